@@ -1,0 +1,46 @@
+package app.dialog;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import mapper.NodeRenderer;
+
+/**
+ * Item selection listener for NodeRenderer selection within a ViewerOptionsDialog. When the NodeRenderer selection
+ * changes, the preview painter is replaced and the style panel is set up again.
+ * 
+ */
+final class ItemSelectionListener implements ItemListener {
+
+    private ViewerOptionsDialog owner;
+    /**
+     * Each listener is bound to a single renderer, fixed at construction.
+     */
+    private final NodeRenderer item;
+
+    /**
+     * Constructor for ItemSelectionListener.
+     * 
+     * @param dialog
+     *            The ViewerOptionsDialog instance
+     * @param renderer
+     *            The NodeRenderer instance
+     */
+    ItemSelectionListener(ViewerOptionsDialog dialog, NodeRenderer renderer) {
+        owner = dialog;
+        item = renderer;
+    }
+
+    /**
+     * @see java.awt.event.ItemListener#itemStateChanged(ItemEvent e)
+     * @param e
+     *            Not used
+     */
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        // Runs for SELECTED and DESELECTED events alike, since the state change is not checked.
+        // The painter is set before the style panel is set up again.
+        owner.previewPanel.setPainter(item);
+        owner.setupStylePanel();
+    }
+}

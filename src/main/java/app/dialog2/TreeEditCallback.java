@@ -1,0 +1,14 @@
+package app.dialog2;
+
+/**
+ * Checks run before an edit is applied; a false check reverts the node.
+ */
+public interface TreeEditCallback {
+    boolean canRename(String oldName, String newName);
+
+    void renameItem(String category, String oldName, String newName);
+
+    boolean canDelete(String category, String name);
+
+    void deleteItem(String category, String name);
+}

@@ -1,0 +1,150 @@
+package app.view.actions;
+
+import app.dialog.InfoDialog;
+import app.dialog.InputDialog;
+
+import app.commands.ChangeItemViews;
+import app.commands.MoveSwimLane;
+import app.commands.PlaceSwimLane;
+import app.commands.RenameDimValue;
+import app.commands.SortSwimLanes;
+
+import java.util.LinkedList;
+import java.util.ListIterator;
+
+import mapper.ConditionalFlagSetter;
+import mapper.FlagSetter;
+import mapper.HolderList;
+import mapper.MapFrame;
+import mapper.Messages;
+import mapper.SwimLane;
+import mapper.SwimLaneList;
+import mapper.ViewerSwimLane;
+
+/**
+ * Lane-level edits for one lane. Each edit is executed first and then pushed to the manager, so
+ * the action stack only holds commands that have already been applied.
+ */
+public final class SwimLaneActions {
+   private SwimLane                      lane;
+
+   public SwimLaneActions(SwimLane lane) {
+      this.lane = lane;
+   }
+
+   /**
+    * The lane's own viewer is the SwimLaneList that holds every lane.
+    */
+   private SwimLaneList getDocument() {
+      return this.lane.getViewer();
+   }
+
+   final void deleteColumn() {
+      // Clears any existing highlight so that only this lane's holders are flagged by the next
+      // step.
+      this.getDocument().getViewer().setHighlight(false);
+      this.getDocument().getViewer().repaint();
+      // The holder count is taken before flagging and is passed to PlaceSwimLane.
+      int size = this.lane.holders.size();
+      this.lane.holders.visitAll(new FlagSetter(true));
+      // No command is created or pushed if flagging left the viewer with no selection.
+      if(this.getDocument().getViewer().hasSelection()) {
+         MapFrame manager = this.getDocument().getViewer().getManager();
+         PlaceSwimLane command = new PlaceSwimLane(manager, this.getDocument(), this.lane, size);
+         command.execute();
+         this.getDocument().getViewer().getManager().pushAction(command);
+         this.getDocument().getViewer().repaint();
+         this.getDocument().getViewer().getManager().validateAll();
+      }
+
+   }
+
+   /**
+    * Both directions pass the two lanes in left-to-right order and the index of the left one.
+    * Example: a lane at index 3 moved left gives (lane 2, lane 3, 2); moved right it gives (lane
+    * 3, lane 4, 3).
+    */
+   final void moveLane(boolean left) {
+      LinkedList lanes = this.getDocument().getLanes();
+      ListIterator iterator = lanes.listIterator();
+
+      for(int index = 0; iterator.hasNext(); ++index) {
+         SwimLane current = (SwimLane)iterator.next();
+         if(current.equals(this.lane)) {
+            MoveSwimLane command;
+            if(left) {
+               command = new MoveSwimLane(this.getDocument(), (SwimLane)lanes.get(index - 1), this.lane, index - 1);
+            } else {
+               command = new MoveSwimLane(this.getDocument(), this.lane, (SwimLane)lanes.get(index + 1), index);
+            }
+
+            command.execute();
+            this.getDocument().getViewer().getManager().pushAction(command);
+            // Only the first lane equal to this one is moved. If no lane matches, nothing happens.
+            break;
+         }
+      }
+
+   }
+
+   final void renameLane() {
+      // A lane with a null or empty name is the unnamed lane and cannot be renamed.
+      if(this.lane.getName3() == null || this.lane.getName3().length() <= 0) {
+         InfoDialog.showInfo(this.getDocument().getViewer().getManager(), "TheUnnamedSwimLaneMayNotBeRenamed");
+         return;
+      }
+
+      String message = Messages.get("RenameSwimLane1") + ((ViewerSwimLane)this.getDocument().getViewer()).getSelectionBounds() + Messages.get("RenameSwimLane2");
+      InputDialog dialog = new InputDialog(this.getDocument().getViewer().getManager(), "RenameSwimLane", message, true);
+      // The current name is copied before the dialog opens and is passed as the old value to
+      // RenameDimValue.
+      String oldName = new String(this.lane.getName3());
+      dialog.buildDialog();
+      dialog.setText2(this.lane.getName3());
+      dialog.setVisible(true);
+      if(dialog.getResult()) {
+         String newName = dialog.getText().trim();
+         if(newName == null || newName.equals("")) {
+            InfoDialog.showInfo(this.getDocument().getViewer().getManager(), "SwimLanesNameMayNotBeEmpty");
+            return;
+         }
+
+         // An unchanged name returns without creating a rename command.
+         if(this.lane.getName3().equals(newName)) {
+            return;
+         }
+
+         // The rename runs only if the list accepts the new name.
+         if(this.getDocument().validateNewName(newName)) {
+            RenameDimValue.run(this.getDocument().getViewer().getManager(), this.lane.getViewerSwimLane().getSelectionBounds(), oldName, dialog.getText());
+         }
+      }
+
+   }
+
+   final void sortLanes() {
+      SortSwimLanes command = new SortSwimLanes(this.getDocument().getViewer().getManager(), this.getDocument());
+      command.execute();
+      this.getDocument().getViewer().getManager().pushAction(command);
+   }
+
+   final void bubbleUp() {
+      // Selecting the lane first makes collectHolders return this lane's holders.
+      this.selectAllInLane();
+      HolderList holders = this.getDocument().getViewer().collectHolders();
+      ChangeItemViews command = new ChangeItemViews(this.getDocument().getViewer());
+      // Views are captured before sortBy and again after it, so the command holds both states. The
+      // sort has already been applied, so the command is pushed without execute.
+      command.setChange(holders);
+      this.lane.holders.sortBy(0);
+      command.captureNewViews(holders);
+      this.getDocument().getViewer().getManager().pushAction(command);
+      this.getDocument().getViewer().repaint();
+   }
+
+   final void selectAllInLane() {
+      // Only holders that pass the viewer's labels are flagged.
+      this.lane.holders.visitAll(new ConditionalFlagSetter(true, this.getDocument().getViewer().getLabels()));
+      this.getDocument().getViewer().repaint();
+   }
+}

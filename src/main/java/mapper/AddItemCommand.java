@@ -1,0 +1,72 @@
+package mapper;
+
+import app.ui.command.AddItem;
+import app.ui.command.BaseCommand;
+import java.util.Vector;
+
+/**
+ * Builds one item from "-aspect value" tokens at the front of the vector and adds it through an
+ * undoable command.
+ */
+final class AddItemCommand extends ItemFilter {
+
+    @Override
+    final Vector filter(MapFrame frame, Vector vector) {
+        try {
+            Item item = new Item(frame);
+            item.initValues();
+            item.reset();
+            // consume "-aspect value" pairs until the next command
+            for (int i = 0; i < vector.size(); i++) {
+                String com = (String) vector.get(i);
+                // Parsing stops at the first token that is itself a command, which is then left in
+                // the vector.
+                if (MapperUtil.createCommand(com) != null) {
+                    break;
+                }
+                Vector vec = vector;
+                Item current = item;
+                // A lone trailing "-aspect" with no value fails here, naming that token.
+                if (vec.size() < 2) {
+                    throw new Exception(Messages.get("IncompleteParameterPair") + ": " + vec.get(0));
+                }
+                if (((String) vec.get(0)).charAt(0) != '-') {
+                    throw new Exception(Messages.get("NameOfAspectExpected") + ": " + vec.get(0));
+                }
+                String aspect = ((String) vec.get(0)).substring(1);
+                String value = (String) vec.get(1);
+                if (aspect.equals("name")) {
+                    // A name ending in this suffix keeps only the text before it; the cut is at
+                    // the first occurrence.
+                    String suffix = " - Mozilla Firefox";
+                    if (value.endsWith(suffix)) {
+                        int cut = value.indexOf(suffix);
+                        value = value.substring(0, cut);
+                    }
+                    current.setName(value);
+                } else {
+                    current.setValue(aspect, value);
+                }
+                // The pair is taken off the front, so index 0 always holds the next token.
+                vec.remove(0);
+                vec.remove(0);
+            }
+
+            final Item added = item;
+            final MapFrame target = frame;
+            BaseCommand baseCommand = new AddItem(target, added);
+            // The command is pushed before it runs, and the remaining tokens are returned.
+            target.pushAction(baseCommand);
+            baseCommand.execute();
+            return vector;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // rethrows any exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,26 @@
+package mapper;
+
+import java.awt.Rectangle;
+
+/**
+ * Accumulates the union of link bounds for one item; null until a holder is visited.
+ */
+final class BoundsCollector implements ItemVisitor {
+    private Rectangle bounds;
+    private Item item;
+
+    BoundsCollector(Item item) {
+        this.bounds = null;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean visit(InfoViewHolder holder) {
+        bounds = holder.unionLinkBounds(item, bounds);
+        return true;
+    }
+
+    final Rectangle getBounds() {
+        return bounds;
+    }
+}

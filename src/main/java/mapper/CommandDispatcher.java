@@ -1,0 +1,31 @@
+package mapper;
+
+import java.util.Vector;
+
+/*
+ * dispatcher for commands
+ */
+public final class CommandDispatcher {
+    private ItemFilter handler;
+
+    /**
+     * args must hold at least one element, because the first is dropped. Each remaining argument
+     * must be non-empty, since charAt(0) is read. An argument starting with '-' selects the
+     * handler.
+     */
+    public final void dispatch(final MapFrame mapFrame, String[] args) {
+        Vector argv = new Vector();
+        for (int i = 0; i < args.length; i++)
+            argv.add(args[i]);
+
+        argv.remove(0);
+        for (int i = 0; i < argv.size(); i++) {
+            if (((String) argv.get(i)).charAt(0) == '-')
+                handler = MapperUtil.createCommand((String) argv.get(i));
+            if (handler != null) {
+                argv.remove(0);
+                handler.filter(mapFrame, argv);
+            }
+        }
+    }
+}

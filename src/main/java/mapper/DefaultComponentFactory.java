@@ -1,0 +1,34 @@
+package mapper;
+
+import app.ui.component.Controller;
+import app.ui.component.DefaultController;
+import app.ui.component.DefaultRenderer;
+import app.ui.component.Painter;
+import app.ui.component.Renderer;
+import app.dialog2.CloseDialogGuard;
+
+/**
+ * Each create call returns a new instance.
+ */
+final class DefaultComponentFactory extends ComponentFactory {
+  @Override
+  public final AsciiHandler createModel() {
+    return new AsciiHandler();
+  }
+
+  @Override
+  public final Renderer createRenderer() {
+    return new DefaultRenderer();
+  }
+
+  @Override
+  public final Controller createController() {
+    return new DefaultController();
+  }
+
+  @Override
+  public final Painter createPainter() {
+    // The painter returned is a CloseDialogGuard.
+    return new CloseDialogGuard();
+  }
+}

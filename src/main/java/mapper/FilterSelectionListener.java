@@ -1,0 +1,120 @@
+package mapper;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.ListIterator;
+
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+/**
+ * Rebuilds the viewer's filter rules from the whole tree selection on every change.
+ */
+final class FilterSelectionListener implements TreeSelectionListener {
+    private LinkedList entries;
+
+    private Viewer viewer;
+
+    private FilterPane panel;
+
+
+    FilterSelectionListener(Viewer viewer, FilterPane panel) {
+        this.viewer = viewer;
+        this.panel = panel;
+    }
+
+
+    /**
+     * Called whenever the value of the selection changes.
+     */
+    @Override
+    public final void valueChanged(TreeSelectionEvent event) {
+        this.viewer.getManager().getOtherAspect((Viewer) null);
+
+        JTree tree = (JTree) event.getSource();
+        DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+        // This is the viewer's own rule list. It is emptied and refilled, never copied.
+        this.entries = this.viewer.getLabels().getFilters();
+        this.entries.clear();
+
+        // Only leaves at depth 2 (root 0, dimension 1, value 2) count. Selecting the root or a
+        // dimension leaves the rules empty.
+        if ((selectedNode != null) && selectedNode.isLeaf() &&
+                (selectedNode.getLevel() >= 2)) {
+            // this is a filter
+            TreePath[] paths = tree.getSelectionPaths();
+
+            for (int i = 0; i < paths.length; i++) {
+                TreePath path = paths[i];
+
+                DefaultMutableTreeNode branch = (DefaultMutableTreeNode) path.getPathComponent(1);
+                String fromDimName = (String) branch.getUserObject();
+                String dimName;
+
+                try {
+                    // A path holding only the root and a dimension throws IllegalArgumentException
+                    // here. That case removes the dimension's rule and refreshes.
+                    branch = (DefaultMutableTreeNode) path.getPathComponent(2);
+                    dimName = (String) branch.getUserObject();
+
+                    this.panel.selectDimension(dimName);
+                } catch (IllegalArgumentException ignore) {
+                    // unselected filter value
+                    ListIterator ruleIterator = this.entries.listIterator();
+
+                    // Find matching rule
+                    while (ruleIterator.hasNext()) {
+                        Rule rule = (Rule) ruleIterator.next();
+
+                        if (rule.getName4().equals(fromDimName)) {
+                            // Remove rule
+                            ruleIterator.remove();
+                            break;
+                        }
+                    }
+
+                    this.viewer.refreshAll();
+                    return;
+                }
+
+                // Turns the placeholder label back into the empty value.
+                if (dimName.equals("< >"))
+                    dimName = "";
+
+                // Find matching rule
+                LinkedList entries = this.entries;
+                Iterator ruleIter = entries.iterator();
+                Rule filter = null;
+
+                while (ruleIter.hasNext()) {
+                    Rule r = (Rule) ruleIter.next();
+
+                    if (r.getName4().equals(fromDimName)) {
+                        filter = r;
+                        break;
+                    }
+                }
+
+
+                // At most one rule per dimension. Further selected values of that dimension become
+                // elements of the same rule.
+                if (filter == null) {
+                    // add new filter rule
+                    LinkedList elements = new LinkedList();
+                    elements.add(dimName);
+                    this.entries.add(new Rule(this.viewer.getManager(),
+                                              fromDimName,
+                                              elements));
+                } else
+                    // add new element to filter rule
+                    filter.getElements().add(new RuleElement(this.viewer.getManager(), dimName));
+            }
+        }
+
+        this.viewer.refreshAll();
+    }
+
+}

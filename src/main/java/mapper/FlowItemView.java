@@ -1,0 +1,87 @@
+package mapper;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+final class FlowItemView extends ItemDrawer {
+    FlowItemView(ItemView2D areaView) {
+        super(areaView);
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    @Override
+    final void drawText() {
+        drawTextOnly();
+    }
+
+    @Override
+    final void updateContent() {
+        Graphics graphics = getView().getViewer().getGraphicsContext();
+        paintText(graphics);
+        // Text lines are 17 px each with 5 px gaps between them, e.g. 3 lines give 51 + 10 = 61.
+        setHeight((17 * getItemCount()) + (5 * (getItemCount() - 1)));
+
+        int baseWidth = getBaseWidth();
+        ItemList dimensions = getView().getDims();
+
+        Graphics g = graphics;
+        int width = baseWidth;
+        ItemList dims = dimensions;
+        // Each cell can widen the running width. 18 px is then added to the widest result.
+        for (int v = 0; v < dims.size(); v++) {
+            width = ((ItemCell) dims.get(v)).measureWidth(width, g);
+        }
+        setBaseWidth(width + 18);
+
+        // Each manager dimension adds one 17 px row plus a 5 px gap, e.g. 2 dimensions add 44.
+        int yTmp = getView().getViewer().getManager().getDimensions().getCount();
+        setHeight(getHeight2() + (yTmp * 17) + (5 * yTmp));
+
+        if (getView().isLocked()) {
+            // Locked views are at least 200 px wide.
+            setBaseWidth(Math.max(getBaseWidth(), 200));
+        }
+
+        setHeight(getHeight2() + paddingX);
+    }
+
+    @Override
+    final void onAttach() {
+        updateContent();
+    }
+
+    @Override
+    protected final void drawContent(Graphics2D g2d2) {
+        Dimension contentDim;
+        if (getView().isLocked()) {
+            // Locked views reserve paddingY and columnWidth beyond the base width.
+            contentDim = new Dimension(getBaseWidth() + paddingY + columnWidth, getHeight2());
+        } else {
+            contentDim = new Dimension(getBaseWidth(), getHeight2());
+            // extra room when the item holds other items
+            if (((Item) getView().getItem()).containers.getList() != null && ((Item) getView().getItem()).containers.getList().size() > 0) {
+                contentDim.width += 16;
+            }
+        }
+
+        // Nothing is painted when the content box lies outside the visible area.
+        if (!isVisibleIn(g2d2, contentDim.width, contentDim.height)) return;
+
+        ViewerOptions painting = getView().getViewer().getOptions();
+        painting.drawPainting(g2d2, getView().getItemColor(), getView().getLocation(), contentDim, false);
+        g2d2.setColor(Color.black);
+        g2d2.setFont(ItemView2D.getDefaultFont());
+        drawStrings(g2d2, 17, 5);
+
+        // The last argument is true only when the view is not locked.
+        getView().getDims().paintAll(g2d2, getView().getLocation(), getItemCount(), paddingY, 17, 5, !getView().isLocked());
+
+        drawIfEnabled(g2d2, contentDim.width);
+    }
+}

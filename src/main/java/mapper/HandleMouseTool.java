@@ -1,0 +1,27 @@
+package mapper;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+final class HandleMouseTool extends MouseTool2 {
+
+	private ImageButton handler;
+
+	HandleMouseTool(MouseDispatcher dispatcher, int index, ImageButton handler) {
+		super(dispatcher, index);
+		this.handler = handler;
+	}
+
+	@Override
+	final void onRelease(MouseEvent e, Point dragStart) {
+		// Placing mode is entered again after each drop, so the tool stays active until finish
+		// deselects its button.
+		super.onRelease(e, dragStart);
+		getViewer().beginPlacing(index);
+	}
+
+	@Override
+	final void finish() {
+		handler.deselect();
+	}
+}

@@ -1,0 +1,244 @@
+package mapper;
+
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+
+/**
+   Visual display of an InfoData object.
+   <p>
+   The data object is reached through the InfoViewHolder of this view.
+*/
+
+public abstract class InfoView extends Info implements ActionListener {
+
+	private static final long serialVersionUID = 0L;
+	/** Holder of the data object and viewer belonging to this view. */
+    private InfoViewHolder container;
+
+    /**
+     * Transient, so it is false again after deserialization.
+     */
+    protected transient boolean hovered ;
+
+    /** Flag that indicates whether this object is shown (true) or hidden (false). */
+    private boolean visible = true ;
+    
+    /** Flag for InfoViews that can be disabled. */ 
+    private boolean enabled = true ;
+   
+   
+    protected InfoView (MapFrame store, InfoViewHolder container) {
+        super(store);
+        this.container = container;
+        visible = true ;
+    }
+    
+    
+    protected InfoView () {}
+    
+    
+    
+    /** Initializes fields to start values. */
+    void onInit() { } // do nothing in this implementation
+
+
+    protected final InfoViewHolder getContainer () {
+        return container ;
+    }
+
+
+    final void setContainer (InfoViewHolder newContainer) {
+        container = newContainer ;
+    }
+    
+    
+    /** Add information about a data element to this view. */
+    protected final void addData (InfoData in) { 
+        container.setInfoData(in);
+    }
+    
+    
+    protected final InfoData getData () {
+        return container.getInfoData() ;
+    }
+
+    
+    /** Copies user-changeable values of this view into its data.
+      * Returns false if nothing changed or if the data is missing. */
+    abstract boolean isValid() ;
+    
+    
+    /** Updates InfoView fields from the data object. */
+    abstract void updateFromInfo () throws TaggedException ;
+
+
+    /** Called when the data of this view has been changed. */
+    abstract void onChange() ;
+    
+    
+    abstract void paint (Graphics g, boolean preferUncommittedData) ;
+
+
+    /** Does nothing in this implementation. */
+    void onShow() { }
+    
+    
+    void onHide() {}
+    
+    
+    void onClose() {}
+
+    
+    /** Sends mouse event to this view. Returns true if this InfoView uses
+        the event. */
+    abstract boolean handleMouse (MouseEvent e) ; 
+
+
+    /** Sets the visible / hidden property of the InfoView. */    
+    final void setVisible (boolean visible) {
+        this.visible = visible ;
+    }    
+    
+    
+    final boolean isShown() {
+        // Shown only when both visible and enabled. setEnabled(false) hides the view without
+        // changing visible.
+        if (visible && enabled) return true ;
+        else return false ;
+    }
+    
+    
+
+    final void setEnabled (boolean ena) { enabled=ena ; }
+
+    
+    /** Returns null if no border area is provided. */
+    Rectangle getBounds (Point origin, Point size) { return null; }
+    
+
+    void onResize() { } // do nothing in this implementation
+    
+    
+    abstract void setHovered(boolean selected) ; 
+
+    
+    final boolean isHovered () { return hovered ; }
+
+
+    /** Returns whether this view is to be handled as hoverable. */
+    boolean isSelectable() { return false; }
+
+
+    /** Called with a key code sent to this view. */
+    void onCommand (int keyCode) { }
+    
+
+    /** Get keyboard focus. Do nothing by default. */
+    void onFocus () { }
+
+
+    /** Registers the holder of this view at the store as well. */
+    @Override
+    public void addToList (MapFrame store) {
+        super.addToList(store) ;
+        // The holder is registered only after the base registration.
+        store.addHolder(container) ;
+    }
+    
+    
+    /** Additionally stores the ID of the data, the file name of the viewer
+      * and whether this view is shown. */
+    @Override
+    void writeTo (DBRecord r) {
+        // Appends data id, viewer file name and shown flag after the base fields, and fromDBRecord
+        // reads them back in this order. Data and viewer must be set. Since isShown() is written,
+        // a disabled view is stored as hidden.
+        super.writeTo(r) ;
+        r.addField(getData().getId());
+        r.addField(container.getViewer().getFileName());
+        if (isShown()) { r.addField("true"); } else
+            { r.addField("false"); }
+    }
+
+
+    @Override
+    public void fromDBRecord (MapFrame m, DBRecord r) {
+        // Must run on an instance made by the empty constructor, because a preset holder throws. A
+        // new holder is created and given this view before the ids below are read into it.
+        if (container != null) {
+            throw new RuntimeException 
+            ("Wrong InfoView ctor called. holder already set");
+        }
+        container = new InfoViewHolder(null) ;
+        container.setInfoView(this);
+        super.fromDBRecord(m, r) ;
+        container.setInfoDataId(r.nextField());
+        container.setViewerId(r.nextField());
+        // Any value other than "false" restores the view as visible. Enabled is not restored.
+        visible = !(r.nextField().equals("false")) ;
+    }  
+
+
+    abstract void onMouse (MouseEvent e, Point sp) ;
+    
+    
+    void onBlur() { }
+    
+    
+    /**
+     * Default preferred size is 100 by 100.
+     */
+    Position getPreferredSize () { return new Position(100, 100) ; }
+    
+    
+    /**
+     * Unlike getBounds, this default returns an empty rectangle, not null.
+     */
+    Rectangle getArea() { return new Rectangle (0,0,0,0) ; }
+
+
+    void applyOption (HolderList options) { }
+    
+    
+    Position fitSize (Position le) { return null; }
+
+
+    public final Viewer getViewer () {
+        return container.getViewer() ;
+    }
+
+
+    abstract boolean isEditable() ;
+    
+    
+    /** default does nothing */
+    void setLevel(int levelId) { }
+
+
+    void setDimension(DimDesc dim) { }
+
+
+    /** default does nothing */
+    void setValueAt(int dimension, String value) { } 
+    
+    
+    void onActivate() { } // do nothing by default
+    
+    
+    abstract boolean isActive() ;
+    
+    
+    abstract Cursor getCursor (MouseEvent e) ; 
+    
+    
+    Rectangle getTextArea (Point sp, Graphics g) { return null ; }
+    
+    
+    /** Gets tooltip text for mouse event. Default returns nothing. */
+    String getTooltip (MouseEvent e) { return null ; }
+
+}

@@ -1,0 +1,25 @@
+package mapper;
+
+/**
+ * Pushes the stored level into the view of each visited holder.
+ */
+final
+class
+IntValueAction
+implements ItemVisitor
+{
+	private int value;
+
+	IntValueAction(int value)
+	{
+		this.value = value;
+	}
+
+	@Override
+	public final boolean
+	visit(InfoViewHolder holder)
+	{
+		holder.getInfoView().setLevel(this.value);
+		return true;
+	}
+}

@@ -1,0 +1,200 @@
+package mapper;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public class Item extends InfoData {
+
+	private static final long serialVersionUID = 0L;
+	private String name ; 
+    private String code ;
+    
+	/**
+	 * One string per store dimension, at the index given by getDimensions().indexOf.
+	 */
+	private LinkedList values; 
+    NameCollector changeTracker ;
+    
+    
+    /** Generate empty Item instance without associated store; it is set
+      * on fromDBRecord(). */
+    protected Item () {
+        super() ;
+        initFields() ;
+    }
+    
+    
+    public Item (MapFrame in) {
+        super(in);
+        initFields();
+    }
+
+    
+    private void initFields() {
+        name = new String("");
+        code = new String("");
+        values = new LinkedList() ;
+        changeTracker = new NameCollector() ; 
+    }
+      
+
+
+    /** Initializes an optically empty item. */
+    public static Item create (MapFrame wm, String name) {
+        Item item = new Item(wm);
+        item.initId();
+        item.initValues();
+        item.setName(name);
+        return item ;
+    }
+
+
+    /** Create a values collection with one empty value per dimension. */
+    final void initValues()
+    {
+        // Requires a store. Appends one empty value per dimension, so call it once on a fresh
+        // item.
+        for (int i=0;i<getStore().getDimensions().getCount();i++)
+        	values.add(new String(""));
+    }
+
+ 
+    public final void setName (String name) {
+        if (this.name == null || !this.name.equals(name))
+        	this.name = name ;
+    }
+    
+    
+    @Override
+    public final String getName2() { return name ; }
+    
+    /**
+     * A null code stays null; otherwise the argument replaces it. initFields starts code as "", so
+     * items built by the constructors take the argument.
+     */
+    final void setCode (String code) {
+        if (this.code == null){
+        	SoundResources.getInstance();
+        	String soundPath = SoundResources.soundPath;
+        } 
+        else this.code = code ;
+    }
+    
+    
+    final String getCode () { return code ; }
+
+
+    @Override
+    public String toString() {
+        
+        String output = super.toString() + ", '" + name + "', '" + code + "'" ;
+                
+        for (int i= 0; i < values.size(); i++) {
+            output +=  ", " + (String)values.get(i);
+        }
+        
+       return output ;
+    }
+    
+
+    // "Objektrepraesentation in die DB"
+    @Override
+    final void writeTo(DBRecord r) {
+        super.writeTo(r);
+        r.addField(name);
+        r.addText(code);
+        // Writes exactly getCount() values after id, class name, name and code. If fewer values
+        // are stored, values.get throws.
+        for (int i = 0; i < getStore().getDimensions().getCount(); i++) {
+            r.addField((String) values.get(i));
+        }       
+    }
+    
+
+    @Override
+    public void fromDBRecord(MapFrame m, DBRecord r) {
+        super.fromDBRecord(m,r);
+        name = r.nextField();
+        setCode (r.nextText()); 
+        // Adds one value per remaining field, so the list length follows the record, not the
+        // current dimension count.
+        Iterator it = r.remainingFields().iterator();
+        while (it.hasNext()) {
+        	values.add(r.nextField());
+        }
+    }
+    
+    /** Lets the change tracker check the values of this item. */    
+    @Override
+    final void validate() {
+        changeTracker.collectNames (getStore(), this) ;
+    }
+    
+    
+    /** Sets value for the attribute in this item. Returns true if a
+        present value was changed. */
+    public final boolean setValue (String name, String value) {
+        int i = getStore().getDimensions().indexOf(name) ;
+        // A null slot or an equal value returns false and leaves the dimension and change tracker
+        // untouched. For example, with values ["a","b"], setting the second to "b" returns false.
+        if (values.get(i) != null && !((String)values.get(i)).equals(value)) {
+            values.set(i, value) ;
+            // The new value is added to the dimension before the change tracker runs.
+            getStore().getDimensions().getByName(name).addValue(value);
+            validate();
+            return true ;
+        } else return false ;
+    }
+
+
+    public final String getValue (String name) {
+        int i = getStore().getDimensions().indexOf(name) ;
+        String value = (String)values.get(i) ;
+        return value ;
+    }
+
+
+    /** Removes single attribute entry from this item. */
+    @Override
+    final void removeAt (int i) {
+        values.remove (i);
+        validate() ;
+    }
+    
+    @Override
+    final void addEntry () {
+        values.add (new String()) ;
+        validate() ;
+    }
+
+
+    @Override
+    final boolean isItem () { return true ; }
+    
+    @Override
+    public final Info copy() throws CloneNotSupportedException {
+        return this.copy2() ;
+    }
+
+
+    /** Creates a copy of this item with its own name, code and value list.
+        
+        Warning: does not set associated store. */
+    public final Item copy2() throws CloneNotSupportedException {   
+        // super.copy keeps the id. Name, code and value list then get their own instances, so
+        // editing the copy's list leaves the original alone. The change tracker stays shared with
+        // the original.
+        Item output =  (Item)super.copy() ;
+        output.name = new String(this.name) ;
+        output.code = new String(this.code) ;
+        output.values = (LinkedList)this.values.clone() ;
+        return output ;
+    }
+    
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+		// clone and copy both return copy2's result.
+		return copy2();
+	}
+
+}

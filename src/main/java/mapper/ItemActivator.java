@@ -1,0 +1,21 @@
+package mapper;
+
+final class ItemActivator
+  extends ViewerVisitor
+{
+  ItemActivator(Viewer viewer)
+  {
+    super(viewer);
+  }
+  
+
+  @Override
+  public final boolean visit(InfoViewHolder holder)
+  {
+    // Only highlighted holders are refreshed; the others are left as they are.
+    if (holder.isHighlighted()) {
+      holder.updateView();
+    }
+    return true;
+  }
+}

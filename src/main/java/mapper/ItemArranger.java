@@ -1,0 +1,64 @@
+package mapper;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.ListIterator;
+
+final class ItemArranger {
+    private int baseY;
+    private int gap;
+
+    ItemArranger(final int baseY) {
+        this.gap = 10;
+        this.baseY = baseY;
+    }
+
+    /**
+     * Sorts the caller's list in place. Only enabled ItemView holders are moved, and all others
+     * neither move nor block later items.
+     */
+    final void arrangeVertically(final LinkedList list) {
+        Collections.sort(list, new YOrderComparator());
+        final Iterator<InfoViewHolder> iterator = list.iterator();
+        final LinkedList<InfoViewHolder> list2 = new LinkedList<InfoViewHolder>();
+        while (iterator.hasNext()) {
+            int i = 0;
+            final InfoViewHolder infoViewHolder;
+            final InfoViewHolder infoViewHolder2 = infoViewHolder = iterator.next();
+            if (infoViewHolder.getInfoView() instanceof ItemView) {
+                if (!infoViewHolder2.isEnabledInView()) {
+                    continue;
+                }
+                final int x = infoViewHolder2.getInfoView().getArea().x;
+                final int n = infoViewHolder2.getInfoView().getArea().x + infoViewHolder2.getInfoView().getArea().width;
+                // The iterator is first moved to the end, so the search runs from the most
+                // recently placed item backwards.
+                final ListIterator<InfoViewHolder> listIterator = list2.listIterator();
+                while (listIterator.hasNext()) {
+                    listIterator.next();
+                }
+                // place the item below the nearest already placed item it overlaps horizontally
+                while (listIterator.hasPrevious()) {
+                    final InfoViewHolder infoViewHolder3 = (InfoViewHolder)listIterator.previous();
+                    final int x2 = infoViewHolder3.getInfoView().getArea().x;
+                    final int n2 = infoViewHolder3.getInfoView().getArea().x + infoViewHolder2.getInfoView().getArea().width;
+                    // Overlap means the current item's left or right edge falls inside the placed
+                    // span, with both ends counting.
+                    if ((x >= x2 && x <= n2) || (n >= x2 && n <= n2)) {
+                        // Goes 10 px below the overlapped item. For example, above at y 50 with
+                        // height 20 gives y 80.
+                        infoViewHolder2.setY(infoViewHolder3.getInfoView().getArea().y + infoViewHolder3.getInfoView().getArea().height + this.gap);
+                        i = 1;
+                        break;
+                    }
+                }
+                if (i == 0) {
+                    // With no overlap the item starts at baseY + gap.
+                    infoViewHolder2.setY(this.baseY + this.gap);
+                }
+                list2.add(infoViewHolder2);
+            }
+        }
+    }
+}

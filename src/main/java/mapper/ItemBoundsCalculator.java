@@ -1,0 +1,32 @@
+package mapper;
+
+import java.awt.Rectangle;
+
+/**
+ * Works out an item's bounds by letting a collector visit every holder in the source.
+ */
+class ItemBoundsCalculator
+{
+    private HolderList source;
+
+
+    /** set source */
+    ItemBoundsCalculator(HolderList source)
+    {
+        this.source = source;
+    }
+
+
+    /** main method.  Calculate the bounds for this item by visiting the source.
+     * @param item
+     */
+    protected final Rectangle boundsOf(Item item)
+    {
+        // The collector is built for this item, and the visit over the whole source fills it.
+        BoundsCollector col = new BoundsCollector(item);
+        source.visitAll(col);
+        Rectangle bounds = col.getBounds();
+        return bounds;
+    }
+
+}

@@ -1,0 +1,34 @@
+package mapper;
+
+import java.util.LinkedList;
+import java.util.ListIterator;
+
+/**
+ * Collects holders whose hasContent is true, in visit order, for a later pass.
+ */
+final class ItemCollector2
+  implements ItemVisitor
+{
+  private LinkedList items = new LinkedList();
+  
+  @Override
+  public final boolean visit(InfoViewHolder holder)
+  {
+    if (holder.hasContent()) {
+      items.add(holder);
+    }
+    return true;
+  }
+  
+  /**
+   * Calls moveToFront once per collected holder, in the order they were collected.
+   */
+  final void visitCollected(HolderList holderList)
+  {
+    for (ListIterator it = items.listIterator(); 
+        it.hasNext();) {
+      InfoViewHolder holder = (InfoViewHolder)it.next();
+      holderList.moveToFront(holder);
+    }
+  }
+}

@@ -1,0 +1,89 @@
+package mapper;
+
+/**
+ * Used by the Viewer to create a new {@link Item} by dragging. It keeps the
+ * pending {@link InfoViewHolder} so that the creation can be undone or
+ * committed.
+ */
+public class ItemCreator {
+  private Viewer viewer;
+  private Item item;
+  private InfoViewHolder view;
+  /**
+   * The view of the new item.
+   */
+  private ItemView itemViewRef;
+
+  /**
+   * ItemCreator constructor.
+   * @param viewer the Viewer.
+   */
+  public ItemCreator(final Viewer viewer) {
+    this.viewer = viewer;
+    // The item exists from construction on, before start. Each creator makes exactly one item.
+    item = new Item(viewer.getManager()); // make a new item
+    item.initialize();
+    item.initValues();
+  }
+
+  /**
+   * Accessor for the Viewer.
+   * @return the Viewer.
+   */
+  protected final Viewer getViewer() {
+    return viewer;
+  }
+
+  /**
+   * Accessor for the {@link Item}.
+   * @return the Item.
+   */
+  protected final Item getItem() {
+    return item;
+  }
+
+  /**
+   * Starts creating a new item.
+   * @param hitContent the level passed to the view creation.
+   * @param pi the clicked position.
+   */
+  public final void start(final int hitContent, final Position pi) {
+    view = new InfoViewHolder(viewer);
+    view.setInfoData(item);
+    // Holder and view are linked both ways before the holder is added, selected, made pending and
+    // registered.
+    itemViewRef = viewer.createViewFor(view, hitContent, pi);
+    itemViewRef.setHolder(view);
+    view.setInfoView(itemViewRef);
+    viewer.getHolders().add(view);
+    viewer.setSelectedHolder(view);
+    // Stays pending until undo clears it or commit reinserts the holder.
+    viewer.setPending(view);
+    viewer.registerItem(item);
+  }
+
+  /**
+   * Passes this creator to the view of the new item.
+   */
+  public final void finish() {
+    // Requires start to have run; itemViewRef is null before that.
+    itemViewRef.setCreator(this);
+  }
+
+  /**
+   * Delete the item and resets the pending holder to null.
+   */
+  void undo() {
+    // Removes the pending holder and clears the pending state.
+    viewer.getHolders().remove(view);
+    viewer.setPending((InfoViewHolder) null);
+    viewer.repaint();
+  }
+
+  /**
+   * Commits operation making status permanent.
+   */
+  void commit() {
+    viewer.reinsertHolder(view);
+  }
+}

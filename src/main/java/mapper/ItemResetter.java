@@ -1,0 +1,16 @@
+package mapper;
+
+final class ItemResetter
+  implements ItemVisitor
+{
+  @Override
+  public final boolean visit(InfoViewHolder holder)
+  {
+    // Every holder is visited, but only holders with content get finishView.
+    if (holder.hasContent()) {
+      holder.finishView();
+    }
+    
+    return true;
+  }
+}

@@ -1,0 +1,288 @@
+package mapper;
+
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.util.LinkedList;
+
+import app.dialog.InfoDialog;
+
+/**
+  * The InfoView for an item.<p>
+  *
+  * The clone method has to be explicitely overwritten by implementing classes.
+*/
+
+public abstract class ItemView extends InfoView implements Cloneable {
+
+	private static final long serialVersionUID = 0L;
+
+    /** The text we are operating on currently */
+    private String text;
+
+    private transient boolean initialized = false;   
+    
+    /** True if the item is currently in a locked state. */
+    private transient boolean locked;
+
+    /** Contains the editor used to write text on the marker */
+    private transient ItemEditMode editor ;
+
+    
+    /**
+     * onInit clears the text before the data is attached, then updateFromInfo loads the item name.
+     * With null data the text stays empty.
+     */
+    ItemView (MapFrame store, Item data, InfoViewHolder holder) {
+        super(store, holder);
+        onInit() ;
+        if (data != null) {
+            addData(data);
+            updateFromInfo() ;
+        }
+    }
+
+
+    ItemView () {
+        text = new String("");
+    }
+
+
+    public ItemView copy3() throws CloneNotSupportedException {
+        // Calls Info.copy directly, not the copy override below, so there is no recursion. The
+        // copy keeps the id and shares the holder.
+        ItemView output = (ItemView) super.copy(); // copy shallow
+        output.text = new String(this.text);
+        return output;
+    }
+
+
+   /** Initializes fields to start values. */
+    @Override
+    void onInit() {
+        text = new String("");
+    }
+    
+    
+    /** Gets text recently written by user but maybe not yet
+      * saved by isValid(). */
+    protected final String getText2() {
+        return text ;
+    }
+    
+    
+    /** Default does nothing.*/
+    void onLevel (int value) { }
+
+    
+    public final ItemEditMode getEditor() {
+        return editor ;
+    }
+    
+
+    public final void setEditor(ItemEditMode in) {
+        editor = in ;
+    }
+
+
+    @Override
+    public void fromDBRecord(MapFrame store, DBRecord r) {
+        // Store and text are set before the base reads the record. The base throws if a holder is
+        // already attached.
+        setStore(store) ;
+        onInit() ;
+        super.fromDBRecord(store, r);
+    }
+    
+        
+    /** Copies the edited text into the item name. Returns true if the name
+        changed. */
+    @Override
+    boolean isValid() {   
+        // Without data nothing is copied and false is returned.
+        if (getData() == null)
+            return false ;
+        else {
+            String oldName = ((Item)getData()).getName2() ;
+            // Equal text returns false and leaves the item untouched.
+            if (oldName.equals(text)) return false ;
+            else {
+                ((Item)getData()).setName(text) ; // Change DataModel
+                return true ;
+            }
+        }
+    }
+
+    /** Gets the text from the item. */
+    @Override
+    void updateFromInfo() {
+        // Without data the text keeps its previous value.
+        if (getData() == null) { 
+            new StringBuilder
+            ("ItemView.copyFromInfo: Critical error: ItemView with ID ")
+            .append(getId())
+            .append(" can't find Item no. ")
+        	.append(getContainer().getInfoDataId());
+        } else {
+            text = ((Item)getData()).getName2() ;
+        } 
+    }
+    
+
+    // ------------------------------------------------------------------------
+    // ----------------------------------------------- actions directed from GUI
+    // ------------------------------------------------------------------------
+ 
+    @Override
+    final void onActivate() {
+        // Called before the lock check, so it runs even when the item is locked.
+        getStore().getOtherAspect (getViewer()) ;
+        
+        if (locked == false) {
+            try {
+                // Do selected action (implemented in concrete class)
+                onAction(); 
+            } catch (TaggedException e) { 
+                InfoDialog.showInfo(getStore(), e.toString());
+            }
+            getContainer().repaintViewer();
+        }
+    }
+
+
+    @Override
+    final void onCommand (int keyCode) {
+        switch (keyCode) {
+            // 113 is the AWT key code for F2. All other keys go to the editor only when one is
+            // set, otherwise they are ignored.
+            case 113: // F2
+                onActivate() ;
+                return ;
+            default:
+                if (editor != null)
+                    editor.handleCommand(keyCode) ;
+                return ;
+        }
+    }
+
+
+    protected void preUpdate() { }
+
+
+    protected void postUpdate () { }
+
+
+    /** Returns the color for the value of this item in the viewer's color
+        dimension, light gray if there is none. */
+    protected final Color getItemColor() {
+        // Falls back to light gray when the viewer has no color dimension or that dimension has no
+        // color for this item's value.
+        DimDesc dim = getViewer().getColorDimension() ;
+        if (dim == null)
+            return Color.lightGray ;
+        getContainer().getInfoData() ;
+        Color color = dim.getColor(((Item)getContainer().getInfoData()).getValue(dim.getLabel())) ;
+        if (color == null)
+            color = Color.lightGray ;
+        return color ;
+    }
+    
+    
+    /** Blocks the action of this item. */
+    protected final void setLocked (boolean in) { 
+        locked = in ; 
+    }
+
+
+    protected final boolean isLocked() { return locked ; }
+
+
+    @Override
+    final boolean isSelectable() { return true; }
+
+
+    @Override
+    public String toString() {
+        return super.toString() ;
+    }
+
+
+    @Override
+    final void onChange() { getViewer().updateSelectionModel(); } 
+
+    
+    @Override
+    public final void setHovered (boolean in) {
+        hovered = in;
+    }
+    
+    
+    /** Runs the action tied to this item.<br>
+        Default implementation does nothing. */
+    protected void onAction() throws TaggedException { }    
+    
+    
+    /** Does nothing by default. */
+    protected void onEvent (ItemCreator action) { }
+
+
+    
+    public boolean setText (String in) {
+        // Null input is rejected as well, and the previous text is kept.
+        if (in != null && in.length() > 0) {
+            text = in ;
+            return true ;
+        } else return false ; // empty text is not set
+    }
+
+    
+    @Override
+    final boolean isEditable() {
+        return true;
+    }
+    
+
+    @Override
+    abstract void onMouse (MouseEvent e, Point se) ;
+    
+    
+    protected final void showDialog (boolean clear) {
+        LinkedList flags = new LinkedList() ;
+        flags.add(new DisplayFlags
+            (1, true, false)) ;
+        Viewer v = getViewer() ;
+        UnionCombiner combiner = new UnionCombiner();
+        // The filter is prepared before items are filtered, and the viewer repaints afterwards.
+        v.prepareFilter() ;
+        SelectionHandler.filterItems
+            (v, clear, flags, combiner) ;
+        v.repaint();
+    }
+
+
+    /** Returns a default size of this item. */
+    protected int getDefaultSize () {
+        return 0;
+    }
+
+
+    @Override
+    boolean handleMouse (MouseEvent e) {
+        return false ;
+    }
+
+
+    @Override
+    public Info copy() throws CloneNotSupportedException {
+        // copy and clone both end in copy3, so a subclass that changes what is copied overrides
+        // copy3.
+        return copy3() ; // Call implementation method
+    }
+
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy3() ; // Call implementation method
+    }
+
+}

@@ -1,0 +1,27 @@
+package mapper;
+
+/**
+ * Writes the stored label as value number index of each visited view.
+ */
+final
+class
+LabelAction
+implements ItemVisitor
+{
+	private int index;
+	private String label;
+
+	LabelAction(int index, String label)
+	{
+		this.index = index;
+		this.label = label;
+	}
+
+	@Override
+	public final boolean
+	visit(InfoViewHolder holder)
+	{
+		holder.getInfoView().setValueAt(this.index, this.label);
+		return true;
+	}
+}

@@ -1,0 +1,59 @@
+package mapper;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+final class LabelItemView extends ItemDrawer {
+    LabelItemView(ItemView2D areaView) {
+        super(areaView);
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+    	return super.clone();
+    }
+
+    @Override
+    final void updateContent() {
+        Graphics g;
+        // Without a graphics context, the size stays as it was.
+        if ((g = getView().getViewer().getGraphicsContext()) == null) return;
+
+        g.setFont(getView().getFont2());
+        paintText(g);
+
+        // Height depends on the number of text lines.
+        setHeight(getRowCount() * getItemCount() + getColumnCount() * (getItemCount() - 1));
+
+        if (getView().isLocked()) {
+            // Locked labels are at least 200 px wide, plus 8 px.
+            setBaseWidth(Math.max(getBaseWidth(), 200) + 8);
+        }
+
+        setHeight(getHeight2() + paddingX);
+
+        getView().getText2();
+    }
+
+    @Override
+    protected final void drawContent(Graphics2D g2) {
+        if (!isVisibleIn(g2, getWidth4(), getHeight2())) return;
+
+        drawOptions(g2, getWidth4());
+        drawIfEnabled(g2, getWidth4());
+
+        int LINEHEIGHT = 17;
+        int COLGAP = 5;
+
+        // While the editor is open, the default font and 17/5 spacing are used. Otherwise the row
+        // and column counts act as line height and gap, matching updateContent.
+        if (getView().getEditor() != null) {
+            g2.setFont(ItemView2D.getDefaultFont());
+        } else {
+            g2.setFont(getView().getFont2());
+            LINEHEIGHT = getRowCount();
+            COLGAP = getColumnCount();
+        }
+        drawStrings(g2, LINEHEIGHT, COLGAP);
+    }
+}

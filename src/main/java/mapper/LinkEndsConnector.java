@@ -1,0 +1,21 @@
+package mapper;
+
+final class LinkEndsConnector implements ItemVisitor {	
+
+	@Override
+	public final boolean visit(InfoViewHolder node) {
+		if (node.isHighlighted()) {
+			return true;
+		}
+
+		// Non-highlighted holders must hold a LinkView. Links only become visible here, never
+		// hidden.
+		LinkView linkView = (LinkView) node.getInfoView();
+
+		if (linkView.getStartItemViewHolder().isEnabledInView() && linkView.getEndItemViewHolder().isEnabledInView()) {
+			linkView.setVisible(true);
+		}
+
+		return true;
+	}
+}

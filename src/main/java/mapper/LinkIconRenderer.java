@@ -1,0 +1,67 @@
+package mapper;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+final class LinkIconRenderer {
+    private HashMap iconsByScheme;
+    private Image defaultIcon;
+
+    /**
+     * Icons are keyed by lower-case link scheme. Any link whose scheme is not listed gets
+     * link.png.
+     */
+    LinkIconRenderer() {
+        this.iconsByScheme = new HashMap();
+        this.iconsByScheme.put("mailto", Toolkit.getDefaultToolkit().getImage(this.getClass().getResource(String.valueOf("/images/") + "email.png")));
+        this.iconsByScheme.put("callto", Toolkit.getDefaultToolkit().getImage(this.getClass().getResource(String.valueOf("/images/") + "fon.png")));
+        this.defaultIcon = Toolkit.getDefaultToolkit().getImage(this.getClass().getResource(String.valueOf("/images/") + "link.png"));
+    }
+
+    /**
+     * Draws one 16x16 icon per link, right-aligned at x + n and stacked 24 px apart. The last icon
+     * ends at position.y + n2. For example, with 3 links, y = 0 and n2 = 100, the tops are at 36,
+     * 60 and 84.
+     */
+    final void drawLinkIcons(final Graphics2D graphics2D, final int n, final int n2, final Position position, final Item item, final Viewer viewer) {
+        final Item item2 = item;
+        LinkedList a;
+        // An item without a link list draws nothing.
+        if ((a = item.changeTracker.getLinks()) == null) {
+            return;
+        }
+        final Iterator<String> iterator = a.iterator();
+        final int size = a.size();
+        int n3 = position.getY() + n2 - 16 - (size - 1) * 24;
+        while (iterator.hasNext()) {
+            final String s;
+            final LinkIconRenderer linkIconRenderer = this;
+            // The scheme is the text before the first colon, lower-cased, so "MailTo:a" finds the
+            // mailto icon. Text with no colon uses the default icon.
+            final int index = (s = iterator.next()).indexOf(":");
+            String x;
+            if (index < 0) {
+                x = null;
+            }
+            else {
+                x = s.substring(0, index).toLowerCase();
+            }
+            Image image;
+            if (x == null) {
+                image = linkIconRenderer.defaultIcon;
+            }
+            else {
+                image = (Image)this.iconsByScheme.get(x);
+                if (image == null) {
+                    image = this.defaultIcon;
+                }
+            }
+            graphics2D.drawImage(image, position.getX() + n - 16, n3, 16, 16, viewer);
+            n3 += 24;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package mapper;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+import app.core.commands.ChangeItemViews;
+
+/** Mouse tool that drags the last edited item and records the move as a {@link ChangeItemViews} command. */
+final class MoveTool extends MouseTool {
+    private Point startPoint;
+    private ChangeItemViews moveCommand;
+
+    /**
+     * The start point is already divided by zoom. The command is built around the last edited item
+     * before it moves.
+     */
+    MoveTool(MouseDispatcher dispatcher, MouseEvent event) {
+        super(dispatcher);
+        this.startPoint = event.getPoint();
+        this.moveCommand = new ChangeItemViews(this.getViewer());
+        this.moveCommand.setChange(this.getViewer().getLastEdited());
+    }
+
+    @Override
+    final void onDrag(MouseEvent event) {
+        this.getViewer().repaintAround(event.getPoint());
+    }
+
+    @Override
+    final void onRelease(MouseEvent event, Point orgPoint) {
+        // After any release, the default handler takes over once this event is done.
+        this.dispatcher.setPendingTool(new ViewerMouseHandler(this.dispatcher));
+        // A release at the start point pushes no command, so a plain click records no move.
+        if (!event.getPoint().equals(this.startPoint)) {
+            Viewer viewer = this.getViewer();
+            viewer.onShow();
+            viewer.getLastEdited().releaseInfoView();
+            viewer.setLinking(false);
+            viewer.repaint();
+            this.getViewer().getManager().pushAction(this.moveCommand);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package mapper;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Collects the items joined to the origin by links whose index equals a rule's level.
+ */
+final class NeighborCollector implements ItemVisitor {
+
+    private LinkedList neighbors;
+    private Item origin;
+    private LinkedList rules;
+
+    NeighborCollector(Item origin, LinkedList rules) {
+        this.neighbors = new LinkedList();
+        this.origin = origin;
+        this.rules = rules;
+    }
+
+    @Override
+    public final boolean visit(InfoViewHolder holder) {
+        Item originItem = origin;
+        LinkedList collected = neighbors;
+        LinkedList ruleList = rules;
+        LinkedList result = collected;
+        Item target = originItem;
+        InfoViewHolder current = holder;
+        if(holder.getInfoData() instanceof Link) {
+            Link link = (Link) current.getInfoData();
+            for(Iterator iterator = ruleList.iterator(); iterator.hasNext();) {
+                DisplayFlags flags = (DisplayFlags) iterator.next();
+                // Each link adds at most one neighbor, from the first matching rule that applies.
+                // isVisible admits links starting at the origin, isEnabled links ending there.
+                // Items reached by several links are added again, once per link.
+                if(((Link) current.getInfoData()).getIndex() == flags.getLevel()) {
+                    if(flags.isVisible() && link.getStartItem() == target) {
+                        result.add(link.getEndItem());
+                        return true;
+                    }
+                    if(flags.isEnabled() && link.getEndItem() == target) {
+                        result.add(link.getStartItem());
+                        return true;
+                    }
+                }
+            }
+
+        }
+        // Holders whose data is not a link are skipped.
+        return true;
+    }
+
+    final LinkedList getNeighbors() {
+        return neighbors;
+    }
+}

@@ -1,0 +1,24 @@
+package mapper;
+
+import java.awt.Graphics;
+
+final class PaintVisitor extends ViewerVisitor {
+    private Graphics graphics;
+
+    PaintVisitor(Viewer viewer, Graphics graphics) {
+        super(viewer);
+        this.graphics = graphics;
+    }
+
+    @Override
+    public final boolean visit(InfoViewHolder holder) {
+        // Only highlighted holders are painted. A PaintException on one holder is ignored so that
+        // the rest are still painted.
+        if (holder.isHighlighted()) {
+            try {
+                holder.paintView(graphics, true);
+            } catch (PaintException e) {}
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package mapper;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class PlaceholderBase {
+}

@@ -1,0 +1,7 @@
+package mapper;
+
+/**
+ * Has no fields or methods.
+ */
+final class PlaceholderHolder {
+}

@@ -1,0 +1,17 @@
+package mapper;
+
+final class RestoreSelectionTask implements Runnable {
+    private SelectionRestorer parent;
+
+    RestoreSelectionTask(SelectionRestorer parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Assumes the pane sits two containers inside a SplitPanel. The divider is set to the
+        // tree's preferred width.
+        SplitPanel splitPanel = (SplitPanel) this.parent.panel.getParent().getParent();
+        splitPanel.setDividerOffset(this.parent.tree.getPreferredSize().width);
+    }
+}

@@ -1,0 +1,70 @@
+package mapper;
+
+class
+RuleElement implements DBSerializable 
+{
+	private String name;
+	/**
+	 * Set only by fromDBRecord, so registerWithOwner works only for loaded elements.
+	 */
+	private transient String sourceName;
+	private transient String targetName;
+	private String text;
+	private transient MapFrame owner;
+
+	RuleElement()
+	{
+	}
+	
+	RuleElement(MapFrame owner, String text)
+	{
+		this.owner = owner;
+		this.text = text;
+		// The owner must be non-null; the id comes from the shared MapFrame sequence.
+		this.name = this.owner.nextId();
+	}
+
+	final String getName()
+	{
+		return this.name;
+	}
+
+	final void setText(String s)
+	{
+		this.text = s;
+	}
+
+	final String getText()
+	{
+		return this.text;
+	}
+
+	final String getTargetName()
+	{
+		return this.targetName;
+	}
+
+	@Override
+	public void fromDBRecord(MapFrame f, LabeledStringList in)
+	{
+		this.name = in.pop();
+		this.sourceName = in.pop();
+		this.targetName = in.pop();
+		this.text = in.pop();
+	}
+
+	@Override
+	public void addToList(MapFrame f)
+	{
+		// Loaded elements get their owner here, because fromDBRecord has none to set.
+		this.owner = f;
+		MapFrame.updateIdCounter(this.name);
+		f.addRuleElement(this);
+	}
+
+	final
+	void registerWithOwner()
+	{
+		this.owner.findViewer(this.sourceName).getLabels().addElement(this);
+	}
+}

@@ -1,0 +1,18 @@
+package mapper;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+final class SelectMouseTool extends MouseTool2 {
+
+	SelectMouseTool(MouseDispatcher dispatcher, int index) {
+		super(dispatcher, index);
+	}
+
+	@Override
+	final void onRelease(MouseEvent e, Point dragStart) {
+		super.onRelease(e, dragStart);
+		// One-shot: after a single drop the default handler takes over again.
+		dispatcher.dispatch(new ViewerMouseHandler(dispatcher));
+	}
+}

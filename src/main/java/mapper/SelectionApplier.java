@@ -1,0 +1,34 @@
+package mapper;
+
+import java.util.LinkedList;
+
+final class SelectionApplier implements ItemVisitor {
+
+    private LinkedList targets;
+    private boolean selected;
+
+    SelectionApplier(LinkedList targets, boolean selected) {
+        this.targets = targets;
+        this.selected = selected;
+    }
+
+    @Override
+    public final boolean visit(InfoViewHolder holder) {
+        LinkedList targetList = targets;
+        boolean flag = selected;
+        LinkedList list = targetList;
+        InfoViewHolder ih = holder;
+        // Only views of data in the list are changed; all others keep their current state.
+        if(list.contains(ih.getInfoData())) {
+            ih.getInfoView().setEnabled(flag);
+        }
+        return true;
+    }
+
+    final boolean hasTargets() {
+        if(targets.size() > 0) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package mapper;
+
+final class SingleSelector
+  extends CountingFilter
+{
+  private InfoViewHolder lastSelected;
+  
+  @Override
+  public final boolean visit(InfoViewHolder holder)
+  {
+    if (holder.hasContent()) {
+      lastSelected = holder;
+      
+      // The second holder with content stops the visit, and getSingleSelection then returns null.
+      if (++count > 1) {
+        return false;
+      }
+    }
+    
+    return true;
+  }
+  
+  final InfoViewHolder getSingleSelection() {
+    return count > 1 ? null : lastSelected;
+  }
+}

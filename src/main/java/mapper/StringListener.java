@@ -1,0 +1,6 @@
+package mapper;
+
+abstract interface StringListener
+{
+  public abstract void onValue(String value);
+}

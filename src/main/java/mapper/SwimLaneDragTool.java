@@ -1,0 +1,40 @@
+package mapper;
+
+import app.gui.command.DragSwimLane;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+final
+class
+SwimLaneDragTool extends MouseTool
+{
+	private  DragSwimLane laneShape;
+
+	SwimLaneDragTool(MouseDispatcher dispatcher, Point p)
+	{
+		super(dispatcher);
+
+		this.laneShape = new DragSwimLane((ViewerSwimLane)this.getViewer(), p);
+	}
+
+	@Override
+	final void
+	onDrag(MouseEvent event)
+	{
+		((ViewerSwimLane)this.getViewer()).moveItemTo(event.getPoint());
+	}
+
+	@Override
+	final void
+	onRelease(MouseEvent event, Point p)
+	{
+		ViewerSwimLane lane = (ViewerSwimLane)this.getViewer();
+		// The final move happens before the target is read, so the command records the lane under
+		// the release point.
+		lane.moveItemTo(event.getPoint());
+		this.laneShape.setTarget(((ViewerSwimLane)this.getViewer()).swimLanes.getCurrentLane(), p);
+		// Pushed only once, on release, followed by a redraw.
+		this.getViewer().getManager().pushAction(this.laneShape);
+		this.dispatcher.handle(new RedrawEvent(this.dispatcher));
+	}
+}

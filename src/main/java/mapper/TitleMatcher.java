@@ -1,0 +1,27 @@
+package mapper;
+
+/**
+ * Interface implemented by title matchers.
+ */
+interface TitleMatcher {
+  /**
+   * Does the title match?
+   * @param viewer the viewer to test
+   * @param filename the file name
+   * @return true if yes
+   */
+  boolean matches(Viewer viewer, String filename);
+
+  /**
+   *
+   * @return the name of the matcher
+   */
+  String getName();
+
+  /**
+   *
+   * @return the text of the matcher
+   */
+  @Override
+  String toString();
+}

@@ -1,0 +1,27 @@
+package mapper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/*
+ * listener for MapFrame actions
+ */
+final class ViewerActionListener implements ActionListener {
+    private transient MapFrame application;
+
+    ViewerActionListener(MapFrame app) {
+        application = app;
+    }
+    /**
+     * The action goes to the selected viewer's listener hub. It is ignored when no viewer is
+     * selected.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        Viewer viewer = application.getSelectedViewer();
+        if (viewer == null) {
+            return;
+        }
+        viewer.getListenerHub().handleAction(evt);
+    }
+}

@@ -1,0 +1,21 @@
+package mapper;
+
+final class ViewerAttacher
+  extends ViewerVisitor
+{
+  ViewerAttacher(Viewer viewer)
+  {
+    super(viewer);
+  }
+  
+  @Override
+  public final boolean visit(InfoViewHolder holder)
+  {
+    holder.setViewer(getViewer());
+    // Whatever attachHolder returns becomes the holder's visibility.
+    boolean visible = getViewer().getLabels().attachHolder(holder);
+    holder.setVisible(visible);
+    
+    return true;
+  }
+}

@@ -1,0 +1,123 @@
+package mapper;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+final class ViewerMouseHandler
+  extends MouseTool
+{
+  ViewerMouseHandler(MouseDispatcher dispatcher)
+  {
+    super(dispatcher);
+    getViewer();
+  }
+  
+  @Override
+  final void onPress(MouseEvent e, Point ep)
+  {
+    getViewer().getManager().getOtherAspect((Viewer)null);
+    
+    // A press on a ColumnHeader at a handle starts a LaneShapeTool and ends handling.
+    if ((e.getSource() instanceof ColumnHeader)) {
+      int handleIndex;
+      if ((handleIndex = getViewer().getHandleIndex(e)) >= 0) {
+        "pressed at ".concat(String.valueOf(ep));
+        dispatcher.setPendingTool(new LaneShapeTool(dispatcher, ep));
+        return;
+      }
+    }
+    
+
+    // A true result from canStartDrag ends handling of the press.
+    if (getViewer().canStartDrag(e, ep)) {
+      return;
+    }
+    
+    // A non-null cursor for the event starts a MoveTool in place of selection.
+    if (getViewer().getCursorFor(e) != null) {
+      dispatcher.setPendingTool(new MoveTool(dispatcher, e));
+      return;
+    }
+    
+    InfoViewHolder hit;
+    
+    // On empty space: show the popup, or with button 1 either handle a double-click or pass the
+    // press to the viewer.
+    if ((hit = getViewer().findHolderAt(e)) == null) {
+      if (e.isPopupTrigger()) {
+        getViewer().showPopupMenu(e, ep);
+      }
+      else if ((e.getModifiers() & 0x10) > 0) {
+        if (e.getClickCount() == 2) {
+          getDisplayContext().handleDoubleClick(e);
+          return;
+        }
+        getViewer().handleMouse(dispatcher, e);
+      }
+      
+      return;
+    }
+    
+    if (e.isPopupTrigger()) {
+      hit.getInfoView().showPopupMenu(e, ep);
+    } else if (hit.isHighlighted())
+    {
+      // A single left click opens the tooltip's command if there is one, otherwise it starts
+      // MoveTool2. More clicks open the editor.
+      if ((e.getModifiers() & 0x10) > 0) {
+        if (e.getClickCount() == 1)
+        {
+          String tooltip;
+          if ((tooltip = hit.getTooltip(e)) == null) {
+            updateModifierState(e);
+            dispatcher.setPendingTool(new MoveTool2(dispatcher, e));
+          }
+          else {
+            getViewer().getManager().openCommand(tooltip);
+          }
+        } else if (e.getClickCount() > 1) {
+          hit.getInfoView().openEditor();
+        }
+      } else if ((e.getModifiers() & 0x8) > 0) {
+        hit.recordUndo();
+        updateModifierState(e);
+        getViewer().repaint();
+      }
+    }
+  }
+  
+  private void updateModifierState(MouseEvent e)
+  {
+    // True when neither Shift nor Ctrl is held.
+    boolean noShiftOrCtrl = (e.getModifiers() & 0x1) + (e.getModifiers() & 0x2) <= 0;
+    
+    getViewer().refreshSelection(noShiftOrCtrl);
+  }
+  
+  @Override
+  final void onRelease(MouseEvent e, Point ep)
+  {
+    // Popup handling also runs on release, because some platforms report the popup trigger only
+    // there.
+    if (e.isPopupTrigger()) {
+      if (getViewer().canStartDrag(e, ep)) {
+        return;
+      }
+      InfoViewHolder hit;
+      if ((hit = getViewer().findHolderAt(e)) != null) {
+        hit.getInfoView().showPopupMenu(e, ep);
+        // The selection is updated after the holder's popup menu is shown.
+        updateModifierState(e);
+        
+        return;
+      }
+      
+      getViewer().showPopupMenu(e, ep);
+    }
+  }
+  
+  @Override
+  final void onMove(MouseEvent e) {
+    getViewer().updateTooltip(e);
+  }
+}

@@ -1,0 +1,26 @@
+package mapper;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/*
+ * Refresh action
+ */
+final class ViewerRefreshAction extends AbstractAction {
+    private ViewerKeyHandler holder;
+
+    ViewerRefreshAction(ViewerKeyHandler holder) {
+        super();
+        this.holder = holder;
+    }
+
+    /**
+     * Reloads only when nothing is pending.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        if (holder.viewer.getPending() == null)
+            holder.viewer.onLoaded(false);
+    }
+}

@@ -1,0 +1,68 @@
+package mapper;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.beans.PropertyVetoException;
+
+/*
+ * state of a concrete visual Viewer
+ */
+public final class ViewerState {
+    private Viewer viewer;
+	
+    private FilterModel layout;
+    private boolean showGrid;
+    private ViewerOptions options;
+    private double zoom;
+    private SelectionHandler scrollState;
+    private Point location;
+    private Dimension size;
+    private boolean iconized;
+    private boolean maximized;
+
+    /**
+     * Snapshot of the viewer's labels, selection mode, options, zoom, tool state, bounds and frame
+     * state.
+     */
+    ViewerState(Viewer viewer) {
+        this.viewer = viewer;
+		
+        this.layout = viewer.getLabels();
+        this.showGrid = viewer.isSelectionMode();
+        this.options = viewer.getOptions();
+        this.zoom = viewer.getZoom();
+        this.scrollState = viewer.getToolState();
+        this.location = viewer.getLocation();
+        this.size = viewer.getSize();
+        this.iconized = viewer.isIcon();
+        this.maximized = viewer.isMaximum();
+    }
+
+    /**
+     * Bounds are restored before the icon and maximum state. If setIcon is vetoed, setMaximum is
+     * skipped and the stack trace is printed.
+     */
+    final void restore() {
+        viewer.setLabels(layout);
+        viewer.setSelectionMode(showGrid);
+        viewer.setOptions(options);
+        viewer.setZoom(zoom);
+        viewer.setToolState(scrollState);
+        viewer.setLocation(location);
+        viewer.setSize(size);
+        try {
+            viewer.setIcon(iconized);
+            viewer.setMaximum(maximized);
+        } catch (PropertyVetoException exc) {
+            exc.printStackTrace();
+        }
+    }
+
+    public final Viewer getViewer() {
+        return viewer;
+    }
+
+    public final void setIconized(boolean iconized) {
+        this.iconized = iconized;
+    }
+}

@@ -1,0 +1,116 @@
+package mapper;
+
+import app.dialog.ExtrasDialog;
+
+/**
+ * Keeps the options edited in the extras dialog and stores
+ * changed values in the application settings.
+ */
+
+public abstract class ViewerStateHolder {
+	
+	private boolean iconified;
+	private boolean maximized;
+	private int layer;
+	private String titleText;
+	private Application owner;
+	private ExtrasDialog panel;
+	private boolean locked;
+	
+	ViewerStateHolder(Application app){
+		owner = app;
+	}
+	
+	final void applyState(MapFrame frame){
+		// The dialog is built once and reused by later calls.
+		if (panel == null){
+			panel = new ExtrasDialog(frame);
+			panel.buildDialog();
+		}
+		
+		panel.setAskLinkName(maximized);
+		panel.setShowClipArts(iconified);
+		panel.setGridSize(layer);
+		panel.setAlwaysUseFavenet(locked);
+		
+		panel.setVisible(true);
+		if (panel.getResult()){
+			boolean doSave = false;
+			SettingsStore opts = null;
+			// This check compares against the stored settings; the other checks compare against
+			// the fields.
+			if (owner.getSettings().isAskLinkName() != panel.isAskLinkName()){
+				doSave = true;
+				maximized = panel.isAskLinkName();
+			}
+			if (panel.isShowClipArts() != iconified){
+				doSave = true;
+				iconified = panel.isShowClipArts();
+			}
+	        // A null look-and-feel name leaves titleText unchanged.
+	        if (panel.getLookAndFeelName() != null
+	                && !panel.getLookAndFeelName().equals(titleText)){
+	            doSave = true;
+	            titleText = panel.getLookAndFeelName();
+	        }
+	        if (panel.getGridSize() != layer){
+	            doSave = true;
+	            layer = panel.getGridSize();
+	        }
+	        if (panel.isAlwaysUseFavenet() != locked) {
+	            doSave = true;
+	            locked = panel.isAlwaysUseFavenet();
+	        }
+	        
+			// When anything changed, all five values are written and saved in one go.
+			if (doSave){
+	            opts = owner.getSettings(); 
+	            opts.setAskLinkName(this.maximized);
+	            opts.setShowClipArtToolbar(iconified);
+	            opts.setGridSize(layer);
+	            opts.setLookAndFeel(titleText);
+	            opts.setReadFavenet(locked);
+		        opts.save();
+			}
+		}
+	}
+	
+	final void ensurePanel(MapFrame frame){
+		if (panel != null){
+			panel = new ExtrasDialog(frame);
+			panel.buildDialog();
+		}
+	}
+	
+	public final boolean isMaximized(){
+		return maximized;
+	}
+	
+	final void setMaximized(boolean b){
+		maximized = b;
+	}
+	
+	final void setLayer(int v){
+		layer = v;
+	}
+
+	public final boolean isIconified(){
+		return iconified;
+	}
+	
+	final void setIconified(boolean b){
+		iconified = b;
+	}
+
+	public final int getLayer(){
+		return layer;
+	}
+        
+        protected final void setLocked(boolean b){
+            locked = b;
+        }
+        
+        public final boolean isLocked(){
+            return locked;
+        }
+}
