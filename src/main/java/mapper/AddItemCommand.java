@@ -1,7 +1,7 @@
 package mapper;
 
-import app.ui.command.AddItem;
-import app.ui.command.BaseCommand;
+import app.commands.AddItem;
+import app.commands.BaseCommand;
 import java.util.Vector;
 
 /**
@@ -15,10 +15,10 @@ final class AddItemCommand extends ItemFilter {
         try {
             Item item = new Item(frame);
             item.initValues();
-            item.reset();
+            item.initId();
             // consume "-aspect value" pairs until the next command
-            for (int i = 0; i < vector.size(); i++) {
-                String com = (String) vector.get(i);
+            while (vector.size() > 0) {
+                String com = (String) vector.get(0);
                 // Parsing stops at the first token that is itself a command, which is then left in
                 // the vector.
                 if (MapperUtil.createCommand(com) != null) {

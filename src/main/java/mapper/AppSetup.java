@@ -1086,6 +1086,16 @@ public final class AppSetup {
       return this.firstStartFile;
    }
 
+   /** The data folder below the product directory, searched for a file not found by its name. */
+   final String getPrimaryDir() {
+      return this.getProductDir() + "/" + "data";
+   }
+
+   /** The bundled data folder below the working directory, searched last. */
+   final String getFallbackDir() {
+      return this.workingDir + "/" + "app" + "/" + "data";
+   }
+
    /**
     * A licence file that cannot be found shows the missing-licence dialog and returns false
     * without any validation. Only when loading succeeded is the content checked, and the result
@@ -1094,9 +1104,9 @@ public final class AppSetup {
    final boolean checkLicense() {
       if(!this.loadLicenseFile(this.getProductDir())) {
 			mapper.Application product = this.product;
-			String fileName = product.getManager().getFileName();
+			String fileName = ResourceTable.getFileName(product);
 			MissingLicenceDialog dialog;
-			(dialog = new MissingLicenceDialog(fileName, this.product.getEnvironment().getDocument())).buildContent();
+			(dialog = new MissingLicenceDialog(fileName, this.product.getEnvironment().getWorkingDir())).buildDialog();
 			dialog.setVisible(true);
          return false;
       } else {
@@ -1132,14 +1142,14 @@ public final class AppSetup {
             message = message + part;
             part = String.valueOf(mapper.Messages.get("LicenseFileInvalid2"));
             message = message + part;
-            (dialog = new InfoDialog(null, title, message, false)).showInfo();
+            (dialog = new InfoDialog(null, title, message, false)).buildDialog();
             dialog.setVisible(true);
          }
       } catch (NoSuchAlgorithmException e) {
 			// A missing digest or crypto algorithm in the runtime is reported as an environment
 			// problem, and the method then falls through to return false.
 			InfoDialog dialog = new InfoDialog(null, "Error", "Problem with your Java Runtime Environment: " + e.toString(), false);
-			dialog.showInfo();
+			dialog.buildDialog();
 			dialog.setVisible(true);
 		}
 
@@ -1245,13 +1255,17 @@ public final class AppSetup {
       // Any file already at the target is deleted before the rename, since File.renameTo may fail
       // when the target exists on some platforms.
       if((target = new File(targetPath)).exists() && !target.delete()) {
-         new InfoDialog(null, "Error", "File " + targetPath + " could not be deleted!", false);
+         InfoDialog dialog = new InfoDialog(null, "Error", "File " + targetPath + " could not be deleted!", false);
+         dialog.buildDialog();
+         dialog.setVisible(true);
       }
 
       // renameTo can also fail when source and target lie on different file systems, which here
       // means the home and working directories.
       if(!source.renameTo(target)) {
-         new InfoDialog(null, "Error", "File <" + source.getPath() + "> could not be renamed to <" + targetPath + ">!", false);
+         InfoDialog dialog = new InfoDialog(null, "Error", "File <" + source.getPath() + "> could not be renamed to <" + targetPath + ">!", false);
+         dialog.buildDialog();
+         dialog.setVisible(true);
       }
 
    }
@@ -1290,7 +1304,9 @@ public final class AppSetup {
 				} catch (IOException e) {
 					// A failure is reported for this one entry only; the loop still advances index
 					// and copies the remaining entries.
-					new InfoDialog(null, "Error", "File <" + sourcePath + "> could not be copied to <" + targetPath + ">!", false);
+					InfoDialog dialog = new InfoDialog(null, "Error", "File <" + sourcePath + "> could not be copied to <" + targetPath + ">!", false);
+					dialog.buildDialog();
+					dialog.setVisible(true);
 				}
 
 				++index;

@@ -24,7 +24,7 @@ final class ArcPlacer implements Serializable {
 		int fillCircles = (this.count / 8);
 		double angle = this.startAngle + this.count * this.angleStep + fillCircles * this.angleStep / 2;
 		Position pos = this.positionAt(angle);
-		this.view.addItemAndLink(width, pos);
+		this.view.addItemView2DAndLink(width, pos);
 		this.count++;
 	}
 
@@ -35,12 +35,12 @@ final class ArcPlacer implements Serializable {
 	final void placeAt(InfoViewHolder item, int width) {
 		this.setCurrent(item);
 		Position pos = this.positionAt(1.57);
-		((ItemView2D)item.getInfoView()).addItemAndLink(width, pos);
+		((ItemView2D)item.getInfoView()).addItemView2DAndLink(width, pos);
 	}
 
 	private Position positionAt(double angle) {
-		double x = this.view.getLocation().getX() + this.getRadius() * Math.cos(angle);
-		double y = this.view.getLocation().getY() + this.getRadius() * Math.sin(angle);
+		double x = this.view.getPosition().getX() + this.getRadius() * Math.cos(angle);
+		double y = this.view.getPosition().getY() + this.getRadius() * Math.sin(angle);
 		return new Position( (int)x, (int)y );
 	}
 

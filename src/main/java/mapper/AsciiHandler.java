@@ -95,27 +95,27 @@ public class AsciiHandler extends RecordHandler
     /** Loads all data from file into data structure and returns
     string with error messages. */
     String readRecords(MapFrame list) {
-    DBRecord rec = new DBRecord();
+    LabeledStringList rec = new LabeledStringList();
     String err = "";
     try {
     while (true) {
         readToken(); // table name is skipped
         String infoName = readToken();
         infoName = unescapeQuotes(infoName);
-        rec.addField(infoName);
+        rec.addItem(infoName);
         String tmp = readToken();
         if (tmp.equals("mapper.LinkView"))
             tmp = "mapper.LinkView2D";
         try {
         Class cls = Class.forName(tmp);
-        DBSerializable item = (DBSerializable)cls.newInstance();
+        ElementLoader item = (ElementLoader)cls.newInstance();
         rec = readFields(rec);
         item.fromDBRecord(list, rec);
         item.addToList(list);
         }
         catch(ClassNotFoundException e) {
         char c;
-        if (!StringUtil.isNullOrEmpty(tmp) &&
+        if (!MapperUtil.isNullOrEmpty(tmp) &&
             !(((c = tmp.charAt(0)) >= '0') && (c <= '9')) &&
             !(tmp.charAt(1) == '\r' && tmp.charAt(2) == '\n')) {
             reportError(tmp, e);
@@ -145,15 +145,15 @@ public class AsciiHandler extends RecordHandler
     return err;
     }
     /** Reads all standard fields of an object follows up! */
-    private DBRecord readFields(DBRecord rec) throws EOFException {
+    private LabeledStringList readFields(LabeledStringList rec) throws EOFException {
     for (int i = 1; i <= 16; i++) {
         String tmp = readToken();
         tmp = unescapeQuotes(tmp);
-        rec.addField(tmp);
+        rec.addItem(tmp);
     }
     String lastStr = readToken();
     lastStr = unescapeQuotes(lastStr);
-    rec.setLast(lastStr);
+    rec.setLabel(lastStr);
     return rec;
     }
     /** Prints an error about the given class name. */

@@ -32,7 +32,7 @@ public final class AutoSaveTask extends TimerTask {
 		if (! project.hasUnlinkedViewer() && ! project.hasActiveViewer() && ! project.hasOpenViewer()
 				&& project.getDataSet().size() > 0) {
 			// Flushes before validating.
-			project.getDocManager().flushAll();
+			project.getDocManager().saveAsCopy();
 			project.validateAll();
 		}
 	}

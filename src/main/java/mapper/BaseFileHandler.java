@@ -16,7 +16,7 @@ public abstract class BaseFileHandler
     /** 
      * the DocumentStore does the file reading/writing.
      */
-    private DocumentStore store;
+    private RecordHandler store;
 
     /**
      * The window reference is transient and is not serialized with the handler.
@@ -34,7 +34,7 @@ public abstract class BaseFileHandler
     /** set the DocumentStore - is initialised in the derived class.
      * @param store
      */
-    protected final void setStore(DocumentStore store) {
+    protected final void setStore(RecordHandler store) {
         // FileBackend's initialise sets the store during construction, so getStore is non-null
         // after the constructor.
         this.store = store;
@@ -43,7 +43,7 @@ public abstract class BaseFileHandler
     
     /** public access to the file reading/writing.
      */
-    public final DocumentStore getStore() {
+    public final RecordHandler getStore() {
         return store;
     }
     
@@ -94,7 +94,7 @@ public abstract class BaseFileHandler
         if (filePart == null)
             filePart = new String("");
 
-        String dir = getWindow().getSettings().getDirectory();
+        String dir = getWindow().getSettings().getDataDirectory();
         String sep = System.getProperty("file.separator");
         // On Windows every '/' in the stored directory becomes '\', e.g. "C:/maps/x" becomes
         // "C:\maps\x".
@@ -134,7 +134,7 @@ public abstract class BaseFileHandler
      */
     protected final void writeAll(
         InfoDataManager stateManager, 
-        DocumentStore store, 
+        RecordHandler store, 
         LinkedList<Viewer> views) 
     {
         // Entries go into this list in the order added: documents, state, dimensions, then each
@@ -144,13 +144,13 @@ public abstract class BaseFileHandler
         //-------------------------------------------------------------------
         // Write out all the documents
         //-------------------------------------------------------------------
-        window.getDocManager().add(list);
+        window.getDocManager().addVersionTo(list);
         stateManager.writeAll(list);
         
         //-------------------------------------------------------------------
         //  Save all dividers etc.
         //-------------------------------------------------------------------
-        window.getDimensions().add(list);
+        window.getDimensions().refreshDimensions(list);
 
         // Each viewer appends its own state, in the order of the views list.
         Iterator<Viewer> iter = views.iterator();
@@ -162,7 +162,7 @@ public abstract class BaseFileHandler
         //-------------------------------------------------------------------
         //  Finally, write the whole shebang to the store.
         //-------------------------------------------------------------------
-        store.writeTo(window.getSubtitle(), list);
+        store.writeRecords(window.getSubtitle(), list);
     }
 
 

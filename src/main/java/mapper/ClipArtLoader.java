@@ -18,7 +18,7 @@ final class ClipArtLoader {
      * the options.
      */
     final void loadClipArts() {
-        final StringBuilder sb = new StringBuilder(String.valueOf(this.document.getSourceData().getBaseDir()));
+        final StringBuilder sb = new StringBuilder(String.valueOf(this.document.getSourceData().getProductDir()));
         sb.append("/cliparts");
         if ((this.clipArts = new File(sb.toString()).listFiles()) == null) {
             final StringBuilder sb2 = new StringBuilder(String.valueOf(Messages.get("ClipArtsNotFound1")));
@@ -27,7 +27,7 @@ final class ClipArtLoader {
             final InfoDialog infoDialog = new InfoDialog(this.document, "Information", sb2.toString(), false);
             infoDialog.buildDialog();
             infoDialog.setVisible(true);
-            this.document.getOptions().setClipArtsEnabled(false);
+            this.document.getOptions().setIconified(false);
         }
     }
 }

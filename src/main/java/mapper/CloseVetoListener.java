@@ -21,7 +21,7 @@ final class CloseVetoListener implements VetoableChangeListener {
         if (propertyChangeEvent.getPropertyName().equals("closed") && propertyChangeEvent.getOldValue() == Boolean.FALSE && propertyChangeEvent.getNewValue() == Boolean.TRUE) {
             // A viewer with no holders closes without asking. Declining the question throws the
             // veto, which cancels the close, and notifyFocus is then skipped.
-            if (this.viewer.getHolders().count() != 0 && !QuestionDialog.ask(this.viewer.getManager(), "ReallyCloseWindow")) {
+            if (this.viewer.getHolders().size() != 0 && !QuestionDialog.ask(this.viewer.getManager(), "ReallyCloseWindow")) {
                 throw new PropertyVetoException(null, null);
             }
             this.viewer.notifyFocus();

@@ -12,7 +12,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.ui.undo.ChangeItemInfos;
+import app.commands.ChangeItemInfos;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 
@@ -148,7 +148,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         String newCaption = command.trim();
         
         // undo action, holding the infos before the change
-        ChangeItemInfos action = new ChangeItemInfos(viewer.getManager(), viewer.collectHolders().copy());
+        ChangeItemInfos action = new ChangeItemInfos(viewer.getManager(), viewer.collectHolders().getLinks());
       
         // change the caption value pair
         AttributeSetter2 info = new AttributeSetter2(oldCaption, newCaption);
@@ -161,7 +161,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         LinkedList items = collector.getItems();
         
         // complete setting and add it to undo manager
-        action.setNewInfos(viewer.collectHolders().copy());
+        action.setNewInfos(viewer.collectHolders().getLinks());
         // The undo action holds copies of the holders taken before and after the change. It is
         // pushed before the collected items are deleted.
         viewer.getManager().pushAction(action);

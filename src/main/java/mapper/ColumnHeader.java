@@ -26,9 +26,9 @@ final class ColumnHeader extends JComponent
     }
     final int paintContents(Graphics g) {       
         ((Graphics2D)g).scale(zoom, zoom);
-        SwimLanes lanes = swimLane.swimLanes;
+        SwimLaneList lanes = swimLane.swimLanes;
         swimLane.getHeight();
-        swimLane.getColumnWidth();
+        swimLane.getViewWidth();
         lanes.paintLanes(g, 0);
         ((Graphics2D)g).scale(1.0 / zoom, 1.0 / zoom);
         return getHeight();

@@ -20,8 +20,9 @@ public final class CommandDispatcher {
 
         argv.remove(0);
         for (int i = 0; i < argv.size(); i++) {
-            if (((String) argv.get(i)).charAt(0) == '-')
-                handler = MapperUtil.createCommand((String) argv.get(i));
+            // the tokens are consumed from the front, so index 0 holds the next one
+            if (((String) argv.get(0)).charAt(0) == '-')
+                handler = MapperUtil.createCommand((String) argv.get(0));
             if (handler != null) {
                 argv.remove(0);
                 handler.filter(mapFrame, argv);

@@ -1,7 +1,7 @@
 package mapper;
 
 import app.ui.component.Controller;
-import app.ui.component.Painter;
+import app.handler.CloseHandler;
 import app.ui.component.Renderer;
 
 /**
@@ -12,5 +12,5 @@ public abstract class ComponentFactory {
   public abstract AsciiHandler createModel();
   public abstract Renderer createRenderer();
   public abstract Controller createController();
-  public abstract Painter createPainter();
+  public abstract CloseHandler createPainter();
 }

@@ -3,7 +3,7 @@ package mapper;
 import app.ui.component.Controller;
 import app.ui.component.DefaultController;
 import app.ui.component.DefaultRenderer;
-import app.ui.component.Painter;
+import app.handler.CloseHandler;
 import app.ui.component.Renderer;
 import app.dialog2.CloseDialogGuard;
 
@@ -27,7 +27,7 @@ final class DefaultComponentFactory extends ComponentFactory {
   }
 
   @Override
-  public final Painter createPainter() {
+  public final CloseHandler createPainter() {
     // The painter returned is a CloseDialogGuard.
     return new CloseDialogGuard();
   }

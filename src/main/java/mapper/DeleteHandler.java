@@ -3,7 +3,7 @@ package mapper;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.core.commands.RemoveInfoData;
+import app.commands.RemoveInfoData;
 import app.dialog.QuestionDialog;
 
 /** Handles deleting info from a viewer, using {@link RemoveInfoData}. */
@@ -42,8 +42,8 @@ final class DeleteHandler {
             if (canRemove(this.viewer.getSelectedHolder())) {
                 this.viewer.setSelectedHolder((InfoViewHolder) null);
             }
-            if (canRemove(this.viewer.lastHolder)) {
-                this.viewer.lastHolder = null;
+            if (canRemove(this.viewer.currentHolder)) {
+                this.viewer.currentHolder = null;
             }
             RemoveInfoData command = createDeleteCommand();
             this.viewer.getManager().pushAction(command);

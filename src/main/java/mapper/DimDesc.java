@@ -3,7 +3,7 @@ package mapper;
 import app.dialog.DimensionDetailsPage;
 import app.dialog.InfoDialog;
 import app.dialog.NameNewDimensionPage;
-import app.ui.edit.SwapDims;
+import app.commands.SwapDims;
 import java.awt.Color;
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -99,13 +99,13 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		dialog.setVisible(true);
 		if (!dialog.getResult())
 			return false;
-		if (dialog.getName() == null || MapperUtil.isNullOrEmpty(dialog.getName().trim())) {
+		if (dialog.getDimensionName() == null || MapperUtil.isNullOrEmpty(dialog.getDimensionName().trim())) {
 			InfoDialog infoDlg = new InfoDialog(this.project, "Information", "DimNameMayNotBeEmpty", true);
 			infoDlg.buildDialog();
 			infoDlg.setVisible(true);
 			return false;
 		}
-		this.label = dialog.getName();
+		this.label = dialog.getDimensionName();
 		this.changeable = dialog.isCreateColView();
 		this.multiValued = dialog.isCallsOs();
 		this.format = dialog.getPrefix();
@@ -141,14 +141,14 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	final void modify(LinkedList allDimensions) {
 		DimensionDetailsPage dialog = new DimensionDetailsPage(this.project, true, allDimensions);
 		dialog.buildDialog();
-		dialog.setName(this.label);
+		dialog.setDimensionName(this.label);
 		dialog.setCallsOs(this.multiValued);
 		dialog.setPrefix(this.format);
 		dialog.setShowsGraphic(this.ordered);
 		dialog.setColourScheme(this.colorScheme);
 		dialog.setVisible(true);
 		if (dialog.getResult()) {
-			String newLabel = dialog.getName();
+			String newLabel = dialog.getDimensionName();
 			if (newLabel == null || newLabel.equals(""))
 				return;
 			DimDesc oldVersion = (DimDesc) this.clone();
@@ -316,8 +316,8 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		ListIterator itty = allViewers.listIterator();
 		while (itty.hasNext()) {
 			Viewer viewer = (Viewer) itty.next();
-			viewer.getInfoView().getItemAttribute(name);
-			viewer.getModelListener().applyStringUpdate(name, oldvalue, newvalue);
+			viewer.getInfoView().onValueRenamed(name);
+			viewer.getModelListener().renameValue(name, oldvalue, newvalue);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package mapper;
 
-import app.core.commands.AddDimWithValues;
-import app.core.commands.AddDimension;
-import app.core.commands.BaseCommand;
+import app.commands.AddDimWithValues;
+import app.commands.AddDimension;
+import app.commands.BaseCommand;
 import app.dialog.InfoDialog;
 import app.dialog.ListDialog;
 import app.dialog.QuestionDialog;
@@ -67,7 +67,7 @@ public final class DimensionManager
   /**
    * Returns the internal list itself, so changes made by callers change this manager's dimensions.
    */
-  final ArrayList getDimensions()
+  public final ArrayList getDimensions()
   {
     return this.dimensions;
   }
@@ -95,7 +95,7 @@ public final class DimensionManager
     boolean can20 = false;
     if (!this.frame.isReadOnly())
     {
-      can20 = this.frame.getSourceData().extendedMode;
+      can20 = this.frame.getSourceData().licensed;
     }
 
     // Up to 15 dimensions in extended mode and 4 otherwise; a read-only frame always gets the
@@ -126,11 +126,11 @@ public final class DimensionManager
       ListDialog namesDialog = 
         new ListDialog(this.frame, "SelectDimensionToBeRenamed", true, getLabels(), 
                      "helpAspectChange");
-      namesDialog.initDialog();
+      namesDialog.buildDialog();
       namesDialog.setVisible(true);
-      if (namesDialog.isConfirmed())
+      if (namesDialog.getResult())
       {
-        DimDesc dim = getDimension(namesDialog.getSelectedValue());
+        DimDesc dim = findDimension(namesDialog.getSelectedValue());
         dim.modify(getLabels());
       }
     }
@@ -141,9 +141,9 @@ public final class DimensionManager
     ListDialog namesDialog = 
       new ListDialog(this.frame, "SelectDimensionToBeDeleted", true, getLabels(), 
                    "helpAspectChange", 2);
-    namesDialog.initDialog();
+    namesDialog.buildDialog();
     namesDialog.setVisible(true);
-    if (namesDialog.isConfirmed())
+    if (namesDialog.getResult())
     {
       Object[] selections = namesDialog.getSelectedValues();
       Object[] selected;
@@ -161,7 +161,7 @@ public final class DimensionManager
         {
           // The history position is read before execute, so collectFrom receives the position from
           // before this deletion ran, and the action is pushed only afterwards.
-          int prev = this.frame.getHistoryPosition();
+          int prev = this.frame.getUndoCursor();
           BaseCommand action = 
             new AddDimWithValues(this.frame, this.dimensions, findDimension(label));
           action.execute();
@@ -191,7 +191,7 @@ public final class DimensionManager
   
   private void removeAttributeField(int index, String label)
   {
-    DataSet set = this.frame.getDataSet();
+    InfoDataManager set = this.frame.getDataSet();
     Iterator it = set.iterator2();
     while (it.hasNext())
     {
@@ -297,6 +297,18 @@ public final class DimensionManager
   {
     String label = null;
     if (this.dimensions.size() == 1)
+      label = getDimension(0).getLabel();
+    
+    return label;
+  }
+  
+  /**
+   * The label of the first dimension, null when there is none.
+   */
+  final String getFirstName()
+  {
+    String label = null;
+    if (this.dimensions.size() > 0)
       label = getDimension(0).getLabel();
     
     return label;

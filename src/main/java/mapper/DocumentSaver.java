@@ -38,7 +38,7 @@ final class DocumentSaver {
 			return moved;
 		}
 
-		if (!application.getSettings().isEnabled()) {
+		if (!application.getSettings().isShowThisWizardNextStart()) {
 			return moved;
 		}
 
@@ -75,10 +75,10 @@ final class DocumentSaver {
 				application.openHelpPage("index.htm");
 			} else {
 				// Settings are written only when the show-on-start choice actually changed.
-				if (application.getSettings().isEnabled() != wiz
+				if (application.getSettings().isShowThisWizardNextStart() != wiz
 						.shouldShowOnStart()) {
 					application.getSettings()
-							.setShowOnStart(wiz.shouldShowOnStart());
+							.setShowThisWizardNextStart(wiz.shouldShowOnStart());
 					application.getSettings().save();
 				}
 				String tmp;
@@ -89,7 +89,7 @@ final class DocumentSaver {
 					if ((tmp = wiz.selectedTemplate()) != null) {
 						StringBuilder message;
 						message = new StringBuilder(String.valueOf(application
-								.getEnvironment().getDataPath()));
+								.getEnvironment().getProductDir()));
 						String path = message.append("/data/").toString();
 						// Example: "plan.i2b_templ" becomes dataPath + "/data/plan.i2b". A name
 						// without ".i2b_templ" makes substring throw.

@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import app.command.ChangeItemInfos;
+import app.commands.ChangeItemInfos;
 import app.dialog.InfoDialog;
 
 /**
@@ -125,7 +125,7 @@ final class DropHandler implements DropTargetListener {
         point.x = (int)(point.x / this.viewer.getZoom());
         point.y = (int)(point.y / this.viewer.getZoom());
         final InfoViewHolder a;
-        if ((a = this.viewer.getHolders().findAt(new MouseEvent(this.viewer, 0, 0L, 0, point.x, point.y, 0, false))) == null) {
+        if ((a = this.viewer.getHolders().hitTest(new MouseEvent(this.viewer, 0, 0L, 0, point.x, point.y, 0, false))) == null) {
             this.dropNewItems(point, s, s2);
         }
         else {
@@ -146,12 +146,12 @@ final class DropHandler implements DropTargetListener {
         final ChangeItemInfos changeItemInfos = new ChangeItemInfos(this.viewer.getManager(), list);
         this.applyDroppedText((Item)infoViewHolder.getInfoData(), s, s2);
         ((ItemView2D)selectedHolder.getInfoView()).onAction();
-        ((ItemView2D)selectedHolder.getInfoView()).getEditor().recordChange(changeItemInfos);
+        ((ItemView2D)selectedHolder.getInfoView()).getEditor().setOverlay(changeItemInfos);
     }
 
     private void dropNewItems(final Point point, final String s, final String s2) {
         // At the item limit nothing is created, and the user is told.
-        if (this.viewer.getManager().getDataSet().isLimitReached()) {
+        if (this.viewer.getManager().getDataSet().isFull()) {
             InfoDialog.showInfo(this.viewer.getManager(), "ItemLimitReached");
             return;
         }
@@ -186,7 +186,7 @@ final class DropHandler implements DropTargetListener {
     private void dropLines(final Point point, final String[] array) {
         int y = point.y;
         for (int i = 0; i < array.length; ++i) {
-            if (this.viewer.getManager().getDataSet().isLimitReached()) {
+            if (this.viewer.getManager().getDataSet().isFull()) {
                 InfoDialog.showInfo(this.viewer.getManager(), "ItemLimitReached");
                 return;
             }
@@ -211,7 +211,7 @@ final class DropHandler implements DropTargetListener {
         if ((otherAspect = this.viewer.getManager().getOtherAspect((Viewer)null)) == null) {
             return 0;
         }
-        return ((ItemView2D)otherAspect.getInfoView()).getLocation().getY() + ((ItemView2D)otherAspect.getInfoView()).getHeight();
+        return ((ItemView2D)otherAspect.getInfoView()).getPosition().getY() + ((ItemView2D)otherAspect.getInfoView()).getHeight();
     }
 
     /**
@@ -221,7 +221,7 @@ final class DropHandler implements DropTargetListener {
      */
     private void applyDroppedText(final Item item, final String s, final String s2) {
         if (s2 != null) {
-            final LinkedList<String> textDimensions = this.viewer.getManager().getDimensions().getTextDimensions();
+            final LinkedList<String> textDimensions = this.viewer.getManager().getDimensions().getEnabledLabels();
             if (textDimensions.size() > 0) {
                 try {
                     item.setValue(textDimensions.getFirst(), s2);
@@ -230,7 +230,7 @@ final class DropHandler implements DropTargetListener {
             }
         }
         if (MapperUtil.isImageFile(s)) {
-            final LinkedList<String> imageDimensions = this.viewer.getManager().getDimensions().getImageDimensions();
+            final LinkedList<String> imageDimensions = this.viewer.getManager().getDimensions().getFlaggedLabels();
             if (imageDimensions.size() > 0) {
                 try {
                     item.setValue(imageDimensions.getFirst(), s);

@@ -5,7 +5,7 @@ package mapper;
  */
 abstract interface ElementLoader
 {
-  public abstract void fromDBRecord(MapFrame frame, DBRecord record);
+  public abstract void fromDBRecord(MapFrame frame, LabeledStringList record);
   
   public abstract void addToList(MapFrame frame);
 }

@@ -39,7 +39,7 @@ public class FileBackend extends BaseFileHandler
     {
         // The default store comes from the shared context. WebFileBackend replaces it with its own
         // store.
-        setStore(I2brain.getContext().getStore());
+        setStore(I2brain.getContext().createModel());
     }
 
     
@@ -166,7 +166,7 @@ public class FileBackend extends BaseFileHandler
     void writeFile(String fileName, String encoding)
         throws FileNotFoundException, UnsupportedEncodingException
     {
-        ((FileDocumentStore)getStore()).open(fileName, encoding);
+        ((AsciiHandler)getStore()).open(fileName, encoding);
     }   
     
 
@@ -229,7 +229,7 @@ public class FileBackend extends BaseFileHandler
 
         try {
             // Do the reading from a stream.
-            String loaded = ((FileDocumentStore)getStore()).saveFile(window, path, encoding);
+            String loaded = ((AsciiHandler)getStore()).saveFile(window, path, encoding);
 
             // Update the current file title bar.
             setRecentFile(loaded);
@@ -263,7 +263,7 @@ public class FileBackend extends BaseFileHandler
         // The reader is closed before the viewers reload. The recent-file update uses the name set
         // in openFile.
         String result = getStore().readRecords(window);
-        ((FileDocumentStore)getStore()).closeReader();
+        ((AsciiHandler)getStore()).closeReader();
 
         // we have to call this on ALL important changes to viewers!
         getWindow().reloadViewers();

@@ -67,10 +67,10 @@ public final class FileController {
       }
 
       InfoDataManager data = owner.getDataSet();
-      storage.writeDataSet(data, owner.getViews2());
+      storage.writeDocument(data, owner.getViewers());
     }
     if (!saveAs)
-      owner.getHistory().flush();
+      owner.getHistory().markSaved();
     owner.setCursorAll(Cursor.DEFAULT_CURSOR);
     return true;
   }
@@ -138,8 +138,8 @@ public final class FileController {
     } catch (MapperException ex) {
       // retry once with the encoding suggested by the exception
       StringBuilder b = new StringBuilder();
-      b.append("Reading a file with encoding ").append(localStorage.encoding).append(" went wrong. Trying again with ").append(ex.getMessage());
-      localStorage.encoding = ex.getMessage();
+      b.append("Reading a file with encoding ").append(localStorage.encoding).append(" went wrong. Trying again with ").append(ex.getMessageText());
+      localStorage.encoding = ex.getMessageText();
       result = readWith(storage, file);
     }
     return result;

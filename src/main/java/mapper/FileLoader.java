@@ -30,7 +30,7 @@ final class FileLoader {
 	 * 
 	 * @see Application#getDocumentStore()
 	 */
-	final byte[] loadFile(Application application, String filePath) {
+	final byte[] loadFile(Application application, String filePath) throws FileNotFoundException {
 		stream = openStream(filePath + "/" + ResourceTable.getFileName(application));
 		buffer = readHeader(stream);
 		decrypt(0, 1024);
@@ -121,7 +121,7 @@ final class FileLoader {
 	 */
 	private void decrypt(int startIndex, int endIndex) {
 		for (int x = 0; x < 1024; x++)
-			buffer[x] ^= ResourceTableFactory.encodedData[x];
+			buffer[x] ^= AppSetup.encodedData[x];
 	}
 
 	/**

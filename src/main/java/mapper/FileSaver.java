@@ -28,7 +28,7 @@ public final class FileSaver {
     public FileSaver(Dialog app, MapFrame mapFrame, HolderList models) {
         editor = (ReportDialog) app;
         entries = new HashMap();
-        Iterator it = mapFrame.getDimensions().getItems().iterator();
+        Iterator it = mapFrame.getDimensions().getDimensions().iterator();
         while (it.hasNext()) {
             DimDesc dimDesc = (DimDesc) it.next();
             Iterator itt = models.iterator();

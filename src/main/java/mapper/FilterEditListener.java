@@ -40,7 +40,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
     @Override
     public final void renameItem(String dimName, String newLabel, String oldLabel) {
         MapFrame frame = this.panel.viewer.getManager();
-        app.core.commands.RenameDimValue.run(frame, dimName, newLabel, oldLabel);
+        app.commands.RenameDimValue.run(frame, dimName, newLabel, oldLabel);
     }
 
 
@@ -71,13 +71,13 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
         MapFrame frame = this.panel.viewer.getManager();
 
         // This is the stored dimension object itself, which is relabelled in place below.
-        DimDesc newDim = frame.getDimensions().get(oldName);
+        DimDesc newDim = frame.getDimensions().findDimension(oldName);
 
         // the stored dimension takes the new name, the copy keeps the old one
         DimDesc oldDim = (DimDesc) newDim.clone();
         // Must come after the clone; otherwise both objects would carry the new name.
         newDim.setLabel(newName);
 
-        app.core.commands.SwapDims.swapDims(frame, oldDim, newDim);
+        app.commands.SwapDims.swapDims(frame, oldDim, newDim);
     }
 }

@@ -61,7 +61,7 @@ final class FilterPane extends JPanel {
     }
 
     private void addDimensionNodes(DefaultMutableTreeNode parent) {
-        Iterator dimIter = this.viewer.getManager().getDimensions().getAll().iterator();
+        Iterator dimIter = this.viewer.getManager().getDimensions().getDimensions().iterator();
 
         while (dimIter.hasNext()) {
             DimDesc dim = (DimDesc) dimIter.next();
@@ -74,7 +74,7 @@ final class FilterPane extends JPanel {
 
     private void addValueNodes(DefaultMutableTreeNode parent, String dimLabel) {
         String name;
-        NumericSortedSet sortedValues = new NumericSortedSet(this.viewer.getManager().getDimensions().get(dimLabel).getColorNames());
+        NumericSortedSet sortedValues = new NumericSortedSet(this.viewer.getManager().getDimensions().findDimension(dimLabel).getColorNames());
         Iterator iter = sortedValues.iterator();
 
         while (iter.hasNext()) {

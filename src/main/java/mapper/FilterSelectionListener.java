@@ -39,6 +39,9 @@ final class FilterSelectionListener implements TreeSelectionListener {
         // This is the viewer's own rule list. It is emptied and refilled, never copied.
         this.entries = this.viewer.getLabels().getFilters();
         this.entries.clear();
+        // A dimension's own label is kept as well, as the old name when that dimension is renamed.
+        if ((selectedNode != null) && (selectedNode.getLevel() == 1))
+            this.panel.selectDimension((String) selectedNode.getUserObject());
 
         // Only leaves at depth 2 (root 0, dimension 1, value 2) count. Selecting the root or a
         // dimension leaves the rules empty.

@@ -35,12 +35,12 @@ final class FlowItemView extends ItemDrawer {
         ItemList dims = dimensions;
         // Each cell can widen the running width. 18 px is then added to the widest result.
         for (int v = 0; v < dims.size(); v++) {
-            width = ((ItemCell) dims.get(v)).measureWidth(width, g);
+            width = ((DataLabel) dims.get(v)).measureWidth(width, g);
         }
         setBaseWidth(width + 18);
 
         // Each manager dimension adds one 17 px row plus a 5 px gap, e.g. 2 dimensions add 44.
-        int yTmp = getView().getViewer().getManager().getDimensions().getCount();
+        int yTmp = getView().getViewer().getManager().getDimensions().getDimensionCount();
         setHeight(getHeight2() + (yTmp * 17) + (5 * yTmp));
 
         if (getView().isLocked()) {
@@ -60,12 +60,12 @@ final class FlowItemView extends ItemDrawer {
     protected final void drawContent(Graphics2D g2d2) {
         Dimension contentDim;
         if (getView().isLocked()) {
-            // Locked views reserve paddingY and columnWidth beyond the base width.
-            contentDim = new Dimension(getBaseWidth() + paddingY + columnWidth, getHeight2());
+            // Locked views reserve paddingY and spacing beyond the base width.
+            contentDim = new Dimension(getBaseWidth() + paddingY + spacing, getHeight2());
         } else {
             contentDim = new Dimension(getBaseWidth(), getHeight2());
             // extra room when the item holds other items
-            if (((Item) getView().getItem()).containers.getList() != null && ((Item) getView().getItem()).containers.getList().size() > 0) {
+            if (((Item) getView().getData()).changeTracker.getNames() != null && ((Item) getView().getData()).changeTracker.getNames().size() > 0) {
                 contentDim.width += 16;
             }
         }
@@ -74,13 +74,13 @@ final class FlowItemView extends ItemDrawer {
         if (!isVisibleIn(g2d2, contentDim.width, contentDim.height)) return;
 
         ViewerOptions painting = getView().getViewer().getOptions();
-        painting.drawPainting(g2d2, getView().getItemColor(), getView().getLocation(), contentDim, false);
+        painting.drawPainting(g2d2, getView().getItemColor(), getView().getPosition(), contentDim, false);
         g2d2.setColor(Color.black);
         g2d2.setFont(ItemView2D.getDefaultFont());
         drawStrings(g2d2, 17, 5);
 
         // The last argument is true only when the view is not locked.
-        getView().getDims().paintAll(g2d2, getView().getLocation(), getItemCount(), paddingY, 17, 5, !getView().isLocked());
+        getView().getDims().paintAll(g2d2, getView().getPosition(), getItemCount(), paddingY, 17, 5, !getView().isLocked());
 
         drawIfEnabled(g2d2, contentDim.width);
     }

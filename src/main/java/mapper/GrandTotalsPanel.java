@@ -40,7 +40,7 @@ final class GrandTotalsPanel extends TotalsPanelBase {
             String column = this.getColumn();
             final int height = this.getHeight();
             String s = column;
-            viewerSwimLane.swimLanes.paintTotals(graphics, s, height);
+            viewerSwimLane.swimLanes.paintLaneContents(graphics, s, height);
             graphics.translate(2 * this.getViewer().getScrollX(), 0);
         }
     }

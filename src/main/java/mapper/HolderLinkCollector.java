@@ -24,7 +24,7 @@ public final class HolderLinkCollector implements ItemVisitor
             Item original = (Item)item.getInfoData();
             Item cloneItem = original.copy2();
             
-            cloneItem.prepareCopy();
+            cloneItem.initId();
             items.add(new ItemViewPair(cloneItem, item.getInfoView()));
             HolderList links = item.createInfoViewAction();
             linkWirer.setEndpoints(item, cloneItem);

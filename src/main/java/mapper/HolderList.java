@@ -10,7 +10,7 @@ import java.util.NoSuchElementException;
 
 /** Contains list of InfoViewHolder objects.
 */
-public final class HolderList implements Serializable, Iterable
+public final class HolderList implements Serializable, Iterable<InfoViewHolder>
 {   private LinkedList items = new LinkedList();
     private Hashtable index = new Hashtable();
     /** Ctor default. */
@@ -19,14 +19,14 @@ public final class HolderList implements Serializable, Iterable
         @return returns true, if added
     */
     public final boolean add(InfoViewHolder holder) {
-    index.put(holder.getInfoData().getKey(), holder);
+    index.put(holder.getInfoData().getId(), holder);
     return items.add(holder);
     }
     /** Removes the specified InfoViewHolder object from the list.
         @return returns true, if removed
     */
     final boolean remove(InfoViewHolder holder) {
-    index.remove(holder.getInfoData().getKey());
+    index.remove(holder.getInfoData().getId());
     return items.remove(holder);
     }
     /** Remove and re-add, returns true when successful. */
@@ -41,7 +41,7 @@ public final class HolderList implements Serializable, Iterable
     final boolean moveToFront(InfoViewHolder holder) {
     if (!remove(holder))
         return false;
-    index.put(holder.getInfoData().getKey(), holder);
+    index.put(holder.getInfoData().getId(), holder);
     items.addFirst(holder);
     return true;
     }
@@ -54,7 +54,7 @@ public final class HolderList implements Serializable, Iterable
     public final int size() { return items.size(); }
     /** Finds the holder of the given data. */
     final InfoViewHolder findByData(InfoData dataFind) {
-    return (InfoViewHolder)index.get(dataFind.getKey());
+    return (InfoViewHolder)index.get(dataFind.getId());
     }
     /** Visits all elements calling given visitor object. */
     public final void visitAll(ItemVisitor visitor) {
@@ -69,7 +69,7 @@ public final class HolderList implements Serializable, Iterable
     /** Get iterator on items.
     @return iterator
     */
-    public final Iterator iterator() {
+    public final Iterator<InfoViewHolder> iterator() {
         return items.iterator();
     }
     /** Sort contents by name, type, etc. */
@@ -106,7 +106,7 @@ public final class HolderList implements Serializable, Iterable
     public final LinkedList getLinks() {
     InfoDataCollector visitor = new InfoDataCollector();
     visitAll(visitor);
-    return visitor.data;
+    return visitor.infoDatas;
     }
     /** Get selected items from list. */
     public final LinkedList getNodes() {

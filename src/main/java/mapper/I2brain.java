@@ -47,7 +47,7 @@ public class I2brain {
       BrainStormType settings = new BrainStormType() ;
       
       application = new Application() ;
-      application.setSettings(settings) ;
+      application.setDocumentStore(settings) ;
       
       try {
           application.openArguments (arguments) ;

@@ -37,7 +37,7 @@ public final class ImageCache {
    */
   final Image getImage(final String fileName) {
     final String name = MapperUtil.normalizePath(fileName);
-    String dataDir = owner.getSourceData().getDirectory();
+    String dataDir = owner.getSourceData().getProductDir();
     dataDir = MapperUtil.normalizePath(dataDir);
     Image image = null;
     // Tries the path as given first, then relative to the source data directory.

@@ -17,7 +17,7 @@ public final class ImageMapBuilder implements ItemVisitor {
   }
 
   @Override
-  public final boolean visit( ViewInfo info ) {
+  public final boolean visit( InfoViewHolder info ) {
     if (! info.isHighlighted() ) return true;
     String href = ((Item) info.getInfoData()).getValue(attributeName);
     if ( MapperUtil.isNullOrEmpty(href)) return true;

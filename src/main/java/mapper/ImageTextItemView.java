@@ -49,7 +49,7 @@ final class ImageTextItemView extends ImageItemBase {
     @Override
     final int measureText(Graphics g, String text, boolean b) {
         g.setFont(FontHolder.getDefaultFont());
-        getRenderer().render(g, text, getBaseWidth());
+        getRenderer().layout(g, text, getBaseWidth());
         // Always reports 12 whatever the text, and ignores the flag.
         return 12;
     }

@@ -83,15 +83,15 @@ public abstract class Info
     /**
      * Every subclass record starts with these two fields. fromDBRecord reads back only the id.
      */
-    void writeTo (DBRecord r) {
-        r.addField(id);
-        r.addField(getClass().getName());
+    void writeTo (LabeledStringList r) {
+        r.addItem(id);
+        r.addItem(getClass().getName());
     }
 
 
     @Override
-    public void fromDBRecord (MapFrame m, DBRecord r) {
-        id = r.nextField();
+    public void fromDBRecord (MapFrame m, LabeledStringList r) {
+        id = r.pop();
         store = m;
     }
 

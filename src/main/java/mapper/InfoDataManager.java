@@ -167,11 +167,11 @@ public final class InfoDataManager {
 
   /**
    * Counts Items and Links together. Not full when the owner is editable and the source data is
-   * locked; otherwise full at 25 or more entries.
+   * licensed; otherwise full at 25 or more entries.
    */
   public final boolean isFull() {
     if (!owner.isReadOnly())
-      if (owner.getSourceData().locked) return false;
+      if (owner.getSourceData().licensed) return false;
     if (this.infoDatas.size() >= 25) return true;
     return false;
   }

@@ -146,27 +146,27 @@ public abstract class InfoView extends Info implements ActionListener {
     public void addToList (MapFrame store) {
         super.addToList(store) ;
         // The holder is registered only after the base registration.
-        store.addHolder(container) ;
+        store.addPendingItem(container) ;
     }
     
     
     /** Additionally stores the ID of the data, the file name of the viewer
       * and whether this view is shown. */
     @Override
-    void writeTo (DBRecord r) {
+    void writeTo (LabeledStringList r) {
         // Appends data id, viewer file name and shown flag after the base fields, and fromDBRecord
         // reads them back in this order. Data and viewer must be set. Since isShown() is written,
         // a disabled view is stored as hidden.
         super.writeTo(r) ;
-        r.addField(getData().getId());
-        r.addField(container.getViewer().getFileName());
-        if (isShown()) { r.addField("true"); } else
-            { r.addField("false"); }
+        r.addItem(getData().getId());
+        r.addItem(container.getViewer().getFileName());
+        if (isShown()) { r.addItem("true"); } else
+            { r.addItem("false"); }
     }
 
 
     @Override
-    public void fromDBRecord (MapFrame m, DBRecord r) {
+    public void fromDBRecord (MapFrame m, LabeledStringList r) {
         // Must run on an instance made by the empty constructor, because a preset holder throws. A
         // new holder is created and given this view before the ids below are read into it.
         if (container != null) {
@@ -176,10 +176,10 @@ public abstract class InfoView extends Info implements ActionListener {
         container = new InfoViewHolder(null) ;
         container.setInfoView(this);
         super.fromDBRecord(m, r) ;
-        container.setInfoDataId(r.nextField());
-        container.setViewerId(r.nextField());
+        container.setInfoDataId(r.pop());
+        container.setViewerId(r.pop());
         // Any value other than "false" restores the view as visible. Enabled is not restored.
-        visible = !(r.nextField().equals("false")) ;
+        visible = !(r.pop().equals("false")) ;
     }  
 
 

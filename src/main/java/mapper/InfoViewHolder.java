@@ -119,7 +119,7 @@ public final class InfoViewHolder implements Serializable
     { try{ return(((Item)infoData).getCode()); } catch(ClassCastException e) {} return(null); }
 
     final void layoutGraphic()
-    { if (infoView instanceof ItemView) ((ItemView2D)infoView).notifyListeners(); }
+    { if (infoView instanceof ItemView) ((ItemView2D)infoView).refreshImage(); }
 
     final boolean isDrawable()
     { return infoView.isEditable(); }
@@ -165,7 +165,7 @@ public final class InfoViewHolder implements Serializable
     /**
      * Replaces infoData with whatever the data set holds under infoDataId.
      */
-    final void loadInfoData(DataSet allInfoDatas)
+    final void loadInfoData(InfoDataManager allInfoDatas)
     { infoData = allInfoDatas.getById(infoDataId); }
 
     final void applyAction(HolderList action)
@@ -194,7 +194,7 @@ public final class InfoViewHolder implements Serializable
         
         LinkDrawingState state = new LinkDrawingState(viewer);
         state.createLink(2, pos, (Item)infoData, id);
-        state.start();
+        state.finish();
     }
 
     /**
@@ -238,9 +238,9 @@ public final class InfoViewHolder implements Serializable
         { 
             Rectangle newRect = itemView.getLabelBounds();
 
-            // Each side grows by 2 + BORDER + 1. If BORDER were 4, each side grows by 7 and the
+            // Each side grows by 2 + BORDER + 1. With ResizeHandle.handleWidth 4, each side grows by 7 and the
             // width by 14.
-            int growVal = 2 + ViewConstants.BORDER + 1;
+            int growVal = 2 + ResizeHandle.handleWidth + 1;
             newRect.grow(growVal, growVal);
             
             // A null area starts the union from this rectangle. Otherwise the caller's rectangle

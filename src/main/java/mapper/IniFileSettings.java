@@ -29,8 +29,8 @@ final class IniFileSettings extends SettingsStore
 		super(owner);
 		// baseDirectory has backslashes turned into '/', matching the '/' searched for in
 		// addRecentFile. iniPath keeps the directory as given.
-		this.baseDirectory = getOwner().getEnvironment().getDirectory().replace('\\', '/');
-		this.iniPath = getOwner().getEnvironment().getDirectory() + "/" + getOwner().getAppName().toLowerCase() + ".ini";
+		this.baseDirectory = getOwner().getEnvironment().getProductDir().replace('\\', '/');
+		this.iniPath = getOwner().getEnvironment().getProductDir() + "/" + getOwner().getAppName().toLowerCase() + ".ini";
 	}
 
 	/**

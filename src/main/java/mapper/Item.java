@@ -54,7 +54,7 @@ public class Item extends InfoData {
     {
         // Requires a store. Appends one empty value per dimension, so call it once on a fresh
         // item.
-        for (int i=0;i<getStore().getDimensions().getCount();i++)
+        for (int i=0;i<getStore().getDimensions().getDimensionCount();i++)
         	values.add(new String(""));
     }
 
@@ -99,28 +99,28 @@ public class Item extends InfoData {
 
     // "Objektrepraesentation in die DB"
     @Override
-    final void writeTo(DBRecord r) {
+    final void writeTo(LabeledStringList r) {
         super.writeTo(r);
-        r.addField(name);
-        r.addText(code);
+        r.addItem(name);
+        r.setLabel(code);
         // Writes exactly getCount() values after id, class name, name and code. If fewer values
         // are stored, values.get throws.
-        for (int i = 0; i < getStore().getDimensions().getCount(); i++) {
-            r.addField((String) values.get(i));
+        for (int i = 0; i < getStore().getDimensions().getDimensionCount(); i++) {
+            r.addItem((String) values.get(i));
         }       
     }
     
 
     @Override
-    public void fromDBRecord(MapFrame m, DBRecord r) {
+    public void fromDBRecord(MapFrame m, LabeledStringList r) {
         super.fromDBRecord(m,r);
-        name = r.nextField();
-        setCode (r.nextText()); 
+        name = r.pop();
+        setCode (r.getLabel()); 
         // Adds one value per remaining field, so the list length follows the record, not the
         // current dimension count.
-        Iterator it = r.remainingFields().iterator();
+        Iterator it = r.getItems().iterator();
         while (it.hasNext()) {
-        	values.add(r.nextField());
+        	values.add(r.pop());
         }
     }
     
@@ -134,13 +134,13 @@ public class Item extends InfoData {
     /** Sets value for the attribute in this item. Returns true if a
         present value was changed. */
     public final boolean setValue (String name, String value) {
-        int i = getStore().getDimensions().indexOf(name) ;
+        int i = getStore().getDimensions().getDimensionIndex(name) ;
         // A null slot or an equal value returns false and leaves the dimension and change tracker
         // untouched. For example, with values ["a","b"], setting the second to "b" returns false.
         if (values.get(i) != null && !((String)values.get(i)).equals(value)) {
             values.set(i, value) ;
             // The new value is added to the dimension before the change tracker runs.
-            getStore().getDimensions().getByName(name).addValue(value);
+            getStore().getDimensions().findDimension(name).addValue(value);
             validate();
             return true ;
         } else return false ;
@@ -148,7 +148,7 @@ public class Item extends InfoData {
 
 
     public final String getValue (String name) {
-        int i = getStore().getDimensions().indexOf(name) ;
+        int i = getStore().getDimensions().getDimensionIndex(name) ;
         String value = (String)values.get(i) ;
         return value ;
     }

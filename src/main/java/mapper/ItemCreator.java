@@ -22,7 +22,7 @@ public class ItemCreator {
     this.viewer = viewer;
     // The item exists from construction on, before start. Each creator makes exactly one item.
     item = new Item(viewer.getManager()); // make a new item
-    item.initialize();
+    item.initId();
     item.initValues();
   }
 
@@ -53,7 +53,7 @@ public class ItemCreator {
     // Holder and view are linked both ways before the holder is added, selected, made pending and
     // registered.
     itemViewRef = viewer.createViewFor(view, hitContent, pi);
-    itemViewRef.setHolder(view);
+    itemViewRef.setContainer(view);
     view.setInfoView(itemViewRef);
     viewer.getHolders().add(view);
     viewer.setSelectedHolder(view);
@@ -67,7 +67,7 @@ public class ItemCreator {
    */
   public final void finish() {
     // Requires start to have run; itemViewRef is null before that.
-    itemViewRef.setCreator(this);
+    itemViewRef.onEvent(this);
   }
 
   /**

@@ -120,8 +120,8 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	final int getWidth4() {
 		int subW = 0;
 		if (this.isShowingValues() && this.hasExtraWidth()) {
-			Item item = (Item) this.view.getItem();
-			boolean hasCategory = (item.changeTracker.getItems() != null) && (item.changeTracker.getItems().size() > 0);
+			Item item = (Item) this.view.getData();
+			boolean hasCategory = (item.changeTracker.getNames() != null) && (item.changeTracker.getNames().size() > 0);
 			if (hasCategory) {
 				subW = 16;
 			}
@@ -152,7 +152,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		}
 		InfoViewHolder pending = this.view.getViewer().getPending();
 		// The pending holder always reserves at least 3 lines.
-		if (pending == this.view.getHolder()) {
+		if (pending == this.view.getContainer()) {
 			return Math.max(3, this.getItems().size() );
 		}
 		return Math.max(1, this.getItems().size() );
@@ -208,25 +208,25 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	void refresh() {
 		// The size is read before fitting and put back when positive, so a size set earlier wins
 		// over the fitted one.
-		int size = this.view.getFontHolder().getFontSize();
+		int size = this.view.getTextStyle().getFontSize();
 		this.drawText();
 		if (size > 0) {
-			this.view.getFontHolder().setFontSize(size);
+			this.view.getTextStyle().setFontSize(size);
 		}
 	}
 
 	/** Fit the font to the current width and height */
 	void drawText() {
 		Graphics context = this.view.getViewer().getGraphicsContext();
-		context.setFont( this.view.getFontHolder().getFont() );
+		context.setFont( this.view.getTextStyle().getFont() );
 		context.getFont();
 		int fittedSize = this.renderer.fitFont(context, this.baseWidth, this.height, this.view.getText2(), false);
-		this.view.getFontHolder().setFontSize(fittedSize);
+		this.view.getTextStyle().setFontSize(fittedSize);
 	}
 
 	protected final void drawOptions(Graphics2D g2, int w) {
 		ViewerOptions opt = this.view.getViewer().getOptions();
-		opt.drawPainting(g2, this.view.getItemColor(), this.view.getLocation(),
+		opt.drawPainting(g2, this.view.getItemColor(), this.view.getPosition(),
 			new Dimension(w, this.height), false);
 	}
 
@@ -240,7 +240,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	 */
 	protected final void drawStrings(Graphics2D g, int offsetY, int linesH) {
 		g.setColor( Color.black);
-		Position o = this.view.getLocation();
+		Position o = this.view.getPosition();
 		LinkedList items = this.getItems();
 		if (items != null) {
 			for (int i=0; i < items.size(); i++)
@@ -273,28 +273,28 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		int endX = o.getX() + this.baseWidth;
 
 		// Created on the first drag and only enlarged by add below, so the returned area covers
-		// every position since then. It is grown by ResizeHandle.size + 3 to include the handles.
+		// every position since then. It is grown by ResizeHandle.handleWidth + 3 to include the handles.
 		if (this.bounds == null) {
 			this.bounds = this.view.getArea();
-			this.bounds.grow(ResizeHandle.size+1+2, ResizeHandle.size+1+2);
+			this.bounds.grow(ResizeHandle.handleWidth+1+2, ResizeHandle.handleWidth+1+2);
 		}
 		// Case 0 has no break and also runs case 7, so it moves y and x. Case 2 runs into case 3
 		// in the same way. Sizes set from the mouse are kept at least 10.
 		switch (startX) {
 		case 0:
 				// Math.min keeps the top edge at least 10 pixels above the bottom edge.
-				this.view.setY(Math.min(start.y, endY - 10)); // shift location
+				this.view.setPositionY(Math.min(start.y, endY - 10)); // shift location
 				this.setHeight( (endY - o.getY()) ); // resize
 		case 7:
-				this.view.setX(Math.min(start.x, endX - 10));
+				this.view.setPositionX(Math.min(start.x, endX - 10));
 				this.setBaseWidth( (endX - o.getX()) );
 				break;
 		case 1:
-				this.view.setY(Math.min(start.y, endY - 10));
+				this.view.setPositionY(Math.min(start.y, endY - 10));
 				this.setHeight( (endY - o.getY()) );
 				break;
 		case 2:
-				this.view.setY(Math.min(start.y, endY - 10));
+				this.view.setPositionY(Math.min(start.y, endY - 10));
 				this.setHeight( (endY - o.getY()) );
 		case 3:
 				this.setBaseWidth( (int) (start.x - o.getX()) );
@@ -309,7 +309,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 				}
 				break;
 		case 6:
-				this.view.setX(Math.min(start.x, endX - 10));
+				this.view.setPositionX(Math.min(start.x, endX - 10));
 				this.setBaseWidth( (endX - o.getX()) );
 				this.setHeight( (int) (start.y - o.getY()) );
 				if (this.height < 10) {
@@ -328,10 +328,10 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 				break;
 		}
 
-		startX = this.view.getLocation().getX();
-		startY = this.view.getLocation().getY();
+		startX = this.view.getPosition().getX();
+		startY = this.view.getPosition().getY();
 		Rectangle rect = new Rectangle(startX, startY, this.baseWidth, this.height);
-		rect.grow(ResizeHandle.size+1+2, ResizeHandle.size+1+2);
+		rect.grow(ResizeHandle.handleWidth+1+2, ResizeHandle.handleWidth+1+2);
 		this.bounds.add(rect);
 
 		g.setFont( fonts.getFont() );
@@ -370,8 +370,8 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 			try {
 				// The bar lies 15 high below the item, with width = value * scale. Example: "2.5"
 				// with scale 40 gives 100. A non-numeric or missing value leaves null.
-				String svalue = ( (Item) this.view.getHolder().getInfoData()).getValue(dim);
-				r2d = new Rectangle(this.view.getLocation().getX(), this.view.getLocation().getY() + this.height,
+				String svalue = ( (Item) this.view.getContainer().getInfoData()).getValue(dim);
+				r2d = new Rectangle(this.view.getPosition().getX(), this.view.getPosition().getY() + this.height,
 					(int) (Double.parseDouble(svalue) * vf.getOptions().getHorizontalValue()),  15);
 			} catch (NumberFormatException ex) {
 			} catch (RuntimeException ex) {
@@ -393,8 +393,8 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		try {
 			// The bar is 15 wide, left of the item, with height = value * scale. Failures leave
 			// null.
-			String svalue = ( (Item) this.view.getHolder().getInfoData()).getValue(dim);
-			r2d = new Rectangle(this.view.getLocation().getX() -  15, this.view.getLocation().getY(),  15,
+			String svalue = ( (Item) this.view.getContainer().getInfoData()).getValue(dim);
+			r2d = new Rectangle(this.view.getPosition().getX() -  15, this.view.getPosition().getY(),  15,
 				(int) ( Double.parseDouble(svalue) * vf.getOptions().getVerticalValue() ) );
 		} catch (NumberFormatException ex) {
 		} catch (RuntimeException ex) {
@@ -409,7 +409,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	final boolean isVisibleIn(Graphics2D g2, int w, int h)
 	{
 		// Tests the w by h area at the item location against the clip.
-		if ( !g2.hitClip(this.view.getLocation().getX(), this.view.getLocation().getY(), w, h) ) {
+		if ( !g2.hitClip(this.view.getPosition().getX(), this.view.getPosition().getY(), w, h) ) {
 			return false;
 		}
 

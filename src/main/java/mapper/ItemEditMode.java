@@ -1,6 +1,6 @@
 package mapper;
 
-import app.action.ChangeItemInfos;
+import app.commands.ChangeItemInfos;
 import java.awt.event.KeyEvent;
 import java.util.LinkedList;
 
@@ -51,14 +51,14 @@ class ItemEditMode {
 		this.view.paintDimensions();
 
 		// Example with 2 text lines and 3 dimensions: 34 + 5 + 51 + 10 + 12 = 112.
-		int dims = vf2D.getManager().getDimensions().getCount();
+		int dims = vf2D.getManager().getDimensions().getDimensionCount();
 		// height of the text lines plus one row per dimension
 		this.view.setSpacing( lineNum * 17 + 5 * (lineNum - 1) + dims * 17 + (dims-1) * 5 + 12 );
 
-		MapFrame frame = this.view.getFrame();
+		MapFrame frame = this.view.getStore();
 		// The change is created here but only pushed by commitEdit; setOverlay can replace it
 		// before then.
-		this.overlay = new ChangeItemInfos(frame, this.view.getItem());
+		this.overlay = new ChangeItemInfos(frame, this.view.getData());
 	}
 
 	/**
@@ -97,7 +97,7 @@ class ItemEditMode {
 			this.editor = null;
 
 			if (this.view.getLabelStyle() != 0) {
-				this.view.getDims().layout();
+				this.view.getDims().updateAll();
 			}
 			this.view.setLocked(false);
 		}
@@ -109,9 +109,9 @@ class ItemEditMode {
 		this.applySavedMode();
 		this.view.setEditing( this.view.isValid() );
 		LinkedList infos = new LinkedList();
-		infos.add( this.view.getItem() );
+		infos.add( this.view.getData() );
 		this.overlay.setNewInfos(infos);
-		MapFrame frame = this.view.getFrame();
+		MapFrame frame = this.view.getStore();
 		frame.pushAction(this.overlay);
 	}
 

@@ -13,7 +13,7 @@ final class ItemIndexVisitor implements ItemVisitor {
 
     @Override
     public final boolean visit(InfoViewHolder aspect) {
-        ((ItemView2D) aspect.getInfoView()).shiftX(this.index);
+        ((ItemView2D) aspect.getInfoView()).shiftLeft(this.index);
         return true;
     }
 }

@@ -33,8 +33,8 @@ public final class ItemList extends LinkedList {
 	 */
 	final void setOwner(MapFrame info) {
 		this.owner = info;
-		for (int i = 0; i < this.owner.getDimensions().getCount(); i++) {
-			DimDesc desc = this.owner.getDimensions().getItem(i);
+		for (int i = 0; i < this.owner.getDimensions().getDimensionCount(); i++) {
+			DimDesc desc = this.owner.getDimensions().getDimension(i);
       add(new DataLabel(desc));
     }
   }

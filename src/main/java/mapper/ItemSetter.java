@@ -17,7 +17,7 @@ final class ItemSetter implements ItemVisitor {
      */
     @Override
     public final boolean visit(InfoViewHolder holder) {
-        holder.highlightInRectangle(owner.getRectangle());
+        holder.highlightInRectangle(owner.getArea());
         return true;
     }
 }

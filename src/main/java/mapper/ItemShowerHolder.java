@@ -18,7 +18,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 	private ImageTextItemView valueShower;
 	/** drawer of the current label style */
 	private ItemDrawer activeShower;
-	private CursorHandles cursorHandles;
+	private HandleSet cursorHandles;
 	/** Index of the handle last found under the mouse */
 	private int cursorIndex;
 
@@ -27,7 +27,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		this.view = view;
 		// A new holder starts with style 0, the label drawer.
 		this.setShowingDims(0);
-		this.cursorHandles = new CursorHandles();
+		this.cursorHandles = new HandleSet();
 	}
 
 	/** Copy the drawers for the given view.
@@ -102,7 +102,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		}
 	}
 
-	final CursorHandles getCursorHandles() {
+	final HandleSet getCursorHandles() {
 		return this.cursorHandles;
 	}
 
@@ -115,12 +115,12 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		for (int i = 0; i < 8; i++) {
 			Cursor cursor = this.cursorHandles.handles[i].cursorAt(omouse, size, width, height);
 			if (cursor != null) {
-				this.cursorHandles.selected = i;
+				this.cursorHandles.count = i;
 				value = cursor;
 				break;
 			}
 		}
-		this.cursorIndex = this.cursorHandles.selected;
+		this.cursorIndex = this.cursorHandles.count;
 		return value;
 	}
 

@@ -86,7 +86,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
 
     @Override
-    public void fromDBRecord(MapFrame store, DBRecord r) {
+    public void fromDBRecord(MapFrame store, LabeledStringList r) {
         // Store and text are set before the base reads the record. The base throws if a holder is
         // already attached.
         setStore(store) ;
@@ -160,7 +160,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
                 return ;
             default:
                 if (editor != null)
-                    editor.handleCommand(keyCode) ;
+                    editor.onKey(keyCode) ;
                 return ;
         }
     }
@@ -177,7 +177,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     protected final Color getItemColor() {
         // Falls back to light gray when the viewer has no color dimension or that dimension has no
         // color for this item's value.
-        DimDesc dim = getViewer().getColorDimension() ;
+        DimDesc dim = getViewer().getDimensionDesc() ;
         if (dim == null)
             return Color.lightGray ;
         getContainer().getInfoData() ;

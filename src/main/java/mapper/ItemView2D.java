@@ -108,7 +108,7 @@ public class ItemView2D extends ItemView {
         return this.labelStyle;
     }
 
-    final ItemShower getRendererState(){
+    final ItemDrawer getRendererState(){
         return this.renderer.getActiveShower();
     }
 
@@ -179,32 +179,32 @@ public class ItemView2D extends ItemView {
 		}else if( command.equals(Messages.get("HideParts")) ) {
 			this.showDialog(false);
 		}else if( command.equals(Messages.get("MoveToBackground") ) ) {
-			this.getContainer().recordUndo();
+			this.getContainer().recordUndo2();
 		}else if( command.equals(Messages.get( "ShowParts" ) ) ) {
 			this.showDialog(true);
 		}else if( command.equals(Messages.get("ShowOrHideConnected")) ) {
 			this.getViewer().setPanelVisible( false );
 		}else if( command.equals(Messages.getLabel("Link")) ) {
-			this.getViewer().getMouseHandler().onCommand(0);
+			this.getViewer().getMouseHandler().startIndexedTool(0);
 		}else if( command.equals(Messages.getLabel("PartOf")) ) {
-			this.getViewer().getMouseHandler().onCommand(1);
+			this.getViewer().getMouseHandler().startIndexedTool(1);
 		}else if( command.equals(Messages.getLabel("Precedes")) ) {
-			this.getViewer().getMouseHandler().onCommand(2);
+			this.getViewer().getMouseHandler().startIndexedTool(2);
 		}else{
 			wb.openCommand( command );
 		}
 	}	// actionPerformed
 
 	@Override
-	final void showPopup( MouseEvent pE, Point p ){
+	final void onMouse( MouseEvent pE, Point p ){
 		ItemPopupMenu ipm = new ItemPopupMenu( this );
 
-		this.getStore().getDimensions().addMenuItems( (Item)this.getContainer().getInfoData(), new MenuItemAdder( this, ipm ) );
+		this.getStore().getDimensions().exportValues( (Item)this.getContainer().getInfoData(), new MenuItemAdder( this, ipm ) );
 
 		// The popup is added to the root pane before it is shown.
 		this.getContainer().getViewer().getRootPane().add( ipm );
 		ipm.show( pE.getComponent(), p.x, p.y );
-	}	// showPopup
+	}	// onMouse
 
 
 	@Override
@@ -268,7 +268,7 @@ public class ItemView2D extends ItemView {
 	final void onClose(){ this.getRendererState().updateSize(); }
 	final void shiftLeft( int pDev ){ this.location.setX( this.location.getX()-pDev ); }
 	final void addSibling( int pPos ){
-		this.linker.placeSibling( this.getContainer(), 1 );
+		this.linker.placeAt( this.getContainer(), 1 );
 	}
 	final void addPart( int pPos ){
 		this.linker.placeNext( this.getContainer(), 1 );
@@ -356,7 +356,7 @@ public class ItemView2D extends ItemView {
 
 	@Override
 	protected final void onAction(){
-		this.getViewer().select( this.getContainer() );
+		this.getViewer().setSelectedHolder( this.getContainer() );
 		this.setLocked( true );
 		this.setEditor( new ItemEditMode(this) );
 		this.startTextEdit();	// scroll port into view
@@ -512,8 +512,8 @@ public class ItemView2D extends ItemView {
 
 		// Search first name dimension
 		nameSearchLoop:
-			for( int i=0; i < this.getStore().getDimensions().size(); i++ ){
-			siDim = this.getStore().getDimensions().get( i );
+			for( int i=0; i < this.getStore().getDimensions().getDimensionCount(); i++ ){
+			siDim = this.getStore().getDimensions().getDimension( i );
 
 			if( ! siDim.isOrdered() ){
 				continue;
@@ -678,12 +678,12 @@ public class ItemView2D extends ItemView {
 		}
 		Graphics2D g = (Graphics2D)pg;
 
-		this.getRendererState().paintDimensions( g );
+		this.getRendererState().draw( g );
 
         if( this.isHovered() ){
 			// resize handles: filled when usable, outlined otherwise
 			boolean filled = this.canShowHandles();
-			ResizeHandles handles = this.renderer.getHandles();
+			HandleSet handles = this.renderer.getCursorHandles();
 			Dimension size = this.renderer.getActiveShower().getSize();
 
 			// Each of the 8 handles sits at location + offset + factor * size. Handles are filled
@@ -691,18 +691,18 @@ public class ItemView2D extends ItemView {
 			for( int n=0; n < 8; n++ ){
 				ResizeHandle handle = handles.handles[n];
 				if( filled ){
-					pg.fillRect( (int)(this.location.getX() + handle.offsetX + handle.factorX*size.width),
-						(int)(this.location.getY() + handle.offsetY + handle.factorY*size.height), ResizeHandle.WIDTH, ResizeHandle.HEIGHT );
+					pg.fillRect( (int)(this.location.getX() + handle.offsetX + handle.scaleX*size.width),
+						(int)(this.location.getY() + handle.offsetY + handle.scaleY*size.height), ResizeHandle.handleWidth, ResizeHandle.handleHeight );
 				} else {
-					pg.drawRect( (int)(this.location.getX() + handle.offsetX + handle.factorX*size.width),
-						(int)(this.location.getY() + handle.offsetY + handle.factorY*size.height), ResizeHandle.WIDTH, ResizeHandle.HEIGHT );
+					pg.drawRect( (int)(this.location.getX() + handle.offsetX + handle.scaleX*size.width),
+						(int)(this.location.getY() + handle.offsetY + handle.scaleY*size.height), ResizeHandle.handleWidth, ResizeHandle.handleHeight );
 				}
 			}
 		}
 	}	// paint
 
     private Image loadImage( String pName ) {
-		return this.getStore().getImageCache().loadImage( pName );
+		return this.getStore().getStateTracker().getImage( pName );
 	}
 
 	/**
@@ -887,7 +887,7 @@ public class ItemView2D extends ItemView {
 			Item item = (Item)this.getContainer().getInfoData();
 
 			if( item != null ){
-				LinkedList log = item.eval.getEntries();
+				LinkedList log = item.changeTracker.getNames();
 				int xClickPoint;
 
 				// icons are stacked along the right edge
@@ -913,7 +913,7 @@ public class ItemView2D extends ItemView {
 		int w = this.getHeight();
 		Position location = this.location;
 		Item item = (Item)this.getContainer().getInfoData();
-		viewer.getManager().getPrefs().drawItemView(
+		viewer.getManager().getPrefs().drawLinkIcons(
 			g2, h, w, location, item, viewer
 		);
 	}

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 public
 class
 KeyColorTuple
-	implements DBSerializable
+	implements ElementLoader
 {
 	private String label;
 	private Color color;
@@ -55,7 +55,7 @@ KeyColorTuple
 
 		// The colour goes into the named dimension rather than a list, which is why addToList does
 		// nothing.
-		DimDesc d = frame.getDimensions().getByName(dimName);
+		DimDesc d = frame.getDimensions().findDimension(dimName);
 		d.storeColor(this.label, this.color);
 	}
 

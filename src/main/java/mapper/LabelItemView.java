@@ -19,7 +19,7 @@ final class LabelItemView extends ItemDrawer {
         // Without a graphics context, the size stays as it was.
         if ((g = getView().getViewer().getGraphicsContext()) == null) return;
 
-        g.setFont(getView().getFont2());
+        g.setFont(getView().getTextFont());
         paintText(g);
 
         // Height depends on the number of text lines.
@@ -50,7 +50,7 @@ final class LabelItemView extends ItemDrawer {
         if (getView().getEditor() != null) {
             g2.setFont(ItemView2D.getDefaultFont());
         } else {
-            g2.setFont(getView().getFont2());
+            g2.setFont(getView().getTextFont());
             LINEHEIGHT = getRowCount();
             COLGAP = getColumnCount();
         }

@@ -24,6 +24,6 @@ final class LaneScrollListener implements AdjustmentListener {
 	 */
 	public final void adjustmentValueChanged(final AdjustmentEvent e) {
 		// Every adjustment refreshes all lanes. The event's type and value are never looked at.
-		lane.refreshLanes();
+		lane.swimLanes.refreshLanes();
 	}
 }

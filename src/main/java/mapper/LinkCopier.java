@@ -30,10 +30,10 @@ final class LinkCopier implements ItemVisitor {
                 System.err.println("Should never happen!");
             } else {
                 // replace one end of the link if it still uses the old end
-                if (copyLink.controller == sourceInfo.getInfoData()) {
-                    copyLink.controller = this.targetItem;
-                } else if (copyLink.otherEnd == sourceInfo.getInfoData()) {
-                    copyLink.otherEnd = this.targetItem;
+                if (copyLink.lsi == sourceInfo.getInfoData()) {
+                    copyLink.lsi = this.targetItem;
+                } else if (copyLink.lei == sourceInfo.getInfoData()) {
+                    copyLink.lei = this.targetItem;
                 }
                 copiedByKey.remove(i.getInfoData().getId());
             }

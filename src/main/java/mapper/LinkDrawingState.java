@@ -28,7 +28,7 @@ final class LinkDrawingState extends ItemCreator {
     super.start(2, clickedPos);
     link = new Link(getViewer().getManager(), source,
         getItem(), level);
-    link.initialize();
+    link.initId();
     itemView = new InfoViewHolder(getViewer());
     getViewer().getManager();
     linkView = getViewer().createLinkView(link, itemView,

@@ -1,6 +1,6 @@
 package mapper;
 
-import app.gui.command.RemoveInfoData;
+import app.commands.RemoveInfoData;
 import app.dialog.TextWidthDialog;
 import java.awt.Cursor;
 import java.awt.Point;
@@ -93,20 +93,20 @@ LinkView extends InfoView
 	private void
 	editProperties()
 	{
-		TextWidthDialog dialog = new TextWidthDialog(this.getFrame(), "MakingALink", true);
-		dialog.setupControls();
-		dialog.setText(this.label);
+		TextWidthDialog dialog = new TextWidthDialog(this.getStore(), "MakingALink", true);
+		dialog.buildDialog();
+		dialog.setText2(this.label);
 		// Thickness is cut to a whole number for the dialog, so 2.5 shows as 2.
 		int value = (int)(((Link)this.getData()).getThickness());
-		dialog.setWidth(value);
+		dialog.setTextWidth(value);
 		dialog.setVisible(true);
-		if (dialog.isConfirmed()) {
+		if (dialog.getResult()) {
 			// The label is applied before the width is read. A bad width therefore keeps the new
 			// label and the old thickness.
 			this.label = dialog.getText();
 			((Link)this.getData()).setLabel(this.label);
 			try {
-				value = dialog.getWidth();
+				value = dialog.getTextWidth();
 				((Link)this.getData()).setThickness((float)value);
 			}
 			catch (NumberFormatException e)
@@ -130,7 +130,7 @@ LinkView extends InfoView
 		throws TaggedException
 	{
 		if (this.getData() == null) {
-			throw new TaggedException("LinkView.copyFromInfo", "ItemView with ID " + this.getId() + " can't find Item no. " + this.getContainer().getId());
+			throw new TaggedException("LinkView.copyFromInfo", "ItemView with ID " + this.getId() + " can't find Item no. " + this.getContainer().getInfoDataId());
 		}
 		this.label = this.getData().getName2();
 	}
@@ -172,12 +172,12 @@ LinkView extends InfoView
 	{
 		HolderList holders = new HolderList();
 		holders.add(this.getContainer());
-		RemoveInfoData command = new RemoveInfoData(this.getFrame(), holders);
+		RemoveInfoData command = new RemoveInfoData(this.getStore(), holders);
 		// The holders are captured before removeData, so the command still sees this link's
 		// holder.
 		command.captureHolders();
-		this.getFrame().addCommand(command);
-		this.getFrame().removeData(this.getData());
+		this.getStore().pushAction(command);
+		this.getStore().addData(this.getData());
 	}
 
 	@Override
@@ -208,7 +208,7 @@ LinkView extends InfoView
 	actionPerformed(ActionEvent event)
 	{
 		// The active viewer is cleared before the menu action runs.
-		this.getFrame().setActiveViewer((Viewer)null);
+		this.getStore().getOtherAspect((Viewer)null);
 		String action = event.getActionCommand();
 
 		// Action commands are compared with the translated menu texts, so both must use the same
@@ -222,7 +222,7 @@ LinkView extends InfoView
 		if (action.equals(Messages.get("Properties"))) {
 			this.editProperties();
 			Viewer v;
-			Iterator iter = this.getFrame().getViewers().iterator();
+			Iterator iter = this.getStore().getViewers().iterator();
 			while (iter.hasNext()) {
 				v = (Viewer)iter.next();
 				v.updateLayout();

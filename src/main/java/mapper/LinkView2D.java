@@ -67,7 +67,7 @@ LinkView2D extends LinkView
 
 		// The returned instance is not used; createStroke is called statically.
 		StrokeFactory.getInstance();
-		Stroke stroke = StrokeFactory.createStroke(((Link)view.getContainer().getInfoData()).getIndex(), thickness, view.getViewer().getOptions().useDashedLines());
+		Stroke stroke = StrokeFactory.createStroke(((Link)view.getContainer().getInfoData()).getIndex(), thickness, view.getViewer().getOptions().isHighQuality());
 		g2.setStroke(stroke);
 		Rectangle r1 = new Rectangle();
 		Rectangle r2 = new Rectangle();
@@ -77,17 +77,17 @@ LinkView2D extends LinkView
 
 		if (!active) {
 			// inactive links only get an offset grey shadow, if enabled
-			if (view.getViewer().getOptions().isShadowEnabled()) {
+			if (view.getViewer().getOptions().isEnabled()) {
 				g2.setColor(Color.LIGHT_GRAY);
 				// The shadow is drawn 3 px right and 2 px down, and the translation is undone
 				// right after.
 				g.translate(3, 2);
-				view.getViewer().getOptions().getLinkRenderer().drawLink(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
+				view.getViewer().getOptions().getStrategy().draw2(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
 				g.translate(-3, -2);
 			}
 		} else {
 			g2.setColor(LinkView2D.colorFor(((Link)view.getContainer().getInfoData()).getIndex()));
-			view.getViewer().getOptions().getLinkRenderer().drawLink(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
+			view.getViewer().getOptions().getStrategy().draw2(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
 		}
 		
 

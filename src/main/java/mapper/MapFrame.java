@@ -27,16 +27,16 @@ import javax.swing.UIManager;
 import javax.swing.event.InternalFrameEvent;
 
 import app.bookmarks.parser.BookmarkParser;
-import app.common.commands.BaseCommand;
-import app.common.commands.CloseViewer;
-import app.common.commands.MarkerCommand;
-import app.common.commands.RestoreViewer;
+import app.commands.BaseCommand;
+import app.commands.CloseViewer;
+import app.commands.MarkerCommand;
+import app.commands.RestoreViewer;
 import app.dialog.ImportBookmarksDialog;
 import app.dialog.InfoDialog;
 import app.dialog.QuestionDialog;
 import app.common.filechooser.FileOpenDialog;
-import app.common.session.SavePrompt;
-import app.common.session.WindowSession;
+import app.handler.CloseHandler;
+import app.ui.component.Controller;
 
 /**
  * Top-level window holding a desktop of Viewer internal frames. It keeps the data set, dimensions
@@ -54,7 +54,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private ColourPalettes layers;
     private transient LinkedList pendingRuleElements;
     private transient LinkedList pendingItems;
-    private DocumentManager docManager;
+    private FileController docManager;
     private MenuActionListener menuBuilder;
     private ViewerActionListener actionSet;
     private MainToolBar toolBar;
@@ -63,9 +63,9 @@ public class MapFrame extends JFrame implements WindowListener {
     private MarkerCommand activeTool;
     private LinkIconRenderer prefs;
     private IconLoader appIcons;
-    private WindowSession session;
-    private SavePrompt saveDialog;
-    private History history;
+    private Controller session;
+    private CloseHandler saveDialog;
+    private UndoManager history;
     private String subtitle;
     private boolean dirty = false;
 
@@ -75,7 +75,7 @@ public class MapFrame extends JFrame implements WindowListener {
      */
     public MapFrame(Application app) {
         this.swimLanes = new LinkedList();
-        this.docManager = new DocumentManager(this);
+        this.docManager = new FileController(this);
         this.actionSet = new ViewerActionListener(this);
 
         this.app = app;
@@ -87,7 +87,7 @@ public class MapFrame extends JFrame implements WindowListener {
      */
     protected final void initialize(String[] args, boolean doInit, boolean years) throws IOException {
         // The session is fetched and this frame registered with it before any component is built.
-        this.session = I2brain.getContext().getSession();
+        this.session = I2brain.getContext().createController();
 
         this.session.register(this);
 
@@ -121,7 +121,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         this.viewers = new LinkedList();
 
-        String path = this.getApp().getDocumentStore().getIconPath();
+        String path = this.getApp().getDocumentStore().getImagePath();
         this.appIcons = new IconLoader(this, path);
         this.setIconImage(this.appIcons.getImage2());
 
@@ -130,12 +130,13 @@ public class MapFrame extends JFrame implements WindowListener {
 
         // Closing is handled by this frame's WindowListener:
         this.addWindowListener(this);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-        this.saveDialog = I2brain.getContext().getSavePrompt();
+        this.saveDialog = I2brain.getContext().createPainter();
 
         this.dataSet = new InfoDataManager(this);
 
-        this.history = new History(this);
+        this.history = new UndoManager(this);
 
         this.pendingItems = new LinkedList();
         this.pendingRuleElements = new LinkedList();
@@ -153,9 +154,9 @@ public class MapFrame extends JFrame implements WindowListener {
         this.stateTracker = new ImageCache(this);
         this.prefs = new LinkIconRenderer();
         this.layers = new ColourPalettes();
-        if (getApp().getPreferences() != null && getApp().getPreferences().shouldLoadClipArts())
+        if (getApp().getPreferences() != null && getApp().getPreferences().isIconified())
             this.recentFiles.loadClipArts();
-        String firstFile = this.getApp().getEnvironment().getStartFile();
+        String firstFile = this.getApp().getEnvironment().getFirstStartFile();
         // The start file is considered only while at most one window is open. An existing file is
         // read, its errors are reported, and initialize returns at once.
         if (firstFile != null && this.getApp().getWindowCount() <= 1) {
@@ -188,17 +189,15 @@ public class MapFrame extends JFrame implements WindowListener {
                 createViewer = false;
             }
             if (doInit && createViewer) {
-                if (!this.getApp().getFileChooser().choose(this))
+                if (!this.getApp().getFileChooser().save(this))
                     this.getApp().getDocumentStore();
             }
             // When years is set and nothing has opened a viewer yet, the document store opens
             // itself in this frame.
             if (years && this.viewers.size() == 0)
-                this.getApp().getDocumentStore().openIn(this);
+                this.getApp().getDocumentStore().attachTo(this);
 
         }
-
-        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     }
 
     private void reportReadError(String msg) {
@@ -272,7 +271,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.dirty;
     }
 
-    protected final History getHistory() {
+    protected final UndoManager getHistory() {
         return this.history;
     }
 
@@ -280,7 +279,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.getApp().getSettings();
     }
 
-    final DocumentManager getDocManager() {
+    final FileController getDocManager() {
         return this.docManager;
     }
 
@@ -347,10 +346,10 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.dataSet;
     }
 
-    public final LicenseManager getCurrentSelection() {
+    public final ResourceTable getCurrentSelection() {
         if (this.getApp().getEnvironment() == null)
             return null;
-        return this.getApp().getEnvironment().getLicense();
+        return this.getApp().getEnvironment().getManager();
     }
 
     public final AppSetup getSourceData() {
@@ -395,11 +394,11 @@ public class MapFrame extends JFrame implements WindowListener {
      */
     public final ViewerSwimLane createSwimLane(String dim) {
         final ViewerSwimLane swimLane = new ViewerSwimLane(this);
-        swimLane.addNewViewer(this);
+        swimLane.setManager(this);
         swimLane.setDimension2(dim);
-        // The lane's dimension value is always "0" here, whereas addDimensionLane uses the
-        // dimension's index.
-        swimLane.setDimensionValue("0");
+        // The lane's dimension value is the dimension's index, as in addDimensionLane; the reload
+        // (ViewerSwimLane.initWithManager) reads it back as an index.
+        swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(dim)));
         this.openViewer(swimLane);
         return swimLane;
     }
@@ -415,6 +414,7 @@ public class MapFrame extends JFrame implements WindowListener {
         // The old toolbar is removed first so the content pane holds only the one created next.
         pane.remove(this.toolBar);
         this.createToolBar();
+        this.history.updateMenus();
 
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
@@ -422,7 +422,7 @@ public class MapFrame extends JFrame implements WindowListener {
             v.reloadViewer();
         }
         ((MainMenuBar) this.getJMenuBar()).setDimensionsEnabled(this.dimensions.getDimensionCount() > 0);
-        this.getOptions().applyTo(this);
+        this.getOptions().ensurePanel(this);
         this.getSettings().updateMenu(this);
         this.getJMenuBar().revalidate();
         this.toolBar.revalidate();
@@ -455,7 +455,7 @@ public class MapFrame extends JFrame implements WindowListener {
         viewer.setStagger(this.viewers.size());
         viewer.initOptions();
         try {
-            viewer.initComponests();
+            viewer.initComponents();
             this.addViewer(viewer);
             viewer.lookForData();
             viewer.updateSize();
@@ -679,7 +679,7 @@ public class MapFrame extends JFrame implements WindowListener {
         // A lane opens only for a non-null, changeable dimension; validateAll runs either way.
         if (currentDimension != null && currentDimension.isChangeable()) {
             ViewerSwimLane swimLane = new ViewerSwimLane(this);
-            swimLane.addNewViewer(this);
+            swimLane.setManager(this);
             swimLane.setDimension2(currentDimension.getLabel());
             swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(currentDimension.getLabel())));
             this.openViewer(swimLane);
@@ -699,10 +699,9 @@ public class MapFrame extends JFrame implements WindowListener {
         this.dataSet.flushAll();
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            // The viewer's current listener is told about the change first and then replaced by a
-            // new DimAssigner for the entry, so the replacement does not receive this change.
-            viewer.getModelListener().dimensionChanged(entry);
-            viewer.setModelListener(new DimAssigner(entry));
+            // The viewer's filter pane gets the new dimension, then each item view its label row.
+            viewer.getModelListener().addDimension(entry);
+            viewer.addDataEvent(new DimAssigner(entry));
             viewer.repaint();
         }
     }
@@ -740,7 +739,7 @@ public class MapFrame extends JFrame implements WindowListener {
         // args must hold at least one element. When that file is already open here, the frame is
         // restored from iconified, raised, and given the whole argument list. Otherwise nothing is
         // done and false is returned.
-        if (this.getDocManager().getFileReader().isOpen(args[0])) {
+        if (this.getDocManager().getFileReader().isCurrentFile(args[0])) {
             this.setState(Frame.NORMAL);
             this.toFront();
             try {
@@ -830,7 +829,7 @@ public class MapFrame extends JFrame implements WindowListener {
     final void tryClose() {
         // Because of the short-circuit, the save prompt appears only when there are unsaved
         // changes. The frame closes when there are none, or when confirmSave returns true.
-        if (!this.hasUnsavedChanges() || this.saveDialog.confirmSave(this, this.docManager)) {
+        if (!this.hasUnsavedChanges() || this.saveDialog.confirmClose(this, this.docManager)) {
             this.closeFrame();
         }
     }
@@ -876,6 +875,15 @@ public class MapFrame extends JFrame implements WindowListener {
         this.getApp().openHelpPage(url);
     }
 
+    public final boolean isImageCached() {
+        // The frame keeps no image for the options preview, which loads its file itself.
+        return false;
+    }
+
+    public final String getPreviewText() {
+        return Messages.get("Text");
+    }
+
     final void showStartDialog() {
         ImportBookmarksDialog d = new ImportBookmarksDialog(this);
         d.buildDialog();
@@ -887,7 +895,7 @@ public class MapFrame extends JFrame implements WindowListener {
                 try {
                     OwnerCallback cb = new OwnerCallback(this, d);
                     MapFrame f = this.getApp().openWindow(null, false, false);
-                    cb.importInto(f);
+                    cb.onItemChanged(f);
                 } catch (IOException e1) {
                 }
             else
@@ -895,7 +903,7 @@ public class MapFrame extends JFrame implements WindowListener {
         }
     }
 
-    private static void openDialogResult(MapFrame frame, ImportBookmarksDialog importBookmarks) {
+    static void openDialogResult(MapFrame frame, ImportBookmarksDialog importBookmarks) {
         try {
             BookmarkParser parser = new BookmarkParser(frame, importBookmarks.getBookmarks(frame));
             // Dimensions are ensured before the file is parsed.
@@ -908,7 +916,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final void refreshToolBar() {
-        this.getOptions().refresh(this);
+        this.getOptions().applyState(this);
     }
 
     final void openCommand(String commandText) {
@@ -926,7 +934,7 @@ public class MapFrame extends JFrame implements WindowListener {
             }
         } else {
             // OK - it is an external link. Open that.
-            MapperUtil.openExternal(this.getSourceData().getBaseLocation(), commandText);
+            MapperUtil.openExternal(this.getSourceData().getProductDir(), commandText);
         }
     }
 

@@ -45,7 +45,7 @@ public class MapperUtil implements ItemVisitor {
             // A negative x is clamped to 4 before the lane search.
             if(x < 0) {
                 x = 4;
-                ((ItemView2D)current.getInfoView()).setX(x);
+                ((ItemView2D)current.getInfoView()).setPositionX(x);
             }
             Iterator iterator = laneList.getLanes().iterator();
             SwimLane lane = null;
@@ -59,7 +59,7 @@ public class MapperUtil implements ItemVisitor {
             // lane again.
             if(!flag) {
                 x = lane.getXPosition() + 4;
-                ((ItemView2D)current.getInfoView()).setX(x);
+                ((ItemView2D)current.getInfoView()).setPositionX(x);
                 lane.transferHolder(current, attribute, value);
             }
             // The flag is sticky: once set by any holder it stays set for the rest of the

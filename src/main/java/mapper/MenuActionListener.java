@@ -56,7 +56,7 @@ public final class MenuActionListener implements ActionListener {
 
 
     if (cmd.equals(Messages.getLabel("ChangeLanguage"))) {
-      owner.reloadLanguage();
+      owner.changeLanguage();
       return;
     }
 
@@ -69,12 +69,12 @@ public final class MenuActionListener implements ActionListener {
       return;
     }
     if (cmd.equals(Messages.getLabel("DeleteDimension"))) {
-      owner.getDimensions().removeSelected();
+      owner.getDimensions().deleteDimensions();
       owner.validateAll();
       return;
     }
     if (cmd.equals(Messages.getLabel("EditDimension"))) {
-      owner.getDimensions().editSelected();
+      owner.getDimensions().renameDimension();
       owner.validateAll();
       return;
     }

@@ -29,6 +29,6 @@ final class MouseClickCommand extends MouseTool
         // The item goes at the event's own point; the click argument is not used.
         v.addNewItem(dimName, valueName, pt);
         // Posting the normal handler makes this command act once per use.
-        dispatcher.post(new ViewerMouseHandler(dispatcher));
+        dispatcher.setPendingTool(new ViewerMouseHandler(dispatcher));
     }
 }

@@ -40,7 +40,7 @@ abstract class MouseTool2 extends MouseTool {
 		}
 
 		if (!found) {
-			dispatcher.dispatch(new ViewerMouseHandler(dispatcher));
+			dispatcher.setPendingTool(new ViewerMouseHandler(dispatcher));
 		}
 	}
 	

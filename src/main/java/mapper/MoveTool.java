@@ -3,7 +3,7 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-import app.core.commands.ChangeItemViews;
+import app.commands.ChangeItemViews;
 
 /** Mouse tool that drags the last edited item and records the move as a {@link ChangeItemViews} command. */
 final class MoveTool extends MouseTool {

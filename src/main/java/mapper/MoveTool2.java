@@ -15,7 +15,7 @@ final class MoveTool2 extends MouseTool {
 	final void onRelease(MouseEvent event, Point dragStart) {
 		// The default handler returns first. The view refreshes and the selection clears only if
 		// the pointer moved, so a plain click keeps the selection.
-		dispatcher.dispatch(new ViewerMouseHandler(dispatcher));
+		dispatcher.setPendingTool(new ViewerMouseHandler(dispatcher));
 		if (!event.getPoint().equals(startPoint)) {
 			getViewer().onShow();
 			getViewer().resetSelection();

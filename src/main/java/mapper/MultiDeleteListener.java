@@ -1,6 +1,6 @@
 package mapper;
 
-import app.ui.command.RemoveInfoData;
+import app.commands.RemoveInfoData;
 import app.dialog.QuestionDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,20 +12,20 @@ import java.util.LinkedList;
  */
 final class MultiDeleteListener implements ActionListener {
     
-    private InfoPanel host;
+    private ColourLegendPanel host;
     private final ColourButton selection; 
     
-    MultiDeleteListener(InfoPanel host, ColourButton selection) {
+    MultiDeleteListener(ColourLegendPanel host, ColourButton selection) {
         this.host = host;
         this.selection = selection;        
     }
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MapFrame frame = host.frame.getMapFrame();
-        final String laneSetName = host.getLaneSet().getName();
+        MapFrame frame = host.viewer.getManager();
+        final String laneSetName = host.dimension.getLabel();
         final String value = selection.getTrimmedText();
-        LinkedList matches = frame.getDataSet().collectMatching(laneSetName, value);
+        LinkedList matches = frame.getDataSet().findByAttribute(laneSetName, value);
         // Nothing is changed unless the user confirms; the prompt shows how many entries match.
         boolean flag = QuestionDialog.ask(frame, Messages.get("DeletingMultiple1") + " " + matches.size() + " " + Messages.get("DeletingMultipleAndValue") + value + Messages.get("DeletingMultipleAndValue2"));
         if(flag) {
@@ -36,7 +36,7 @@ final class MultiDeleteListener implements ActionListener {
             frame.addItems(matches);
             frame.applyChange(laneSetName, value, matches.size());
             // The lane text is left alone when the value is null or empty.
-            if(!MapperUtil.isNullOrEmpty(value)) frame.getDimensions().setName(laneSetName).applyLaneText(value);
+            if(!MapperUtil.isNullOrEmpty(value)) frame.getDimensions().findDimension(laneSetName).removeValue(value);
             frame.validateAll();
             frame.pushAction(command);
         }

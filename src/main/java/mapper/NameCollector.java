@@ -10,7 +10,7 @@ final class NameCollector implements Serializable
     /** Collects string values of the item along the dimensions. */
     final void collectNames(MapFrame mapFrame, Item item) {
         StringCollector returnStr = new StringCollector(this);
-        mapFrame.getDimensions().collectValues(item, returnStr);
+        mapFrame.getDimensions().exportValues(item, returnStr);
         names = returnStr.getNames();
     }
     /** Returns the collected names. */

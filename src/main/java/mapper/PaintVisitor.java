@@ -12,12 +12,12 @@ final class PaintVisitor extends ViewerVisitor {
 
     @Override
     public final boolean visit(InfoViewHolder holder) {
-        // Only highlighted holders are painted. A PaintException on one holder is ignored so that
+        // Only highlighted holders are painted. A TaggedException on one holder is ignored so that
         // the rest are still painted.
         if (holder.isHighlighted()) {
             try {
                 holder.paintView(graphics, true);
-            } catch (PaintException e) {}
+            } catch (TaggedException e) {}
         }
         return true;
     }

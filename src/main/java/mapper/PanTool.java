@@ -19,7 +19,7 @@ final class PanTool extends MouseTool {
 	
 	@Override
 	final void onRelease(MouseEvent e, Point dragStart) {
-		dispatcher.dispatch(new ViewerMouseHandler(dispatcher));
+		dispatcher.setPendingTool(new ViewerMouseHandler(dispatcher));
 		getViewer().endDrag();
 	}
 }

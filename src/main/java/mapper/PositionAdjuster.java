@@ -28,8 +28,8 @@ public final class PositionAdjuster
     // Grows the area by the handle extent on every side.
     area.grow(HandleSet.extent(), HandleSet.extent());
 
-    accumulateBounds(oldBoundsLeftUpperCorner, currentLocation, area, drawer.getHorizontalBar());
-    accumulateBounds(oldBoundsLeftUpperCorner, currentLocation, area, drawer.getVerticalBar());
+    accumulateBounds(oldBoundsLeftUpperCorner, currentLocation, area, drawer.horizontalBar());
+    accumulateBounds(oldBoundsLeftUpperCorner, currentLocation, area, drawer.verticalBar());
 
     // Updated only after both bars, so both measure from the same previous point.
     lastPoint = currentLocation;

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 
 class
-ReaderVersioner implements DBSerializable 
+ReaderVersioner implements ElementLoader 
 {
 	private PlaceholderBase format;
 	private String versionName;
@@ -34,7 +34,7 @@ ReaderVersioner implements DBSerializable
 		Dimension d = f.getSize();
 		in.addItem(String.valueOf((int)d.getWidth()));
 		in.addItem(String.valueOf((int)d.getHeight()));
-		in.addItem(f.getDocManager().getDocument().encoding);
+		in.addItem(f.getDocManager().getFileReader().encoding);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ ReaderVersioner implements DBSerializable
 		String base = "ISO-8859-1";
 		// a record without an encoding counts as ISO-8859-1; refuse it while another encoding is active
 		if ((MapperUtil.isNullOrEmpty(encoding) || encoding.equals(base)) 
-				&& !f.getDocManager().getDocument().encoding.equals(base)) {
+				&& !f.getDocManager().getFileReader().encoding.equals(base)) {
 			// Loading stops here. For example, while UTF-8 is active, a record with a blank
 			// encoding is refused.
 			throw new MapperException(base);
@@ -91,7 +91,7 @@ ReaderVersioner implements DBSerializable
 	@Override
 	public void addToList(MapFrame f) {
 		// Registration goes to the document manager, not to a data list.
-		f.getDocManager().register(this);
+		f.getDocManager().setVersioner(this);
 	}
 	
 }

@@ -21,7 +21,7 @@ final class RecordCollector implements ItemVisitor {
 	public final boolean visit(InfoViewHolder icv) {
 		LabeledStringList rec = new LabeledStringList();
 		try {
-			icv.getInfoView().loadFromRecord(rec);
+			icv.getInfoView().writeTo(rec);
 		} catch (TaggedException te) {
 			new StringBuilder("DBRecordReader:doIt: ").append(te.toString());
 		}

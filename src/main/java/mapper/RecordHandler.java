@@ -15,15 +15,15 @@ public abstract class RecordHandler {
     final void writeRecords(String tabName, LinkedList allRecords) {
     ListIterator li = allRecords.listIterator();
     while (li.hasNext()) {
-        DBRecord rec = (DBRecord)li.next();
+        LabeledStringList rec = (LabeledStringList)li.next();
         String str = getLinePrefix();
         boolean argggh = false;
         int i = 0;
         str += "'" + escapeQuotes(tabName) + "', ";
-        str += escapeQuotes(rec.getField(i)) + ", ";
-        for (i = 1; i < rec.fieldCount(); i++) {
-        if (rec != null && rec.getField(i) != null) {
-            String temp = rec.getField(i);
+        str += escapeQuotes(rec.getItem(i)) + ", ";
+        for (i = 1; i < rec.size(); i++) {
+        if (rec != null && rec.getItem(i) != null) {
+            String temp = rec.getItem(i);
             if (temp.endsWith("\\"))
             temp = temp + "\\";
             str += "'" + escapeQuotes(temp) + "', ";
@@ -40,7 +40,9 @@ public abstract class RecordHandler {
             i++;
             }
         }
-        String last = rec.getLast();
+        String last = rec.getLabel();
+        if (last.endsWith("\\"))
+            last = last + "\\";
         str += "'" + escapeQuotes(last) + "'";
         str += ", ''";
         write(str + getLineTerminator());

@@ -1,5 +1,6 @@
 package mapper;
 
+import java.io.FileNotFoundException;
 import java.security.NoSuchAlgorithmException;
 
 /**
@@ -127,7 +128,7 @@ public final class ResourceTable {
 	 * @param location
 	 *            The location to read the resource file from.
 	 */
-	final void loadData(Application application, String location) {
+	final void loadData(Application application, String location) throws FileNotFoundException {
 		data = reader.loadFile(application, location);
 	}
 

@@ -1,7 +1,7 @@
 package mapper;
 
 class
-RuleElement implements DBSerializable 
+RuleElement implements ElementLoader 
 {
 	private String name;
 	/**

@@ -13,6 +13,6 @@ final class SelectMouseTool extends MouseTool2 {
 	final void onRelease(MouseEvent e, Point dragStart) {
 		super.onRelease(e, dragStart);
 		// One-shot: after a single drop the default handler takes over again.
-		dispatcher.dispatch(new ViewerMouseHandler(dispatcher));
+		dispatcher.setPendingTool(new ViewerMouseHandler(dispatcher));
 	}
 }

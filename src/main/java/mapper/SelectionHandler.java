@@ -37,13 +37,13 @@ public final class SelectionHandler
     private void applySelection() {
         LinkedList listOptions = new LinkedList();
         if (panel.isNormalEnabled())
-        listOptions.add(new ListOption(0, panel.isNormalOrSelected(),
+        listOptions.add(new DisplayFlags(0, panel.isNormalOrSelected(),
                               panel.isNormalAndSelected()));
         if (panel.isPartOfEnabled())
-        listOptions.add(new ListOption(1, panel.isPartOfOrSelected(),
+        listOptions.add(new DisplayFlags(1, panel.isPartOfOrSelected(),
                               panel.isPartOfAndSelected()));
         if (panel.isPrecedesEnabled())
-        listOptions.add(new ListOption(2, panel.isPrecedesOrSelected(),
+        listOptions.add(new DisplayFlags(2, panel.isPrecedesOrSelected(),
                               panel.isPrecedesAndSelected()));
         if (listOptions.size() > 0) {
         ListCombiner combiner;
@@ -57,7 +57,7 @@ public final class SelectionHandler
             applyMode(four, five, panel.isShowAllOthers());
         }
         filterItems(viewer, panel.isShowConnected(), listOptions, combiner);
-        viewer.getChangeNotifier().refresh(viewer);
+        viewer.getChangeNotifier().updateTotal(viewer);
         }
     }
     /** Sets extended attribute. */
@@ -71,7 +71,7 @@ public final class SelectionHandler
     static boolean filterItems(Viewer viewer, final boolean showConnected, LinkedList options, ListCombiner combiner) {
         InfoCollector res = new InfoCollector();
         viewer.collectHolders().visitAll(res);
-        HolderList top = viewer.collectHolders();
+        HolderList top = viewer.getHolders();
         LinkedList combinedMatches = new LinkedList();
         boolean isFirst = true;
         Iterator i;

@@ -1,7 +1,7 @@
 package mapper;
 
 final class SingleSelector
-  extends CountingFilter
+  extends CountingVisitor
 {
   private InfoViewHolder lastSelected;
   

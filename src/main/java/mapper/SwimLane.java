@@ -17,7 +17,7 @@ import java.util.LinkedList;
  * A lane of a swim lane viewer. It holds the item views placed inside it
  * and can be read from and written to the database.
  */
-public class SwimLane implements Serializable, DBSerializable {
+public class SwimLane implements Serializable, ElementLoader {
 
     private static final long serialVersionUID = 0;
     private String uniqueId;
@@ -357,19 +357,19 @@ public class SwimLane implements Serializable, DBSerializable {
 
     /* Writes the values of this lane to a db record.
      */ 
-    final void saveData(DBRecord rec) {
+    final void saveData(LabeledStringList rec) {
        
         // fromDBRecord reads these fields in this order, starting after the class name. Keep the
         // two in step.
-        rec.addField(uniqueId);
-        rec.addField(this.getClass().getName());
-        rec.addField(this.name);
-        rec.addField(String.valueOf(mode));
+        rec.addItem(uniqueId);
+        rec.addItem(this.getClass().getName());
+        rec.addItem(this.name);
+        rec.addItem(String.valueOf(mode));
         
         // key of the viewer that owns this SwimLane, read back as the tag
-        rec.addField(String.valueOf(this.getViewerSwimLane().getFileName()));
-        rec.addField(String.valueOf(this.xPosition));
-        rec.addField(String.valueOf(this.width)); 
+        rec.addItem(String.valueOf(this.getViewerSwimLane().getFileName()));
+        rec.addItem(String.valueOf(this.xPosition));
+        rec.addItem(String.valueOf(this.width)); 
     }
     
     /**
@@ -379,16 +379,16 @@ public class SwimLane implements Serializable, DBSerializable {
      * @param rec - The DBRecord that is going to get read from
      */
     @Override
-    public void fromDBRecord(MapFrame frame, DBRecord rec) {
+    public void fromDBRecord(MapFrame frame, LabeledStringList rec) {
               
         // Each nextField consumes one field. Non-numeric mode, x or width text throws
         // NumberFormatException.
-        this.uniqueId = rec.nextField();
-        this.name = rec.nextField();
-        this.mode = Integer.parseInt(rec.nextField());
-        this.tag = rec.nextField();
-        this.xPosition = Integer.parseInt(rec.nextField());
-        this.width = Integer.parseInt(rec.nextField());
+        this.uniqueId = rec.pop();
+        this.name = rec.pop();
+        this.mode = Integer.parseInt(rec.pop());
+        this.tag = rec.pop();
+        this.xPosition = Integer.parseInt(rec.pop());
+        this.width = Integer.parseInt(rec.pop());
         
         // The lane is registered while its viewer is still unset.
         frame.addSwimLane(this);
@@ -421,7 +421,7 @@ public class SwimLane implements Serializable, DBSerializable {
         sb.append(" InfoViewHolders in the list.");
         
         if (level > 0){
-            holders.visitAll(new DumpVisitor());
+            holders.visitAll(new RecordPrinter());
         }
     }
 
@@ -442,12 +442,12 @@ public class SwimLane implements Serializable, DBSerializable {
                     this.getRightEdge(), this.viewer.getName(), this.name);
             holders.visitAll(cv);
             needToRecheck = false;
-            if (cv.rejected != null){
-                SwimLane target = viewer.findLane(cv.rejected.getItemAttribute(this.viewer.getName()));
-                ((ItemView2D) cv.rejected.getInfoView()).setX(target.xPosition + 4);
+            if (cv.rejectedInfo != null){
+                SwimLane target = viewer.findLane(cv.rejectedInfo.getItemAttribute(this.viewer.getName()));
+                ((ItemView2D) cv.rejectedInfo.getInfoView()).setPositionX(target.xPosition + 4);
                 // true keeps removeHolder from treating a missing holder as a mismatch.
-                this.removeHolder(cv.rejected, true);
-                target.addHolder(cv.rejected);
+                this.removeHolder(cv.rejectedInfo, true);
+                target.addHolder(cv.rejectedInfo);
                 needToRecheck = true;
             }
         } while (needToRecheck);
@@ -470,7 +470,7 @@ public class SwimLane implements Serializable, DBSerializable {
         // Items are placed 4 inside this lane's left edge. The source list is cleared only after
         // the loop, so the loop never iterates a list that is being changed.
         for (InfoViewHolder ihv : h){
-            ((ItemView2D)ihv.getInfoView()).setX(this.xPosition + 4);
+            ((ItemView2D)ihv.getInfoView()).setPositionX(this.xPosition + 4);
             this.addHolder(ihv);
         }
         s1.holders.clear();

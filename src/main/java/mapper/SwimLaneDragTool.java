@@ -1,6 +1,6 @@
 package mapper;
 
-import app.gui.command.DragSwimLane;
+import app.commands.DragSwimLane;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
@@ -32,9 +32,9 @@ SwimLaneDragTool extends MouseTool
 		// The final move happens before the target is read, so the command records the lane under
 		// the release point.
 		lane.moveItemTo(event.getPoint());
-		this.laneShape.setTarget(((ViewerSwimLane)this.getViewer()).swimLanes.getCurrentLane(), p);
-		// Pushed only once, on release, followed by a redraw.
+		this.laneShape.setTarget((SwimLane) ((ViewerSwimLane)this.getViewer()).swimLanes.getLanes().get(((ViewerSwimLane)this.getViewer()).swimLanes.getSelectedIndex()), p);
+		// Pushed only once, on release; then the default handler takes over again.
 		this.getViewer().getManager().pushAction(this.laneShape);
-		this.dispatcher.handle(new RedrawEvent(this.dispatcher));
+		this.dispatcher.setPendingTool(new ViewerMouseHandler(this.dispatcher));
 	}
 }

@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.StringTokenizer;
 
-import app.gui.action.AddSwimLane;
+import app.commands.AddSwimLane;
 import app.dialog.InfoDialog;
 import app.dialog.InputDialog;
 import app.dialog.MessageDialog;
@@ -132,7 +132,7 @@ public final class SwimLaneList {
 		// 200 puts the view at (220, 20).
 		if (ih.getInfoDataName().length() != 0) {
 			item_view = (ItemView2D) ih.getInfoView();
-			item_view.setLocation(
+			item_view.setPosition(
 				new Position(lane.getXPosition() + 20, 20)
 			);
 		}
@@ -165,7 +165,7 @@ public final class SwimLaneList {
 		// item already there keeps its x. Because findLaneAt falls back to the last lane, a view
 		// right of all lanes is not shifted when its target is the last lane.
 		if (findLaneAt(ih.getInfoView().getArea().x) != lane) {
-			((ItemView2D) ih.getInfoView()).setX(lane.getXPosition() + 4);
+			((ItemView2D) ih.getInfoView()).setPositionX(lane.getXPosition() + 4);
 		}
 		lane.addHolder(ih);
 	}
@@ -328,7 +328,7 @@ public final class SwimLaneList {
 			left_edge = swimLane.getXPosition();
 			viewer.selectIndex(left_edge + swimLane.getWidth());
 			// Refresh the view
-			viewer.updateDescription().repaint();
+			viewer.getColumnHeader().repaint();
 		}
 		
 		// Integrity check!
@@ -406,8 +406,8 @@ public final class SwimLaneList {
 		
 		if ((swimLane = findLaneAt((int) holder.getInfoView().getArea().getX())) == null) {
 			new StringBuilder("SwimLaneList.update: getSwimLaneAt delivered null for <").append(item.getName2()).append(">.");
-			Diagnostics.report();
-			String report = Diagnostics.lastReport;
+			SoundResources.getInstance();
+			String report = SoundResources.soundPath;
 		}
 		// Non-Item data gives a null name, which never equals the lane's name, so such an item is
 		// always moved.
@@ -453,8 +453,8 @@ public final class SwimLaneList {
 		
 		// Now move it to its new place.
 		left = findLane(target).getXPosition();
-		location = ((ItemView2D) lane_item.getInfoView()).getLocation();
-		((ItemView2D) lane_item.getInfoView()).setLocation(
+		location = ((ItemView2D) lane_item.getInfoView()).getPosition();
+		((ItemView2D) lane_item.getInfoView()).setPosition(
 			new Position(left + 10, location.getY())
 		);
 	}
@@ -660,7 +660,7 @@ public final class SwimLaneList {
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
 			sw = (SwimLane) it.next();
 			// Sums over lanes, so a holder listed in two lanes is counted twice.
-			count += sw.holders.count();
+			count += sw.holders.size();
 		}
 		return count;
 	}

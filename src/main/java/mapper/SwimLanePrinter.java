@@ -51,7 +51,7 @@ public final class SwimLanePrinter extends ViewerPrinter
 		graphics.translate(0, -viewer.getPadding());
 		((Graphics2D) graphics).scale(1.0 / viewer.getZoom(), 1.0 / viewer.getZoom());
 		
-		((ViewerSwimLane) viewer).updateDescription().paintLanes(graphics);
+		((ViewerSwimLane) viewer).getColumnHeader().paintContents(graphics);
 		
 		((Graphics2D) graphics).scale(viewer.getZoom(), viewer.getZoom());
 		

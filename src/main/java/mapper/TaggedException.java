@@ -1,6 +1,6 @@
 package mapper;
 
-final class TaggedException extends Exception {
+final class TaggedException extends RuntimeException {
   private String tag;
 
   /**

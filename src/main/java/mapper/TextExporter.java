@@ -22,8 +22,8 @@ public final class TextExporter implements ItemVisitor
         if (numbered)
         m_text.append(counter++ + ". ");
         m_text.append("\"" + el.getInfoDataName() + "\"");
-        for (int j = 0; j < source.getDimensions().size(); j++) {
-        String att = source.getDimensions().get(j).getName();
+        for (int j = 0; j < source.getDimensions().getDimensionCount(); j++) {
+        String att = source.getDimensions().getDimension(j).getLabel();
         m_text.append(", ");
         if (showNames)
             m_text.append(att + " = ");

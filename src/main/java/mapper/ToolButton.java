@@ -28,7 +28,7 @@ final class ToolButton extends JButton implements MouseListener, ImageObserver {
         this.viewer = viewer;
         this.setPreferredSize(new Dimension(22, 22));
         this.setLayout(new BorderLayout());
-        this.image = viewer.getManager().getStateTracker().getIcon(command);
+        this.image = viewer.getManager().getStateTracker().getImage(command);
         this.setHorizontalAlignment(SwingConstants.CENTER);
         this.setVerticalAlignment(SwingConstants.CENTER);
         this.setBorderPainted(true);
@@ -64,7 +64,7 @@ final class ToolButton extends JButton implements MouseListener, ImageObserver {
         String tool = this.command;
         // The tool is tied to the first dimension name. If there are none, a new graphic dimension
         // is created and its label is used.
-        LinkedList dims = viewer.getManager().getDimensions().loadValues();
+        LinkedList dims = viewer.getManager().getDimensions().getFlaggedLabels();
         String dimName = dims.size() > 0 ? (String) dims.getFirst() : viewer.getManager().createGraphicDimension().getLabel();
         // The crosshair is set on both the scroll pane and the viewer, so it shows over either
         // component.

@@ -67,8 +67,8 @@ public abstract class TotalsPanelBase extends JPanel {
     protected abstract int getPanelHeight();
 
     public final void chooseColumn(final Viewer viewer) {
-        final LinkedList<String> dimensions = viewer.getManager().getDimensions().getDimensionNames();
-        // The "<None>" entry is appended to the list returned by getDimensionNames. Line 174
+        final LinkedList<String> dimensions = viewer.getManager().getDimensions().getLabels();
+        // The "<None>" entry is appended to the list returned by getLabels. Line 174
         // compares against the same built label.
         dimensions.add(new StringBuilder("<").append(Messages.get("None")).append(">").toString());
         final ListDialog listDialog = new ListDialog(viewer.getManager(), "ChooseWhichDimensionIsToBeTotalled", true, dimensions, "helpTotals");

@@ -2,8 +2,7 @@ package mapper;
 
 import java.util.LinkedList;
 
-import app.command.BaseCommand;
-import app.settings.Settings;
+import app.commands.BaseCommand;
 
 /**
  * Linear undo history. cursor counts the commands currently applied: entries before it can be
@@ -17,7 +16,8 @@ final class UndoManager {
     private String redoLabel;
     private int savedCursor;
     private int savedHash;
-    private Settings settings;
+    private SettingsStore settings;
+    private boolean replaying;
 
     UndoManager(final MapFrame document) {
         this.undoLabel = "Undo";
@@ -29,10 +29,15 @@ final class UndoManager {
         this.cursor = 0;
         this.setMenuEnabled(this.undoLabel, false);
         this.setMenuEnabled(this.redoLabel, false);
-        this.settings = I2brain.getContext().getSettings();
+        this.settings = document.getSettings();
     }
 
     final void recordAction(final BaseCommand baseCommand) {
+        // What an undo or redo changes may push commands (a viewer deiconified, a lane placed);
+        // they belong to the command being replayed and are not recorded.
+        if (this.replaying) {
+            return;
+        }
         final StringBuilder sb = new StringBuilder("Storing: ");
         sb.append(baseCommand);
         sb.append(", ");
@@ -49,16 +54,21 @@ final class UndoManager {
     }
 
     /**
-     * Undo does nothing at cursor 0, but Redo is enabled after every call.
+     * Undo does nothing at cursor 0.
      */
     final void undo() {
         if (this.cursor > 0) {
             --this.cursor;
-            this.history.get(this.cursor).undo();
+            this.replaying = true;
+            try {
+                this.history.get(this.cursor).undo();
+            } finally {
+                this.replaying = false;
+            }
             final StringBuilder sb = new StringBuilder("Undoing: ");
             sb.append(this.history.get(this.cursor));
         }
-        this.setMenuEnabled(this.redoLabel, true);
+        this.setMenuEnabled(this.redoLabel, this.history.size() > this.cursor);
         if (this.cursor == 0) {
             this.setMenuEnabled(this.undoLabel, false);
         }
@@ -67,18 +77,29 @@ final class UndoManager {
     final void redo() {
         if (this.history.size() > this.cursor) {
             ++this.cursor;
-            this.history.get(this.cursor - 1).redo();
+            this.replaying = true;
+            try {
+                this.history.get(this.cursor - 1).redo();
+            } finally {
+                this.replaying = false;
+            }
             final StringBuilder sb = new StringBuilder("Redoing: ");
             sb.append(this.history.get(this.cursor - 1));
         }
-        this.setMenuEnabled(this.undoLabel, true);
+        this.setMenuEnabled(this.undoLabel, this.cursor > 0);
         if (this.history.size() == this.cursor) {
             this.setMenuEnabled(this.redoLabel, false);
         }
     }
 
+    /** Sets the Undo and Redo buttons from the history, e.g. on a new toolbar. */
+    final void updateMenus() {
+        this.setMenuEnabled(this.undoLabel, this.cursor > 0);
+        this.setMenuEnabled(this.redoLabel, this.history.size() > this.cursor);
+    }
+
     private void setMenuEnabled(final String s, final boolean b) {
-        this.document.getToolBarPanel().setActionEnabled(s, b);
+        this.document.getToolBarPanel().setButtonEnabled(s, b);
     }
 
     /**
@@ -97,14 +118,14 @@ final class UndoManager {
     }
 
     /**
-     * Remembers the cursor and the hashCode of the last applied command. At cursor 0 nothing is
-     * recorded, so any earlier mark stays.
+     * Remembers the cursor and the hashCode of the last applied command; at cursor 0 there is none.
      */
     final void markSaved() {
+        this.savedCursor = this.cursor;
         if (this.cursor == 0) {
+            this.savedHash = 0;
             return;
         }
-        this.savedCursor = this.cursor;
         this.savedHash = this.history.get(this.cursor - 1).hashCode();
         final StringBuilder sb = new StringBuilder("saving: cursor at ");
         sb.append(this.cursor);

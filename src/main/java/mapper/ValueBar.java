@@ -3,7 +3,7 @@ package mapper;
 import java.awt.Color;
 import java.util.LinkedList;
 
-public class ValueBar implements DBSerializable
+public class ValueBar implements ElementLoader
 {
     private double value;
 	private String label;
@@ -40,7 +40,7 @@ public class ValueBar implements DBSerializable
     final void setValue(double val)	        { value = val; }
 
 
-	final void saveTo(LinkedList<DBRecord> recordList, String srcKey, String orientation, int index)
+	final void saveTo(LinkedList<LabeledStringList> recordList, String srcKey, String orientation, int index)
 	{
 
         // A bar without a label writes no record. An empty label is still written.
@@ -49,35 +49,35 @@ public class ValueBar implements DBSerializable
             return;
         }
 
-		DBRecord rec = new DBRecord();
+		LabeledStringList rec = new LabeledStringList();
 
 		// Field order is id, class name, key, label, value, colour, orientation, then an order
 		// that is always 0. fromDBRecord reads from the key onward.
-		rec.addField(uniqueId);
-        rec.addField(this.getClass().getName());
-		rec.addField(srcKey);
-        rec.addField(this.label);
-        rec.addField(Double.toString(value));
+		rec.addItem(uniqueId);
+        rec.addItem(this.getClass().getName());
+		rec.addItem(srcKey);
+        rec.addItem(this.label);
+        rec.addItem(Double.toString(value));
 		// Stored as a signed ARGB int; magenta, for example, gives -65281. Color.decode reads it
 		// back opaque, so alpha is dropped.
 		int cin = color.getRGB();
-		rec.addField(String.valueOf(cin));
-		rec.addField(orientation);
-		rec.addField(Integer.toString(0));
+		rec.addItem(String.valueOf(cin));
+		rec.addItem(orientation);
+		rec.addItem(Integer.toString(0));
 		recordList.add(rec);
 
     }
 
     @Override
-    public void fromDBRecord(MapFrame frame, DBRecord rec)
+    public void fromDBRecord(MapFrame frame, LabeledStringList rec)
     {
-		uniqueId = rec.nextField();
-		sourceKey = rec.nextField(); //ViewerSessionKey
-		label = rec.nextField();
-		String curVal = rec.nextField();
+		uniqueId = rec.pop();
+		sourceKey = rec.pop(); //ViewerSessionKey
+		label = rec.pop();
+		String curVal = rec.pop();
 		// An empty value falls back to 10. Unparseable text keeps whatever value the object
 		// already had.
-		if(StringUtil.isEmpty(curVal))
+		if(MapperUtil.isNullOrEmpty(curVal))
 		{
 			value = 10;
 		}
@@ -92,8 +92,8 @@ public class ValueBar implements DBSerializable
 				// keep the current value
 			}
 		}
-		String sColor = rec.nextField();
-		if(StringUtil.isEmpty(sColor))
+		String sColor = rec.pop();
+		if(MapperUtil.isNullOrEmpty(sColor))
 		{
 			color = DEFAULT_COLOR;
 		}
@@ -109,9 +109,9 @@ public class ValueBar implements DBSerializable
 				color = DEFAULT_COLOR;
 			}
 		}
-		mode = rec.nextField();// "V" for vertical, otherwise horizontal
+		mode = rec.pop();// "V" for vertical, otherwise horizontal
 		
-		String orderS = rec.nextField();
+		String orderS = rec.pop();
 		try
 		{
 			// the stored order is only validated, not used

@@ -38,7 +38,7 @@ import app.dialog.LinkTypesDialog;
 import app.view.actions.ViewerActionHandler;
 
 public abstract class Viewer extends JInternalFrame implements
-		ComponentListener, InternalFrameListener, Bounds, DBSerializable {
+		ComponentListener, InternalFrameListener, KeyEventHandler, ElementLoader {
 	private static final long serialVersionUID = 0L;
 
 	/** A flag indicating if painting, validating etc. is enabled at the moment. */
@@ -92,7 +92,7 @@ public abstract class Viewer extends JInternalFrame implements
 	private transient boolean selectionMode;
 
 	/** Encapsulates the change notations of this Viewer. */
-	private transient ChangeNotifier changeNotifier;
+	private transient TotalsPanelBase changeNotifier;
 
 	/** Show or hide each kind of link. */
 	private transient LinkTypesDialog linkSettings;
@@ -395,7 +395,7 @@ public abstract class Viewer extends JInternalFrame implements
 		return viewSnapshot;
 	}
 
-	final void setViewSnapshot(ViewerState viewSnapshot) {
+	public final void setViewSnapshot(ViewerState viewSnapshot) {
 		this.viewSnapshot = viewSnapshot;
 	}
 
@@ -484,11 +484,11 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Get the view showing the dimension used for colouring, or null. */
-	public final DimensionView getInfoView() {
+	public final ColourLegendPanel getInfoView() {
 		if (viewPanel == null) {
 			return null;
 		}
-		return viewPanel.getDimension();
+		return viewPanel.getInfoBar();
 	}
 
 	/**
@@ -685,7 +685,7 @@ public abstract class Viewer extends JInternalFrame implements
 		item.setValue(text, dimName);
 		manager.updateItem(null, item, 3);
 		((ItemView2D) getHolderFor(item).getInfoView())
-				.setLocation(new Position(location.x, location.y));
+				.setPosition(new Position(location.x, location.y));
 		scrollPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
@@ -694,7 +694,7 @@ public abstract class Viewer extends JInternalFrame implements
 	final void reinsertHolder(InfoViewHolder holder) {
 		BaseCommand action = new AddItemView(manager, holder);
 		// The id is taken before the update, so collectFrom() can gather what the update adds.
-		int oldId = manager.currentId();
+		int oldId = manager.getUndoCursor();
 		onHolderAdded(holder);
 		manager.updateItem(this, (Item) holder.getInfoData(), 0);
 		action.collectFrom(oldId);
@@ -708,7 +708,7 @@ public abstract class Viewer extends JInternalFrame implements
 		holder.updateView();
 		setSelectedHolder(holder);
 		refreshSelection(true);
-		changeNotifier.notifyChanged(this);
+		changeNotifier.updateTotal(this);
 		repaint();
 	}
 
@@ -773,7 +773,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 		lastEditedHolder = newHolder;
 		// repaintAround() sets linking to true.
-		repaintAround(new Point(to2.getLocation().getX(), to2.getLocation()
+		repaintAround(new Point(to2.getPosition().getX(), to2.getPosition()
 				.getY()));
 		// Cleared again here, so the next createSelection() starts a new undo record instead of
 		// extending an old one.
@@ -896,12 +896,12 @@ public abstract class Viewer extends JInternalFrame implements
 			scrollPane.setCursor(Cursor
 					.getPredefinedCursor(Cursor.HAND_CURSOR));
 			String tip2 = holder.getTooltip(evt);
-			// A holder's own tooltip takes precedence. The note is only used when the tool bar
-			// panel is disabled and the note is not empty.
+			// A holder's own tooltip takes precedence. The note is only used when ShowDescrAsToolTip
+			// is selected and the note is not empty.
 			if (tip2 != null) {
 				// the holder's own tooltip is used
 			} else if (!MapperUtil.isNullOrEmpty(holder.getItemLabel())
-			&& (!manager.getToolBarPanel().isEnabled())) {
+			&& (manager.getToolBarPanel().isTooltipSelected())) {
 					String noteString = holder.getItemLabel();
 					StringBuffer bf = new StringBuffer();
 					bf.append("<html>");
@@ -993,10 +993,10 @@ public abstract class Viewer extends JInternalFrame implements
 		applyLayout();
 
 		Rectangle selBounds = selectedHolder.getGraphicBounds();
-		// Grows the area by the selection outline on each side; with SelectionStyle.width 3 that
-		// is 6 pixels per side.
-		selBounds.grow(2 + SelectionStyle.width + 1,
-				2 + SelectionStyle.width + 1);
+		// Grows the area by the selection outline on each side; with ResizeHandle.handleWidth 4 that
+		// is 7 pixels per side.
+		selBounds.grow(2 + ResizeHandle.handleWidth + 1,
+				2 + ResizeHandle.handleWidth + 1);
 		if (oldBounds != null) {
 			selBounds.add(oldBounds);
 		}
@@ -1071,8 +1071,8 @@ public abstract class Viewer extends JInternalFrame implements
 		} else {
 			rec.addItem("");
 		}
-		if (changeNotifier.getLastChange().length() > 0) {
-			rec.addItem(changeNotifier.getLastChange());
+		if (changeNotifier.getColumn().length() > 0) {
+			rec.addItem(changeNotifier.getColumn());
 		} else {
 			rec.addItem("");
 		}
@@ -1122,7 +1122,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 		// changeNotifier must already be set through setChangeNotifier() when this runs, because
 		// the constructor does not create it.
-		changeNotifier.setLastChange(record.pop());
+		changeNotifier.setColumn(record.pop());
 	}
 
 	/**
@@ -1197,13 +1197,13 @@ public abstract class Viewer extends JInternalFrame implements
 		super.setTitle(result);
 	}
 
-	/** Assign the {@link ChangeNotifier}. */
-	protected final void setChangeNotifier(ChangeNotifier changeNotifier) {
+	/** Assign the {@link TotalsPanelBase}. */
+	protected final void setChangeNotifier(TotalsPanelBase changeNotifier) {
 		this.changeNotifier = changeNotifier;
 	}
 
 	/** Getter method for the changeNotifier member object. */
-	public final ChangeNotifier getChangeNotifier() {
+	public final TotalsPanelBase getChangeNotifier() {
 		return changeNotifier;
 	}
 
@@ -1287,6 +1287,22 @@ public abstract class Viewer extends JInternalFrame implements
 		manager.validateAll();
 	}
 
+	/** Show again every item view that hiding disabled. */
+	public final void revokeHiding() {
+		addDataEvent(new ViewVisibilitySetter(true));
+	}
+
+	/** Commit a pending new item, so a filter works on its data and links. */
+	final void prepareFilter() {
+		takeCurrentHolder();
+	}
+
+	/** Reload every view from its data (e.g. a changed link label) and resize the view area. */
+	final void updateLayout() {
+		addDataEvent(new FailedItemCollector());
+		updateSize();
+	}
+
 	public void onShow() {
 	}
 
@@ -1355,7 +1371,7 @@ public abstract class Viewer extends JInternalFrame implements
 			final int itemMode, Position pos) {
 		InfoViewHolder newHolder = createHolder(item, itemMode, pos);
 		newHolder.setSelected(true);
-		changeNotifier.notifyChanged(this);
+		changeNotifier.updateTotal(this);
 		repaint();
 		return newHolder;
 	}
@@ -1387,7 +1403,7 @@ public abstract class Viewer extends JInternalFrame implements
 		updateDescription();
 		addDataEvent(new LinkEndsConnector());
 		updateCounts();
-		changeNotifier.notifyChanged(this);
+		changeNotifier.updateTotal(this);
 		repaint();
 	}
 
@@ -1422,7 +1438,7 @@ public abstract class Viewer extends JInternalFrame implements
 		updateDescription();
 		addDataEvent(new LinkEndsConnector());
 		updateCounts();
-		changeNotifier.notifyChanged(this);
+		changeNotifier.updateTotal(this);
 		repaint();
 	}
 
@@ -1547,8 +1563,8 @@ public abstract class Viewer extends JInternalFrame implements
 		addDataEvent(new IntValueAction(itemCount));
 		// A last change that names the removed dimension is cleared, so saveState() does not write
 		// it back.
-		if (dimension.equals(changeNotifier.getLastChange())) {
-			changeNotifier.setLastChange("");
+		if (dimension.equals(changeNotifier.getColumn())) {
+			changeNotifier.setColumn("");
 		}
 		labels.removeEntry(dimension);
 		refreshAll();
@@ -1558,8 +1574,8 @@ public abstract class Viewer extends JInternalFrame implements
 				&& (dimension.equals(getDimensionDesc().getLabel()))) {
 			setDimension(null);
 		}
-		options.getHorizontalBar().removeValue(dimension);
-		options.getVerticalBar().removeValue(dimension);
+		options.getHorizontalBar().clearIfLabelMatches(dimension);
+		options.getVerticalBar().clearIfLabelMatches(dimension);
 	}
 
 	/** Rename a dimension in this Viewer. */
@@ -1569,11 +1585,11 @@ public abstract class Viewer extends JInternalFrame implements
 		labels.renameEntry(from, to);
 		updateTitle();
 		// getLastChange() must not return null here.
-		if (changeNotifier.getLastChange().equals(from)) {
-			changeNotifier.setLastChange(to);
+		if (changeNotifier.getColumn().equals(from)) {
+			changeNotifier.setColumn(to);
 		}
-		options.getHorizontalBar().renameValue(from, to);
-		options.getVerticalBar().renameValue(from, to);
+		options.getHorizontalBar().replaceLabel(from, to);
+		options.getVerticalBar().replaceLabel(from, to);
 		repaint();
 	}
 
@@ -1597,7 +1613,7 @@ public abstract class Viewer extends JInternalFrame implements
 	final void refreshAll() {
 		updateTitle();
 		addDataEvent(new ItemForwarder(labels));
-		changeNotifier.notifyChanged(this);
+		changeNotifier.updateTotal(this);
 		updateCounts();
 		updateSize();
 		repaint();
@@ -1705,7 +1721,7 @@ public abstract class Viewer extends JInternalFrame implements
 				Link newLink = createLinkBetween((Item) dragState.getTarget()
 						.getInfoData(), (Item) i.getInfoData(), beginLinking);
 				// Whether the new link is highlighted follows the manager's options.
-				addLinkHolder(newLink, manager.getOptions().isEnabled());
+				addLinkHolder(newLink, manager.getOptions().isMaximized());
 				AddLink action = new AddLink(manager, newLink);
 				manager.pushAction(action);
 				manager.addLink(this, newLink);
@@ -1713,7 +1729,7 @@ public abstract class Viewer extends JInternalFrame implements
 			}
 		} else {
 			// this call handles actual creation of the item
-			((ItemView2D) dragState.getTarget().getInfoView()).addItemAndLink(
+			((ItemView2D) dragState.getTarget().getInfoView()).addItemView2DAndLink(
 					beginLinking,
 					new Position(evt.getPoint().x, evt.getPoint().y));
 		}
@@ -1748,7 +1764,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Remove the given InfoView objects via the delete handler. */
 	final void setSelection(LinkedList infoViewList) {
 		selectionModel.removeInfoViews(infoViewList);
-		changeNotifier.notifyChanged(this);
+		changeNotifier.updateTotal(this);
 		repaint();
 	}
 
@@ -1835,7 +1851,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// pendingHolder is null afterwards in every case.
 		if (pendingHolder != null) {
 			holder = pendingHolder;
-			pendingHolder.clearItemView();
+			pendingHolder.releaseInfoView();
 		}
 		pendingHolder = null;
 		return holder;
@@ -1888,7 +1904,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// separately.
 		for (ItemView view : (LinkedList<ItemView>) holders) {
 			ItemView iv2 = view;
-			InfoViewHolder holder = iv2.getHolder();
+			InfoViewHolder holder = iv2.getContainer();
 			holder.setInfoView(iv2);
 		}
 		repaint();
@@ -1958,7 +1974,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Return the manager's data set. */
-	protected final DataSet getLinks() {
+	protected final InfoDataManager getLinks() {
 		return manager.getDataSet();
 	}
 
@@ -1971,8 +1987,8 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	final boolean isEditable() {
-		// Editing is disallowed while the tool bar panel is locked.
-		return (manager.getToolBarPanel().isLocked() ? false : true);
+		// The link icons show while the ShowURLButtons toggle is selected.
+		return (manager.getToolBarPanel().isUrlSelected() ? true : false);
 	}
 
 	/**

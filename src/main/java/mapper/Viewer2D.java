@@ -1,6 +1,6 @@
 package mapper;
 
-import app.view.undo.ToggleViewerState;
+import app.commands.ToggleViewerState;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -52,7 +52,7 @@ public abstract class Viewer2D extends Viewer {
             int viewerTypeId,
             Position psn){
         ItemView2D v = new ItemView2D(this.getManager(), viewerTypeId, psn);
-        v.initView();
+        v.initId();
         v.onInit();
         return v;
     }
@@ -66,8 +66,8 @@ public abstract class Viewer2D extends Viewer {
         ItemView2D v = new ItemView2D(this.getManager(), d, hv, viewerTypeId);
         // onShow runs before initView, and the location is set last.
         v.onShow();
-        v.initView();
-        v.setLocation(psn);
+        v.initId();
+        v.setPosition(psn);
         return v;
     }
 
@@ -78,7 +78,7 @@ public abstract class Viewer2D extends Viewer {
             Viewer viewer,
             boolean inGroup){
         LinkView2D lv = new LinkView2D(this.getManager(), k, viewer, hv, inGroup);
-        lv.initView();
+        lv.initId();
         return lv;
     }
     
@@ -88,7 +88,7 @@ public abstract class Viewer2D extends Viewer {
     }
     
     @Override
-    void reloadItems(LinkedList<InfoViewHolder> holdersToAdd){
+    void reloadItems(LinkedList holdersToAdd){
         super.reloadItems(holdersToAdd);
         scrollbarController.updateScrollbars();
     }
@@ -165,14 +165,14 @@ public abstract class Viewer2D extends Viewer {
       // scrolling to the saved offset.
       initComponents();
       refreshTitle();
-      this.getManager().getWindowMenu().addEntry(this.getTitle());
-      this.getChangeNotifier().setStatus(this.getChangeNotifier().getStatus());
-      this.setViewSnapshot(initState);
+      this.getManager().getWindowMenu().addItem(this.getTitle());
+      this.getChangeNotifier().setColumn(this.getChangeNotifier().getColumn());
+      this.setViewSnapshot(createViewSnapshot());
       this.addDataEvent(new ViewerAttacher(this));
       this.addDataEvent(new ItemApplyVisitor(getHolders()));
       updateSize();
-      viewPanel.getViewport().scrollRectToVisible(new Rectangle(scrollX, scrollY, 100, 100));
-      viewPanel.getViewport().revalidate();
+      getScrollPane().getViewport().scrollRectToVisible(new Rectangle(scrollX, scrollY, 100, 100));
+      getScrollPane().getViewport().revalidate();
       try{
     	  // zoomLevel -1 maximizes and 1 iconifies; other values leave the frame as it is. A veto
     	  // shrinks it to 100 by 100.
@@ -190,8 +190,9 @@ public abstract class Viewer2D extends Viewer {
     	  setSize(100,100);
       }
       this.setVisible(true);
-      this.getModelListener().setLabels(getLabels());
+      this.getModelListener().loadFilter(getLabels());
       this.getOptions().setViewer(this);
+      setDimension(savedState);
       }
 
     /* End Viewer Construction*/
@@ -201,7 +202,7 @@ public abstract class Viewer2D extends Viewer {
     @Override
     public final void onLoaded(boolean b)
    {
-       Point pt = viewPanel.getViewport().getView().getLocation();
+       Point pt = getScrollPane().getViewport().getView().getLocation();
        // The state is built from the snapshot taken before zooming and captured after it, then
        // pushed to the manager. For example, zoom 1.0 becomes 1.2, or about 0.83 when zooming out.
        ToggleViewerState state = new ToggleViewerState(getViewSnapshot());
@@ -209,12 +210,12 @@ public abstract class Viewer2D extends Viewer {
        if(b)
        {
            setZoom(getZoom() * 1.2);
-           viewPanel.getViewport().getView().setLocation((int)(pt.x * 1.3), (int)(pt.y * 1.3));
+           getScrollPane().getViewport().getView().setLocation((int)(pt.x * 1.3), (int)(pt.y * 1.3));
        }
        else
        {
            setZoom(getZoom() / 1.2);
-           viewPanel.getViewport().getView().setLocation((int)(pt.x / 1.3), (int)(pt.y / 1.3));
+           getScrollPane().getViewport().getView().setLocation((int)(pt.x / 1.3), (int)(pt.y / 1.3));
        }
        
        state.captureState();
@@ -229,16 +230,16 @@ public abstract class Viewer2D extends Viewer {
     /* Begin Data Persistence */
     
     @Override
-    void saveScroll(DBRecord rec){
+    void saveScroll(LabeledStringList rec){
         super.saveScroll(rec);
         // Zoom follows the parent's scroll fields; loadScroll reads it from the same position.
-        rec.addField(String.valueOf(this.getZoom()));
+        rec.addItem(String.valueOf(this.getZoom()));
     }
 
     @Override
-    protected final void loadScroll(DBRecord rec){
+    protected final void loadScroll(LabeledStringList rec){
         super.loadScroll(rec);
-        String lastZoom = rec.nextField();
+        String lastZoom = rec.pop();
         try{
             this.setZoom(Double.valueOf(lastZoom));
         }

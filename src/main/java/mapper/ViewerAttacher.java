@@ -13,7 +13,7 @@ final class ViewerAttacher
   {
     holder.setViewer(getViewer());
     // Whatever attachHolder returns becomes the holder's visibility.
-    boolean visible = getViewer().getLabels().attachHolder(holder);
+    boolean visible = getViewer().getLabels().accepts(holder);
     holder.setVisible(visible);
     
     return true;

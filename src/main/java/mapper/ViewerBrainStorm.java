@@ -44,7 +44,7 @@ class ViewerBrainStorm extends Viewer2D {
     }
     
     @Override
-    public void fromDBRecord(MapFrame frame, DBRecord rec) {
+    public void fromDBRecord(MapFrame frame, LabeledStringList rec) {
         super.fromDBRecord(frame, rec);
         // Scroll and zoom are read straight after the parent's fields, matching saveScroll.
         this.loadScroll(rec);
@@ -55,6 +55,6 @@ class ViewerBrainStorm extends Viewer2D {
         super.initWithManager(frame);
         // Runs after parent init so the scrollbars are laid out once components exist.
         this.clearRepaintRect();
-        this.getChangeNotifier().attachViewer(this);
+        this.getChangeNotifier().updateTotal(this);
     } 
 }

@@ -49,7 +49,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
                     InfoViewHolder infoViewHolder;
                     if ((infoViewHolder = this.viewer.findHolder()) != null) {
                         ((ItemView2D)infoViewHolder.getInfoView()).addPart(1);
-                        this.viewer.lastHolder = infoViewHolder;
+                        this.viewer.currentHolder = infoViewHolder;
                     }
                     return;
                 }
@@ -61,13 +61,13 @@ public final class ViewerKeyHandler extends KeyAdapter {
                 // holder is used, falling back to the selection.
                 case 155: {
                     if (keyEvent.isShiftDown()) {
-                        this.viewer.lastHolder = this.viewer.findHolder();
+                        this.viewer.currentHolder = this.viewer.findHolder();
                     }
-                    if (this.viewer.lastHolder == null) {
-                        this.viewer.lastHolder = this.viewer.getSelectedHolder();
+                    if (this.viewer.currentHolder == null) {
+                        this.viewer.currentHolder = this.viewer.getSelectedHolder();
                     }
-                    if (this.viewer.lastHolder != null) {
-                        ((ItemView2D)this.viewer.lastHolder.getInfoView()).addLink(1);
+                    if (this.viewer.currentHolder != null) {
+                        ((ItemView2D)this.viewer.currentHolder.getInfoView()).addSibling(1);
                     }
                     return;
                 }
@@ -83,7 +83,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
                 // whether the panel is shown.
                 case 118: {
                     if ((keyEvent.getModifiers() & 0x2) > 0) {
-                        this.viewer.getListenerHub().notifyListeners();
+                        this.viewer.getListenerHub().reloadContents();
                         return;
                     }
                     this.viewer.setPanelVisible((keyEvent.getModifiers() & 0x1) > 0);
@@ -100,7 +100,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
             }
         }
         else {
-            this.viewer.getPending().handleKey(keyCode);
+            this.viewer.getPending().setViewIndex(keyCode);
         }
     }
 }

@@ -14,27 +14,27 @@ final class ViewerLauncher {
    */
   final void openBrainStorm() {
     ViewerBrainStorm brainStormer = new ViewerBrainStorm(owner);
-    owner.addNewViewer(brainStormer);
+    owner.openViewer(brainStormer);
     owner.validateAll();
   }
 
   final void openSwimLane() {
-    // Stops only when no dimension exists and checkDimensionsDefined returns false. With a first
-    // dimension, the lane starts at value "0". Without any, the lane is added only when it has a
-    // default value.
-    if (owner.getDimensions().size() <= 0 && !owner.checkDimensionsDefined("ColViewerNeedsDims")) {
+    // Stops only when no dimension exists and checkDimensionsDefined returns false. With a single
+    // dimension, the lanes come from it (index "0"). Otherwise the user chooses the dimension, and
+    // the viewer opens only when one was chosen.
+    if (owner.getDimensions().getDimensionCount() <= 0 && !owner.checkDimensionsDefined("ColViewerNeedsDims")) {
       return;
     }
     ViewerSwimLane lanes = new ViewerSwimLane(owner);
     lanes.setManager(owner);
     String firstDim;
-    if ((firstDim = owner.getDimensions().getFirstName()) != null) {
+    if ((firstDim = owner.getDimensions().getSingleLabel()) != null) {
       lanes.setDimension2(firstDim);
       lanes.setDimensionValue("0");
-      owner.addSwimLane(lanes);
+      owner.openViewer(lanes);
     } else {
-      if (lanes.getDefaultValue() != null) {
-        owner.addSwimLane(lanes);
+      if (lanes.promptName() != null) {
+        owner.openViewer(lanes);
       }
     }
     owner.validateAll();

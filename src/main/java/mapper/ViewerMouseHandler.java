@@ -17,12 +17,12 @@ final class ViewerMouseHandler
   {
     getViewer().getManager().getOtherAspect((Viewer)null);
     
-    // A press on a ColumnHeader at a handle starts a LaneShapeTool and ends handling.
+    // A press on a ColumnHeader at a handle starts a SwimLaneDragTool and ends handling.
     if ((e.getSource() instanceof ColumnHeader)) {
       int handleIndex;
       if ((handleIndex = getViewer().getHandleIndex(e)) >= 0) {
         "pressed at ".concat(String.valueOf(ep));
-        dispatcher.setPendingTool(new LaneShapeTool(dispatcher, ep));
+        dispatcher.setPendingTool(new SwimLaneDragTool(dispatcher, ep));
         return;
       }
     }
@@ -49,7 +49,7 @@ final class ViewerMouseHandler
       }
       else if ((e.getModifiers() & 0x10) > 0) {
         if (e.getClickCount() == 2) {
-          getDisplayContext().handleDoubleClick(e);
+          getDisplayContext().handleMouseClick(e);
           return;
         }
         getViewer().handleMouse(dispatcher, e);
@@ -59,7 +59,7 @@ final class ViewerMouseHandler
     }
     
     if (e.isPopupTrigger()) {
-      hit.getInfoView().showPopupMenu(e, ep);
+      hit.getInfoView().onMouse(e, ep);
     } else if (hit.isHighlighted())
     {
       // A single left click opens the tooltip's command if there is one, otherwise it starts
@@ -76,10 +76,10 @@ final class ViewerMouseHandler
             getViewer().getManager().openCommand(tooltip);
           }
         } else if (e.getClickCount() > 1) {
-          hit.getInfoView().openEditor();
+          hit.getInfoView().onActivate();
         }
       } else if ((e.getModifiers() & 0x8) > 0) {
-        hit.recordUndo();
+        hit.recordUndo2();
         updateModifierState(e);
         getViewer().repaint();
       }
@@ -105,7 +105,7 @@ final class ViewerMouseHandler
       }
       InfoViewHolder hit;
       if ((hit = getViewer().findHolderAt(e)) != null) {
-        hit.getInfoView().showPopupMenu(e, ep);
+        hit.getInfoView().onMouse(e, ep);
         // The selection is updated after the holder's popup menu is shown.
         updateModifierState(e);
         

@@ -357,10 +357,10 @@ public class ViewerOptions implements ElementLoader {
     final void setViewer(Viewer viewer) {
 
         this.viewer = viewer;
-        zoom = this.viewer.getManager().getOptions().getZoom();
-        smooth = this.viewer.getManager().getOptions().isSmooth();
+        zoom = this.viewer.getManager().getOptions().getLayer();
+        smooth = this.viewer.getManager().getOptions().isIconified();
         if (MapperUtil.isNullOrEmpty(boolText)) {
-            smooth = this.viewer.getManager().getOptions().isSmooth();
+            smooth = this.viewer.getManager().getOptions().isIconified();
         } else {
             smooth = Boolean.valueOf(boolText).booleanValue();
         }
@@ -381,7 +381,7 @@ public class ViewerOptions implements ElementLoader {
         Viewer viewer = frame.findViewer(viewerId);
         this.viewer = viewer;
         this.viewer.setOptions(this);
-        zoom = frame.getOptions().getZoom();
+        zoom = frame.getOptions().getLayer();
         updateImage();
     }
 
@@ -423,8 +423,8 @@ public class ViewerOptions implements ElementLoader {
 
         this.enabled = dialog.isShadow();
         this.tiled = dialog.isTextured();
-        this.stretched = dialog.isOriginalSize();
-        this.locked = dialog.isFitToWindow();
+        this.stretched = dialog.isFitToWindow();
+        this.locked = dialog.isOriginalSize();
         this.percentScale = dialog.isPercentSelected();
         this.border = dialog.isAppearance();
         this.smooth = dialog.isClipArts();

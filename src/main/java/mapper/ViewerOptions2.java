@@ -1,8 +1,8 @@
 package mapper;
 
 /**
- * Copies the maximized, iconified, layer and locked state from the application's settings when
- * created.
+ * Copies the maximized, iconified, layer, locked and look-and-feel state from the application's
+ * settings when created.
  */
 final class ViewerOptions2 extends ViewerStateHolder {
   /**
@@ -11,9 +11,10 @@ final class ViewerOptions2 extends ViewerStateHolder {
    */
   ViewerOptions2(final Application parent) {
     super(parent);
-    setMaximized(parent.getSettings().isMaximized());
-    setIconified(parent.getSettings().isIconified());
-    setLayer(parent.getSettings().getLayer());
-    setLocked(parent.getSettings().isLocked());
+    setMaximized(parent.getSettings().isAskLinkName());
+    setIconified(parent.getSettings().isShowClipArtToolbar());
+    setLayer(parent.getSettings().getGridSize());
+    setLocked(parent.getSettings().isReadFavenet());
+    setTitleText(parent.getSettings().getLookAndFeel());
   }
 }

@@ -77,10 +77,10 @@ implements KeyEventHandler {
 		scaleIn(graphics);
 		paintLayers(graphics);
 		if (viewer.dragSource != null) {
-			viewer.dragSource.paint(graphics);
+			viewer.dragSource.paintRect(graphics);
 		}
 		if (viewer.getDragState() != null) {
-			viewer.getDragState().paint(graphics);
+			viewer.getDragState().paintLine(graphics);
 		}
 		scaleOut(graphics);
 	}

@@ -94,6 +94,10 @@ public abstract class ViewerStateHolder {
 		layer = v;
 	}
 
+	final void setTitleText(String s){
+		titleText = s;
+	}
+
 	public final boolean isIconified(){
 		return iconified;
 	}

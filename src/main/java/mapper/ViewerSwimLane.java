@@ -36,10 +36,10 @@ public class ViewerSwimLane extends Viewer2D {
     // At this point dimension is still null, so the list has no name until setDimension2 is
     // called.
     swimLanes = new SwimLaneList(this, dimension);
-    addTotalsPanel(new GrandTotalsPanel(this));
-    addLaneView(new LaneView(this));
+    setChangeNotifier(new GrandTotalsPanel(this));
+    setCanvas(new LaneView(this));
     columnHeader = new ColumnHeader(this);
-    addActionHandler(new SwimLaneViewerActionHandler(this));
+    setListenerHub(new SwimLaneViewerActionHandler(this));
   }
 
   /**
@@ -133,8 +133,8 @@ public class ViewerSwimLane extends Viewer2D {
    */
   @Override
   final void lookForData() {
-    // Lane states are collected from the links before the inherited lookup runs.
-    swimLanes.collectLaneStates(getLinks());
+    // The lanes are loaded from the values in use before the inherited lookup runs.
+    swimLanes.loadLanes(getLinks());
     super.lookForData();
   }
 
@@ -315,8 +315,8 @@ public class ViewerSwimLane extends Viewer2D {
     final MapperUtil dcc = new MapperUtil(swimLanes);
     this.addDataEvent(dcc);
     if (dcc.isChanged()) {
-      this.getManager().update(
-          collectHolders().getContent());
+      this.getManager().refreshViewerData(
+          collectHolders().getLinks());
     }
   }
 
@@ -378,7 +378,7 @@ public class ViewerSwimLane extends Viewer2D {
    *          the index
    */
   final void selectIndex(final int index) {
-    getGridSpacing().select(index);
+    getScrollbarController().ensureExtentX(index);
   }
 
   /**
@@ -433,7 +433,7 @@ public class ViewerSwimLane extends Viewer2D {
       final LabeledStringList record) {
     super.fromDBRecord(parent, record);
     // Must be read before loadScroll, to match the order saveScroll writes in.
-    dimensionValue = record.nextItem();
+    dimensionValue = record.pop();
     loadScroll(record);
   }
 
@@ -449,12 +449,12 @@ public class ViewerSwimLane extends Viewer2D {
     final DimensionManager dims = getManager().getDimensions();
     // Throws NumberFormatException if dimensionValue was never set or is not a number.
     setDimension2(dims.getDimension(
-        Integer.parseInt(dimensionValue)).getName());
+        Integer.parseInt(dimensionValue)).getLabel());
     // set up swimlanes from the holders
     swimLanes.restoreLanes(mgr, getFileName(), getHolders());
     updateTitle();
     clearRepaintRect();
-    getChangeNotifier().refresh(this);
+    getChangeNotifier().updateTotal(this);
   }
 
   /**
@@ -557,7 +557,7 @@ public class ViewerSwimLane extends Viewer2D {
   protected final void addItem(final Item item) {
     super.addItem(item);
     refreshItem(item);
-    getChangeNotifier().refresh(this);
+    getChangeNotifier().updateTotal(this);
   }
 
   /**
@@ -687,7 +687,7 @@ public class ViewerSwimLane extends Viewer2D {
       // old text.
       final String oldTitle = getTitle();
       setDimension2(newName);
-      getManager().getWindowMenu().renameEntry(oldTitle,
+      getManager().getWindowMenu().renameItem(oldTitle,
           getTitle());
     }
     super.renameItem(dimensionIndex, oldName, newName);
@@ -744,7 +744,7 @@ public class ViewerSwimLane extends Viewer2D {
           .append(") != sum of ItemViews (").append(totalViews)
           .append(") in all SwimLanes.");
       final int itemCount = swimLanes.getItemCount();
-      Diagnostics.alert();
+      SoundResources.getInstance();
       ok = false;
     }
     // Lane validation still runs when the count check has already failed.

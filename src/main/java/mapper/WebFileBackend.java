@@ -20,7 +20,7 @@ final class WebFileBackend extends FileBackend
     
     @Override
     protected final void initialise() {
-        setStore(new WebDocumentStore());
+        setStore(new CachingAsciiHandler());
     }
 
     
@@ -29,7 +29,7 @@ final class WebFileBackend extends FileBackend
      */
     @Override
     final void writeFile(String fileName, String encoding) {
-        ((WebDocumentStore)getStore()).open(MapperUtil.baseName(fileName), encoding);
+        ((CachingAsciiHandler)getStore()).open(MapperUtil.baseName(fileName), encoding);
     }
 
     
@@ -83,7 +83,7 @@ final class WebFileBackend extends FileBackend
         writeAll(canvas, getStore(), views);
 
         // Must be done after writeAll.
-        ((WebDocumentStore)getStore()).close();
+        ((CachingAsciiHandler)getStore()).close();
         // refresh recent files
         updateRecentFiles(getFileName());
     }

@@ -62,8 +62,8 @@ public final class AboutDialog extends BaseDialog {
 		}
 		 catch (SecurityException e) {
 	   }
-     createLabel("user.dir = "+getFrame().getSourceData().getUserDir());
-     createLabel("user.home = "+getFrame().getSourceData().getUserHome());
+     createLabel("user.dir = "+getFrame().getSourceData().getWorkingDir());
+     createLabel("user.home = "+getFrame().getSourceData().getHomeDir());
 	  createLabel("Copyright (C) Example Soft, Jane Sample 2022");
 	 visitSiteButton = new JButton(Messages.get("VisitSite"));
 	  visitSiteButton.addActionListener(this);
@@ -89,6 +89,6 @@ public final class AboutDialog extends BaseDialog {
 	 public final void actionPerformed(ActionEvent event) {
 	  // Only the visit button is handled here; OK and other sources go to the base dialog.
 	  if (event.getSource() == visitSiteButton) {
-		 MapperUtil.openExternal(getFrame().getSourceData().getSiteUrl(), Messages.get("Site")); }
+		 MapperUtil.openExternal(getFrame().getSourceData().getWorkingDir(), Messages.get("Site")); }
 	  else {
 	      super.actionPerformed(event); } } }

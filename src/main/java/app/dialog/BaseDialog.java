@@ -154,6 +154,7 @@ public class BaseDialog extends JDialog
 		panel.setLayout(new FlowLayout(FlowLayout.CENTER));
 
 		defaultButton = createButton(ok, this);
+		acceptButton = defaultButton;
 		panel.add(defaultButton);
 		if (hasNoButton())
 			panel.add(createButton("No", this));

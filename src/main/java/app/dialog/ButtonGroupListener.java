@@ -53,6 +53,6 @@ final class ButtonGroupListener implements StyleVisitor {
     public final void visit(NodeRenderer style) {
         // Post-increment gives the first visited style 1, the second 2, and so on. Every button
         // receives the same default renderer name.
-        owner.addButton(panel, group, style, counter++, label);
+        owner.addStyleButton(panel, group, style, counter++, label);
     }
 }

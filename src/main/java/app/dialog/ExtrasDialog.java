@@ -93,12 +93,12 @@ public final class ExtrasDialog extends BaseDialog {
 		pane.add(Box.createHorizontalGlue());
 		askLinkNameBox = new JCheckBox(
 				Messages.get("AskLinkName"), application
-						.getPreferences().isAskLinkName());
+						.getPreferences().isMaximized());
 		askLinkNameBox.addKeyListener(this);
 		pane.add(askLinkNameBox);
 		showClipArtsBox = new JCheckBox(
 				Messages.get("ShowClipArtsInNewViewer"),
-				application.getPreferences().isShowClipArts());
+				application.getPreferences().isIconified());
 		showClipArtsBox.addKeyListener(this);
 		pane.add(showClipArtsBox);
 		pane.setAlignmentX(0.5F);
@@ -111,7 +111,7 @@ public final class ExtrasDialog extends BaseDialog {
 		flow.add(new JLabel(Messages.get("GridSize")));
 		gridSizeField = new JTextField(String
 				.valueOf(application.getPreferences()
-						.getGridSize()), 4);
+						.getLayer()), 4);
 		gridSizeField.addKeyListener(this);
 		flow.add(gridSizeField);
 		box.add(flow);
@@ -133,7 +133,7 @@ public final class ExtrasDialog extends BaseDialog {
 		// Only the "always" button is read back. The "ask" button is set as its complement so the
 		// group shows exactly one choice.
 		alwaysUseFavenetButton.setSelected(application
-				.getPreferences().isAlwaysUseFavenet());
+				.getPreferences().isLocked());
 		askAboutFavenetButton.setSelected(!alwaysUseFavenetButton.isSelected());
 		pane.setAlignmentX(0.5F);
 		box.add(pane);

@@ -78,10 +78,10 @@ public final class ImportBookmarksDialog extends BaseDialog {
 			parser.parseFile(this.filePanel.getPath());
 			int maxDepth = depthCounter.getMaxDepth();
 			this.filePanel.setStatus(Messages.get("BookmarkFileFound"));
-			// A NullPointerException from setImportEnabled is ignored, and the depth and button
+			// A NullPointerException from setAcceptEnabled is ignored, and the depth and button
 			// updates below still run.
 			try {
-				setImportEnabled(true);
+				setAcceptEnabled(true);
 			} catch (NullPointerException npe) {
 			}
 			this.bookmarkList.updateInfo(maxDepth);
@@ -90,7 +90,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 			this.filePanel.setStatus(Messages
 					.get("BookmarkFileNotFound"));
 			try {
-				setImportEnabled(false);
+				setAcceptEnabled(false);
 			} catch (NullPointerException e1) {
 			}
 		}

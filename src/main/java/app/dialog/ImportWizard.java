@@ -76,7 +76,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		// Starts unticked, then takes the stored setting a few lines below.
 		showOnStartBox = new JCheckBox(Messages.get("ShowThisWizardNextStart"), false);
 		p.add(showOnStartBox);
-		showOnStartBox.setSelected(bookmarks.getSettings().isShowWizardOnStart());
+		showOnStartBox.setSelected(bookmarks.getSettings().isShowThisWizardNextStart());
 		// Every focusable component gets the dialog as key listener, so its key handling works
 		// wherever focus is.
 		showOnStartBox.addKeyListener(this);
@@ -109,7 +109,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		mruPanel.setLayout(new BorderLayout());
 		mruPanel.setBorder(new EmptyBorder(new Insets(0, 0, 10, 0)));
 		mruPanel.add(new JLabel(Messages.get("MRUs")), BorderLayout.NORTH);
-		mruList = new JList(bookmarks.getSettings().getMruFiles().toArray());
+		mruList = new JList(bookmarks.getSettings().getRecentFiles().toArray());
 		mruList.addListSelectionListener(new TemplateSelectionListener(this));
 		mruList.addKeyListener(this);
 		mruPanel.add(new JScrollPane(mruList), BorderLayout.CENTER);
@@ -179,7 +179,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	 * @return a filename array
 	 */
 	private String[] listTemplates() {
-		String templDir = bookmarks.getEnvironment().getInstallDir() + "/data";
+		String templDir = bookmarks.getEnvironment().getProductDir() + "/data";
 		File dir = new File(templDir);
 		File[] fileList;
 		// Holds bare file names without directory; TemplateSelectionListener rebuilds the full
@@ -240,7 +240,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 			// set. The name is the looked-up message plus ".htm".
 			bookmarks.openHelpPage(Messages.get(getHelpPage()) + ".htm");
 		} else {
-			getFrame().setHelpPage(Messages.get(getHelpPage()) + ".htm");
+			getFrame().showHelpPage(Messages.get(getHelpPage()) + ".htm");
 		}
 	}
 }

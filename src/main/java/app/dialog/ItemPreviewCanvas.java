@@ -203,7 +203,7 @@ final class ItemPreviewCanvas extends Canvas {
         // Restored before the value bars, which take the opacity as an argument instead.
         g2.setComposite(oldComposite);
 
-        ValueBar valueBar = owner.getModel().getDisplay().getValueBar();
+        ValueBar valueBar = owner.viewer.getOptions().getHorizontalBar();
 
         // Value bars are skipped when the display has none, the "none" entry is chosen, or the
         // primary width is 0.
@@ -212,7 +212,7 @@ final class ItemPreviewCanvas extends Canvas {
         }
         String valueBarName = owner.getPrimaryLabel();
 
-        if (valueBarName.equals(ValueBarEditor.noneLabel())) {
+        if (MapperUtil.isNullOrEmpty(valueBarName)) {
             return;
         }
         if (owner.getPrimaryWidth() == 0) {

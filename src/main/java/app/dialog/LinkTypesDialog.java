@@ -70,6 +70,25 @@ public final class LinkTypesDialog extends BaseDialog {
         add(dialogPanel);
     }
 
+    /**
+     * Puts the choice last confirmed back into the boxes, so a cancelled change is not shown again.
+     */
+    public final void loadSettings() {
+        normalLinksBox.setSelected(normalSelected);
+        partOfLinksBox.setSelected(partOfSelected);
+        precedesLinksBox.setSelected(precedesSelected);
+        selectAllBox.setSelected(selectAllSelected);
+    }
+
+    @Override
+    protected final void confirm() {
+        super.confirm();
+        normalSelected = normalLinksBox.isSelected();
+        partOfSelected = partOfLinksBox.isSelected();
+        precedesSelected = precedesLinksBox.isSelected();
+        selectAllSelected = selectAllBox.isSelected();
+    }
+
     public final boolean isNormalLinks() {
         return normalLinksBox.isSelected();
     }

@@ -155,7 +155,7 @@ final class ValueBarEditor {
      */
     static String noneLabel() {
         // If Messages.get("None") returns "None", the entry reads "<None>". The comparisons in
-        // this class and in ItemPreviewCanvas rely on this exact text.
+        // this class rely on this exact text.
         return "<" + Messages.get("None") + ">";
     }
 

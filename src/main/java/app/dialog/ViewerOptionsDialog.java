@@ -50,7 +50,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
     /**
      * Transient, so the key navigator is left out when the dialog is serialized.
      */
-    private transient FieldController keyNavigator;
+    private transient ShortcutKeyHandler keyNavigator;
     private ButtonGroup styleGroup;
     private ButtonGroup backgroundGroup;
     JCheckBox shadowBox;
@@ -98,7 +98,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         // The size is fixed and resizing is off, because the tabs use absolute coordinates that
         // assume this size.
         setSize(dialogWidth, dialogHeight);
-        keyNavigator = new FieldController(this, this);
+        keyNavigator = new ShortcutKeyHandler(this, this);
         getContentPane().setLayout(new BorderLayout());
         setResizable(false);
 
@@ -261,7 +261,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         tabTitle = Messages.get("ValueBar");
 
         tabbedPane.addTab(tabTitle, colorSettings.buildPanel(
-                viewer.getManager().getDimensions().getEntries(),
+                viewer.getManager().getDimensions().getLabels(),
                 viewer, previewPanel));
 
         dialogPanel.add(BorderLayout.CENTER, tabbedPane);
@@ -288,6 +288,11 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
 
     final MapFrame getMainWindow() {
         return viewer.getManager();
+    }
+
+    final void setupStylePanel() {
+        previewPanel.repaint();
+        previewPanel.refresh();
     }
 
     /**
@@ -469,19 +474,19 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
 
     public final String getPrimaryLabel() {
         // Primary values map to horizontalSettings and secondary values to verticalSettings.
-        return colorSettings.horizontalSettings.getLabel();
+        return colorSettings.horizontalSettings.getSelectedValue();
     }
 
     public final void setPrimaryLabel(String label) {
-        colorSettings.horizontalSettings.setLabel(label);
+        colorSettings.horizontalSettings.setSelectedValue(label);
     }
 
     public final double getPrimaryWidth() {
-        return colorSettings.horizontalSettings.getWidth();
+        return colorSettings.horizontalSettings.getValue();
     }
 
     public final void setPrimaryWidth(double width) {
-        colorSettings.horizontalSettings.setWidth(width);
+        colorSettings.horizontalSettings.setValue(width);
     }
 
     public final Color getPrimaryColor() {
@@ -493,19 +498,19 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
     }
 
     public final String getSecondaryLabel() {
-        return colorSettings.verticalSettings.getLabel();
+        return colorSettings.verticalSettings.getSelectedValue();
     }
 
     public final void setSecondaryLabel(String secondaryLabel) {
-        colorSettings.verticalSettings.setLabel(secondaryLabel);
+        colorSettings.verticalSettings.setSelectedValue(secondaryLabel);
     }
 
     public final double getSecondaryWidth() {
-        return colorSettings.verticalSettings.getWidth();
+        return colorSettings.verticalSettings.getValue();
     }
 
     public final void setSecondaryWidth(double secondaryWidth) {
-        colorSettings.verticalSettings.setWidth(secondaryWidth);
+        colorSettings.verticalSettings.setValue(secondaryWidth);
     }
 
     public final Color getSecondaryColor() {
@@ -703,7 +708,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         JRadioButton button = new JRadioButton();
         MapperUtil.setButtonText(button, style.getStyleName());
         panel.add(button);
-        button.addItemListener(new StyleSelectionListener(this, style));
+        button.addItemListener(new ItemSelectionListener(this, style));
         group.add(button);
         if (currentStyle == null) {
             if (index == 1) {

@@ -79,7 +79,7 @@ public final class GraphicExporter {
         // with the content.
         g2.translate(0, -currentSpot.getY() - pad * this.viewer.getZoom());
 
-        this.viewer.getCanvas().paintHeader(g2);
+        this.viewer.getCanvas().measure(g2);
 
         TotalsPanelBase tg = this.viewer.getChangeNotifier();
         double x = -currentSpot.getX();
@@ -108,7 +108,7 @@ public final class GraphicExporter {
         }
         // The map step runs whether or not the image was written.
         String dimension = null;
-        LinkedList<String> dimensions = this.viewer.getManager().getDimensions().getNames();
+        LinkedList<String> dimensions = this.viewer.getManager().getDimensions().getLabels();
         // With no dimensions no .map file is written; with several the user picks one, and
         // cancelling also skips it.
         if (dimensions.size() == 1) {

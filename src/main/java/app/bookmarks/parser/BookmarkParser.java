@@ -40,13 +40,13 @@ public final class BookmarkParser {
         final String name = handler.getName();
         if (dimensions.findDimension(name) == null) {
             DimDesc desc;
-            desc = new DimDesc(store);
+            desc = new DimDesc(store, name, MapFrame.nextId());
             desc.setLabel(name);
             store.addDimension(desc);
         }
         if (dimensions.findDimension("URL") == null) {
             DimDesc desc;
-            desc = new DimDesc(store);
+            desc = new DimDesc(store, "URL", MapFrame.nextId());
             desc.setLabel("URL");
             desc.setMultiValued(true);
             store.addDimension(desc);

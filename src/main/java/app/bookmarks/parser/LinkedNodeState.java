@@ -38,7 +38,7 @@ public final class LinkedNodeState extends NodeState {
         addItem(item);
         final Link link = new Link(getStore(),
             (Item) stack.peek(), item, 1);
-        link.init();
+        link.initId();
         getStore().getDataSet().add(link);
         return item;
     }

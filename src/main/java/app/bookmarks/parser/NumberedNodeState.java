@@ -43,7 +43,7 @@ public final class NumberedNodeState extends NodeState {
         addItem(item);
         final Link link = new Link(getStore(),
             (Item) stack.peek(), item, 1);
-        link.init();
+        link.initId();
         getStore().getDataSet().add(link);        
         return item;
         
@@ -62,7 +62,7 @@ public final class NumberedNodeState extends NodeState {
         // Adds a dimension only the first time a new depth is reached, so each level label is
         // added once. After the root and one folder, the size is 2 and "name 1" is added.
         if (stack.size() > maxDepth) {
-            final DimDesc desc = new DimDesc(getStore());
+            final DimDesc desc = new DimDesc(getStore(), getName() + " " + (stack.size() - 1), MapFrame.nextId());
             desc.setLabel(getName() + " " + (stack.size() - 1));
             getStore().addDimension(desc);
             maxDepth = stack.size();

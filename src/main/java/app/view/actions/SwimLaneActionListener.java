@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import mapper.MapFrame;
 import mapper.Messages;
+import mapper.Viewer;
 
 /**
  * Dispatches swim-lane menu commands to the SwimLaneActions of one lane. Commands are matched
@@ -24,7 +25,7 @@ public final class SwimLaneActionListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       // Focus is cleared before every command, including ones that match nothing. A command that
       // matches no label is ignored.
-      this.document.setFocusOn(null);
+      this.document.getOtherAspect((Viewer) null);
       String command = event.getActionCommand();
       if(command.equals(Messages.getLabel("Rename"))) {
          this.laneActions.renameLane();

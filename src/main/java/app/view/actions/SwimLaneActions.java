@@ -116,7 +116,7 @@ public final class SwimLaneActions {
 
          // The rename runs only if the list accepts the new name.
          if(this.getDocument().validateNewName(newName)) {
-            RenameDimValue.run(this.getDocument().getViewer().getManager(), this.lane.getViewerSwimLane().getSelectionBounds(), oldName, dialog.getText());
+            RenameDimValue.run(this.getDocument().getViewer().getManager(), this.lane.getViewerSwimLane().getSelectionBounds(), oldName, newName);
          }
       }
 

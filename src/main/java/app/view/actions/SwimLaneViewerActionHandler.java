@@ -18,11 +18,11 @@ public final class SwimLaneViewerActionHandler extends ViewerActionHandler {
 
    @Override
    public final boolean handleAction(ActionEvent event) {
-      this.getDocument().setFocusOn(null);
+      this.getDocument().getOtherAspect((Viewer) null);
       String command = event.getActionCommand();
       boolean handled = false;
       if(command.equals(Messages.getLabel("NewSwimLane"))) {
-         ((ViewerSwimLane)this.getViewer()).loadLinks().addLane();
+         ((ViewerSwimLane)this.getViewer()).loadLinks().promptNewLane();
          this.getViewer().clearRepaintRect();
          this.getViewer().repaint();
          handled = true;

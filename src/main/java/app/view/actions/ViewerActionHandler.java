@@ -40,7 +40,7 @@ public class ViewerActionHandler {
     * before any command runs.
     */
    public boolean handleAction(ActionEvent event) {
-      this.viewer.getManager().setFocusOn(null);
+      this.viewer.getManager().getOtherAspect((Viewer) null);
       String command = event.getActionCommand();
       if(command.equals(Messages.getLabel("ShowingOnlyName"))) {
          // Mode 0 adds an item showing only its name. Mode 2 adds one showing all dimensions.
@@ -75,8 +75,8 @@ public class ViewerActionHandler {
             if(command.equals(Messages.getLabel("ColourScheme"))) {
                // Goes on if dimensions exist or if checkDimensionsDefined returns true. The
                // command counts as handled either way.
-               if(this.viewer.getManager().getDimensions().getCount() > 0 || this.viewer.getManager().checkDimensionsDefined("ColoursNeedADim")) {
-                  String dimension = this.viewer.getManager().getDimensions().getDefaultDimension();
+               if(this.viewer.getManager().getDimensions().getDimensionCount() > 0 || this.viewer.getManager().checkDimensionsDefined("ColoursNeedADim")) {
+                  String dimension = this.viewer.getManager().getDimensions().getSingleLabel();
                   // When there is a default dimension, the command only toggles the colour scheme
                   // between off and that dimension.
                   if(dimension != null) {
@@ -91,7 +91,7 @@ public class ViewerActionHandler {
                      return true;
                   }
 
-                  LinkedList names = this.viewer.getManager().getDimensions().getNames();
+                  LinkedList names = this.viewer.getManager().getDimensions().getLabels();
                   // Adds an extra entry to the list so the user can choose no dimension.
                   names.add("<" + Messages.get("None") + ">");
                   ListDialog dialog = new ListDialog(this.viewer.getManager(), "SelectTheDimensionThatShouldDetermineTheColourScheme", true, names, "helpDimForColScheme");
@@ -110,13 +110,13 @@ public class ViewerActionHandler {
             }
 
             if(command.equals(Messages.getLabel("BubbleUp"))) {
-               this.viewer.bubbleUp();
+               this.viewer.sortHolders();
                this.viewer.repaint();
                return true;
             }
 
             if(command.equals(Messages.getLabel("Options"))) {
-               this.viewer.getOptions().showDialog();
+               this.viewer.getOptions().edit();
                this.viewer.repaint();
                this.viewer.getManager().validateAll();
                return true;
@@ -203,7 +203,7 @@ public class ViewerActionHandler {
 
             if(command.equals(Messages.getLabel("ToggleNamesDetails"))) {
                this.viewer.setSelectionMode(!this.viewer.isSelectionMode());
-               this.viewer.setModelListener(new StyleApplier(this.viewer.isSelectionMode()));
+               this.viewer.addDataEvent(new StyleApplier(this.viewer.isSelectionMode()));
                this.viewer.repaint();
                this.viewer.getManager().validateAll();
                return true;
@@ -252,7 +252,7 @@ public class ViewerActionHandler {
    private void addItemAt(int mode, Position position) {
       if(!this.checkItemLimit()) {
          MapFrame manager = this.viewer.getManager();
-         manager.setFocusOn(this.viewer);
+         manager.getOtherAspect(this.viewer);
          ItemCreator creator = new ItemCreator(this.viewer);
          creator.start(mode, position);
          creator.finish();
@@ -268,7 +268,7 @@ public class ViewerActionHandler {
    }
 
    private void setDisplayMode(int mode) {
-      this.viewer.getMouseHandler().setDisplayMode(mode);
+      this.viewer.getMouseHandler().startIndexedTool(mode);
       this.viewer.getManager().validateAll();
    }
 
@@ -291,7 +291,7 @@ public class ViewerActionHandler {
     * false.
     */
    private boolean checkItemLimit() {
-      if(this.viewer.getManager().getDataSet().isLimitReached()) {
+      if(this.viewer.getManager().getDataSet().isFull()) {
          InfoDialog.showInfo(this.viewer.getManager(), "ItemLimitReached");
          return true;
       } else {

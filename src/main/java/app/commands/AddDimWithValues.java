@@ -1,0 +1,46 @@
+package app.commands;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import mapper.DimDesc;
+import mapper.MapFrame;
+
+/**
+ * Deletes a dimension. Undo adds it again with the items' values; the lane viewers that closed
+ * with it are the parts collected after execute.
+ */
+public class AddDimWithValues extends BaseCommand {
+    private ArrayList dims;
+    private DimDesc dim;
+    private Hashtable values;
+
+    public AddDimWithValues(MapFrame frame, ArrayList dims, DimDesc dim) {
+        super(frame);
+        this.dims = dims;
+        this.dim = dim;
+    }
+
+    @Override
+    public void execute() {
+        this.values = this.frame.getSettingsTable(this.dim.getLabel());
+        this.frame.getDimensions().removeDimension(this.dim.getLabel());
+    }
+
+    @Override
+    public void undo() {
+        // the dimension comes back last, where its new value slot is appended
+        this.dims.add(this.dim);
+        this.frame.changeDimension(this.dim);
+        this.frame.putSettingsTable(this.dim.getLabel(), this.values);
+        this.frame.updateMenuState();
+        this.undoParts();
+    }
+
+    @Override
+    public void redo() {
+        // the viewers close first, so the removal closes none itself
+        this.redoParts();
+        this.execute();
+    }
+}

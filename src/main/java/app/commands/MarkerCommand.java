@@ -1,0 +1,40 @@
+package app.commands;
+
+import mapper.HolderList;
+import mapper.Viewer;
+
+/**
+ * Copy: keeps the selected holders of a viewer as the frame's clipboard.
+ */
+public class MarkerCommand extends BaseCommand {
+    private Viewer viewer;
+    private HolderList holders;
+    private MarkerCommand previous;
+
+    /** Copy passes false for <code>flag</code>; copying does not use it. */
+    public MarkerCommand(Viewer viewer, boolean flag) {
+        super(viewer.getManager());
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void execute() {
+        this.holders = this.viewer.collectHolders();
+        this.previous = this.frame.getActiveTool();
+        this.frame.setActiveTool(this);
+    }
+
+    @Override
+    public void undo() {
+        this.frame.setActiveTool(this.previous);
+    }
+
+    @Override
+    public void redo() {
+        this.frame.setActiveTool(this);
+    }
+
+    final HolderList getHolders() {
+        return this.holders;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.component;
+
+/**
+ * Rendering settings handed to a component; kept by the undo history.
+ */
+public interface Renderer {
+}
