@@ -12,8 +12,11 @@ public class AddItem extends AddItemView {
         this.item = item;
     }
 
+    /** Runs after this command is recorded; what the viewers record meanwhile (new lanes) becomes part of it. */
     @Override
     public void execute() {
+        int position = this.frame.getUndoCursor();
         this.frame.updateItem(null, this.item, 0);
+        this.collectFrom(position);
     }
 }
