@@ -163,9 +163,9 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         // complete setting and add it to undo manager
         action.setNewInfos(viewer.collectHolders().getLinks());
         // The undo action holds copies of the holders taken before and after the change. It is
-        // pushed before the collected items are deleted.
-        viewer.getManager().pushAction(action);
+        // pushed after the collected items are refreshed, so lanes the refresh adds come before it.
         viewer.getManager().deleteItems(items);
+        viewer.getManager().pushAction(action);
     }
 
     // ===============================================================

@@ -180,6 +180,17 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	}
 
 	/**
+	 * Take over the attributes an edit changes from another version of this dimension.
+	 */
+	public final void copyFrom(DimDesc other) {
+		this.label = other.label;
+		this.multiValued = other.multiValued;
+		this.format = other.format;
+		this.ordered = other.ordered;
+		this.colorScheme = other.colorScheme;
+	}
+
+	/**
 	 * Get the dimension label.
 	 */
 	public final String getLabel() {

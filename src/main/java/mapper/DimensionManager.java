@@ -67,7 +67,7 @@ public final class DimensionManager
   /**
    * Returns the internal list itself, so changes made by callers change this manager's dimensions.
    */
-  public final ArrayList getDimensions()
+  final ArrayList getDimensions()
   {
     return this.dimensions;
   }

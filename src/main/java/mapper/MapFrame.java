@@ -907,8 +907,8 @@ public class MapFrame extends JFrame implements WindowListener {
         try {
             BookmarkParser parser = new BookmarkParser(frame, importBookmarks.getBookmarks(frame));
             // Dimensions are ensured before the file is parsed.
-            parser.ensureDimensions();
-            parser.parseFile(importBookmarks.getFileName());
+            if (parser.ensureDimensions())
+                parser.parseFile(importBookmarks.getFileName());
         } catch (IOException ex) {
             ex.printStackTrace();
         }

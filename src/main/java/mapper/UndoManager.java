@@ -3,6 +3,7 @@ package mapper;
 import java.util.LinkedList;
 
 import app.commands.BaseCommand;
+import app.ui.component.Renderer;
 
 /**
  * Linear undo history. cursor counts the commands currently applied: entries before it can be
@@ -16,7 +17,7 @@ final class UndoManager {
     private String redoLabel;
     private int savedCursor;
     private int savedHash;
-    private SettingsStore settings;
+    private Renderer settings;
     private boolean replaying;
 
     UndoManager(final MapFrame document) {
@@ -29,7 +30,7 @@ final class UndoManager {
         this.cursor = 0;
         this.setMenuEnabled(this.undoLabel, false);
         this.setMenuEnabled(this.redoLabel, false);
-        this.settings = document.getSettings();
+        this.settings = I2brain.getContext().createRenderer();
     }
 
     final void recordAction(final BaseCommand baseCommand) {

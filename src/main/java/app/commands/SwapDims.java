@@ -1,46 +1,43 @@
 package app.commands;
 
-import java.util.ArrayList;
-
 import mapper.DimDesc;
 import mapper.MapFrame;
 
 /**
- * Records an edited dimension: the stored dimension and a copy of it from before the edit are
- * swapped in the dimension list, and the viewers follow the label.
+ * Records an edited dimension. The stored dimension stays the same object (other commands and
+ * the viewers hold it); undo and redo swap the attributes of the version before and after the
+ * edit into it, and the viewers follow the label.
  */
 public class SwapDims extends BaseCommand {
     private DimDesc oldVersion;
     private DimDesc newVersion;
+    private DimDesc edited;
 
     private SwapDims(MapFrame frame, DimDesc oldVersion, DimDesc newVersion) {
         super(frame);
         this.oldVersion = oldVersion;
         this.newVersion = newVersion;
+        this.edited = new DimDesc(frame);
+        this.edited.copyFrom(newVersion);
     }
 
-    /** Applies the edited dimension <code>newVersion</code> to the viewers and records it. */
+    /** Applies the edited, stored dimension <code>newVersion</code> to the viewers and records it. */
     public static void swapDims(MapFrame frame, DimDesc oldVersion, DimDesc newVersion) {
         SwapDims command = new SwapDims(frame, oldVersion, newVersion);
-        // the new version is already stored
-        frame.moveDimension(oldVersion, newVersion);
+        command.execute();
         frame.pushAction(command);
     }
 
     @Override
     public void undo() {
-        this.swap(this.newVersion, this.oldVersion);
+        this.newVersion.copyFrom(this.oldVersion);
+        // renames from the first argument's label to the second's, found by the second's
+        this.frame.moveDimension(this.edited, this.newVersion);
     }
 
     @Override
     public void redo() {
-        this.swap(this.oldVersion, this.newVersion);
-    }
-
-    /** Puts <code>to</code> in the place of <code>from</code>; moveDimension renames from its first argument's label to its second's. */
-    private void swap(DimDesc from, DimDesc to) {
-        ArrayList dims = this.frame.getDimensions().getDimensions();
-        dims.set(dims.indexOf(from), to);
-        this.frame.moveDimension(from, to);
+        this.newVersion.copyFrom(this.edited);
+        this.frame.moveDimension(this.oldVersion, this.newVersion);
     }
 }

@@ -32,9 +32,10 @@ public final class BookmarkParser {
     /**
      * Adds the handler's named dimension and the multi-valued URL dimension only when they are
      * absent, so repeated calls add no duplicates. It then calls handler.begin(), which in some
-     * handlers creates the root item, so call it once before parseFile.
+     * handlers creates the root item, so call it once before parseFile. Returns false, before
+     * anything is imported, when the dimension limit refused one of the two dimensions.
      */
-    public final void ensureDimensions() {
+    public final boolean ensureDimensions() {
         /* create necessary dimensions & start*/
         final DimensionManager dimensions = store.getDimensions();
         final String name = handler.getName();
@@ -51,7 +52,10 @@ public final class BookmarkParser {
             desc.setMultiValued(true);
             store.addDimension(desc);
         }
+        if (dimensions.findDimension(name) == null || dimensions.findDimension("URL") == null)
+            return false;
         handler.begin();
+        return true;
     }
 
     /**

@@ -36,9 +36,11 @@ public final class NumberedNodeState extends NodeState {
 
         // Index 0 is the root, so only folder items fill the per-level dimensions from "name 1"
         // upward.
+        // A level whose dimension the dimension limit refused keeps no value; its links remain.
         for (int i = 1; i < stack.size(); i++) {
-            item.setValue(getName() + " " + i,
-                    ((Item) stack.get(i)).getName2());
+            if (getStore().getDimensions().findDimension(getName() + " " + i) != null)
+                item.setValue(getName() + " " + i,
+                        ((Item) stack.get(i)).getName2());
         }
         addItem(item);
         final Link link = new Link(getStore(),
@@ -67,8 +69,9 @@ public final class NumberedNodeState extends NodeState {
             getStore().addDimension(desc);
             maxDepth = stack.size();
         }
-        // The folder item records its own name in its level's dimension.
-        item.setValue(getName() + " " + (stack.size() - 1), s);
+        // The folder item records its own name in its level's dimension, if that could be added.
+        if (getStore().getDimensions().findDimension(getName() + " " + (stack.size() - 1)) != null)
+            item.setValue(getName() + " " + (stack.size() - 1), s);
 
     }
 
