@@ -19,7 +19,7 @@ public final class CommandDispatcher {
             argv.add(args[i]);
 
         argv.remove(0);
-        for (int i = 0; i < argv.size(); i++) {
+        for (int i = 0; i < args.length && argv.size() > 0; i++) {
             // the tokens are consumed from the front, so index 0 holds the next one
             if (((String) argv.get(0)).charAt(0) == '-')
                 handler = MapperUtil.createCommand((String) argv.get(0));

@@ -302,18 +302,6 @@ public final class DimensionManager
     return label;
   }
   
-  /**
-   * The label of the first dimension, null when there is none.
-   */
-  final String getFirstName()
-  {
-    String label = null;
-    if (this.dimensions.size() > 0)
-      label = getDimension(0).getLabel();
-    
-    return label;
-  }
-  
   final void resetDimensions()
   {
     for (DimDesc dimdef : (ArrayList<DimDesc>) this.dimensions)

@@ -54,7 +54,7 @@ public final class SelectionHandler
         if (panel.isShowAllOthers() || panel.isHideAllOthers()) {
             HolderList four = viewer.collectHolders();
             HolderList five = viewer.getHolders();
-            applyMode(four, five, panel.isShowAllOthers());
+            applyMode(five, four, panel.isShowAllOthers());
         }
         filterItems(viewer, panel.isShowConnected(), listOptions, combiner);
         viewer.getChangeNotifier().updateTotal(viewer);

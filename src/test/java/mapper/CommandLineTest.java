@@ -1,0 +1,123 @@
+package mapper;
+
+import static mapper.SettingsTest.*;
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.dialog.ExtrasDialog;
+import app.dialog.ImportWizard;
+
+/** The command line's arguments as the running program takes them (Application.openArguments). */
+public class CommandLineTest {
+    static MapFrame frame;
+    static File dir;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        frame = ProgramFixture.start();
+        dir = Files.createTempDirectory("maps").toFile();
+    }
+
+    /** Opens a copy of a map with the dimensions Colour, Cost and Size; returns its path. */
+    static String openMapWithDimensions(String name) throws Exception {
+        File file = new File(dir, name);
+        Files.copy(new File("app/data/Brainstorming.i2b").toPath(), file.toPath());
+        ProgramFixture.run(() -> {
+            try {
+                frame.getApp().openFile(file.getPath());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            MapFrame f = window(name);
+            for (String d : new String[] { "Colour", "Cost", "Size" })
+                f.addDimension(new DimDesc(f, d, MapFrame.nextId()));
+        });
+        return file.getPath();
+    }
+
+    static MapFrame window(String title) {
+        for (Frame f : Frame.getFrames())
+            if (f instanceof MapFrame && f.isShowing() && f.getTitle().contains(title.replace(".i2b", "")))
+                return (MapFrame) f;
+        return null;
+    }
+
+    static void openArguments(String... args) throws Exception {
+        ProgramFixture.run(() -> {
+            try {
+                frame.getApp().openArguments(args);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    static Item item(MapFrame f, String name) throws Exception {
+        return ProgramFixture.onEdt(() -> (Item) f.getDataSet().getInfoDatas().values().stream()
+                .filter(d -> d instanceof Item && name.equals(((Item) d).getName2())).findFirst().orElse(null));
+    }
+
+    @Test
+    public void addItemAddsAnItemWithItsValuesToTheRunningProgramsMap() throws Exception {
+        String path = openMapWithDimensions("One.i2b");
+        MapFrame f = ProgramFixture.onEdt(() -> window("One"));
+        openArguments(path, "-addItem", "-name", "Late idea - Mozilla Firefox", "-Colour", "red");
+        Item item = item(f, "Late idea");
+        assertNotNull(item);
+        assertEquals("red", ProgramFixture.onEdt(() -> item.getValue("Colour")));
+        assertEquals(4, (int) ProgramFixture.onEdt(() -> f.getDataSet().countItems()));
+    }
+
+    @Test
+    public void threeValuesAndFurtherAddItemsAreAllTaken() throws Exception {
+        String path = openMapWithDimensions("Many.i2b");
+        MapFrame f = ProgramFixture.onEdt(() -> window("Many"));
+        openArguments(path, "-addItem", "-name", "A", "-Colour", "red", "-Cost", "5", "-Size", "big",
+                "-addItem", "-name", "B", "-Colour", "blue", "-addItem", "-name", "C", "-addItem", "-name", "D",
+                "-addItem", "-name", "E");
+        Item a = item(f, "A");
+        assertEquals("red 5 big", ProgramFixture.onEdt(() -> a.getValue("Colour") + " " + a.getValue("Cost") + " " + a.getValue("Size")));
+        Item b = item(f, "B");
+        assertEquals("blue", ProgramFixture.onEdt(() -> b.getValue("Colour")));
+        for (String n : new String[] { "C", "D", "E" })
+            assertNotNull(n, item(f, n));
+        assertEquals(3 + 5, (int) ProgramFixture.onEdt(() -> f.getDataSet().countItems()));
+        assertNull(ProgramFixture.onEdt(() -> f.getDimensions().findDimension("addItem")));
+    }
+
+    static void favenetOption(String choice) throws Exception {
+        answer(ExtrasDialog.class, d -> {
+            press(d, Messages.get(choice));
+            press(d, "OK");
+        });
+        menu(frame, "Options");
+    }
+
+    @Test
+    public void aFavenetMapOffersTheWizardUnlessOptionsSayAlwaysUseIt() throws Exception {
+        File favenet = new File(dir, "favenet.i2b");
+        Files.copy(new File("app/data/Brainstorming.i2b").toPath(), favenet.toPath());
+
+        favenetOption("AskAboutFavenet");
+        boolean[] offered = new boolean[1];
+        answer(ImportWizard.class, d -> {
+            offered[0] = true;
+            d.dispose();
+            answer(ImportWizard.class, again -> again.dispose()); // the new empty window offers it too
+        });
+        Thread.sleep(200);
+        openArguments(favenet.getPath());
+        assertTrue("the wizard", offered[0]);
+        assertNull(ProgramFixture.onEdt(() -> window("favenet")));
+
+        favenetOption("AlwaysUseFavenet");
+        openArguments(favenet.getPath());
+        assertNotNull(ProgramFixture.onEdt(() -> window("favenet")));
+    }
+}

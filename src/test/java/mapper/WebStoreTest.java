@@ -1,0 +1,64 @@
+package mapper;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import app.commands.AddItem;
+
+/** The web document store (issue 4) against the stand-in stubs/WebStoreServer.java on a free loopback port. */
+public class WebStoreTest {
+
+    static Process server;
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null)
+            server.destroy();
+    }
+
+    @Test
+    public void aWebMapIsReadSavedAgainAndReadBackFromTheStandIn() throws Exception {
+        File folder = Files.createTempDirectory("webstore").toFile();
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/WebStoreServer.java", "0",
+                folder.getPath()).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        String port = line.replaceAll("^WebStoreServer on port (\\d+),.*", "$1");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        MapFrame main = ProgramFixture.start();
+
+        // a name the store does not hold yet: nothing is read, later saves go to the store
+        MapFrame w = main;
+        int before = DocumentsTest.items(w).size();
+        ProgramFixture.run(() -> {
+            w.getDocManager().readFile("web:notes");
+            for (String name : new String[] { "First idea", "Second idea" }) {
+                AddItem add = new AddItem(w, Item.create(w, name));
+                w.pushAction(add);
+                add.execute();
+            }
+            w.getDocManager().saveAgain();
+        });
+        File stored = new File(folder, "notes.i2b");
+        assertTrue(DocumentsTest.read(stored).contains("'Second idea'"));
+        assertTrue(main.getSettings().getRecentFiles().contains("web:notes.i2b"));
+
+        // the recent-files entry reads it back from the store, in a new window; Yes in the close prompt writes a change back
+        MapFrame again = DocumentsTest.open(() -> DocumentsTest.mruItem(main, "web:notes.i2b").doClick());
+        assertEquals(before + 2, DocumentsTest.items(again).size());
+        assertEquals("notes", again.getSubtitle());
+        ProgramFixture.run(() -> DocumentsTest.items(again).get(0).setName("Changed"));
+        ProgramFixture.run(() -> again.addDimension(new DimDesc(again, "Extra", MapFrame.nextId())));
+        DocumentsTest.click("Yes");
+        ProgramFixture.run(again::tryClose);
+        assertFalse(again.isShowing());
+        assertTrue(DocumentsTest.read(stored).contains("'Changed'"));
+    }
+}
