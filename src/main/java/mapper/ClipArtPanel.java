@@ -20,6 +20,11 @@ final class ClipArtPanel extends JPanel {
             if ((recentFiles = this.viewer.getManager().getRecentFiles()) == null) {
                 this.viewer.getManager().getFileList().loadClipArts();
                 recentFiles = this.viewer.getManager().getRecentFiles();
+                // Without a cliparts folder the loader has told the user and turned the bar off.
+                if (recentFiles == null) {
+                    super.setVisible(false);
+                    return;
+                }
             }
             final File[] array = recentFiles;
             for (int i = 0; i < array.length; ++i) {

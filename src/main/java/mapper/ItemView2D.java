@@ -357,6 +357,8 @@ public class ItemView2D extends ItemView {
 	@Override
 	protected final void onAction(){
 		this.getViewer().setSelectedHolder( this.getContainer() );
+		// Pending until setEditing clears it, so Enter and Esc reach the editor.
+		this.getViewer().setPending( this.getContainer() );
 		this.setLocked( true );
 		this.setEditor( new ItemEditMode(this) );
 		this.startTextEdit();	// scroll port into view

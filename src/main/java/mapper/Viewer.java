@@ -1252,9 +1252,9 @@ public abstract class Viewer extends JInternalFrame implements
 		nDialog.setText2(pageName);
 		nDialog.setVisible(true);
 		if (nDialog.getResult()) {
-			manager.getWindowMenu().renameItem(pageName, nDialog.getText());
 			pageName = nDialog.getText();
-			refreshTitle();
+			// The window menu lists titles, so the entry is renamed from the old title.
+			updateTitle();
 			return nDialog.getText();
 		}
 		return null;
@@ -1643,10 +1643,9 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	private void refreshSnapshot() {
 		// The flag is consumed by exactly one componentMoved or componentResized event. A
-		// setBounds() that changes both position and size fires two events, so after
-		// setSuppressMove(true) only the first of them is skipped and the second is still
-		// recorded.
-		if (suppressMove) {
+		// setBounds() that changes both position and size fires two events; the first records
+		// the whole change, and the second finds the bounds of the snapshot and is skipped.
+		if (suppressMove || viewSnapshot.hasBounds()) {
 			suppressMove = false;
 			return;
 		}

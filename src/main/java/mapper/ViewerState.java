@@ -58,6 +58,11 @@ public final class ViewerState {
         }
     }
 
+    /** Whether the viewer still has the location and size of this snapshot. */
+    final boolean hasBounds() {
+        return viewer.getLocation().equals(location) && viewer.getSize().equals(size);
+    }
+
     public final Viewer getViewer() {
         return viewer;
     }

@@ -1,0 +1,350 @@
+package mapper;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Each undoable action, then Edit > Undo puts the map back and the toolbar's Redo does it again. */
+public class UndoRedoTest {
+    static MapFrame frame;
+    static Viewer viewer;
+
+    /** The first-start document, three items. */
+    @BeforeClass
+    public static void start() throws Exception {
+        frame = ProgramFixture.start();
+        viewer = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
+    }
+
+    @Before
+    public void mainViewerSelected() throws Exception {
+        ProgramFixture.run(() -> {
+            try {
+                viewer.setSelected(true);
+            } catch (java.beans.PropertyVetoException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /** The map as the user sees it: dimensions, items with their values, viewers with bounds, zoom, views and lanes. */
+    static String state() throws Exception {
+        settle();
+        return ProgramFixture.onEdt(() -> {
+            List<String> s = new ArrayList<>();
+            s.add("dims " + frame.getDimensions().getLabels());
+            for (Iterator i = frame.getDataSet().iterator2(); i.hasNext();) {
+                InfoData d = (InfoData) i.next();
+                String v = d.getClass().getSimpleName() + " " + d.getName2();
+                if (d instanceof Item)
+                    for (Object dim : frame.getDimensions().getLabels())
+                        v += " " + dim + "=" + ((Item) d).getValue((String) dim);
+                s.add(v);
+            }
+            for (Object o : frame.getViewers()) {
+                Viewer w = (Viewer) o;
+                s.add("viewer " + w.getTitle() + " " + w.getBounds() + " icon " + w.isIcon() + " zoom " + w.getZoom());
+                for (InfoViewHolder h : w.getHolders()) // the size fits the text; a lane places its items itself
+                    s.add(w.getTitle() + ": " + h.getInfoDataName() + (w instanceof ViewerSwimLane ? "" : " " + h.getBounds().getLocation()));
+                if (w instanceof ViewerSwimLane)
+                    for (Object l : ((ViewerSwimLane) w).loadLinks().getLanes())
+                        s.add(w.getTitle() + ": lane " + ((SwimLane) l).getName3() + " " + ((SwimLane) l).getXPosition());
+            }
+            java.util.Collections.sort(s);
+            return String.join("\n", s);
+        });
+    }
+
+    /** Lets queued events (moves, repaints) run. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(50);
+            ProgramFixture.run(() -> { });
+        }
+    }
+
+    /** The action changes the map; Edit > Undo brings back the map before it, the toolbar's Redo the map after it. */
+    static void undoRedo(Action action) throws Exception {
+        String before = state();
+        action.run();
+        String after = state();
+        assertNotEquals("the action changes the map", before, after);
+        Ui.click(frame, "Undo");
+        assertEquals("undo", before, state());
+        assertTrue("Redo is enabled", Ui.find(frame.getToolBarPanel(), "Redo").isEnabled());
+        Ui.click(frame.getToolBarPanel(), "Redo");
+        assertEquals("redo", after, state());
+        assertFalse("nothing more to redo", Ui.find(frame.getToolBarPanel(), "Redo").isEnabled());
+    }
+
+    /** Clicks the menu item later, as a dialog it opens blocks. */
+    static void menuLater(String key) throws Exception {
+        javax.swing.AbstractButton b = ProgramFixture.onEdt(() -> Ui.find(frame.getJMenuBar(), key));
+        javax.swing.SwingUtilities.invokeLater(() -> b.doClick(0));
+    }
+
+    /** Waits for a modal dialog, enters the text or picks it in the list, ticks the boxes, presses the button (null: the first, its default). */
+    static void answer(String value, String button, String... boxes) throws Exception {
+        JDialog d = null;
+        for (int i = 0; i < 100 && d == null; i++) {
+            Thread.sleep(100);
+            d = ProgramFixture.onEdt(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+                        return (JDialog) w;
+                return null;
+            });
+        }
+        assertNotNull("a dialog", d);
+        JDialog dialog = d;
+        ProgramFixture.run(() -> {
+            JList list = find(dialog, JList.class);
+            JTextField field = find(dialog, JTextField.class);
+            if (list != null && list.isEnabled())
+                list.setSelectedValue(value, false);
+            else if (field != null && value != null)
+                field.setText(value);
+            for (String box : boxes)
+                Ui.findText(dialog, Messages.getLabel(box)).setSelected(true);
+            (button == null ? find(dialog, javax.swing.JButton.class) : Ui.findText(dialog, button)).doClick(0);
+        });
+        for (int i = 0; i < 100 && dialog.isShowing(); i++)
+            Thread.sleep(50);
+    }
+
+    static <T extends Component> T find(java.awt.Container c, Class<T> type) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k))
+                return type.cast(k);
+            if (k instanceof java.awt.Container && find((java.awt.Container) k, type) != null)
+                return find((java.awt.Container) k, type);
+        }
+        return null;
+    }
+
+    /** The centre of the n-th item on the main viewer's canvas, at its zoom. */
+    static Point at(int n) throws Exception {
+        return ProgramFixture.onEdt(() -> {
+            int k = 0;
+            for (InfoViewHolder h : viewer.getHolders())
+                if (h.getInfoData() instanceof Item && k++ == n) {
+                    Rectangle r = h.getBounds();
+                    return new Point((int) ((r.x + r.width / 2) * viewer.getZoom()), (int) ((r.y + 8) * viewer.getZoom()));
+                }
+            throw new AssertionError("no item " + n);
+        });
+    }
+
+    /** Types the text into the open in-place editor and presses Enter. */
+    static void typeInEditor(String text) throws Exception {
+        ProgramFixture.run(() -> {
+            JTextArea area = editor(viewer.getCanvas());
+            assertNotNull("an in-place editor is open", area);
+            area.setText(text);
+            area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
+    static JTextArea editor(Component c) {
+        if (c instanceof JTextArea && c.isShowing())
+            return (JTextArea) c;
+        if (c instanceof java.awt.Container)
+            for (Component k : ((java.awt.Container) c).getComponents())
+                if (editor(k) != null)
+                    return editor(k);
+        return null;
+    }
+
+    static void click(Point p) throws Exception {
+        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, p, 1, MouseEvent.BUTTON1_MASK, false);
+        Ui.mouse(viewer, MouseEvent.MOUSE_RELEASED, p, 1, MouseEvent.BUTTON1_MASK, false);
+    }
+
+    // ---- items and links
+
+    @Test
+    public void newItemByDoubleClickAndTheCommandLinesAddItem() throws Exception {
+        undoRedo(() -> {
+            Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, new Point(600, 330), 2, MouseEvent.BUTTON1_MASK, false);
+            Ui.mouse(viewer, MouseEvent.MOUSE_RELEASED, new Point(600, 330), 2, MouseEvent.BUTTON1_MASK, false);
+            typeInEditor("Made");
+        });
+        undoRedo(() -> ProgramFixture.run(() -> frame.openFromArgs(new String[] { frame.getDocManager().getFileReader().getFileName(), "-addItem", "-name", "Given" })));
+    }
+
+    @Test
+    public void editTextMoveItemAndDropTextOnAnItem() throws Exception {
+        undoRedo(() -> {
+            Point p = at(1);
+            Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, p, 2, MouseEvent.BUTTON1_MASK, false);
+            Ui.mouse(viewer, MouseEvent.MOUSE_RELEASED, p, 2, MouseEvent.BUTTON1_MASK, false);
+            typeInEditor("Edited idea");
+        });
+        undoRedo(() -> {
+            Point p = at(2);
+            Ui.drag(viewer, p, new Point(p.x + 40, p.y + 60));
+        });
+        undoRedo(() -> {
+            Point p = at(0);
+            ProgramFixture.run(() -> {
+                DropTarget t = viewer.getCanvas().getDropTarget();
+                t.drop(new DropTargetDropEvent(t.getDropTargetContext(), p, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+                    public Transferable getTransferable() {
+                        return new StringSelection("Dropped text");
+                    }
+                    public void acceptDrop(int a) {
+                    }
+                    public void dropComplete(boolean b) {
+                    }
+                });
+            });
+            typeInEditor("Dropped text");
+        });
+    }
+
+    @Test
+    public void newLinkAndDeleteItemWithItsLinks() throws Exception {
+        undoRedo(() -> {
+            Ui.click(frame, "Link");
+            Ui.drag(viewer, at(1), at(2));
+        });
+        undoRedo(() -> {
+            click(new Point(5, 5)); // nothing selected
+            click(at(0));
+            ProgramFixture.run(() -> viewer.getCanvas().dispatchEvent(new KeyEvent(viewer.getCanvas(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+        });
+    }
+
+    @Test
+    public void copyAndPaste() throws Exception {
+        mainViewerSelected();
+        undoRedo(() -> {
+            Ui.click(frame, "SelectAll");
+            Ui.click(frame, "Copy");
+            Ui.click(frame, "Paste");
+        });
+    }
+
+    // ---- viewers
+
+    @Test
+    public void zoomMoveAndResizeFromTheLeftEdgeOfAViewer() throws Exception {
+        undoRedo(() -> Ui.click(frame, "ZoomIn"));
+        undoRedo(() -> ProgramFixture.run(() -> viewer.setLocation(viewer.getX() + 30, viewer.getY() + 20)));
+        undoRedo(() -> ProgramFixture.run(() -> {
+            Rectangle r = viewer.getBounds();
+            viewer.getDesktopPane().getDesktopManager().resizeFrame(viewer, r.x + 40, r.y, r.width - 40, r.height);
+        }));
+    }
+
+    @Test
+    public void openIconifyAndCloseAViewerThroughTheUi() throws Exception {
+        undoRedo(() -> Ui.click(frame, "NewWhiteboard"));
+        Viewer w = ProgramFixture.onEdt(() -> (Viewer) frame.getViewers().getLast());
+        undoRedo(() -> ProgramFixture.run(() -> {
+            try {
+                w.setIcon(true);
+            } catch (java.beans.PropertyVetoException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        undoRedo(() -> {
+            javax.swing.SwingUtilities.invokeLater(w::doDefaultCloseAction); // asks ReallyCloseWindow
+            answer(null, null);
+        });
+    }
+
+    /** Dimension "Phase" with its lane viewer and lane a; legend "a" for all items; deleting the dimension. */
+    @Test
+    public void dimensionLanesAndLegendValue() throws Exception {
+        undoRedo(() -> {
+            menuLater("AddDimension");
+            answer("Phase", Messages.getLabel("OK"));
+        });
+        undoRedo(() -> Ui.click(frame, "NewSwimLaneViewer"));
+        undoRedo(() -> {
+            menuLater("NewSwimLane");
+            answer("a", Messages.getLabel("OK"));
+        });
+        ProgramFixture.run(() -> {
+            Item first = (Item) frame.getDataSet().getInfoDatas().values().stream().filter(d -> d instanceof Item).findFirst().get();
+            first.setValue("Phase", "a");
+            frame.deleteItems(new java.util.LinkedList(java.util.List.of(first))); // the refresh after a value change
+            viewer.setDimension("Phase"); // View > ColourScheme's choice
+        });
+        settle();
+        mainViewerSelected();
+        undoRedo(() -> {
+            Ui.click(frame, "SelectAll");
+            ProgramFixture.run(() -> Ui.findText(viewer.getInfoView(), "a").doClick(0));
+        });
+        // undo of a dimension's deletion does not give a viewer back its colouring by it (open point)
+        ProgramFixture.run(() -> viewer.setDimension(null));
+        int viewers = frame.getViewers().size();
+        // one undo brings back the dimension and its lane viewer, closed with it
+        undoRedo(() -> {
+            menuLater("DeleteDimension");
+            answer("Phase", Messages.getLabel("OK"));
+            answer(null, null);
+            settle();
+            assertEquals("the lane viewer closes with its dimension", viewers - 1, frame.getViewers().size());
+        });
+    }
+
+    /** A second window on a copy, so the save does not write the first-start document. */
+    @Test
+    public void dirtyOnlyWhileTheHistoryDiffersFromTheSave() throws Exception {
+        File file = new File(Files.createTempDirectory("maps").toFile(), "Saved.i2b");
+        Files.copy(new File("app/data/Brainstorming.i2b").toPath(), file.toPath());
+        ProgramFixture.run(() -> {
+            try {
+                frame.getApp().openArguments(new String[] { file.getPath() });
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        MapFrame f = ProgramFixture.onEdt(() -> {
+            for (java.awt.Frame w : java.awt.Frame.getFrames())
+                if (w instanceof MapFrame && w != frame && w.isShowing())
+                    return (MapFrame) w;
+            return null;
+        });
+        assertTrue(f.getTitle().contains("Saved"));
+        assertFalse(f.getHistory().isDirty());
+        Ui.click(f, "ZoomIn");
+        assertTrue(f.getHistory().isDirty());
+        Ui.click(f, "SaveToASCII");
+        assertFalse(f.getHistory().isDirty());
+        Ui.click(f, "Undo");
+        assertTrue(f.getHistory().isDirty());
+        Ui.click(f.getToolBarPanel(), "Redo");
+        assertFalse(f.getHistory().isDirty());
+    }
+}
