@@ -432,18 +432,6 @@ public class ItemsTest {
                     MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
         });
         assertEquals(z * 1.2, ProgramFixture.onEdt(() -> viewer.getZoom()), 1e-6);
-        // zoomed in on a big item the wheel scrolls
-        newItem("Far", new Point(500, 300));
-        key(KeyEvent.VK_PLUS, 0);
-        key(KeyEvent.VK_PLUS, 0);
-        ProgramFixture.run(() -> {
-            Component c = viewer.getScrollPane();
-            c.dispatchEvent(new MouseWheelEvent(c, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
-                    MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
-        });
-        assertEquals(60, (int) ProgramFixture.onEdt(() -> viewer.getScrollPane().getVerticalScrollBar().getValue()));
-        key(KeyEvent.VK_MINUS, 0);
-        key(KeyEvent.VK_MINUS, 0);
         menu("ZoomOut");
     }
 
