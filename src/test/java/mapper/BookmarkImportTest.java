@@ -1,6 +1,5 @@
 package mapper;
 
-import static mapper.SettingsTest.*;
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
@@ -38,15 +37,15 @@ public class BookmarkImportTest {
     /** Runs the dialog from its menu with the file, strategy and project given; true if OK was enabled. */
     static boolean importWith(MapFrame into, String path, String strategy, String project) throws Exception {
         boolean[] okEnabled = new boolean[1];
-        answer(ImportBookmarksDialog.class, d -> {
-            all(d, JTextField.class).get(0).setText(path);
-            press(d, Messages.get("Confirm"));
-            okEnabled[0] = all(d, JButton.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get().isEnabled();
-            press(d, Messages.get(strategy));
-            press(d, Messages.get(project));
-            press(d, okEnabled[0] ? "OK" : Messages.getLabel("Cancel"));
+        Ui.answerModal(ImportBookmarksDialog.class, d -> {
+            Ui.all(d, JTextField.class).get(0).setText(path);
+            Ui.press(d, Messages.get("Confirm"));
+            okEnabled[0] = Ui.all(d, JButton.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get().isEnabled();
+            Ui.press(d, Messages.get(strategy));
+            Ui.press(d, Messages.get(project));
+            Ui.press(d, okEnabled[0] ? "OK" : Messages.getLabel("Cancel"));
         });
-        menu(into, "ReadFirefoxBookmarks");
+        Ui.click(into, "ReadFirefoxBookmarks");
         return okEnabled[0];
     }
 
@@ -62,13 +61,6 @@ public class BookmarkImportTest {
         });
     }
 
-    /** The value of the named item in the dimension. */
-    static String value(MapFrame f, String name, String dim) throws Exception {
-        return ProgramFixture.onEdt(() -> (String) f.getDataSet().getInfoDatas().values().stream()
-                .filter(d -> d instanceof Item && name.equals(((Item) d).getName2())).findFirst()
-                .map(d -> ((Item) d).getValue(dim)).orElse(null));
-    }
-
     static int count(MapFrame f, Class<?> type) throws Exception {
         return ProgramFixture.onEdt(() -> (int) f.getDataSet().getInfoDatas().values().stream().filter(type::isInstance).count());
     }
@@ -82,8 +74,8 @@ public class BookmarkImportTest {
         MapFrame f = importIntoNewProject("BookmarksStrategy1");
         assertNotNull(f);
         assertEquals(4, count(f, Item.class));
-        assertEquals("http://tool.example/", value(f, "Tool", "URL"));
-        assertEquals("Tools", value(f, "Tool", Messages.get("Heading")));
+        assertEquals("http://tool.example/", Ui.value(f, "Tool", "URL"));
+        assertEquals("Tools", Ui.value(f, "Tool", Messages.get("Heading")));
         assertTrue(hasSwimLaneViewer(f));
     }
 
@@ -93,7 +85,7 @@ public class BookmarkImportTest {
         assertNotNull(f);
         assertEquals("root, 2 folders, 4 bookmarks", 7, count(f, Item.class));
         assertEquals(6, count(f, Link.class));
-        assertEquals("http://news.example/", value(f, "News site", "URL"));
+        assertEquals("http://news.example/", Ui.value(f, "News site", "URL"));
         assertTrue(hasSwimLaneViewer(f));
     }
 
@@ -103,8 +95,8 @@ public class BookmarkImportTest {
         assertNotNull(f);
         assertEquals(7, count(f, Item.class));
         String level1 = Messages.get("Level") + " 1";
-        assertEquals("Tools", value(f, "Tool", level1));
-        assertEquals("http://tool.example/", value(f, "Tool", "URL"));
+        assertEquals("Tools", Ui.value(f, "Tool", level1));
+        assertEquals("http://tool.example/", Ui.value(f, "Tool", "URL"));
         assertTrue(hasSwimLaneViewer(f));
     }
 
@@ -126,6 +118,6 @@ public class BookmarkImportTest {
         assertTrue(importWith(f, bookmarks.getPath(), "BookmarksStrategy3", "UseCurrentProject"));
         assertEquals(4, (int) ProgramFixture.onEdt(() -> f.getDimensions().getDimensionCount()));
         assertEquals("all bookmarks and folders and the root", 7, count(f, Item.class));
-        assertEquals("http://top.example/", value(f, "Top link", "URL"));
+        assertEquals("http://top.example/", Ui.value(f, "Top link", "URL"));
     }
 }

@@ -1,6 +1,5 @@
 package mapper;
 
-import static mapper.SettingsTest.*;
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
@@ -58,17 +57,12 @@ public class CommandLineTest {
         });
     }
 
-    static Item item(MapFrame f, String name) throws Exception {
-        return ProgramFixture.onEdt(() -> (Item) f.getDataSet().getInfoDatas().values().stream()
-                .filter(d -> d instanceof Item && name.equals(((Item) d).getName2())).findFirst().orElse(null));
-    }
-
     @Test
     public void addItemAddsAnItemWithItsValuesToTheRunningProgramsMap() throws Exception {
         String path = openMapWithDimensions("One.i2b");
         MapFrame f = ProgramFixture.onEdt(() -> window("One"));
         openArguments(path, "-addItem", "-name", "Late idea - Mozilla Firefox", "-Colour", "red");
-        Item item = item(f, "Late idea");
+        Item item = Ui.itemNamed(f, "Late idea");
         assertNotNull(item);
         assertEquals("red", ProgramFixture.onEdt(() -> item.getValue("Colour")));
         assertEquals(4, (int) ProgramFixture.onEdt(() -> f.getDataSet().countItems()));
@@ -81,22 +75,22 @@ public class CommandLineTest {
         openArguments(path, "-addItem", "-name", "A", "-Colour", "red", "-Cost", "5", "-Size", "big",
                 "-addItem", "-name", "B", "-Colour", "blue", "-addItem", "-name", "C", "-addItem", "-name", "D",
                 "-addItem", "-name", "E");
-        Item a = item(f, "A");
+        Item a = Ui.itemNamed(f, "A");
         assertEquals("red 5 big", ProgramFixture.onEdt(() -> a.getValue("Colour") + " " + a.getValue("Cost") + " " + a.getValue("Size")));
-        Item b = item(f, "B");
+        Item b = Ui.itemNamed(f, "B");
         assertEquals("blue", ProgramFixture.onEdt(() -> b.getValue("Colour")));
         for (String n : new String[] { "C", "D", "E" })
-            assertNotNull(n, item(f, n));
+            assertNotNull(n, Ui.itemNamed(f, n));
         assertEquals(3 + 5, (int) ProgramFixture.onEdt(() -> f.getDataSet().countItems()));
         assertNull(ProgramFixture.onEdt(() -> f.getDimensions().findDimension("addItem")));
     }
 
     static void favenetOption(String choice) throws Exception {
-        answer(ExtrasDialog.class, d -> {
-            press(d, Messages.get(choice));
-            press(d, "OK");
+        Ui.answerModal(ExtrasDialog.class, d -> {
+            Ui.press(d, Messages.get(choice));
+            Ui.press(d, "OK");
         });
-        menu(frame, "Options");
+        Ui.click(frame, "Options");
     }
 
     @Test
@@ -106,10 +100,10 @@ public class CommandLineTest {
 
         favenetOption("AskAboutFavenet");
         boolean[] offered = new boolean[1];
-        answer(ImportWizard.class, d -> {
+        Ui.answerModal(ImportWizard.class, d -> {
             offered[0] = true;
             d.dispose();
-            answer(ImportWizard.class, again -> again.dispose()); // the new empty window offers it too
+            Ui.answerModal(ImportWizard.class, again -> again.dispose()); // the new empty window offers it too
         });
         Thread.sleep(200);
         openArguments(favenet.getPath());

@@ -21,13 +21,13 @@ public class CopyPasteTest {
 
     @Test
     public void pasteCopiesTheSelectedItemsAndTheirLinksUntilTheItemLimit() throws Exception {
-        LinkedList<Item> items = LinksTest.data(frame, Item.class);
-        LinkedList<Link> links = LinksTest.data(frame, Link.class);
+        LinkedList<Item> items = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
+        LinkedList<Link> links = ProgramFixture.onEdt(() -> Ui.data(frame, Link.class));
         Ui.click(frame, "SelectAll");
         Ui.click(frame, "Copy");
         Ui.click(frame, "Paste");
-        LinkedList<Item> newItems = LinksTest.data(frame, Item.class);
-        LinkedList<Link> newLinks = LinksTest.data(frame, Link.class);
+        LinkedList<Item> newItems = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
+        LinkedList<Link> newLinks = ProgramFixture.onEdt(() -> Ui.data(frame, Link.class));
         assertEquals(2 * items.size(), newItems.size());
         assertEquals(2 * links.size(), newLinks.size());
         newItems.removeAll(items);

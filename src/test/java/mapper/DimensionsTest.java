@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Canvas;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
@@ -20,9 +19,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -58,18 +55,13 @@ public class DimensionsTest {
 
     // ---- helpers: menus, modal dialogs, items and the filter tree as a user meets them
 
-    /** Clicks the main menu item later (a modal dialog may open); the last of equal ones, i.e. View>Options. */
+    /** Selects the viewer (the viewer menu acts on it) and clicks the main menu item later (a modal dialog may open); Options: View's. */
     static void menu(String key) throws Exception {
-        JMenuItem item = ProgramFixture.onEdt(() -> {
-            v.setSelected(true); // the viewer menu acts on the selected viewer
-            List<JMenuItem> all = new ArrayList<>();
-            for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
-                collect(frame.getJMenuBar().getMenu(i).getPopupMenu(), JMenuItem.class, all);
-            all.removeIf(m -> !Messages.getLabel(key).equals(m.getText()));
-            return all.isEmpty() ? null : all.get(all.size() - 1);
+        ProgramFixture.onEdt(() -> {
+            v.setSelected(true);
+            return null;
         });
-        assertNotNull(key, item);
-        SwingUtilities.invokeLater(item::doClick);
+        Ui.clickLater(key.equals("Options") ? frame.getJMenuBar().getMenu(2) : frame.getJMenuBar(), key);
     }
 
     /** The modal dialog (or information box) showing now. */
@@ -96,8 +88,8 @@ public class DimensionsTest {
     static void answer(String button, String[] values, String[] boxes) throws Exception {
         JDialog d = dialog();
         ProgramFixture.run(() -> {
-            JList list = find(d, JList.class, null);
-            JTextField field = find(d, JTextField.class, null);
+            JList list = Ui.find(d, JList.class, null);
+            JTextField field = Ui.find(d, JTextField.class, null);
             if (list != null && list.isEnabled() && values.length > 0) {
                 List<Object> all = new ArrayList<>();
                 for (int i = 0; i < list.getModel().getSize(); i++)
@@ -106,28 +98,12 @@ public class DimensionsTest {
             } else if (field != null && values.length > 0)
                 field.setText(values[0]);
             for (String box : boxes)
-                find(d, AbstractButton.class, Messages.getLabel(box)).setSelected(true);
-            find(d, AbstractButton.class, button).doClick(0);
+                Ui.findText(d, Messages.getLabel(box)).setSelected(true);
+            Ui.findText(d, button).doClick(0);
         });
         for (int i = 0; i < 100 && d.isShowing(); i++)
             Thread.sleep(50);
         ProgramFixture.run(() -> { });
-    }
-
-    static <T extends Component> T find(Container c, Class<T> type, String text) {
-        List<T> all = new ArrayList<>();
-        collect(c instanceof JDialog ? ((JDialog) c).getContentPane() : c, type, all);
-        all.removeIf(k -> text != null && !text.equals(((AbstractButton) k).getText()));
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    static <T extends Component> void collect(Container c, Class<T> type, List<T> out) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                out.add(type.cast(k));
-            if (k instanceof Container)
-                collect((Container) k, type, out);
-        }
     }
 
     static void addDimension(String name, String... boxes) throws Exception {
@@ -141,43 +117,15 @@ public class DimensionsTest {
 
     /** A double click on empty canvas, the name and the dimension fields typed in place, Enter. */
     static List<JComboBox> newItem(String name, Point p, String... values) throws Exception {
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
-            ProgramFixture.run(() -> v.getCanvas().dispatchEvent(new MouseEvent(v.getCanvas(), id, 0,
-                    MouseEvent.BUTTON1_MASK, p.x, p.y, 2, false, MouseEvent.BUTTON1)));
+        Ui.clickAt(v, p, 2);
         return ProgramFixture.onEdt(() -> {
-            List<JComboBox> fields = new ArrayList<>();
-            collect(v.getCanvas(), JComboBox.class, fields);
-            JTextArea area = (JTextArea) find(v.getCanvas(), JScrollPane.class, null).getViewport().getView();
+            List<JComboBox> fields = Ui.all(v.getCanvas(), JComboBox.class);
+            JTextArea area = Ui.editor(v.getCanvas());
             area.setText(name);
             for (int i = 0; i < values.length; i++)
                 ((JTextField) fields.get(i).getEditor().getEditorComponent()).setText(values[i]);
-            area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+            Ui.key(area, KeyEvent.VK_ENTER, 0);
             return fields;
-        });
-    }
-
-    static Item item(String name) throws Exception {
-        return ProgramFixture.onEdt(() -> {
-            for (java.util.Iterator it = frame.getDataSet().iterator2(); it.hasNext();) {
-                Object o = it.next();
-                if (o instanceof Item && name.equals(((Item) o).getName2()))
-                    return (Item) o;
-            }
-            return null;
-        });
-    }
-
-    static String value(String name, String dim) throws Exception {
-        Item i = item(name);
-        return ProgramFixture.onEdt(() -> i.getValue(dim));
-    }
-
-    static InfoViewHolder holder(String name) throws Exception {
-        return ProgramFixture.onEdt(() -> {
-            for (InfoViewHolder h : v.getHolders())
-                if (name.equals(h.getInfoDataName()))
-                    return h;
-            return null;
         });
     }
 
@@ -200,32 +148,32 @@ public class DimensionsTest {
 
     /** Selects the value leaves "dim/value" in the filter tree. */
     static void filter(String... dimValues) throws Exception {
-        ProgramFixture.run(() -> find(v.getModelListener(), JTree.class, null).setSelectionPaths(
+        ProgramFixture.run(() -> Ui.find(v.getModelListener(), JTree.class, null).setSelectionPaths(
                 Arrays.stream(dimValues).map(s -> path(s.split("/")[0], s.split("/")[1])).toArray(TreePath[]::new)));
     }
 
     /** Edits a node of the filter tree as the tree's cell editor does, and says Yes to the question. */
     static void renameInTree(String dim, String value, String to) throws Exception {
         SwingUtilities.invokeLater(() -> {
-            JTree tree = find(v.getModelListener(), JTree.class, null);
+            JTree tree = Ui.find(v.getModelListener(), JTree.class, null);
             TreePath p = path(dim, value);
             tree.setSelectionPath(p);
             tree.getModel().valueForPathChanged(p, to);
         });
         answer(Messages.get("Yes"));
-        ProgramFixture.run(() -> find(v.getModelListener(), JTree.class, null).clearSelection()); // selecting filtered
+        ProgramFixture.run(() -> Ui.find(v.getModelListener(), JTree.class, null).clearSelection()); // selecting filtered
     }
 
     /** Right-clicks the legend button of the value and picks the popup entry (later: it opens a dialog). */
     static void legendPopup(String value, String key) throws Exception {
         ProgramFixture.run(() -> {
-            AbstractButton b = find(v.getInfoView(), AbstractButton.class, value);
+            AbstractButton b = Ui.findText(v.getInfoView(), value);
             b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, true, MouseEvent.BUTTON3));
         });
         SwingUtilities.invokeLater(() -> {
             for (MenuElement m : MenuSelectionManager.defaultManager().getSelectedPath())
                 if (m instanceof JPopupMenu)
-                    find((Container) m, AbstractButton.class, Messages.get(key)).doClick(0);
+                    Ui.findText((Container) m, Messages.get(key)).doClick(0);
         });
     }
 
@@ -239,12 +187,12 @@ public class DimensionsTest {
     @Test
     public void addDimensionNamesItGivesEveryItemItsEmptyValueOpensALaneViewerAndTellsEveryViewer() throws Exception {
         assertEquals(Arrays.asList("Phase", "Cost"), dims()); // the typed name, not the dialog's "dialogN"
-        assertEquals("", value("Welcome to i2Brain", "Phase"));
+        assertEquals("", Ui.value(frame, "Welcome to i2Brain", "Phase"));
         assertTrue(ProgramFixture.onEdt(() -> frame.getViewers().stream()
                 .anyMatch(w -> w instanceof ViewerSwimLane && "Phase".equals(((ViewerSwimLane) w).getSelectionBounds()))));
         // the new-dimension broadcast (MapFrame.changeDimension): filter tree node and a label row on each item
         assertNotNull(ProgramFixture.onEdt(() -> v.getModelListener().findDimensionNode("Cost")));
-        InfoViewHolder welcome = holder("Welcome to i2Brain");
+        InfoViewHolder welcome = Ui.holder(v, "Welcome to i2Brain");
         assertEquals(2, ProgramFixture.onEdt(() -> ((ItemView2D) welcome.getInfoView()).getDims().size()).intValue());
     }
 
@@ -259,7 +207,7 @@ public class DimensionsTest {
         assertTrue(ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Area").isOrdered()));
         assertEquals("Area", ProgramFixture.onEdt(() -> v.getDimensionDesc().getLabel()));
         assertNotNull(ProgramFixture.onEdt(() -> v.getModelListener().findDimensionNode("Area")));
-        assertEquals("", value("Alpha", "Area"));
+        assertEquals("", Ui.value(frame, "Alpha", "Area"));
         ProgramFixture.run(() -> frame.getDimensions().removeDimension("Area"));
     }
 
@@ -275,7 +223,7 @@ public class DimensionsTest {
         assertEquals(Arrays.asList("Phase", "Cost"), dims());
         assertEquals(viewers - 1, ProgramFixture.onEdt(() -> frame.getViewers().size()).intValue());
         assertNull(ProgramFixture.onEdt(() -> v.getModelListener().findDimensionNode("X")));
-        assertEquals("5", value("Alpha", "Cost"));
+        assertEquals("5", Ui.value(frame, "Alpha", "Cost"));
     }
 
     @Test
@@ -298,13 +246,13 @@ public class DimensionsTest {
     @Test
     public void valuesAreTypedInPlaceInFieldsOfferingTheKnownValues() throws Exception {
         assertEquals(Arrays.asList("a", "5", "b", "7"),
-                Arrays.asList(value("Alpha", "Phase"), value("Alpha", "Cost"), value("Beta", "Phase"), value("Beta", "Cost")));
+                Arrays.asList(Ui.value(frame, "Alpha", "Phase"), Ui.value(frame, "Alpha", "Cost"), Ui.value(frame, "Beta", "Phase"), Ui.value(frame, "Beta", "Cost")));
         List<JComboBox> fields = newItem("Delta", new Point(300, 420), "b", "");
         List<Object> known = new ArrayList<>();
         for (int i = 0; i < fields.get(0).getItemCount(); i++)
             known.add(fields.get(0).getItemAt(i));
         assertTrue(known.toString(), known.containsAll(Arrays.asList("a", "b")));
-        assertEquals("b", value("Delta", "Phase"));
+        assertEquals("b", Ui.value(frame, "Delta", "Phase"));
     }
 
     // ---- colour scheme and legend
@@ -314,7 +262,7 @@ public class DimensionsTest {
         colourBy("Phase");
         assertEquals("Phase", ProgramFixture.onEdt(() -> v.getDimensionDesc().getLabel()));
         assertTrue(ProgramFixture.onEdt(() -> v.getInfoView().isVisible()));
-        assertNotNull(ProgramFixture.onEdt(() -> find(v.getInfoView(), AbstractButton.class, "a")));
+        assertNotNull(ProgramFixture.onEdt(() -> Ui.findText(v.getInfoView(), "a")));
     }
 
     @Test
@@ -323,12 +271,12 @@ public class DimensionsTest {
         ProgramFixture.run(() -> {
             for (InfoViewHolder h : v.getHolders())
                 h.setSelected("Gamma".equals(h.getInfoDataName()));
-            find(v.getInfoView(), AbstractButton.class, "b").doClick(0);
+            Ui.findText(v.getInfoView(), "b").doClick(0);
         });
-        assertEquals("b", value("Gamma", "Phase"));
-        assertEquals("b", value("Beta", "Phase"));
-        ProgramFixture.run(() -> find(v.getInfoView(), AbstractButton.class, "a").doClick(0));
-        assertEquals("a", value("Gamma", "Phase"));
+        assertEquals("b", Ui.value(frame, "Gamma", "Phase"));
+        assertEquals("b", Ui.value(frame, "Beta", "Phase"));
+        ProgramFixture.run(() -> Ui.findText(v.getInfoView(), "a").doClick(0));
+        assertEquals("a", Ui.value(frame, "Gamma", "Phase"));
     }
 
     @Test
@@ -337,8 +285,8 @@ public class DimensionsTest {
         legendPopup("a", "ChangeColour");
         JDialog d = dialog();
         ProgramFixture.run(() -> {
-            find(d, JColorChooser.class, null).setColor(Color.RED);
-            find(d, AbstractButton.class, "OK").doClick(0);
+            Ui.find(d, JColorChooser.class, null).setColor(Color.RED);
+            Ui.findText(d, "OK").doClick(0);
         });
         Thread.sleep(200);
         assertEquals(Color.RED, ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Phase").getColor("a")));
@@ -350,9 +298,9 @@ public class DimensionsTest {
         colourBy("Phase");
         legendPopup("z", "DeleteValue");
         answer("OK");
-        assertNull(item("Doomed"));
+        assertNull(Ui.itemNamed(frame, "Doomed"));
         assertFalse(ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Phase").getColorNames().contains("z")));
-        assertNotNull(item("Alpha"));
+        assertNotNull(Ui.itemNamed(frame, "Alpha"));
     }
 
     // ---- filter tree
@@ -365,24 +313,24 @@ public class DimensionsTest {
         filter("Phase/b", "Cost/7");
         assertTrue(shown(false).contains("Beta"));
         assertFalse(shown(false).contains("Alpha") || shown(false).contains("Gamma"));
-        ProgramFixture.run(() -> find(v.getModelListener(), JTree.class, null).clearSelection());
+        ProgramFixture.run(() -> Ui.find(v.getModelListener(), JTree.class, null).clearSelection());
         assertTrue(shown(false).contains("Welcome to i2Brain"));
     }
 
     @Test
     public void renamingAValueInTheFilterTreeRenamesItOnItsItems() throws Exception {
         renameInTree("Cost", "7", "70");
-        assertEquals("70", value("Beta", "Cost"));
+        assertEquals("70", Ui.value(frame, "Beta", "Cost"));
         assertNotNull(ProgramFixture.onEdt(() -> v.getModelListener().findValueNode(v.getModelListener().findDimensionNode("Cost"), "70")));
         renameInTree("Cost", "70", "7");
-        assertEquals("7", value("Beta", "Cost"));
+        assertEquals("7", Ui.value(frame, "Beta", "Cost"));
     }
 
     @Test
     public void renamingADimensionInTheFilterTreeTakesItsOwnOldName() throws Exception {
         renameInTree("Cost", null, "Price"); // once threw: the old name came from the last selected value
         assertEquals(Arrays.asList("Phase", "Price"), dims());
-        assertEquals("5", value("Alpha", "Price"));
+        assertEquals("5", Ui.value(frame, "Alpha", "Price"));
         renameInTree("Price", null, "Cost");
         assertEquals(Arrays.asList("Phase", "Cost"), dims());
     }
@@ -397,7 +345,7 @@ public class DimensionsTest {
         assertTrue(ProgramFixture.onEdt(() -> v.getChangeNotifier().isVisible()));
         filter("Cost/5");
         assertEquals(5.0, ProgramFixture.onEdt(() -> v.getChangeNotifier().getTotal()), 0);
-        ProgramFixture.run(() -> find(v.getModelListener(), JTree.class, null).clearSelection());
+        ProgramFixture.run(() -> Ui.find(v.getModelListener(), JTree.class, null).clearSelection());
     }
 
     /** Opens View > Options, sets the first value bar and runs the action on the dialog (on the event thread). */
@@ -405,10 +353,8 @@ public class DimensionsTest {
         menu("Options");
         JDialog d = dialog();
         ProgramFixture.run(() -> {
-            find(d, JList.class, null).setSelectedValue(dim, false);
-            List<JTextField> fields = new ArrayList<>();
-            collect(d.getContentPane(), JTextField.class, fields);
-            fields.get(3).setText(scale);
+            Ui.find(d, JList.class, null).setSelectedValue(dim, false);
+            Ui.all(d.getContentPane(), JTextField.class).get(3).setText(scale);
         });
         return d;
     }
@@ -416,7 +362,7 @@ public class DimensionsTest {
     /** The OK button of the options dialog answers the mouse only. */
     static void ok(JDialog d) throws Exception {
         ProgramFixture.run(() -> {
-            AbstractButton ok = find(d, AbstractButton.class, "OK");
+            AbstractButton ok = Ui.findText(d, "OK");
             ok.dispatchEvent(new MouseEvent(ok, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
         });
         for (int i = 0; i < 100 && d.isShowing(); i++)
@@ -426,7 +372,7 @@ public class DimensionsTest {
     @Test
     public void valueBarsAreDrawnForTheChosenDimensionWithItsScale() throws Exception {
         ok(options("Cost", "2"));
-        InfoViewHolder alpha = holder("Alpha");
+        InfoViewHolder alpha = Ui.holder(v, "Alpha");
         java.awt.Rectangle bar = ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getRendererState().horizontalBar());
         assertEquals(10, bar.width); // 5 * 2
         ok(options("<" + Messages.get("None") + ">", "2"));
@@ -437,18 +383,17 @@ public class DimensionsTest {
     public void theOptionsPreviewDrawsNoValueBarWhenNoneIsChosen() throws Exception {
         String none = "<" + Messages.get("None") + ">";
         JDialog d = options(none, "0");
-        Canvas preview = ProgramFixture.onEdt(() -> find(d, Canvas.class, null));
+        Canvas preview = ProgramFixture.onEdt(() -> Ui.find(d, Canvas.class, null));
         java.util.concurrent.Callable<BufferedImage> paint = () -> {
             BufferedImage img = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
             preview.paint(img.getGraphics());
             return img;
         };
         BufferedImage noBar = ProgramFixture.onEdt(paint);
-        List<JTextField> fields = new ArrayList<>();
-        ProgramFixture.run(() -> collect(d.getContentPane(), JTextField.class, fields));
+        List<JTextField> fields = ProgramFixture.onEdt(() -> Ui.all(d.getContentPane(), JTextField.class));
         ProgramFixture.run(() -> fields.get(3).setText("2"));
         BufferedImage noneWithScale = ProgramFixture.onEdt(paint);
-        ProgramFixture.run(() -> find(d, JList.class, null).setSelectedValue("Cost", false));
+        ProgramFixture.run(() -> Ui.find(d, JList.class, null).setSelectedValue("Cost", false));
         BufferedImage withBar = ProgramFixture.onEdt(paint);
         ProgramFixture.run(d::dispose);
         assertFalse("a chosen bar shows", same(noBar, withBar));
@@ -477,7 +422,7 @@ public class DimensionsTest {
     public void bubbleUpStacksTheItemsOfAColumnOneBelowTheOther() throws Exception {
         menu("BubbleUp");
         Thread.sleep(300);
-        java.awt.Rectangle add = holder("Add your ideas").getBounds(), link = holder("Link them").getBounds();
+        java.awt.Rectangle add = Ui.holder(v, "Add your ideas").getBounds(), link = Ui.holder(v, "Link them").getBounds();
         assertTrue(link.y < 200);
         assertTrue(link.y >= add.y + add.height);
     }
@@ -492,7 +437,7 @@ public class DimensionsTest {
         assertSame(pane, ProgramFixture.onEdt(() -> v.getModelListener()));
         filter("Cost/7");
         assertTrue(shown(false).contains("Beta") && !shown(false).contains("Alpha"));
-        ProgramFixture.run(() -> find(v.getModelListener(), JTree.class, null).clearSelection());
+        ProgramFixture.run(() -> Ui.find(v.getModelListener(), JTree.class, null).clearSelection());
         menu("ToggleNamesDetails");
         Thread.sleep(300);
     }
@@ -505,22 +450,7 @@ public class DimensionsTest {
         colourBy("Phase");
         ok(options("Cost", "2"));
         addDimension("When");
-        new Thread(() -> { // the save asks for a name with a file dialog
-            try {
-                for (int i = 0; i < 200; i++, Thread.sleep(50))
-                    for (Window w : Window.getWindows())
-                        if (w instanceof java.awt.FileDialog && w.isShowing()) {
-                            SwingUtilities.invokeAndWait(() -> {
-                                ((java.awt.FileDialog) w).setDirectory(dir.getPath() + java.io.File.separator);
-                                ((java.awt.FileDialog) w).setFile("map");
-                                w.dispose();
-                            });
-                            return;
-                        }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }).start();
+        Ui.answerFileDialog(dir, "map"); // the save asks for a name with a file dialog
         ProgramFixture.run(() -> frame.getDocManager().saveFileSilently());
         ProgramFixture.run(() -> frame.getDimensions().removeDimension("When"));
         java.nio.file.Path map = new java.io.File(dir, "copy.i2b").toPath(); // opened in a second window
@@ -547,7 +477,7 @@ public class DimensionsTest {
             assertEquals("Cost", ProgramFixture.onEdt(() -> v.getOptions().getHorizontalLabel()));
             newItem("Due", new Point(500, 300), "", "", "31.2.2024");
             JDialog info = dialog();
-            String said = ProgramFixture.onEdt(() -> find(info, JTextArea.class, null).getText());
+            String said = ProgramFixture.onEdt(() -> Ui.find(info, JTextArea.class, null).getText());
             ProgramFixture.run(info::dispose);
             assertTrue(said, said.contains(Messages.get("DateInvalid")));
         } finally {

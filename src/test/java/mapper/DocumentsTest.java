@@ -3,8 +3,6 @@ package mapper;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -12,17 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +45,7 @@ public class DocumentsTest {
             main.addDimension(colour);
             main.addDimension(new DimDesc(main, "Stage", MapFrame.nextId()));
             colour.setColor("red", java.awt.Color.RED);
-            for (Item item : items(main)) {
+            for (Item item : Ui.data(main, Item.class)) {
                 item.setValue("Colour", "red");
                 item.setValue("Stage", item.getName2().startsWith("Add") ? "done" : "open");
                 if (item.getName2().startsWith("Add"))
@@ -58,7 +53,7 @@ public class DocumentsTest {
             }
             main.createSwimLane("Stage");
         });
-        fileDialog(dir, "map");
+        Ui.answerFileDialog(dir, "map");
         ProgramFixture.run(() -> main.getDocManager().saveFileSilently());
         map = new File(dir, "map.i2b");
     }
@@ -73,9 +68,9 @@ public class DocumentsTest {
 
     @Test
     public void saveWritesTheSameFileWithoutAsking() throws Exception {
-        AtomicBoolean asked = fileDialog(dir, "other");
+        AtomicBoolean asked = Ui.answerFileDialog(dir, "other");
         ProgramFixture.run(() -> {
-            items(main).get(0).setName("Renamed");
+            Ui.data(main, Item.class).get(0).setName("Renamed");
             main.getDocManager().saveFile();
         });
         assertFalse("no prompt", asked.getAndSet(true));
@@ -87,7 +82,7 @@ public class DocumentsTest {
         // a new window shows the start wizard; cancelled, it leaves an empty map
         click("Cancel");
         MapFrame w = open(() -> main.getApp().openFile(null));
-        AtomicBoolean asked = fileDialog(dir, "fresh");
+        AtomicBoolean asked = Ui.answerFileDialog(dir, "fresh");
         ProgramFixture.run(() -> w.getDocManager().saveFile());
         assertTrue(asked.get());
         assertTrue(new File(dir, "fresh.i2b").exists());
@@ -98,7 +93,7 @@ public class DocumentsTest {
     @Test
     public void readFromTheMenuBringsEverythingBackAndAnOpenFileIsNotOpenedTwice() throws Exception {
         File copy = copy("copy");
-        fileDialog(dir, copy.getName());
+        Ui.answerFileDialog(dir, copy.getName());
         MapFrame w = open(() -> main.getMenuBuilder().actionPerformed(command("ReadFromASCII")));
         assertEquals("copy", w.getSubtitle());
         assertEquals(2, w.getViewers().size());
@@ -126,7 +121,7 @@ public class DocumentsTest {
         File copy = copy("recent");
         MapFrame w = open(() -> main.getApp().openArguments(new String[] { copy.getPath() }));
         assertEquals("recent", w.getSubtitle());
-        assertEquals(items(main).size(), items(w).size());
+        assertEquals(Ui.data(main, Item.class).size(), Ui.data(w, Item.class).size());
         ProgramFixture.run(w::closeFrame);
         MapFrame again = open(() -> mruItem(main, copy.getPath()).doClick());
         assertEquals("recent", again.getSubtitle());
@@ -137,8 +132,8 @@ public class DocumentsTest {
     @Test
     public void theWizardOpensAChosenTemplateAndKeepsShowOnStart() throws Exception {
         boolean show = main.getSettings().isShowThisWizardNextStart();
-        answer(JDialog.class, d -> {
-            for (Component c : all(d)) {
+        Ui.answerModal(JDialog.class, d -> {
+            for (Component c : Ui.all(d)) {
                 if (c instanceof JList && ((JList<?>) c).getModel().getSize() > 0
                         && ((JList<?>) c).getModel().getElementAt(0).toString().endsWith(".i2b_templ"))
                     ((JList<?>) c).setSelectedIndex(0);
@@ -149,7 +144,7 @@ public class DocumentsTest {
         });
         MapFrame w = open(() -> main.getMenuBuilder().actionPerformed(command("ShowWizard")));
         assertEquals("Brainstorming", w.getSubtitle());
-        assertTrue(items(w).size() > 0);
+        assertTrue(Ui.data(w, Item.class).size() > 0);
         assertEquals(!show, main.getSettings().isShowThisWizardNextStart());
         ProgramFixture.run(w::closeFrame);
     }
@@ -160,7 +155,7 @@ public class DocumentsTest {
         assertTrue("the window session runs the autosave timer", timer);
         File bak = new File(dir, "map.bak");
         bak.delete();
-        AtomicBoolean asked = fileDialog(dir, "other");
+        AtomicBoolean asked = Ui.answerFileDialog(dir, "other");
         ProgramFixture.run(() -> new AutoSaveTask(main).run());
         assertFalse(asked.getAndSet(true));
         assertTrue(bak.exists());
@@ -203,7 +198,7 @@ public class DocumentsTest {
                 + ", ''".repeat(10) + ", '', ''\r\n'iso', 2, 'mapper.Item', 'K\u00e4se'" + pad + ", '', ''\r\n")
                 .getBytes(StandardCharsets.ISO_8859_1));
         MapFrame w = open(() -> main.getApp().openFile(iso.getPath()));
-        assertEquals("K\u00e4se", items(w).get(0).getName2());
+        assertEquals("K\u00e4se", Ui.data(w, Item.class).get(0).getName2());
         ProgramFixture.run(w::closeFrame);
     }
 
@@ -212,9 +207,9 @@ public class DocumentsTest {
         File copy = copy("backslash");
         MapFrame w = open(() -> main.getApp().openFile(copy.getPath()));
         List<String> codes = new ArrayList<>();
-        for (Item item : items(w))
+        for (Item item : Ui.data(w, Item.class))
             codes.add(item.getCode());
-        assertEquals(items(main).size(), codes.size());
+        assertEquals(Ui.data(main, Item.class).size(), codes.size());
         assertTrue(codes.contains("C:\\temp\\"));
         assertEquals(main.getDataSet().size(), w.getDataSet().size());
         ProgramFixture.run(w::closeFrame);
@@ -239,16 +234,6 @@ public class DocumentsTest {
 
     interface Step {
         void run() throws Exception;
-    }
-
-    static List<Item> items(MapFrame f) {
-        List<Item> items = new ArrayList<>();
-        for (Iterator<?> it = f.getDataSet().iterator2(); it.hasNext();) {
-            Object o = it.next();
-            if (o instanceof Item)
-                items.add((Item) o);
-        }
-        return items;
     }
 
     static File copy(String name) throws Exception {
@@ -288,7 +273,7 @@ public class DocumentsTest {
     /** Runs the step on the event dispatch thread and returns the main window it opened without an error. */
     static MapFrame open(Step step) throws Exception {
         List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
-        AtomicBoolean error = answer(app.dialog.InfoDialog.class, Window::dispose);
+        AtomicBoolean error = Ui.answerModal(app.dialog.InfoDialog.class, Window::dispose);
         ProgramFixture.run(() -> {
             try {
                 step.run();
@@ -305,58 +290,18 @@ public class DocumentsTest {
         });
     }
 
-    static List<Component> all(Container c) {
-        List<Component> list = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            list.add(child);
-            if (child instanceof Container)
-                list.addAll(all((Container) child));
-        }
-        return list;
-    }
-
     static AbstractButton button(Window w, String key) {
-        for (Component c : all(w))
-            if (c instanceof AbstractButton && Messages.get(key).equals(((AbstractButton) c).getText()))
-                return (AbstractButton) c;
+        AbstractButton b = Ui.findText(w, Messages.get(key));
+        if (b != null)
+            return b;
         List<String> texts = new ArrayList<>();
-        for (Component c : all(w))
-            if (c instanceof AbstractButton) texts.add(((AbstractButton) c).getText());
+        for (AbstractButton c : Ui.all(w, AbstractButton.class))
+            texts.add(c.getText());
         throw new AssertionError("no button " + key + " in " + w + texts);
-    }
-
-    /** Answers the file dialog with dir/name; the flag tells whether one came (set it to stop waiting). */
-    static AtomicBoolean fileDialog(File dir, String name) {
-        return answer(FileDialog.class, w -> {
-            ((FileDialog) w).setDirectory(dir.getPath() + File.separator);
-            ((FileDialog) w).setFile(name);
-            w.dispose();
-        });
     }
 
     /** Clicks the button in the next dialog. */
     static AtomicBoolean click(String key) {
-        return answer(JDialog.class, w -> button(w, key).doClick());
-    }
-
-    /** From another thread, waits for a showing modal dialog of the type and answers it on the event thread. */
-    static <W extends java.awt.Dialog> AtomicBoolean answer(Class<W> type, Consumer<W> action) {
-        AtomicBoolean done = new AtomicBoolean();
-        Thread t = new Thread(() -> {
-            try {
-                for (int i = 0; i < 200 && !done.get(); i++, Thread.sleep(100))
-                    for (Window w : Window.getWindows())
-                        if (type.isInstance(w) && w.isShowing() && ((java.awt.Dialog) w).isModal() && done.compareAndSet(false, true)) {
-                            Thread.sleep(300);
-                            SwingUtilities.invokeAndWait(() -> action.accept(type.cast(w)));
-                            return;
-                        }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return done;
+        return Ui.answerModal(JDialog.class, w -> button(w, key).doClick());
     }
 }

@@ -62,7 +62,7 @@ public class DropTest {
     }
 
     static LinkedList<String> newNames(LinkedList<Item> before) throws Exception {
-        LinkedList<Item> now = LinksTest.data(frame, Item.class);
+        LinkedList<Item> now = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
         now.removeAll(before);
         LinkedList<String> names = new LinkedList<>();
         for (Item i : now)
@@ -73,7 +73,7 @@ public class DropTest {
 
     @Test
     public void droppedFilesBecomeOneItemEach() throws Exception {
-        LinkedList<Item> before = LinksTest.data(frame, Item.class);
+        LinkedList<Item> before = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
         List<File> files = Arrays.asList(new File("/tmp/a.txt"), new File("/tmp/b.txt"));
         drop(new Point(550, 20), DataFlavor.javaFileListFlavor, files);
         assertEquals(Arrays.asList("/tmp/a.txt", "/tmp/b.txt"), newNames(before));
@@ -81,7 +81,7 @@ public class DropTest {
 
     @Test
     public void droppedUrlBecomesAnItem() throws Exception {
-        LinkedList<Item> before = LinksTest.data(frame, Item.class);
+        LinkedList<Item> before = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
         drop(new Point(550, 150), new DataFlavor("application/x-java-url; class=java.net.URL"), new java.net.URL("http://example.org/"),
                 DataFlavor.stringFlavor, "Example\nhttp://example.org/");
         assertEquals(Arrays.asList("http://example.org/"), newNames(before));
@@ -89,7 +89,7 @@ public class DropTest {
 
     @Test
     public void droppedLinesOfTextBecomeOneItemPerLineOnYes() throws Exception {
-        LinkedList<Item> before = LinksTest.data(frame, Item.class);
+        LinkedList<Item> before = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
         java.util.concurrent.CompletableFuture<JDialog> asked = Ui.answer(
                 d -> ((JOptionPane) d.getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION));
         drop(new Point(20, 150), DataFlavor.stringFlavor, "one\ntwo");
@@ -100,13 +100,13 @@ public class DropTest {
     @Test
     public void urlDroppedOntoAnItemBecomesItsLinkValue() throws Exception {
         LinkIconsTest.addLinkDimension(frame, "Web");
-        InfoViewHolder h = Ui.firstItem(viewer);
+        InfoViewHolder h = Ui.item(viewer, 0);
         Item item = (Item) h.getInfoData();
-        LinkedList<Item> before = LinksTest.data(frame, Item.class);
+        LinkedList<Item> before = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
         drop(Ui.centre(h), new DataFlavor("application/x-java-url; class=java.net.URL"), new java.net.URL("http://example.org/x"),
                 DataFlavor.stringFlavor, "http://example.org/x");
         assertTrue("no new item", newNames(before).isEmpty());
         assertEquals("http://example.org/x", ProgramFixture.onEdt(() -> item.getValue("Web")));
-        Ui.type(viewer, item.getName2()); // the item's editor is open; Enter closes it
+        Ui.typeInEditor(viewer, item.getName2(), java.awt.event.KeyEvent.VK_ENTER); // the item's editor is open; Enter closes it
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,10 +20,8 @@ public class HidingTest {
     public static void start() throws Exception {
         frame = ProgramFixture.start();
         viewer = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
-        LinksTest.frame = frame;
-        LinksTest.viewer = viewer;
-        whole = LinksTest.item(0);
-        part = LinksTest.item(2);
+        whole = Ui.item(viewer, 0);
+        part = Ui.item(viewer, 2);
         Ui.click(frame, "PartOf");
         Ui.drag(viewer, Ui.centre(whole), Ui.centre(part));
     }
@@ -61,11 +58,11 @@ public class HidingTest {
     @Test
     public void itemPopupHidePartsAndShowParts() throws Exception {
         select(whole);
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, Ui.centre(whole), 1, MouseEvent.BUTTON3_MASK, true);
+        Ui.rightClickAt(viewer, Ui.centre(whole));
         Ui.popup("HideParts");
         assertFalse("the part is hidden", shown(part));
         assertTrue(shown(whole));
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, Ui.centre(whole), 1, MouseEvent.BUTTON3_MASK, true);
+        Ui.rightClickAt(viewer, Ui.centre(whole));
         Ui.popup("ShowParts");
         assertTrue("the part shows again", shown(part));
     }

@@ -30,7 +30,7 @@ public class LinkIconsTest {
         frame = ProgramFixture.start();
         viewer = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
         addLinkDimension(frame, "Web");
-        holder = Ui.firstItem(viewer);
+        holder = Ui.item(viewer, 0);
         item = (Item) holder.getInfoData();
     }
 
@@ -98,8 +98,7 @@ public class LinkIconsTest {
             Ui.click(frame.getToolBarPanel(), "ShowURLButtons");
         Point p = icon();
         ProgramFixture.run(() -> viewer.setSelectedHolder(holder));
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, p, 1, MouseEvent.BUTTON1_MASK, false);
-        Ui.mouse(viewer, MouseEvent.MOUSE_RELEASED, p, 1, MouseEvent.BUTTON1_MASK, false);
+        Ui.clickAt(viewer, p, 1);
         long end = System.currentTimeMillis() + 5000;
         while (!(log.exists() && Files.readString(log.toPath()).contains("http://example.org/clicked"))
                 && System.currentTimeMillis() < end)
@@ -112,7 +111,7 @@ public class LinkIconsTest {
         String file = System.getProperty("user.home") + "/i2brain/data/Brainstorming.i2b";
         value(file);
         int frames = ProgramFixture.onEdt(() -> shownFrames());
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, Ui.centre(holder), 1, MouseEvent.BUTTON3_MASK, true);
+        Ui.rightClickAt(viewer, Ui.centre(holder));
         Ui.popup(file);
         long end = System.currentTimeMillis() + 10000;
         while (ProgramFixture.onEdt(() -> shownFrames()) == frames && System.currentTimeMillis() < end)

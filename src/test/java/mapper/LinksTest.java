@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.util.Iterator;
 import java.util.LinkedList;
 
 import org.junit.BeforeClass;
@@ -23,35 +22,12 @@ public class LinksTest {
     }
 
     static LinkedList<Link> links() throws Exception {
-        return data(frame, Link.class);
-    }
-
-    /** The document's data of one kind (Item or Link). */
-    static <T> LinkedList<T> data(MapFrame frame, Class<T> kind) throws Exception {
-        return ProgramFixture.onEdt(() -> {
-            LinkedList<T> l = new LinkedList<>();
-            for (Iterator i = frame.getDataSet().iterator2(); i.hasNext();) {
-                Object o = i.next();
-                if (kind.isInstance(o))
-                    l.add(kind.cast(o));
-            }
-            return l;
-        });
-    }
-
-    static InfoViewHolder item(int n) throws Exception {
-        return ProgramFixture.onEdt(() -> {
-            int k = 0;
-            for (InfoViewHolder h : viewer.getHolders())
-                if (h.getInfoData() instanceof Item && k++ == n)
-                    return h;
-            return null;
-        });
+        return ProgramFixture.onEdt(() -> Ui.data(frame, Link.class));
     }
 
     static Link drawLink(int from, int to) throws Exception {
         LinkedList<Link> before = links();
-        Ui.drag(viewer, Ui.centre(item(from)), Ui.centre(item(to)));
+        Ui.drag(viewer, Ui.centre(Ui.item(viewer, from)), Ui.centre(Ui.item(viewer, to)));
         LinkedList<Link> l = links();
         assertEquals("one new link", before.size() + 1, l.size());
         l.removeAll(before);
@@ -66,8 +42,8 @@ public class LinksTest {
                 Ui.click(where, keys[kind]);
                 Link link = drawLink(0, 2);
                 assertEquals(kind, link.getIndex());
-                assertSame(item(0).getInfoData(), link.getStartItem());
-                assertSame(item(2).getInfoData(), link.getEndItem());
+                assertSame(Ui.item(viewer, 0).getInfoData(), link.getStartItem());
+                assertSame(Ui.item(viewer, 2).getInfoData(), link.getEndItem());
                 assertNull("the tool is released after one link", viewer.getDragState());
             }
     }
@@ -84,7 +60,7 @@ public class LinksTest {
         assertFalse(ProgramFixture.onEdt(() -> arrow.isSelected()));
         // released: a drag now moves the item instead of drawing
         int links = links().size();
-        InfoViewHolder h = item(1);
+        InfoViewHolder h = Ui.item(viewer, 1);
         Point p = Ui.centre(h);
         Ui.drag(viewer, p, new Point(p.x, p.y + 60));
         assertEquals(links, links().size());
@@ -93,23 +69,23 @@ public class LinksTest {
 
     @Test
     public void itemPopupLinksSubmenuDrawsALink() throws Exception {
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, Ui.centre(item(1)), 1, MouseEvent.BUTTON3_MASK, true);
+        Ui.rightClickAt(viewer, Ui.centre(Ui.item(viewer, 1)));
         Ui.popup("Precedes");
         assertEquals(2, drawLink(1, 0).getIndex());
     }
 
     @Test
     public void releasingOnEmptyCanvasMakesANewItemWithTheLink() throws Exception {
-        int items = data(frame, Item.class).size();
+        int items = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class)).size();
         int links = links().size();
         Ui.click(frame, "Link");
-        Ui.drag(viewer, Ui.centre(item(1)), new Point(620, 300));
-        Ui.type(viewer, "new idea");
-        LinkedList<Item> all = data(frame, Item.class);
+        Ui.drag(viewer, Ui.centre(Ui.item(viewer, 1)), new Point(620, 300));
+        Ui.typeInEditor(viewer, "new idea", java.awt.event.KeyEvent.VK_ENTER);
+        LinkedList<Item> all = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
         assertEquals(items + 1, all.size());
         assertEquals(links + 1, links().size());
         Link link = links().stream().filter(l -> "new idea".equals(l.getEndItem().getName2())).findFirst().get();
-        assertSame(item(1).getInfoData(), link.getStartItem());
+        assertSame(Ui.item(viewer, 1).getInfoData(), link.getStartItem());
     }
 
     @Test
@@ -154,7 +130,7 @@ public class LinksTest {
     @Test
     public void linkPopupDeleteRemovesTheLink() throws Exception {
         Object[] at = pointOnALink();
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, (Point) at[0], 1, MouseEvent.BUTTON3_MASK, true);
+        Ui.rightClickAt(viewer, (Point) at[0]);
         Ui.popup("Delete");
         assertFalse(links().contains(at[1]));
     }
@@ -171,7 +147,7 @@ public class LinksTest {
             }
         });
         Object[] at = pointOnALink();
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, (Point) at[0], 1, MouseEvent.BUTTON3_MASK, true);
+        Ui.rightClickAt(viewer, (Point) at[0]);
         Ui.answer(d -> {
             field(d, javax.swing.JTextField.class).setText("depends on");
             field(d, javax.swing.JFormattedTextField.class).setText("5");

@@ -3,9 +3,7 @@ package mapper;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -65,7 +63,7 @@ public class ReportExportPrintTest {
     public void createJpgWritesTheViewerWithTotalsAndLegendAndAMapAreaPerItemWithAValue() throws Exception {
         saveAs("map", new String[1]);
         Ui.answer(d -> { // which dimension holds the addresses
-            for (Component c : all(d))
+            for (Component c : Ui.all(d))
                 if (c instanceof JList)
                     ((JList) c).setSelectedValue("Colour", false);
             Ui.press(d, Messages.getLabel("OK"));
@@ -94,7 +92,7 @@ public class ReportExportPrintTest {
                 pages.add(pages(d));
                 Ui.press(d, Messages.getLabel("Landscape"));
                 pages.add(pages(d));
-                for (Component c : all(d))
+                for (Component c : Ui.all(d))
                     if (c instanceof JSpinner)
                         ((JSpinner) c).setValue(50);
                 pages.add(pages(d));
@@ -146,7 +144,7 @@ public class ReportExportPrintTest {
     @Test
     public void swimLaneViewerPrintPreviewFromTheToolBarPaintsTheLaneHeader() throws Exception {
         Ui.answer(d -> { // lanes by which dimension
-            for (Component c : all(d))
+            for (Component c : Ui.all(d))
                 if (c instanceof JList)
                     ((JList) c).setSelectedValue("Colour", false);
             Ui.press(d, Messages.getLabel("OK"));
@@ -173,47 +171,25 @@ public class ReportExportPrintTest {
 
     /** Answers the next native file dialog with the name in the temp folder; keeps the suggested name. */
     static void saveAs(String name, String[] suggested) {
-        new Thread(() -> {
-            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof FileDialog && w.isShowing()) {
-                        FileDialog fd = (FileDialog) w;
-                        suggested[0] = fd.getFile();
-                        fd.setDirectory(dir.getPath() + File.separator);
-                        fd.setFile(name);
-                        fd.setVisible(false);
-                        return;
-                    }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
-    }
-
-    static List<Component> all(Container c) {
-        List<Component> out = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            out.add(k);
-            if (k instanceof Container)
-                out.addAll(all((Container) k));
-        }
-        return out;
+        Ui.answerModal(FileDialog.class, fd -> {
+            suggested[0] = fd.getFile();
+            fd.setDirectory(dir.getPath() + File.separator);
+            fd.setFile(name);
+            fd.setVisible(false);
+        });
     }
 
     static List<Component> pages(JDialog d) {
         assertTrue(d instanceof PrintPreviewDialog);
         List<Component> out = new ArrayList<>();
-        for (Component c : all(d))
+        for (Component c : Ui.all(d))
             if (c.getClass().getSimpleName().equals("PagePanel"))
                 out.add(c);
         return out;
     }
 
     static JCheckBox box(JDialog d, String key) {
-        for (Component c : all(d))
+        for (Component c : Ui.all(d))
             if (c instanceof JCheckBox && Messages.get(key).equals(((JCheckBox) c).getText()))
                 return (JCheckBox) c;
         throw new AssertionError("no box " + key);

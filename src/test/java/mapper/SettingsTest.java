@@ -3,8 +3,6 @@ package mapper;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -20,7 +18,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -46,67 +43,7 @@ public class SettingsTest {
         frame = ProgramFixture.start();
     }
 
-    // ---- helpers (also used by BookmarkImportTest and CommandLineTest)
-
-    /** Hands the next showing modal dialog of the type to the action, on the event thread. */
-    static <D extends Dialog> Thread answer(Class<D> type, Consumer<D> action) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows())
-                    if (type.isInstance(w) && w.isShowing() && ((Dialog) w).isModal()) {
-                        SwingUtilities.invokeLater(() -> action.accept(type.cast(w)));
-                        return;
-                    }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.start();
-        return t;
-    }
-
-    /** All components of the type below the container, in order. */
-    static <T> List<T> all(Container c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                out.add(type.cast(k));
-            if (k instanceof Container)
-                out.addAll(all((Container) k, type));
-        }
-        return out;
-    }
-
-    /** Clicks the button whose text is the given one. */
-    static void press(Container c, String text) {
-        for (AbstractButton b : all(c, AbstractButton.class))
-            if (text.equals(b.getText())) {
-                b.doClick(0);
-                return;
-            }
-        throw new AssertionError("no button " + text);
-    }
-
-    /** Clicks the main window's menu item for the key, as the user does. */
-    static void menu(MapFrame f, String key) throws Exception {
-        ProgramFixture.run(() -> assertTrue(key, click(f.getJMenuBar(), Messages.getLabel(key))));
-    }
-
-    static boolean click(MenuElement parent, String command) {
-        for (MenuElement e : parent.getSubElements()) {
-            if (e instanceof JMenuItem && command.equals(((JMenuItem) e).getActionCommand())) {
-                ((JMenuItem) e).doClick(0);
-                return true;
-            }
-            if (click(e, command))
-                return true;
-        }
-        return false;
-    }
+    // ---- helpers
 
     /** The lines the opener stand-in gets while the task runs. */
     static List<String> opened(ThrowingRunnable task) throws Exception {
@@ -133,15 +70,15 @@ public class SettingsTest {
 
     @Test
     public void fileOptionsAreKeptInTheIniFileAndReadBackAndTheLookAndFeelAppliesToAllWindows() throws Exception {
-        answer(ExtrasDialog.class, d -> {
+        Ui.answerModal(ExtrasDialog.class, d -> {
             d.setAskLinkName(true);
             d.setShowClipArts(true);
             d.setGridSize(12);
-            press(d, Messages.get("AskAboutFavenet"));
-            all(d, JComboBox.class).get(0).setSelectedItem("Nimbus");
-            SwingUtilities.invokeLater(() -> press(d, Messages.getLabel("OK"))); // after the switch
+            Ui.press(d, Messages.get("AskAboutFavenet"));
+            Ui.all(d, JComboBox.class).get(0).setSelectedItem("Nimbus");
+            SwingUtilities.invokeLater(() -> Ui.press(d, Messages.getLabel("OK"))); // after the switch
         });
-        menu(frame, "Options");
+        Ui.click(frame, "Options");
 
         assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
         assertTrue(ProgramFixture.onEdt(() -> frame.getJMenuBar().getUI().getClass().getName().contains("Synth")));
@@ -162,9 +99,9 @@ public class SettingsTest {
         Application app = frame.getApp();
         ProgramFixture.run(() -> app.getSettings().setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel"));
         ViewerStateHolder atNextStart = new ViewerOptions2(app);
-        answer(ExtrasDialog.class, d -> {
+        Ui.answerModal(ExtrasDialog.class, d -> {
             d.setGridSize(7);
-            press(d, Messages.getLabel("OK"));
+            Ui.press(d, Messages.getLabel("OK"));
         });
         ProgramFixture.run(() -> atNextStart.applyState(frame));
 
@@ -178,16 +115,12 @@ public class SettingsTest {
 
     static ViewerOptionsDialog viewOptions(Consumer<ViewerOptionsDialog> action) throws Exception {
         ViewerOptionsDialog[] seen = new ViewerOptionsDialog[1];
-        answer(ViewerOptionsDialog.class, d -> {
+        Ui.answerModal(ViewerOptionsDialog.class, d -> {
             seen[0] = d;
             action.accept(d);
         });
-        ProgramFixture.run(() -> assertTrue(click(frame.getJMenuBar().getMenu(2), Messages.getLabel("Options")))); // View
+        Ui.click(frame.getJMenuBar().getMenu(2), "Options"); // View
         return seen[0];
-    }
-
-    static void key(Component c, int code) {
-        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
     }
 
     @Test
@@ -195,7 +128,7 @@ public class SettingsTest {
         Viewer viewer = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
         viewOptions(d -> {
             d.setGridSize(30);
-            key(all(d, JTextField.class).get(0), KeyEvent.VK_ESCAPE);
+            Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ESCAPE, 0);
         });
         assertNotEquals(30, (int) ProgramFixture.onEdt(() -> viewer.getOptions().getZoom()));
 
@@ -204,21 +137,21 @@ public class SettingsTest {
             d.setGridSize(20);
             d.setShadow(false);
             d.setDashedArrows(true);
-            AbstractButton gradient = all(d, javax.swing.JRadioButton.class).get(2); // a style radio
+            AbstractButton gradient = Ui.all(d, javax.swing.JRadioButton.class).get(2); // a style radio
             gradient.doClick(0);
             style[0] = gradient.getText();
-            key(all(d, JTextField.class).get(0), KeyEvent.VK_ENTER);
+            Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ENTER, 0);
         });
         assertEquals(20, (int) ProgramFixture.onEdt(() -> viewer.getOptions().getZoom()));
         String[] shown = new String[1];
         boolean[] shadow = new boolean[2];
         viewOptions(d -> {
-            for (javax.swing.JRadioButton b : all(d, javax.swing.JRadioButton.class))
+            for (javax.swing.JRadioButton b : Ui.all(d, javax.swing.JRadioButton.class))
                 if (b.isSelected() && b.getText().equals(style[0]))
                     shown[0] = b.getText();
             shadow[0] = d.isShadow();
             shadow[1] = d.isDashedArrows();
-            key(all(d, JTextField.class).get(0), KeyEvent.VK_ESCAPE);
+            Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ESCAPE, 0);
         });
         assertEquals(style[0], shown[0]);
         assertFalse(shadow[0]);
@@ -229,13 +162,13 @@ public class SettingsTest {
     public void viewOptionsKeepFitToWindowAndOriginalSizeApartOnOk() throws Exception {
         viewOptions(d -> {
             d.setFitToWindow(true);
-            key(all(d, JTextField.class).get(0), KeyEvent.VK_ENTER);
+            Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ENTER, 0);
         });
         boolean[] fit = new boolean[2];
         viewOptions(d -> {
             fit[0] = d.isFitToWindow();
             fit[1] = d.isOriginalSize();
-            key(all(d, JTextField.class).get(0), KeyEvent.VK_ESCAPE);
+            Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ESCAPE, 0);
         });
         assertTrue("fit to window", fit[0]);
         assertFalse("original size", fit[1]);
@@ -244,11 +177,11 @@ public class SettingsTest {
     // ---- language
 
     static void chooseLanguage(String box) throws Exception {
-        answer(LanguageDialog.class, d -> {
-            press(d, box);
-            press(d, "OK");
+        Ui.answerModal(LanguageDialog.class, d -> {
+            Ui.press(d, box);
+            Ui.press(d, "OK");
         });
-        menu(frame, "ChangeLanguage");
+        Ui.click(frame, "ChangeLanguage");
     }
 
     static boolean menuShows(String text) throws Exception {
@@ -268,11 +201,11 @@ public class SettingsTest {
         assertTrue(menuShows("Sprache wechseln"));
         assertFalse(menuShows("Change language"));
         String[] title = new String[1];
-        answer(ExtrasDialog.class, d -> {
+        Ui.answerModal(ExtrasDialog.class, d -> {
             title[0] = d.getTitle();
-            press(d, Messages.getLabel("Cancel"));
+            Ui.press(d, Messages.getLabel("Cancel"));
         });
-        menu(frame, "Options");
+        Ui.click(frame, "Options");
         assertEquals("Einstellungen", title[0]);
         chooseLanguage("English");
         assertTrue(menuShows("Change language"));
@@ -282,15 +215,15 @@ public class SettingsTest {
 
     @Test
     public void helpPagesReachTheDesktopOpener() throws Exception {
-        assertEquals(List.of("app/help/index.htm"), opened(() -> menu(frame, "ShowHelp")));
-        answer(ExtrasDialog.class, d -> {
-            press(d, Messages.getLabel("Help"));
-            press(d, Messages.getLabel("Cancel"));
+        assertEquals(List.of("app/help/index.htm"), opened(() -> Ui.click(frame, "ShowHelp")));
+        Ui.answerModal(ExtrasDialog.class, d -> {
+            Ui.press(d, Messages.getLabel("Help"));
+            Ui.press(d, Messages.getLabel("Cancel"));
         });
-        assertEquals(List.of("app/help/extras.htm"), opened(() -> menu(frame, "Options")));
+        assertEquals(List.of("app/help/extras.htm"), opened(() -> Ui.click(frame, "Options")));
         Viewer viewer = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
         assertEquals(List.of("app/help/filter.htm"), opened(() -> ProgramFixture.run(() -> {
-            AbstractButton question = all(viewer.getModelListener(), AbstractButton.class).stream()
+            AbstractButton question = Ui.all(viewer.getModelListener(), AbstractButton.class).stream()
                     .filter(b -> "?".equals(b.getText())).findFirst().get();
             for (java.awt.event.MouseListener l : question.getMouseListeners())
                 l.mouseClicked(new java.awt.event.MouseEvent(question, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
@@ -300,12 +233,12 @@ public class SettingsTest {
     @Test
     public void aboutShowsTheDemoLineAndVisitSiteOpensTheSiteAddress() throws Exception {
         List<String> labels = new ArrayList<>();
-        answer(AboutDialog.class, d -> {
-            all(d, JLabel.class).forEach(l -> labels.add(l.getText()));
-            press(d, Messages.get("VisitSite"));
-            press(d, "OK");
+        Ui.answerModal(AboutDialog.class, d -> {
+            Ui.all(d, JLabel.class).forEach(l -> labels.add(l.getText()));
+            Ui.press(d, Messages.get("VisitSite"));
+            Ui.press(d, "OK");
         });
-        assertEquals(List.of(Messages.get("Site")), opened(() -> menu(frame, "About")));
+        assertEquals(List.of(Messages.get("Site")), opened(() -> Ui.click(frame, "About")));
         assertTrue(labels.toString(), labels.stream().anyMatch(s -> s.contains("Demo version")));
         assertTrue(labels.stream().anyMatch(s -> s.startsWith("Software version")));
     }
@@ -318,13 +251,13 @@ public class SettingsTest {
         Files.copy(new File("app/data/Brainstorming.i2b").toPath(), new File(dir, "Found map.i2b").toPath());
         String dataDir = ProgramFixture.onEdt(() -> frame.getSettings().getDataDirectory());
         String[] start = new String[1];
-        answer(FileDialog.class, d -> {
+        Ui.answerModal(FileDialog.class, d -> {
             start[0] = d.getDirectory();
             d.setDirectory(dir.getPath() + File.separator);
             d.setFile("Found map.i2b");
             d.setVisible(false);
         });
-        menu(frame, "SearchFiles");
+        Ui.click(frame, "SearchFiles");
         assertEquals(new File(dataDir).getCanonicalPath(), new File(start[0]).getCanonicalPath());
         assertTrue(ProgramFixture.onEdt(() -> {
             for (Frame f : Frame.getFrames())
@@ -346,8 +279,8 @@ public class SettingsTest {
         });
         assertNotNull(notice);
         assertTrue(notice.getWidth() > 100);
-        assertTrue(all(notice, JLabel.class).stream().anyMatch(l -> l.getText().contains(Messages.get("LicenseFileNotFound1"))));
-        assertEquals(List.of(Messages.get("Site")), opened(() -> ProgramFixture.run(() -> press(notice, Messages.get("VisitSite")))));
+        assertTrue(Ui.all(notice, JLabel.class).stream().anyMatch(l -> l.getText().contains(Messages.get("LicenseFileNotFound1"))));
+        assertEquals(List.of(Messages.get("Site")), opened(() -> ProgramFixture.run(() -> Ui.press(notice, Messages.get("VisitSite")))));
         assertFalse(frame.getSourceData().licensed);
     }
 }

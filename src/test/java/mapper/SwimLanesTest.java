@@ -12,11 +12,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -38,15 +34,15 @@ public class SwimLanesTest {
     @BeforeClass
     public static void defineTwoDimensionsAndGiveTheItemsValues() throws Exception {
         frame = ProgramFixture.start();
-        menu("NewSwimLaneViewer");
-        answer(null, javax.swing.UIManager.getString("OptionPane.yesButtonText"));
-        answer("Phase", OK);
+        Ui.clickLater(frame, "NewSwimLaneViewer");
+        Ui.answerShowing(null, javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        Ui.answerShowing("Phase", OK);
         phase = laneViewer();
-        menu("AddDimension");
-        answer("Cost", OK, "CreateColView");
+        Ui.clickLater(frame, "AddDimension");
+        Ui.answerShowing("Cost", OK, "CreateColView");
         cost = laneViewer();
         ProgramFixture.run(() -> {
-            LinkedList items = items();
+            LinkedList<Item> items = Ui.data(frame, Item.class);
             for (int i = 0; i < items.size(); i++) {
                 ((Item) items.get(i)).setValue("Phase", "abc".substring(i, i + 1));
                 ((Item) items.get(i)).setValue("Cost", String.valueOf(i + 1));
@@ -55,71 +51,7 @@ public class SwimLanesTest {
         });
     }
 
-    static LinkedList items() {
-        return items(frame);
-    }
-
-    static LinkedList items(MapFrame f) {
-        LinkedList items = new LinkedList();
-        for (java.util.Iterator it = f.getDataSet().iterator2(); it.hasNext();) {
-            Object o = it.next();
-            if (o instanceof Item)
-                items.add(o);
-        }
-        return items;
-    }
-
-    // ---- helpers: the menu, modal dialogs and lanes as a user meets them
-
-    static void menu(String key) throws Exception {
-        JMenuItem item = ProgramFixture.onEdt(() -> find(frame.getJMenuBar(), JMenuItem.class, Messages.getLabel(key)));
-        assertNotNull(key, item);
-        assertTrue(key + " enabled", item.isEnabled());
-        SwingUtilities.invokeLater(item::doClick);
-    }
-
-    /** Waits for a modal dialog, enters the text or picks the list value, ticks a box, presses OK. */
-    static void answer(String value, String button, String... boxes) throws Exception {
-        JDialog d = null;
-        for (int i = 0; i < 100 && d == null; i++) {
-            Thread.sleep(100);
-            d = ProgramFixture.onEdt(() -> {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
-                        return (JDialog) w;
-                return null;
-            });
-        }
-        assertNotNull("a dialog", d);
-        JDialog dialog = d;
-        ProgramFixture.run(() -> {
-            JList list = find(dialog, JList.class, null);
-            JTextField field = find(dialog, JTextField.class, null);
-            if (list != null && list.isEnabled())
-                list.setSelectedValue(value, false);
-            else if (field != null && value != null)
-                field.setText(value);
-            for (String box : boxes)
-                find(dialog, AbstractButton.class, Messages.getLabel(box)).setSelected(true);
-            find(dialog, AbstractButton.class, button).doClick();
-        });
-        for (int i = 0; i < 100 && dialog.isShowing(); i++)
-            Thread.sleep(50);
-        ProgramFixture.run(() -> { });
-    }
-
-    static <T extends Component> T find(Container c, Class<T> type, String text) {
-        for (Component k : c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents()) {
-            if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-                return type.cast(k);
-            if (k instanceof Container) {
-                T t = find((Container) k, type, text);
-                if (t != null)
-                    return t;
-            }
-        }
-        return null;
-    }
+    // ---- helpers: the lanes as a user meets them
 
     static ViewerSwimLane laneViewer() throws Exception {
         return ProgramFixture.onEdt(() -> {
@@ -133,8 +65,8 @@ public class SwimLanesTest {
 
     /** A fresh swim-lane viewer (View > NewSwimLaneViewer) on the dimension; it is the active one. */
     static ViewerSwimLane laneViewerOn(String dim) throws Exception {
-        menu("NewSwimLaneViewer");
-        answer(dim, OK);
+        Ui.clickLater(frame, "NewSwimLaneViewer");
+        Ui.answerShowing(dim, OK);
         return laneViewer();
     }
 
@@ -163,7 +95,7 @@ public class SwimLanesTest {
                         return false;
                     n++;
                 }
-            return n == items(v.getManager()).size();
+            return n == Ui.data(v.getManager(), Item.class).size();
         });
     }
 
@@ -200,7 +132,7 @@ public class SwimLanesTest {
         JMenuItem item = ProgramFixture.onEdt(() -> {
             List<LaneMenu> shown = laneMenus();
             assertEquals(1, shown.size());
-            return find(shown.get(0), JMenuItem.class, Messages.getLabel(key));
+            return Ui.find(shown.get(0), JMenuItem.class, Messages.getLabel(key));
         });
         assertNotNull(key, item);
         assertTrue(key + " enabled", item.isEnabled());
@@ -228,8 +160,8 @@ public class SwimLanesTest {
     @Test
     public void newSwimLaneViewerAsksForTheDimensionAndLoadsItsLanes() throws Exception {
         int before = frame.getViewers().size();
-        menu("NewSwimLaneViewer");
-        answer("Phase", OK);
+        Ui.clickLater(frame, "NewSwimLaneViewer");
+        Ui.answerShowing("Phase", OK);
         ViewerSwimLane v = laneViewer();
         assertEquals(before + 1, frame.getViewers().size());
         assertEquals("Phase", v.getSelectionBounds());
@@ -241,8 +173,8 @@ public class SwimLanesTest {
     public void newSwimLaneAddsNamesListsRangesAndQuotedNames() throws Exception {
         ViewerSwimLane v = laneViewerOn("Phase");
         for (String input : new String[] {"x,y", "1-3", "\"p-q\""}) {
-            menu("NewSwimLane");
-            answer(input, OK);
+            Ui.clickLater(frame, "NewSwimLane");
+            Ui.answerShowing(input, OK);
         }
         assertTrue(lanes(v).toString(), lanes(v).containsAll(Arrays.asList("x", "y", "1", "2", "3", "p-q")));
     }
@@ -269,19 +201,19 @@ public class SwimLanesTest {
         assertEquals(Arrays.asList("", "2", "1", "3"), lanes(v));
         laneMenu(v, "1", "MoveLeft");
         assertEquals(Arrays.asList("", "1", "2", "3"), lanes(v));
-        int items = items().size(), threes = frame.getDataSet().findByAttribute("Cost", "3").size();
+        int items = Ui.data(frame, Item.class).size(), threes = frame.getDataSet().findByAttribute("Cost", "3").size();
         laneMenu(v, "3", "Rename");
-        answer(" 7 ", OK); // the trimmed name is applied, to the lane and the items
+        Ui.answerShowing(" 7 ", OK); // the trimmed name is applied, to the lane and the items
         assertEquals(Arrays.asList("", "1", "2", "7"), lanes(v));
         assertEquals(threes, frame.getDataSet().findByAttribute("Cost", "7").size());
         laneMenu(v, "7", "DeleteCol"); // with its items
         assertEquals(Arrays.asList("", "1", "2"), lanes(v));
-        assertEquals(items - threes, items().size());
-        menu("Undo");
-        menu("Undo");
+        assertEquals(items - threes, Ui.data(frame, Item.class).size());
+        Ui.clickLater(frame, "Undo");
+        Ui.clickLater(frame, "Undo");
         Thread.sleep(300);
         assertEquals(Arrays.asList("", "1", "2", "3"), lanes(v));
-        assertEquals(items, items().size());
+        assertEquals(items, Ui.data(frame, Item.class).size());
     }
 
     /** Presses on the (selected) item's view in the canvas and drags it into the lane. */
@@ -326,10 +258,10 @@ public class SwimLanesTest {
         int x = lane(v, "a").getXPosition() + 20;
         SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON1_MASK, x, 10, 2, false, MouseEvent.BUTTON1)));
-        answer("a2", OK);
+        Ui.answerShowing("a2", OK);
         assertTrue(lanes(v).contains("a2"));
         assertTrue(itemsInTheirLanes(v));
-        menu("Undo");
+        Ui.clickLater(frame, "Undo");
         Thread.sleep(300);
         assertTrue(lanes(v).contains("a"));
     }
@@ -338,15 +270,15 @@ public class SwimLanesTest {
     public void showTotalsPaintsTheGrandTotalAndOneTotalPerLane() throws Exception {
         ViewerSwimLane v = phase;
         ProgramFixture.run(() -> { try { v.setSelected(true); } catch (Exception e) { throw new RuntimeException(e); } });
-        menu("ShowTotals");
-        answer("Cost", OK);
+        Ui.clickLater(frame, "ShowTotals");
+        Ui.answerShowing("Cost", OK);
         java.lang.reflect.Field value = SwimLane.class.getDeclaredField("value");
         value.setAccessible(true);
         double sum = 0;
-        for (Object i : items())
+        for (Object i : Ui.data(frame, Item.class))
             sum += Double.parseDouble(((Item) i).getValue("Cost"));
         assertEquals(sum, ((GrandTotalsPanel) v.getChangeNotifier()).getTotal(), 0.001);
-        Item first = (Item) items().getFirst();
+        Item first = (Item) Ui.data(frame, Item.class).getFirst();
         SwimLane l = lane(v, first.getValue("Phase"));
         double inLane = 0;
         for (Object h : l.holders)
@@ -360,7 +292,7 @@ public class SwimLanesTest {
     public void printPreviewOfASwimLaneViewerPrintsTheLanes() throws Exception {
         ViewerSwimLane v = phase;
         ProgramFixture.run(() -> { try { v.setSelected(true); } catch (Exception e) { throw new RuntimeException(e); } });
-        menu("PrintPreview");
+        Ui.clickLater(frame, "PrintPreview");
         app.dialog.PrintPreviewDialog d = null;
         for (int i = 0; i < 100 && d == null; i++) {
             Thread.sleep(100);
@@ -381,21 +313,21 @@ public class SwimLanesTest {
     @Test
     public void deletingALegendValueRemovesItsLane() throws Exception {
         ViewerSwimLane v = laneViewerOn("Cost");
-        menu("ColourScheme");
-        answer("Cost", OK);
-        ColourButton b = ProgramFixture.onEdt(() -> find(v.getInfoView(), ColourButton.class, "1"));
+        Ui.clickLater(frame, "ColourScheme");
+        Ui.answerShowing("Cost", OK);
+        ColourButton b = ProgramFixture.onEdt(() -> Ui.find(v.getInfoView(), ColourButton.class, "1"));
         ProgramFixture.run(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON3_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
         JMenuItem del = ProgramFixture.onEdt(() -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && find(w, JMenuItem.class, Messages.get("DeleteValue")) != null)
-                    return find(w, JMenuItem.class, Messages.get("DeleteValue"));
+                if (w.isShowing() && Ui.find(w, JMenuItem.class, Messages.get("DeleteValue")) != null)
+                    return Ui.find(w, JMenuItem.class, Messages.get("DeleteValue"));
             return null;
         });
         SwingUtilities.invokeLater(del::doClick);
-        answer(null, OK);
+        Ui.answerShowing(null, OK);
         assertFalse(lanes(v).contains("1"));
-        menu("Undo");
+        Ui.clickLater(frame, "Undo");
     }
 
     /** Also createSwimLane (bookmark import) on the second dimension: it must store that dimension's index. */

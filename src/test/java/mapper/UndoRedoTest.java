@@ -2,7 +2,6 @@ package mapper;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.StringSelection;
@@ -11,17 +10,11 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import javax.swing.JDialog;
-import javax.swing.JList;
-import javax.swing.JTextArea;
-import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -104,97 +97,13 @@ public class UndoRedoTest {
         assertFalse("nothing more to redo", Ui.find(frame.getToolBarPanel(), "Redo").isEnabled());
     }
 
-    /** Clicks the menu item later, as a dialog it opens blocks. */
-    static void menuLater(String key) throws Exception {
-        javax.swing.AbstractButton b = ProgramFixture.onEdt(() -> Ui.find(frame.getJMenuBar(), key));
-        javax.swing.SwingUtilities.invokeLater(() -> b.doClick(0));
-    }
-
-    /** Waits for a modal dialog, enters the text or picks it in the list, ticks the boxes, presses the button (null: the first, its default). */
-    static void answer(String value, String button, String... boxes) throws Exception {
-        JDialog d = null;
-        for (int i = 0; i < 100 && d == null; i++) {
-            Thread.sleep(100);
-            d = ProgramFixture.onEdt(() -> {
-                for (java.awt.Window w : java.awt.Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
-                        return (JDialog) w;
-                return null;
-            });
-        }
-        assertNotNull("a dialog", d);
-        JDialog dialog = d;
-        ProgramFixture.run(() -> {
-            JList list = find(dialog, JList.class);
-            JTextField field = find(dialog, JTextField.class);
-            if (list != null && list.isEnabled())
-                list.setSelectedValue(value, false);
-            else if (field != null && value != null)
-                field.setText(value);
-            for (String box : boxes)
-                Ui.findText(dialog, Messages.getLabel(box)).setSelected(true);
-            (button == null ? find(dialog, javax.swing.JButton.class) : Ui.findText(dialog, button)).doClick(0);
-        });
-        for (int i = 0; i < 100 && dialog.isShowing(); i++)
-            Thread.sleep(50);
-    }
-
-    static <T extends Component> T find(java.awt.Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                return type.cast(k);
-            if (k instanceof java.awt.Container && find((java.awt.Container) k, type) != null)
-                return find((java.awt.Container) k, type);
-        }
-        return null;
-    }
-
-    /** The centre of the n-th item on the main viewer's canvas, at its zoom. */
-    static Point at(int n) throws Exception {
-        return ProgramFixture.onEdt(() -> {
-            int k = 0;
-            for (InfoViewHolder h : viewer.getHolders())
-                if (h.getInfoData() instanceof Item && k++ == n) {
-                    Rectangle r = h.getBounds();
-                    return new Point((int) ((r.x + r.width / 2) * viewer.getZoom()), (int) ((r.y + 8) * viewer.getZoom()));
-                }
-            throw new AssertionError("no item " + n);
-        });
-    }
-
-    /** Types the text into the open in-place editor and presses Enter. */
-    static void typeInEditor(String text) throws Exception {
-        ProgramFixture.run(() -> {
-            JTextArea area = editor(viewer.getCanvas());
-            assertNotNull("an in-place editor is open", area);
-            area.setText(text);
-            area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
-        });
-    }
-
-    static JTextArea editor(Component c) {
-        if (c instanceof JTextArea && c.isShowing())
-            return (JTextArea) c;
-        if (c instanceof java.awt.Container)
-            for (Component k : ((java.awt.Container) c).getComponents())
-                if (editor(k) != null)
-                    return editor(k);
-        return null;
-    }
-
-    static void click(Point p) throws Exception {
-        Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, p, 1, MouseEvent.BUTTON1_MASK, false);
-        Ui.mouse(viewer, MouseEvent.MOUSE_RELEASED, p, 1, MouseEvent.BUTTON1_MASK, false);
-    }
-
     // ---- items and links
 
     @Test
     public void newItemByDoubleClickAndTheCommandLinesAddItem() throws Exception {
         undoRedo(() -> {
-            Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, new Point(600, 330), 2, MouseEvent.BUTTON1_MASK, false);
-            Ui.mouse(viewer, MouseEvent.MOUSE_RELEASED, new Point(600, 330), 2, MouseEvent.BUTTON1_MASK, false);
-            typeInEditor("Made");
+            Ui.clickAt(viewer, new Point(600, 330), 2);
+            Ui.typeInEditor(viewer, "Made", KeyEvent.VK_ENTER);
         });
         undoRedo(() -> ProgramFixture.run(() -> frame.openFromArgs(new String[] { frame.getDocManager().getFileReader().getFileName(), "-addItem", "-name", "Given" })));
     }
@@ -202,17 +111,16 @@ public class UndoRedoTest {
     @Test
     public void editTextMoveItemAndDropTextOnAnItem() throws Exception {
         undoRedo(() -> {
-            Point p = at(1);
-            Ui.mouse(viewer, MouseEvent.MOUSE_PRESSED, p, 2, MouseEvent.BUTTON1_MASK, false);
-            Ui.mouse(viewer, MouseEvent.MOUSE_RELEASED, p, 2, MouseEvent.BUTTON1_MASK, false);
-            typeInEditor("Edited idea");
+            Point p = Ui.at(viewer, Ui.item(viewer, 1));
+            Ui.clickAt(viewer, p, 2);
+            Ui.typeInEditor(viewer, "Edited idea", KeyEvent.VK_ENTER);
         });
         undoRedo(() -> {
-            Point p = at(2);
+            Point p = Ui.at(viewer, Ui.item(viewer, 2));
             Ui.drag(viewer, p, new Point(p.x + 40, p.y + 60));
         });
         undoRedo(() -> {
-            Point p = at(0);
+            Point p = Ui.at(viewer, Ui.item(viewer, 0));
             ProgramFixture.run(() -> {
                 DropTarget t = viewer.getCanvas().getDropTarget();
                 t.drop(new DropTargetDropEvent(t.getDropTargetContext(), p, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
@@ -225,7 +133,7 @@ public class UndoRedoTest {
                     }
                 });
             });
-            typeInEditor("Dropped text");
+            Ui.typeInEditor(viewer, "Dropped text", KeyEvent.VK_ENTER);
         });
     }
 
@@ -233,12 +141,12 @@ public class UndoRedoTest {
     public void newLinkAndDeleteItemWithItsLinks() throws Exception {
         undoRedo(() -> {
             Ui.click(frame, "Link");
-            Ui.drag(viewer, at(1), at(2));
+            Ui.drag(viewer, Ui.at(viewer, Ui.item(viewer, 1)), Ui.at(viewer, Ui.item(viewer, 2)));
         });
         undoRedo(() -> {
-            click(new Point(5, 5)); // nothing selected
-            click(at(0));
-            ProgramFixture.run(() -> viewer.getCanvas().dispatchEvent(new KeyEvent(viewer.getCanvas(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+            Ui.clickAt(viewer, new Point(5, 5), 1); // nothing selected
+            Ui.clickAt(viewer, Ui.at(viewer, Ui.item(viewer, 0)), 1);
+            Ui.key(viewer, KeyEvent.VK_DELETE, 0);
         });
     }
 
@@ -277,7 +185,7 @@ public class UndoRedoTest {
         }));
         undoRedo(() -> {
             javax.swing.SwingUtilities.invokeLater(w::doDefaultCloseAction); // asks ReallyCloseWindow
-            answer(null, null);
+            Ui.answerShowing(null, null);
         });
     }
 
@@ -285,13 +193,13 @@ public class UndoRedoTest {
     @Test
     public void dimensionLanesAndLegendValue() throws Exception {
         undoRedo(() -> {
-            menuLater("AddDimension");
-            answer("Phase", Messages.getLabel("OK"));
+            Ui.clickLater(frame, "AddDimension");
+            Ui.answerShowing("Phase", Messages.getLabel("OK"));
         });
         undoRedo(() -> Ui.click(frame, "NewSwimLaneViewer"));
         undoRedo(() -> {
-            menuLater("NewSwimLane");
-            answer("a", Messages.getLabel("OK"));
+            Ui.clickLater(frame, "NewSwimLane");
+            Ui.answerShowing("a", Messages.getLabel("OK"));
         });
         ProgramFixture.run(() -> {
             Item first = (Item) frame.getDataSet().getInfoDatas().values().stream().filter(d -> d instanceof Item).findFirst().get();
@@ -310,9 +218,9 @@ public class UndoRedoTest {
         int viewers = frame.getViewers().size();
         // one undo brings back the dimension and its lane viewer, closed with it
         undoRedo(() -> {
-            menuLater("DeleteDimension");
-            answer("Phase", Messages.getLabel("OK"));
-            answer(null, null);
+            Ui.clickLater(frame, "DeleteDimension");
+            Ui.answerShowing("Phase", Messages.getLabel("OK"));
+            Ui.answerShowing(null, null);
             settle();
             assertEquals("the lane viewer closes with its dimension", viewers - 1, frame.getViewers().size());
         });

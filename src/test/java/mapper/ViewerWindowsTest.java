@@ -52,8 +52,8 @@ public class ViewerWindowsTest {
     @Test
     public void newWhiteboardFromMenuAndToolbarOpensViewersListedInTheWindowMenu() throws Exception {
         int before = viewers();
-        menu("NewWhiteboard");
-        ProgramFixture.run(() -> clickButton(frame.getToolBarPanel(), null, Messages.getLabel("NewWhiteboard")));
+        Ui.click(frame, "NewWhiteboard");
+        Ui.click(frame.getToolBarPanel(), "NewWhiteboard");
         assertEquals(before + 2, viewers());
         Viewer newest = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
         assertTrue(newest instanceof ViewerBrainStorm);
@@ -63,9 +63,9 @@ public class ViewerWindowsTest {
 
     @Test
     public void titleMenuRenamesTheViewAndItsWindowMenuEntry() throws Exception {
-        Thread t = answer("Plans", Messages.get("OK"));
-        menu("Title");
-        t.join();
+        java.util.concurrent.CompletableFuture<javax.swing.JDialog> t = Ui.answerNext("Plans", Messages.get("OK"));
+        Ui.click(frame, "Title");
+        t.get();
         String title = ProgramFixture.onEdt(() -> viewer.getTitle());
         assertTrue(title, title.contains("Plans"));
         assertTrue(windowMenu() + " has " + title, windowMenu().contains(title));
@@ -74,18 +74,18 @@ public class ViewerWindowsTest {
     @Test
     public void windowMenuSwitchesViewersAndMinimisesAll() throws Exception {
         Viewer first = viewer;
-        Thread t = answer("First", Messages.get("OK")); // new whiteboards share one title
-        menu("Title");
-        t.join();
-        menu("NewWhiteboard");
+        java.util.concurrent.CompletableFuture<javax.swing.JDialog> t = Ui.answerNext("First", Messages.get("OK")); // new whiteboards share one title
+        Ui.click(frame, "Title");
+        t.get();
+        Ui.click(frame, "NewWhiteboard");
         Viewer second = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
         assertNotSame(first, second);
         String firstTitle = ProgramFixture.onEdt(() -> first.getTitle());
-        ProgramFixture.run(() -> clickButton(frame.getWindowMenu().getPopupMenu(), firstTitle));
+        ProgramFixture.run(() -> Ui.press(frame.getWindowMenu().getPopupMenu(), firstTitle));
         assertSame(first, ProgramFixture.onEdt(() -> frame.getSelectedViewer()));
-        ProgramFixture.run(() -> clickButton(frame.getWindowMenu().getPopupMenu(), Messages.get("MinimizeAllWindows")));
+        ProgramFixture.run(() -> Ui.press(frame.getWindowMenu().getPopupMenu(), Messages.get("MinimizeAllWindows")));
         assertTrue(ProgramFixture.onEdt(() -> first.isIcon() && second.isIcon()));
-        ProgramFixture.run(() -> clickButton(frame.getWindowMenu().getPopupMenu(), firstTitle));
+        ProgramFixture.run(() -> Ui.press(frame.getWindowMenu().getPopupMenu(), firstTitle));
         assertFalse(ProgramFixture.onEdt(() -> first.isIcon()));
     }
 
@@ -94,7 +94,7 @@ public class ViewerWindowsTest {
         Rectangle before = ProgramFixture.onEdt(() -> viewer.getBounds());
         ProgramFixture.run(() -> viewer.setBounds(before.x + 30, before.y + 20, before.width - 50, before.height - 40));
         ProgramFixture.run(() -> { }); // the component events queued by setBounds
-        menu("Undo");
+        Ui.click(frame, "Undo");
         assertEquals(before, ProgramFixture.onEdt(() -> viewer.getBounds()));
         ProgramFixture.onEdt(() -> { viewer.setIcon(true); return null; });
         assertTrue(ProgramFixture.onEdt(() -> viewer.isIcon()));
@@ -103,41 +103,41 @@ public class ViewerWindowsTest {
 
     @Test
     public void closingAViewerWithItemsAsksFirst() throws Exception {
-        menu("NewWhiteboard");
+        Ui.click(frame, "NewWhiteboard");
         Viewer board = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
         viewer = board;
         newItem("Keep", new Point(300, 250));
         int before = viewers();
-        Thread t = answer(null);
+        java.util.concurrent.CompletableFuture<javax.swing.JDialog> t = Ui.answerNext(null, null);
         ProgramFixture.run(() -> board.doDefaultCloseAction());
-        t.join();
+        t.get();
         assertEquals(before, viewers());
-        t = answer(Messages.get("OK"));
+        t = Ui.answerNext(null, Messages.get("OK"));
         ProgramFixture.run(() -> board.doDefaultCloseAction());
-        t.join();
+        t.get();
         assertEquals(before - 1, viewers());
     }
 
     @Test
     public void clickingAnotherViewerCommitsTheItemBeingMade() throws Exception {
         Viewer first = viewer;
-        menu("NewWhiteboard");
+        Ui.click(frame, "NewWhiteboard");
         Viewer second = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
         viewer = first;
         int before = items();
-        clickAt(new Point(300, 250), 2);
-        ProgramFixture.run(() -> editor(first.getCanvas()).setText("Half done"));
+        Ui.clickAt(viewer, new Point(300, 250), 2);
+        ProgramFixture.run(() -> Ui.editor(first.getCanvas()).setText("Half done"));
         viewer = second;
-        clickAt(new Point(350, 300), 1);
+        Ui.clickAt(viewer, new Point(350, 300), 1);
         viewer = first;
         assertEquals(before + 1, items());
-        assertNotNull(holder("Half done"));
+        assertNotNull(Ui.holder(viewer, "Half done"));
     }
 
     @Test
     public void aSavedColourSchemeComesBackWhenTheFileIsRead() throws Exception {
         String dim = ProgramFixture.onEdt(() -> frame.createGraphicDimension().getLabel());
-        menu("ColourScheme");
+        Ui.click(frame, "ColourScheme");
         assertEquals(dim, ProgramFixture.onEdt(() -> viewer.getDimensionDesc().getLabel()));
         File file = Files.createTempFile("colours", ".i2b").toFile();
         ProgramFixture.run(() -> {

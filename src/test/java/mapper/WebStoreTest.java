@@ -36,7 +36,7 @@ public class WebStoreTest {
 
         // a name the store does not hold yet: nothing is read, later saves go to the store
         MapFrame w = main;
-        int before = DocumentsTest.items(w).size();
+        int before = Ui.data(w, Item.class).size();
         ProgramFixture.run(() -> {
             w.getDocManager().readFile("web:notes");
             for (String name : new String[] { "First idea", "Second idea" }) {
@@ -52,9 +52,9 @@ public class WebStoreTest {
 
         // the recent-files entry reads it back from the store, in a new window; Yes in the close prompt writes a change back
         MapFrame again = DocumentsTest.open(() -> DocumentsTest.mruItem(main, "web:notes.i2b").doClick());
-        assertEquals(before + 2, DocumentsTest.items(again).size());
+        assertEquals(before + 2, Ui.data(again, Item.class).size());
         assertEquals("notes", again.getSubtitle());
-        ProgramFixture.run(() -> DocumentsTest.items(again).get(0).setName("Changed"));
+        ProgramFixture.run(() -> Ui.data(again, Item.class).get(0).setName("Changed"));
         ProgramFixture.run(() -> again.addDimension(new DimDesc(again, "Extra", MapFrame.nextId())));
         DocumentsTest.click("Yes");
         ProgramFixture.run(again::tryClose);
