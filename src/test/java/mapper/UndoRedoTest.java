@@ -213,10 +213,8 @@ public class UndoRedoTest {
             Ui.click(frame, "SelectAll");
             ProgramFixture.run(() -> Ui.findText(viewer.getInfoView(), "a").doClick(0));
         });
-        // undo of a dimension's deletion does not give a viewer back its colouring by it (open point)
-        ProgramFixture.run(() -> viewer.setDimension(null));
         int viewers = frame.getViewers().size();
-        // one undo brings back the dimension and its lane viewer, closed with it
+        // one undo brings back the dimension, the whiteboard's colouring by it and its lane viewer, closed with it
         undoRedo(() -> {
             Ui.clickLater(frame, "DeleteDimension");
             Ui.answerShowing("Phase", Messages.getLabel("OK"));

@@ -2,18 +2,22 @@ package app.commands;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.LinkedList;
 
 import mapper.DimDesc;
 import mapper.MapFrame;
+import mapper.Viewer;
 
 /**
- * Deletes a dimension. Undo adds it again with the items' values; the lane viewers that closed
- * with it are the parts collected after execute.
+ * Deletes a dimension. Undo adds it again with the items' values and colours the viewers that
+ * were coloured by it; the lane viewers that closed with it are the parts collected after execute.
  */
 public class AddDimWithValues extends BaseCommand {
     private ArrayList dims;
     private DimDesc dim;
     private Hashtable values;
+    private LinkedList coloured;
 
     public AddDimWithValues(MapFrame frame, ArrayList dims, DimDesc dim) {
         super(frame);
@@ -24,6 +28,12 @@ public class AddDimWithValues extends BaseCommand {
     @Override
     public void execute() {
         this.values = this.frame.getSettingsTable(this.dim.getLabel());
+        this.coloured = new LinkedList();
+        for (Iterator it = this.frame.getViewers().iterator(); it.hasNext();) {
+            Viewer viewer = (Viewer) it.next();
+            if (viewer.getDimensionDesc() == this.dim)
+                this.coloured.add(viewer);
+        }
         this.frame.getDimensions().removeDimension(this.dim.getLabel());
     }
 
@@ -35,6 +45,8 @@ public class AddDimWithValues extends BaseCommand {
         this.frame.putSettingsTable(this.dim.getLabel(), this.values);
         this.frame.updateMenuState();
         this.undoParts();
+        for (Iterator it = this.coloured.iterator(); it.hasNext();)
+            ((Viewer) it.next()).setDimension(this.dim.getLabel());
     }
 
     @Override
