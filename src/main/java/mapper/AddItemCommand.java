@@ -2,6 +2,7 @@ package mapper;
 
 import app.commands.AddItem;
 import app.commands.BaseCommand;
+import app.dialog.InfoDialog;
 import java.util.Vector;
 
 /**
@@ -52,6 +53,11 @@ final class AddItemCommand extends ItemFilter {
                 vec.remove(0);
             }
 
+            // the limit of an unlicensed copy holds here as on every other way of adding
+            if (frame.getDataSet().isFull()) {
+                InfoDialog.showInfo(frame, "ItemLimitReached");
+                return vector;
+            }
             final Item added = item;
             final MapFrame target = frame;
             BaseCommand baseCommand = new AddItem(target, added);

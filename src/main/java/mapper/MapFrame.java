@@ -136,11 +136,11 @@ public class MapFrame extends JFrame implements WindowListener {
 
         this.dataSet = new InfoDataManager(this);
 
-        this.history = new UndoManager(this);
-
         this.pendingItems = new LinkedList();
         this.pendingRuleElements = new LinkedList();
         this.setJMenuBar(new MainMenuBar(this, this.menuBuilder, this.actionSet));
+        // the history disables the menu's Undo and Redo entries, so it comes after the menu bar
+        this.history = new UndoManager(this);
         this.getJMenuBar().setVisible(true);
         this.setVisible(true);
         this.getApp().getSettings().updateMenu(this);

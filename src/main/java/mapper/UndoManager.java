@@ -93,7 +93,7 @@ final class UndoManager {
         }
     }
 
-    /** Sets the Undo and Redo buttons from the history, e.g. on a new toolbar. */
+    /** Sets the Undo and Redo buttons and menu entries from the history, e.g. on a new toolbar. */
     final void updateMenus() {
         this.setMenuEnabled(this.undoLabel, this.cursor > 0);
         this.setMenuEnabled(this.redoLabel, this.history.size() > this.cursor);
@@ -101,6 +101,7 @@ final class UndoManager {
 
     private void setMenuEnabled(final String s, final boolean b) {
         this.document.getToolBarPanel().setButtonEnabled(s, b);
+        ((MenuBarBase) this.document.getJMenuBar()).findItemAndSetEnabled(s, b);
     }
 
     /**

@@ -540,7 +540,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 * within one cell go toward zero, e.g. -13 gives 0.
 	 */
 	private static int roundToGrid(int value, int spacing) {
-		if ((value % spacing) < (spacing / 2)) {
+		if ((value % spacing) * 2 < spacing) {
 			return (value / spacing) * spacing;
 		} else {
 			return ((value / spacing) + 1) * spacing;

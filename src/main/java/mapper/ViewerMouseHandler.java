@@ -60,6 +60,8 @@ final class ViewerMouseHandler
     
     if (e.isPopupTrigger()) {
       hit.getInfoView().onMouse(e, ep);
+      // as on release: the popup's entries act on the selection, which now holds the hit item
+      updateModifierState(e);
     } else if (hit.isHighlighted())
     {
       // A single left click opens the tooltip's command if there is one, otherwise it starts

@@ -85,6 +85,32 @@ public class CommandLineTest {
         assertNull(ProgramFixture.onEdt(() -> f.getDimensions().findDimension("addItem")));
     }
 
+    @Test
+    public void addItemIsRefusedWhenTheUnlicensedLimitIsReached() throws Exception {
+        String path = openMapWithDimensions("Full.i2b");
+        MapFrame f = ProgramFixture.onEdt(() -> window("Full"));
+        ProgramFixture.run(() -> {
+            while (!f.getDataSet().isFull()) {
+                Item item = new Item(f);
+                item.initId();
+                item.initValues();
+                f.updateItem(null, item, 0);
+            }
+        });
+        int before = ProgramFixture.onEdt(() -> f.getDataSet().size());
+        openArguments(path, "-addItem", "-name", "I26", "-Colour", "x");
+        assertNull(Ui.itemNamed(f, "I26"));
+        assertEquals(before, (int) ProgramFixture.onEdt(() -> f.getDataSet().size()));
+        assertTrue("the limit's message", ProgramFixture.onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof app.dialog.InfoDialog && w.isShowing()) {
+                    w.dispose();
+                    return true;
+                }
+            return false;
+        }));
+    }
+
     static void favenetOption(String choice) throws Exception {
         Ui.answerModal(ExtrasDialog.class, d -> {
             Ui.press(d, Messages.get(choice));

@@ -125,7 +125,7 @@ public class ItemsTest {
     public void withoutLicenceTheItemLimitOf25ItemsAndLinksStays() throws Exception {
         int n = 0;
         while (!ProgramFixture.onEdt(() -> frame.getDataSet().isFull()))
-            newItem("Item" + n, new Point(30 + 25 * (n % 20), 30 + 40 * (n++ / 20)));
+            newItem("Item" + n, new Point(30 + 100 * (n % 5), 30 + 40 * (n++ / 5)));
         assertEquals(25, (int) ProgramFixture.onEdt(() -> frame.getDataSet().size()));
         Ui.clickAt(viewer, new Point(600, 300), 2);
         assertNull("no editor opens", ProgramFixture.onEdt(() -> Ui.editor(viewer.getCanvas())));
@@ -228,6 +228,28 @@ public class ItemsTest {
         Ui.rightClickAt(viewer, Ui.at(viewer, b));
         Ui.popup("Delete");
         assertNull(Ui.holder(viewer, "DelB"));
+    }
+
+    @Test
+    public void rightClickOnAnUnselectedItemMakesItsPopupActOnIt() throws Exception {
+        newItem("Alpha", new Point(60, 60));
+        InfoViewHolder beta = newItem("Beta", new Point(60, 160));
+        Ui.clickAt(viewer, new Point(500, 250), 1);
+        Ui.rightClickAt(viewer, Ui.at(viewer, beta));
+        Ui.popup("Delete");
+        assertNull(Ui.holder(viewer, "Beta"));
+        assertNotNull(Ui.holder(viewer, "Alpha"));
+    }
+
+    @Test
+    public void aClickOrADragBackToTheStartLeavesTheItemOnItsPlace() throws Exception {
+        InfoViewHolder h = newItem("Still", new Point(60, 60));
+        Point p = Ui.at(viewer, h);
+        Rectangle before = ProgramFixture.onEdt(() -> h.getBounds());
+        Ui.clickAt(viewer, p, 1);
+        Ui.drag(viewer, p, p);
+        Ui.dragThroughTheMiddle(viewer, p, p);
+        assertEquals(before, ProgramFixture.onEdt(() -> h.getBounds()));
     }
 
     @Test

@@ -95,15 +95,22 @@ public class UndoRedoTest {
         Ui.click(frame.getToolBarPanel(), "Redo");
         assertEquals("redo", after, state());
         assertFalse("nothing more to redo", Ui.find(frame.getToolBarPanel(), "Redo").isEnabled());
+        assertFalse("nor in the Edit menu", Ui.find(frame.getJMenuBar(), "Redo").isEnabled());
     }
 
     // ---- items and links
 
     @Test
-    public void newItemByDoubleClickAndTheCommandLinesAddItem() throws Exception {
+    public void newItemByDoubleClickNewPartByEnterAndTheCommandLinesAddItem() throws Exception {
         undoRedo(() -> {
             Ui.clickAt(viewer, new Point(600, 330), 2);
             Ui.typeInEditor(viewer, "Made", KeyEvent.VK_ENTER);
+        });
+        undoRedo(() -> { // the part comes back with its link
+            Ui.clickAt(viewer, new Point(5, 5), 1); // nothing selected
+            Ui.clickAt(viewer, Ui.at(viewer, Ui.item(viewer, 0)), 1);
+            Ui.key(viewer, KeyEvent.VK_ENTER, 0);
+            Ui.typeInEditor(viewer, "P1", KeyEvent.VK_ENTER);
         });
         undoRedo(() -> ProgramFixture.run(() -> frame.openFromArgs(new String[] { frame.getDocManager().getFileReader().getFileName(), "-addItem", "-name", "Given" })));
     }

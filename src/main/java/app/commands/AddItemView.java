@@ -1,17 +1,19 @@
 package app.commands;
 
+import java.util.LinkedList;
+
 import mapper.InfoData;
-import mapper.InfoDataStore;
 import mapper.InfoViewHolder;
 import mapper.MapFrame;
 
 /**
- * Records a data element that has already been added with its holders. Undo deletes it from the
- * data set and every viewer, keeping its holders; redo puts data and holders back.
+ * Records a data element that has already been added with its holders. Undo deletes it, with the
+ * links that touch it, from the data set and every viewer, keeping their holders; redo puts data,
+ * links and holders back.
  */
 public class AddItemView extends BaseCommand {
     private InfoData data;
-    private InfoDataStore views;
+    private RemoveInfoData removal;
 
     public AddItemView(MapFrame frame, InfoViewHolder holder) {
         this(frame, holder.getInfoData());
@@ -24,18 +26,18 @@ public class AddItemView extends BaseCommand {
 
     @Override
     public void undo() {
-        // one store per data element, taken anew because the viewers may have changed
-        this.views = new InfoDataStore(this.frame);
-        this.views.mergeData(this.data);
-        // addData deletes (with the links that touch the data)
-        this.frame.addData(this.data);
+        // taken anew because the viewers and links may have changed
+        LinkedList removed = new LinkedList();
+        removed.add(this.data);
+        this.removal = new RemoveInfoData(this.frame, removed);
+        this.removal.captureHolders();
+        this.removal.redo();
         this.undoParts();
     }
 
     @Override
     public void redo() {
         this.redoParts();
-        this.frame.getDataSet().add(this.data);
-        this.views.saveEntries();
+        this.removal.undo();
     }
 }
