@@ -42,10 +42,10 @@ final class ItemArranger {
                 while (listIterator.hasPrevious()) {
                     final InfoViewHolder infoViewHolder3 = (InfoViewHolder)listIterator.previous();
                     final int x2 = infoViewHolder3.getInfoView().getArea().x;
-                    final int n2 = infoViewHolder3.getInfoView().getArea().x + infoViewHolder2.getInfoView().getArea().width;
-                    // Overlap means the current item's left or right edge falls inside the placed
-                    // span, with both ends counting.
-                    if ((x >= x2 && x <= n2) || (n >= x2 && n <= n2)) {
+                    final int n2 = infoViewHolder3.getInfoView().getArea().x + infoViewHolder3.getInfoView().getArea().width;
+                    // Overlap means the two spans share an x, with both ends counting (one may
+                    // hold the other whole).
+                    if (x <= n2 && n >= x2) {
                         // Goes 10 px below the overlapped item. For example, above at y 50 with
                         // height 20 gives y 80.
                         infoViewHolder2.getItemValue(infoViewHolder3.getInfoView().getArea().y + infoViewHolder3.getInfoView().getArea().height + this.gap);

@@ -31,6 +31,10 @@ final class MainMenuBar extends MenuBarBase {
     fileMenu.addSeparator();
     addMenuItem(fileMenu, "ChangeLanguage", menuListener);
     fileMenu.addSeparator();
+    addMenuItem(fileMenu, "ReadFromHttp", menuListener);
+    addMenuItem(fileMenu, "SaveToHttp", menuListener);
+    fileMenu.addSeparator();
+    // the recent files go between these two separators (IniFileSettings.updateMenu)
     fileMenu.addSeparator();
     addMenuItem(fileMenu, "SaveAndQuit", menuListener);
     addMenuItem(fileMenu, "Close", menuListener);

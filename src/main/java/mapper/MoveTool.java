@@ -2,7 +2,9 @@ package mapper;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.util.LinkedList;
 
+import app.commands.ChangeItemInfos;
 import app.commands.ChangeItemViews;
 
 /** Mouse tool that drags the last edited item and records the move as a {@link ChangeItemViews} command. */
@@ -33,7 +35,16 @@ final class MoveTool extends MouseTool {
         // A release at the start point pushes no command, so a plain click records no move.
         if (!event.getPoint().equals(this.startPoint)) {
             Viewer viewer = this.getViewer();
+            // A move into another lane gives the item that lane's value: the move's undo step
+            // takes the value back too.
+            int position = viewer.getManager().getUndoCursor();
+            LinkedList moved = new LinkedList();
+            moved.add(viewer.getLastEdited().getInfoData());
+            ChangeItemInfos values = new ChangeItemInfos(viewer.getManager(), moved);
             viewer.onShow();
+            values.setNewInfos(moved);
+            viewer.getManager().pushAction(values);
+            this.moveCommand.collectFrom(position);
             viewer.getLastEdited().releaseInfoView();
             viewer.setLinking(false);
             viewer.repaint();

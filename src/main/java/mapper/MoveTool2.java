@@ -2,6 +2,10 @@ package mapper;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.util.LinkedList;
+
+import app.commands.BaseCommand;
+import app.commands.ChangeItemInfos;
 
 final class MoveTool2 extends MouseTool {
 	private Point startPoint;
@@ -17,8 +21,19 @@ final class MoveTool2 extends MouseTool {
 		// the pointer moved, so a plain click keeps the selection.
 		dispatcher.setPendingTool(new ViewerMouseHandler(dispatcher));
 		if (!event.getPoint().equals(startPoint)) {
+			// A move into another lane gives the items that lane's value: the move's undo step
+			// takes the value back too.
+			MapFrame frame = getViewer().getManager();
+			int position = frame.getUndoCursor();
+			LinkedList moved = getViewer().collectHolders().getLinks();
+			ChangeItemInfos values = new ChangeItemInfos(frame, moved);
 			getViewer().onShow();
+			values.setNewInfos(moved);
+			frame.pushAction(values);
 			getViewer().resetSelection();
+			BaseCommand move = frame.getLastAction();
+			move.collectFrom(position);
+			frame.pushAction(move);
 		}
 	}
 

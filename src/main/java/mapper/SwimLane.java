@@ -82,8 +82,7 @@ public class SwimLane implements Serializable, ElementLoader {
         editor = new SwimLaneActionListener(viewer.getViewer().getManager(), new SwimLaneActions(this));
         headerPanel = new LaneMenu(editor);
         
-        // The popup is added to the root pane. rebuildPanel later removes and adds its menu
-        // through getViewerSwimLane instead.
+        // The popup is added to the root pane, where rebuildPanel later replaces it.
         viewer.getViewer().getRootPane().add(headerPanel);
         
     }
@@ -478,11 +477,11 @@ public class SwimLane implements Serializable, ElementLoader {
     
     final void rebuildPanel(){
         
-        this.getViewerSwimLane().remove(headerPanel);
+        this.getViewerSwimLane().getRootPane().remove(headerPanel);
 
         // The fresh menu reuses the same listener, so its actions still target this lane.
         headerPanel = new LaneMenu(editor);
-        this.getViewerSwimLane().add(headerPanel);
+        this.getViewerSwimLane().getRootPane().add(headerPanel);
     }
     
     final void refreshEditor(){

@@ -62,13 +62,15 @@ public abstract class ViewerStateHolder {
 	            locked = panel.isAlwaysUseFavenet();
 	        }
 	        
-			// When anything changed, all five values are written and saved in one go.
+			// When anything changed, all values are written and saved in one go.
 			if (doSave){
 	            opts = owner.getSettings(); 
 	            opts.setAskLinkName(this.maximized);
 	            opts.setShowClipArtToolbar(iconified);
 	            opts.setGridSize(layer);
-	            opts.setLookAndFeel(titleText);
+	            // with none chosen no LookAndFeel line is written, and the system's look stays
+	            if (titleText != null)
+	                opts.setLookAndFeel(titleText);
 	            opts.setReadFavenet(locked);
 		        opts.save();
 			}

@@ -95,8 +95,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void savingOptionsWithTheLookAndFeelUntouchedKeepsTheStoredOne() throws Exception {
+    public void savingOptionsWithTheLookAndFeelUntouchedWritesNoneOrKeepsTheStoredOne() throws Exception {
         Application app = frame.getApp();
+        ProgramFixture.run(() -> app.getSettings().settings.remove("LookAndFeel")); // none chosen, as in a fresh home
+        ViewerStateHolder fresh = new ViewerOptions2(app);
+        Ui.answerModal(ExtrasDialog.class, d -> {
+            d.setGridSize(9);
+            Ui.press(d, Messages.getLabel("OK"));
+        });
+        ProgramFixture.run(() -> fresh.applyState(frame));
+        String text = new String(Files.readAllBytes(ini().toPath()));
+        assertTrue(text, text.contains("GridSize=9") && !text.contains("LookAndFeel"));
+
         ProgramFixture.run(() -> app.getSettings().setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel"));
         ViewerStateHolder atNextStart = new ViewerOptions2(app);
         Ui.answerModal(ExtrasDialog.class, d -> {
@@ -109,6 +119,34 @@ public class SettingsTest {
         next.load();
         assertEquals(7, next.getGridSize());
         assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", next.getLookAndFeel());
+    }
+
+    /** File > Options, answered by the action. */
+    static void fileOptions(Consumer<ExtrasDialog> action) throws Exception {
+        Ui.answerModal(ExtrasDialog.class, action);
+        Ui.click(frame, "Options");
+    }
+
+    @Test
+    public void aCancelledFavenetChoiceDoesNotComeBackAtTheNextOpen() throws Exception {
+        fileOptions(d -> {
+            Ui.press(d, Messages.get("AskAboutFavenet"));
+            Ui.press(d, Messages.getLabel("OK"));
+        });
+        fileOptions(d -> {
+            Ui.press(d, Messages.get("AlwaysUseFavenet"));
+            Ui.press(d, Messages.getLabel("Cancel"));
+        });
+        boolean[] always = new boolean[1];
+        fileOptions(d -> {
+            always[0] = d.isAlwaysUseFavenet();
+            d.setGridSize(5);
+            Ui.press(d, Messages.getLabel("OK"));
+        });
+        assertFalse("the stored choice shows", always[0]);
+        SettingsStore next = new IniFileSettings(frame.getApp());
+        next.load();
+        assertFalse(next.isReadFavenet());
     }
 
     // ---- View > Options

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -249,6 +250,59 @@ public class SwimLanesTest {
         laneMenu(v, "3", "SelectAllInLane");
         dragItem(v, item, "2"); // back, for the other tests
         assertEquals("2", item.getValue("Cost"));
+    }
+
+    @Test
+    public void undoOfDraggingAnItemIntoAnotherLaneTakesBackItsLaneAndValue() throws Exception {
+        ViewerSwimLane v = laneViewerOn("Cost");
+        Item item = (Item) ProgramFixture.onEdt(() -> frame.getDataSet().findByAttribute("Cost", "1").getFirst());
+        laneMenu(v, "1", "SelectAllInLane");
+        dragItem(v, item, "3");
+        assertEquals("3", item.getValue("Cost"));
+        Ui.click(frame, "Undo");
+        assertEquals("1", item.getValue("Cost"));
+        assertTrue(itemsInTheirLanes(v));
+        Ui.click(frame.getToolBarPanel(), "Redo");
+        assertEquals("3", item.getValue("Cost"));
+        assertTrue(itemsInTheirLanes(v));
+        Ui.click(frame, "Undo"); // back, for the other tests
+    }
+
+    @Test
+    public void aMaximisedLaneViewerFillsItsWindowAndItsHeaderFollowsTheLanes() throws Exception {
+        ViewerSwimLane v = laneViewerOn("Phase");
+        ProgramFixture.run(() -> {
+            try {
+                v.setMaximum(true);
+            } catch (java.beans.PropertyVetoException e) {
+                throw new AssertionError(e);
+            }
+            v.validate();
+        });
+        javax.swing.JSplitPane split = ProgramFixture.onEdt(() -> Ui.find(v.getContentPane(), javax.swing.JSplitPane.class, null));
+        assertEquals(ProgramFixture.onEdt(() -> v.getContentPane().getSize()), ProgramFixture.onEdt(() -> split.getSize()));
+        ProgramFixture.run(() -> v.getScrollPane().getHorizontalScrollBar().setValue(100));
+        ProgramFixture.run(() -> v.validate());
+        assertEquals(100, (int) ProgramFixture.onEdt(() -> v.getScrollPane().getColumnHeader().getViewPosition().x));
+    }
+
+    @Test
+    public void bubbleUpLeavesNoTwoItemsOverlapping() throws Exception {
+        Viewer board = ProgramFixture.onEdt(() -> (Viewer) frame.getViewers().getFirst());
+        ProgramFixture.run(() -> { try { board.setSelected(true); } catch (Exception e) { throw new RuntimeException(e); } });
+        Point welcome = Ui.at(board, Ui.item(board, 0)); // a short item below the right half of a wider one
+        Ui.clickAt(board, new Point(welcome.x + 40, welcome.y + 80), 2);
+        Ui.typeInEditor(board, "Alpha", java.awt.event.KeyEvent.VK_ENTER);
+        Ui.click(frame, "BubbleUp");
+        List<java.awt.Rectangle> areas = new ArrayList<>();
+        for (InfoViewHolder h : board.getHolders())
+            if (h.getInfoData() instanceof Item)
+                areas.add(h.getInfoView().getArea());
+        for (int i = 0; i < areas.size(); i++)
+            for (int j = i + 1; j < areas.size(); j++)
+                assertFalse(areas.get(i) + " " + areas.get(j), areas.get(i).intersects(areas.get(j)));
+        Item alpha = Ui.itemNamed(frame, "Alpha");
+        ProgramFixture.run(() -> frame.addData(alpha)); // deletes it, for the other tests
     }
 
     @Test

@@ -60,5 +60,21 @@ public class WebStoreTest {
         ProgramFixture.run(again::tryClose);
         assertFalse(again.isShowing());
         assertTrue(DocumentsTest.read(stored).contains("'Changed'"));
+
+        // File > Save to the web writes the map to the store and confirms it; File > Open from the web... reads a map by its name
+        ProgramFixture.run(() -> {
+            AddItem add = new AddItem(main, Item.create(main, "Third idea"));
+            main.pushAction(add);
+            add.execute();
+        });
+        java.util.concurrent.CompletableFuture<javax.swing.JDialog> confirmed = Ui.answer(d -> d.dispose());
+        Ui.click(main, "SaveToHttp");
+        assertNotNull("the confirmation", confirmed.get());
+        assertTrue(DocumentsTest.read(stored).contains("'Third idea'"));
+        Files.copy(stored.toPath(), new File(folder, "other.i2b").toPath());
+        Ui.answerNext("other.i2b", Messages.getLabel("OK"));
+        MapFrame other = DocumentsTest.open(() -> Ui.find(main.getJMenuBar(), "ReadFromHttp").doClick());
+        assertEquals("other", other.getSubtitle());
+        assertNotNull(Ui.itemNamed(other, "Third idea"));
     }
 }

@@ -51,10 +51,12 @@ public class ChangeItemViews extends BaseCommand {
             this.newViews = copyViews(this.holders);
         }
         this.apply(this.oldViews);
+        this.undoParts();
     }
 
     @Override
     public void redo() {
+        this.redoParts();
         this.apply(this.newViews);
     }
 

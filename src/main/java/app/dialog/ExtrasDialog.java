@@ -32,7 +32,7 @@ public final class ExtrasDialog extends BaseDialog {
 
 	String lookAndFeelName;
 
-	private JRadioButton alwaysUseFavenetButton;
+	private JRadioButton alwaysUseFavenetButton, askAboutFavenetButton;
 
 	public ExtrasDialog(MapFrame frame) {
 		super(frame, Messages.get("ExtrasDialog"), "helpExtras");
@@ -77,7 +77,8 @@ public final class ExtrasDialog extends BaseDialog {
 	}
 
 	public final void setAlwaysUseFavenet(boolean alwaysUse) {
-		alwaysUseFavenetButton.setSelected(alwaysUse);
+		// in a button group only selecting the other button clears one
+		(alwaysUse ? alwaysUseFavenetButton : askAboutFavenetButton).setSelected(true);
 	}
 
 	public final boolean isAlwaysUseFavenet() {
@@ -126,7 +127,7 @@ public final class ExtrasDialog extends BaseDialog {
 				.get("AlwaysUseFavenet"));
 		pane.add(alwaysUseFavenetButton);
 		favenetUsageGroup.add(alwaysUseFavenetButton);
-		JRadioButton askAboutFavenetButton = new JRadioButton(Messages.get("AskAboutFavenet"));
+		askAboutFavenetButton = new JRadioButton(Messages.get("AskAboutFavenet"));
 		pane.add(askAboutFavenetButton);
 		askAboutFavenetButton.setAlignmentX(0.0F);
 		favenetUsageGroup.add(askAboutFavenetButton);
