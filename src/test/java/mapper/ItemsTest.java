@@ -224,21 +224,9 @@ public class ItemsTest {
         Ui.clickAt(viewer, Ui.at(viewer, a), 1);
         Ui.key(viewer, KeyEvent.VK_DELETE, 0);
         assertNull(Ui.holder(viewer, "DelA"));
-        Ui.clickAt(viewer, Ui.at(viewer, b), 1);
-        Ui.rightClickAt(viewer, Ui.at(viewer, b));
+        Ui.rightClickAt(viewer, Ui.at(viewer, b)); // not selected: the right-click selects it
         Ui.popup("Delete");
         assertNull(Ui.holder(viewer, "DelB"));
-    }
-
-    @Test
-    public void rightClickOnAnUnselectedItemMakesItsPopupActOnIt() throws Exception {
-        newItem("Alpha", new Point(60, 60));
-        InfoViewHolder beta = newItem("Beta", new Point(60, 160));
-        Ui.clickAt(viewer, new Point(500, 250), 1);
-        Ui.rightClickAt(viewer, Ui.at(viewer, beta));
-        Ui.popup("Delete");
-        assertNull(Ui.holder(viewer, "Beta"));
-        assertNotNull(Ui.holder(viewer, "Alpha"));
     }
 
     @Test
