@@ -162,6 +162,9 @@ public class ItemsTest {
         Point p = Ui.at(viewer, h);
         Rectangle before = ProgramFixture.onEdt(() -> h.getBounds());
         Ui.clickAt(viewer, p, 1);
+        Ui.drag(viewer, p, p);
+        Ui.dragThroughTheMiddle(viewer, p, p);
+        assertEquals("a click or a drag back to the start leaves it in place", before, ProgramFixture.onEdt(() -> h.getBounds()));
         Ui.dragThroughTheMiddle(viewer, p, new Point(p.x + 100, p.y + 50));
         Rectangle moved = ProgramFixture.onEdt(() -> h.getBounds());
         assertEquals(before.x + 100, moved.x, 12);
@@ -227,17 +230,6 @@ public class ItemsTest {
         Ui.rightClickAt(viewer, Ui.at(viewer, b)); // not selected: the right-click selects it
         Ui.popup("Delete");
         assertNull(Ui.holder(viewer, "DelB"));
-    }
-
-    @Test
-    public void aClickOrADragBackToTheStartLeavesTheItemOnItsPlace() throws Exception {
-        InfoViewHolder h = newItem("Still", new Point(60, 60));
-        Point p = Ui.at(viewer, h);
-        Rectangle before = ProgramFixture.onEdt(() -> h.getBounds());
-        Ui.clickAt(viewer, p, 1);
-        Ui.drag(viewer, p, p);
-        Ui.dragThroughTheMiddle(viewer, p, p);
-        assertEquals(before, ProgramFixture.onEdt(() -> h.getBounds()));
     }
 
     @Test
