@@ -6,7 +6,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Thread that accepts connections forever and hands each one's text to parseArguments.
+ * Thread that accepts connections until its listener is closed and hands each one's text to
+ * parseArguments.
  */
 final class ArgumentListener
   extends Thread
@@ -34,8 +35,13 @@ final class ArgumentListener
         client = listener.accept();
         input = client.getInputStream();
         input.read(buffer);
+        client.close();
       } catch (IOException e) {
         e.printStackTrace();
+        // a failed connection hands over nothing; a closed listener takes no more
+        if (listener.isClosed())
+          return;
+        continue;
       }
       
       I2brain.parseArguments(new String(buffer));

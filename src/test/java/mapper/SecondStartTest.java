@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Frame;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -15,6 +17,13 @@ public class SecondStartTest {
     @Test
     public void aSecondStartForwardsItsFileAndTheRunningProgramOpensIt() throws Exception {
         ProgramFixture.start();
+        // a start that breaks off its connection hands over nothing, and the listener goes on
+        Socket broken = new Socket(InetAddress.getLoopbackAddress(), 55613);
+        broken.setSoLinger(true, 0);
+        broken.close();
+        Thread.sleep(1000);
+        assertEquals(1, (int) ProgramFixture.onEdt(() -> I2brain.getApplication().getWindowCount()));
+
         File file = new File(Files.createTempDirectory("maps").toFile(), "Handed over.i2b");
         Files.copy(new File("app/data/Brainstorming.i2b").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
