@@ -110,8 +110,7 @@ final class MainMenuBar extends MenuBarBase {
    * the label "Save" and mnemonic 'v'. The label must not be empty, since the first character is
    * read when no '&' is present.
    */
-  private static JMenu createMenu(String key) {
-    String label = Messages.get(key);
+  private static JMenu createMenu(String label) {
     char[] ch = new char[1];
     // an '&' marks the mnemonic character; without one, the first character is used
     int ind = label.indexOf('&');
