@@ -71,9 +71,9 @@ final class DropHandler implements DropTargetListener {
                     dropTargetDropEvent.acceptDrop(dropTargetDropEvent.getDropAction());
                     final Transferable transferable2;
                     // The text of a URL drop is read from the "Unicode String" text flavor of the
-                    // same transfer.
+                    // same transfer; without that flavor the URL itself is the text.
                     final DataFlavor[] transferDataFlavors2 = (transferable2 = dropTargetDropEvent.getTransferable()).getTransferDataFlavors();
-                    String s = null;
+                    String s = transferable2.getTransferData(transferDataFlavors[i]).toString();
                     for (int k = 0; k < transferDataFlavors2.length; ++k) {
                         if (transferDataFlavors2[k].isFlavorTextType() && transferDataFlavors2[k].getHumanPresentableName().equals("Unicode String")) {
                             s = (String)transferable2.getTransferData(transferDataFlavors2[k]);

@@ -92,6 +92,7 @@ public final class HolderList implements Serializable, Iterable<InfoViewHolder>
         }
         catch (TaggedException f) {
         new StringBuilder("HolderList.checkInfoViewHit: ").append(f.toString());
+        res = false;
         }
         if (res) {
         if (i.isDrawable())

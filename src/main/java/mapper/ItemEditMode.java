@@ -24,8 +24,8 @@ class ItemEditMode {
 	}
 
 	/**
-	 * Remembers the current label style so cancelEdit and commitEdit can restore it, then switches
-	 * the view to level 2 before its size is measured.
+	 * Remembers the current label style so cancelEdit, commitEdit and hideEditor can restore it,
+	 * then switches the view to level 2 before its size is measured.
 	 */
 	final void startEdit(Viewer vf2D, final String text, final int x, final int y) {
 		this.savedMode = this.view.getLabelStyle();
@@ -116,6 +116,7 @@ class ItemEditMode {
 	}
 
 	protected void hideEditor() {
+		this.applySavedMode();
 		this.view.setEditing(false);
 	}
 

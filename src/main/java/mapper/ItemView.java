@@ -115,14 +115,14 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
     /** Gets the text from the item. */
     @Override
-    void updateFromInfo() {
-        // Without data the text keeps its previous value.
+    void updateFromInfo() throws TaggedException {
+        // Without data the missing item is reported and the text keeps its previous value.
         if (getData() == null) { 
-            new StringBuilder
-            ("ItemView.copyFromInfo: Critical error: ItemView with ID ")
+            throw new TaggedException("ItemView.copyFromInfo", new StringBuilder
+            ("Critical error: ItemView with ID ")
             .append(getId())
             .append(" can't find Item no. ")
-        	.append(getContainer().getInfoDataId());
+        	.append(getContainer().getInfoDataId()).toString());
         } else {
             text = ((Item)getData()).getName2() ;
         } 

@@ -210,12 +210,12 @@ public abstract class Viewer2D extends Viewer {
        if(b)
        {
            setZoom(getZoom() * 1.2);
-           getScrollPane().getViewport().getView().setLocation((int)(pt.x * 1.3), (int)(pt.y * 1.3));
+           getScrollPane().getViewport().getView().setLocation((int)(pt.x * 1.2), (int)(pt.y * 1.2));
        }
        else
        {
            setZoom(getZoom() / 1.2);
-           getScrollPane().getViewport().getView().setLocation((int)(pt.x / 1.3), (int)(pt.y / 1.3));
+           getScrollPane().getViewport().getView().setLocation((int)(pt.x / 1.2), (int)(pt.y / 1.2));
        }
        
        state.captureState();

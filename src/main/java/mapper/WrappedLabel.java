@@ -275,7 +275,6 @@ public final class WrappedLabel implements Serializable, Cloneable {
     private Dimension wrapText(Graphics g, LinkedList lines, String text, int width) {
         String currentLine = "";
         int maxSpanX = 0;
-        int safety = 0;
 
         FontMetrics metrics = g.getFontMetrics();
         metrics.getFont().deriveFont(12.0f);
@@ -289,9 +288,9 @@ public final class WrappedLabel implements Serializable, Cloneable {
         for (int i = 0; i < tokenCount; i++) {
             String token = tokenizer.nextToken();
             boolean committed = false;
+            int safety = 0;
 
-            // At most 200 measuring passes over the whole text. Once they are used up, the
-            // remaining tokens are skipped.
+            // At most 200 measuring passes for each token.
             while (!committed && ++safety <= 200) {
                 // measure the token
                 bounds = metrics.getStringBounds(token, g);

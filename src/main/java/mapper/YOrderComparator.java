@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 final class YOrderComparator implements Comparator {
     /**
-     * Items whose area y is lower or equal come first. If either view is not selectable, lhs is
-     * placed after rhs.
+     * Items whose area y is lower come first, equal y keeps the order. Views that are not
+     * selectable come after the selectable ones.
      */
     @Override
     public final int compare(Object lhs, Object rhs) {
@@ -16,11 +16,9 @@ final class YOrderComparator implements Comparator {
         InfoViewHolder rhs1 = (InfoViewHolder) rhs;
         if (!lhs1.getInfoView().isSelectable()
                 || !rhs1.getInfoView().isSelectable())
-            return 1;
+            return Boolean.compare(rhs1.getInfoView().isSelectable(), lhs1.getInfoView().isSelectable());
         else
-            return (((ItemView) lhs1.getInfoView()).getArea().y
-                    <= ((ItemView) rhs1.getInfoView()).getArea().y)
-                ? -1
-                : 1;
+            return Integer.compare(((ItemView) lhs1.getInfoView()).getArea().y,
+                    ((ItemView) rhs1.getInfoView()).getArea().y);
     }
 }

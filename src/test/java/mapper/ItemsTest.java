@@ -148,6 +148,13 @@ public class ItemsTest {
         Ui.typeInEditor(viewer, "Gone", KeyEvent.VK_ESCAPE);
         assertEquals("New", ProgramFixture.onEdt(() -> h.getInfoDataName()));
         assertNull(ProgramFixture.onEdt(() -> Ui.editor(viewer.getCanvas())));
+        // an empty name is refused, and the item keeps its label style
+        Ui.rightClickAt(viewer, Ui.at(viewer, h));
+        Ui.popup("ShowJustName");
+        Ui.key(viewer, KeyEvent.VK_F2, 0);
+        Ui.typeInEditor(viewer, "", KeyEvent.VK_ENTER);
+        assertEquals("New", ProgramFixture.onEdt(() -> h.getInfoDataName()));
+        assertEquals(0, (int) ProgramFixture.onEdt(() -> ((ItemView2D) h.getInfoView()).getLabelStyle()));
         Ui.rightClickAt(viewer, Ui.at(viewer, h));
         Ui.popup("EditAll");
         ProgramFixture.run(() -> viewer.getDescriptionArea().setText("A note"));
@@ -217,6 +224,22 @@ public class ItemsTest {
         Ui.rightClickAt(viewer, Ui.at(viewer, back));
         Ui.popup("MoveToBackground");
         assertSame(back, ProgramFixture.onEdt(() -> viewer.getHolders().iterator().next()));
+    }
+
+    @Test
+    public void bubbleUpKeepsTheItemsOfAColumnInTheirOrderWithALinkAmongThem() throws Exception {
+        InfoViewHolder high = newItem("High", new Point(60, 60));
+        InfoViewHolder low = newItem("Low", new Point(60, 200));
+        Ui.click(frame, "Link");
+        Ui.drag(viewer, Ui.centre(low), Ui.centre(high));
+        newItem("Right", new Point(400, 300)); // puts the link first
+        Ui.clickAt(viewer, new Point(600, 400), 1);
+        Ui.clickAt(viewer, Ui.at(viewer, low), 1);
+        Ui.rightClickAt(viewer, Ui.at(viewer, low));
+        Ui.popup("MoveToBackground"); // Low, the link, High, Right
+        Ui.click(frame, "BubbleUp");
+        Rectangle l = ProgramFixture.onEdt(() -> low.getBounds()), h = ProgramFixture.onEdt(() -> high.getBounds());
+        assertTrue(h + " above " + l, h.y + h.height <= l.y);
     }
 
     @Test
