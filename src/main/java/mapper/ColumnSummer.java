@@ -19,9 +19,11 @@ final class ColumnSummer implements ItemVisitor {
             String itemAttribute;
             if ((itemAttribute = infoViewHolder.getItemAttribute(this.key)) != null && itemAttribute.length() > 0) {
                 // Decimal places count the characters after the first dot, and the widest value
-                // seen wins. For example, "12.50" gives 5 - 2 - 1 = 2. This runs before parsing,
-                // so a value that fails to parse still widens it.
-                this.decimals = Math.max(itemAttribute.length() - itemAttribute.indexOf('.', 0) - 1, this.decimals);
+                // seen wins. For example, "12.50" gives 5 - 2 - 1 = 2, and "12" without a dot 0.
+                // This runs before parsing, so a value that fails to parse still widens it.
+                if (itemAttribute.indexOf('.', 0) >= 0) {
+                    this.decimals = Math.max(itemAttribute.length() - itemAttribute.indexOf('.', 0) - 1, this.decimals);
+                }
                 try {
                     this.sum += Double.parseDouble(itemAttribute);
                     return true;

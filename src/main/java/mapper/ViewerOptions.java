@@ -610,6 +610,6 @@ public class ViewerOptions implements ElementLoader {
             return;
         }
 
-        g.drawImage(image, 0, 70, getImageSize().width, getImageSize().height, viewer);
+        g.drawImage(image, 0, 0, getImageSize().width, getImageSize().height, viewer);
     }
 }

@@ -346,6 +346,12 @@ public class DimensionsTest {
         filter("Cost/5");
         assertEquals(5.0, ProgramFixture.onEdt(() -> v.getChangeNotifier().getTotal()), 0);
         ProgramFixture.run(() -> Ui.find(v.getModelListener(), JTree.class, null).clearSelection());
+        Item gamma = Ui.itemNamed(frame, "Gamma");
+        ProgramFixture.run(() -> gamma.setValue("Cost", "12345678901")); // whole numbers: no decimals to keep
+        menu("ShowTotals");
+        answer("OK", "Cost");
+        assertEquals(12345678913.0, ProgramFixture.onEdt(() -> v.getChangeNotifier().getTotal()), 0);
+        ProgramFixture.run(() -> gamma.setValue("Cost", "x"));
     }
 
     /** Opens View > Options, sets the first value bar and runs the action on the dialog (on the event thread). */

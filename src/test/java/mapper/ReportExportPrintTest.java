@@ -87,14 +87,24 @@ public class ReportExportPrintTest {
     @Test
     public void printPreviewShowsThePagesByOrientationAndScale() throws Exception {
         List<List<Component>> pages = new ArrayList<>();
+        java.awt.Dimension[] area = new java.awt.Dimension[1];
         Ui.answer(d -> {
             try {
                 pages.add(pages(d));
                 Ui.press(d, Messages.getLabel("Landscape"));
                 pages.add(pages(d));
+                area[0] = pages.get(1).get(0).getParent().getPreferredSize();
                 for (Component c : Ui.all(d))
                     if (c instanceof JSpinner)
                         ((JSpinner) c).setValue(50);
+                pages.add(pages(d));
+                // the scale at which the drawing is just taller than a page less its 15-point bands at top and bottom
+                int h = new ViewerPrinter(viewer.getHolders(), viewer).computePageSize().height;
+                int scale = (int) ((java.awt.print.PrinterJob.getPrinterJob().defaultPage().getImageableHeight() - 30) * 100 / h) + 1;
+                Ui.press(d, Messages.getLabel("Portrait"));
+                for (Component c : Ui.all(d))
+                    if (c instanceof JSpinner)
+                        ((JSpinner) c).setValue(scale);
                 pages.add(pages(d));
             } finally {
                 d.setVisible(false);
@@ -107,9 +117,13 @@ public class ReportExportPrintTest {
         assertTrue("portrait", size.height > size.width);
         BufferedImage img = render(pages.get(0).get(0), "/tmp/tprint_preview_page.png");
         assertTrue("items, legend and footer drawn", dark(img, 0, 0, img.getWidth(), img.getHeight()) > 2000);
+        assertEquals("a white sheet", java.awt.Color.WHITE.getRGB(), img.getRGB(4, 4));
         size = pages.get(1).get(0).getPreferredSize();
         assertTrue("landscape", size.width > size.height);
+        for (Component page : pages.get(1))
+            assertTrue("page within the scrolled area", page.getX() + page.getWidth() <= area[0].width && page.getY() + page.getHeight() <= area[0].height);
         assertEquals(1, pages.get(2).size());
+        assertEquals("two rows of pages", 2, pages.get(3).stream().mapToInt(Component::getY).distinct().count());
     }
 
     @Test
@@ -195,13 +209,13 @@ public class ReportExportPrintTest {
         throw new AssertionError("no box " + key);
     }
 
-    /** Paints the preview page on white and writes it as PNG (for a look). */
+    /** Paints the preview page on grey (it draws its own sheet) and writes it as PNG (for a look). */
     static BufferedImage render(Component page, String png) throws Exception {
         BufferedImage img = ProgramFixture.onEdt(() -> {
             page.setSize(page.getPreferredSize());
             BufferedImage i = new BufferedImage(page.getWidth(), page.getHeight(), BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics g = i.getGraphics();
-            g.setColor(java.awt.Color.WHITE);
+            g.setColor(java.awt.Color.GRAY);
             g.fillRect(0, 0, i.getWidth(), i.getHeight());
             page.paint(g);
             return i;

@@ -212,6 +212,35 @@ public class SettingsTest {
         assertFalse("original size", fit[1]);
     }
 
+    @Test
+    public void viewOptionsDrawABrowsedBackgroundImageInItsSizeFromTheTopLeft() throws Exception {
+        File dir = Files.createTempDirectory("background").toFile();
+        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = red.getGraphics();
+        g.setColor(java.awt.Color.RED);
+        g.fillRect(0, 0, 40, 40);
+        javax.imageio.ImageIO.write(red, "png", new File(dir, "red.png"));
+        Viewer viewer = ProgramFixture.onEdt(() -> frame.getSelectedViewer());
+        viewOptions(d -> {
+            d.setAppearance(true);
+            d.setOriginalSize(true);
+            Ui.answerFileDialog(dir, "red.png");
+            Ui.press(d, Messages.get("Browse"));
+            Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ENTER, 0);
+        });
+        int[] rgb = ProgramFixture.onEdt(() -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            viewer.getCanvas().paint(img.getGraphics());
+            return new int[] {img.getRGB(20, 20), img.getRGB(20, 80)};
+        });
+        viewOptions(d -> { // no image again
+            Ui.all(d, JTextField.class).stream().filter(f -> f.getText().endsWith("red.png")).findFirst().get().setText("");
+            Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ENTER, 0);
+        });
+        assertEquals("image at the top left", java.awt.Color.RED.getRGB(), rgb[0]);
+        assertNotEquals("in its size", java.awt.Color.RED.getRGB(), rgb[1]);
+    }
+
     // ---- language
 
     static void chooseLanguage(String box) throws Exception {

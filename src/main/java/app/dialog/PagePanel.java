@@ -48,6 +48,7 @@ final class PagePanel extends JPanel {
 	@Override
 	public final void paint(Graphics g) {
 		g.setColor(getBackground());
+		g.fillRect(0, 0, pageWidth, pageHeight);
 		// Centres the image: page 153 wide with image 117 gives an x offset of 18.
 		g.drawImage(scaledImage, (pageWidth - scaledWidth) / 2,
 				(pageHeight - scaledHeight) / 2, scaledWidth, scaledHeight,

@@ -29,11 +29,9 @@ final class PreviewPanel extends JPanel {
 		int w = dim.width;
 		int h = dim.height;
 
-		// Column count follows the parent's (viewport's) width: 1000 wide with 153-wide pages
-		// gives (1000-16)/169 = 5. Twelve pages then need 3 rows, 861 pixels wide.
-		Dimension pSize = getParent().getSize();
-		int nCol = Math.max((pSize.width - horizontalGap)
-				/ (w + horizontalGap), 1);
+		// Column count follows the dialog's page grid, as doLayout places the pages: twelve
+		// 153-wide pages in 4 columns need 3 rows, 692 pixels wide.
+		int nCol = owner.columns;
 		int nRow = n / nCol;
 		// Rounds the row count up.
 		if (nRow * nCol < n)
@@ -70,8 +68,7 @@ final class PreviewPanel extends JPanel {
 		int h = dim.height;
 
 		int k = 0;
-		// Placement follows the dialog's rows × columns page grid, not the column count used for
-		// the preferred size.
+		// Placement follows the dialog's rows × columns page grid.
 		for (int i = 0; i < owner.rows; i++) {
 			for (int j = 0; j < owner.columns; j++) {
 				if (k < getComponentCount())

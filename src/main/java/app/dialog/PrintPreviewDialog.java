@@ -190,6 +190,7 @@ public final class PrintPreviewDialog extends BaseDialog {
 				+ 15.0, pageFormat.getImageableWidth(),
 				pageFormat.getImageableHeight() - 15.0
 						- 15.0);
+		pageFormat.setPaper(paper);
 		this.pageFormat = pageFormat;
 		pageFormat.setOrientation(orientation);
 		// The cast binds before the multiply: width 612 at 25% gives 153.

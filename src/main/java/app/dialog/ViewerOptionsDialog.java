@@ -368,11 +368,11 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
             percentField.setEditable(false);
         }
         // Fit-to-window turns texturing off and disables it. Any other item event re-enables the
-        // textured box.
+        // textured box while fit-to-window is not selected.
         if (event.getSource().equals(fitToWindowButton)) {
             setTextured(false);
             texturedBox.setEnabled(false);
-        } else {
+        } else if (!fitToWindowButton.isSelected()) {
             texturedBox.setEnabled(true);
         }
         // With appearance off, every background-image control is disabled and imagePath is
