@@ -371,7 +371,7 @@ public final class SwimLaneList {
 		for (Iterator it = manager.getSwimLanes().iterator(); it.hasNext();) {
 			swimLane = (SwimLane) it.next();
 			if (swimLane.getTag().equals(lane_file)) {
-				addLane(swimLane);
+				lanes.add(swimLane);
 				swimLane.attach(this, holderList, name);
 			}
 		}
@@ -553,12 +553,12 @@ public final class SwimLaneList {
 
 	private void addLanesFromRange(String range_string) {
 		// Integer.parseInt rejects surrounding spaces, so " 1 - 3" ends in the number-format
-		// message.
+		// message; so does a side of the dash left empty, as in "4-".
 		StringTokenizer range = new StringTokenizer(range_string, "-");
 		String new_name;
 		int from, to;
-		String fromText = range.nextToken();
-		String toText = range.nextToken();
+		String fromText = range.hasMoreTokens() ? range.nextToken() : "";
+		String toText = range.hasMoreTokens() ? range.nextToken() : "";
 		try {
 			from = Integer.parseInt(fromText);
 			to = Integer.parseInt(toText);

@@ -173,10 +173,11 @@ public class SwimLanesTest {
     @Test
     public void newSwimLaneAddsNamesListsRangesAndQuotedNames() throws Exception {
         ViewerSwimLane v = laneViewerOn("Phase");
-        for (String input : new String[] {"x,y", "1-3", "\"p-q\""}) {
+        for (String input : new String[] {"x,y", "1-3", "\"p-q\"", "4-"}) {
             Ui.clickLater(frame, "NewSwimLane");
             Ui.answerShowing(input, OK);
         }
+        Ui.answerShowing(null, OK); // "4-": a number is missing right of the dash
         assertTrue(lanes(v).toString(), lanes(v).containsAll(Arrays.asList("x", "y", "1", "2", "3", "p-q")));
     }
 
@@ -395,6 +396,12 @@ public class SwimLanesTest {
             try { store.writeFile(copy.getPath(), store.encoding); } catch (java.io.IOException e) { throw new RuntimeException(e); }
             store.writeDocument(frame.getDataSet(), frame.getViewers());
         });
+        String[] lines = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "ISO-8859-1").split("\n", -1);
+        for (int i = 0, j; i < lines.length; i = j + 1) { // each viewer's lane records in reverse: their stored index orders them
+            for (j = i; j < lines.length && lines[j].contains("'mapper.SwimLane'"); j++);
+            java.util.Collections.reverse(Arrays.asList(lines).subList(i, j));
+        }
+        java.nio.file.Files.write(copy.toPath(), String.join("\n", lines).getBytes("ISO-8859-1"));
         SwingUtilities.invokeLater(() -> { try { frame.getApp().openFile(copy.getPath()); } catch (Exception e) { throw new RuntimeException(e); } });
         MapFrame other = null;
         for (int i = 0; i < 100 && other == null; i++) {
