@@ -6,6 +6,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellEditor;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreePath;
 
 public final class FilterTreeCellEditor extends DefaultTreeCellEditor {
 
@@ -22,8 +23,9 @@ public final class FilterTreeCellEditor extends DefaultTreeCellEditor {
         boolean editable = super.isCellEditable(event);
 
         if (editable == true) {
-            // The decision uses the tree's last selected node, not the node under the event.
-            Object node = this.tree.getLastSelectedPathComponent();
+            // The decision is for the lead node: the one F2 edits, and the one a click has selected.
+            TreePath lead = this.tree.getLeadSelectionPath();
+            Object node = lead == null ? null : lead.getLastPathComponent();
 
             if ((node != null) && (node instanceof DefaultMutableTreeNode)) {
                 DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) node;

@@ -227,6 +227,22 @@ public class DimensionsTest {
     }
 
     @Test
+    public void aDimensionNameTakesNoTwentyFirstCharacter() throws Exception {
+        menu("AddDimension");
+        JDialog d = dialog();
+        int length = ProgramFixture.onEdt(() -> {
+            JTextField name = Ui.find(d, JTextField.class, null);
+            name.setText("12345678901234567890");
+            for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_TYPED}) // an "x" as the keyboard sends it
+                name.dispatchEvent(new KeyEvent(name, id, System.currentTimeMillis(), 0,
+                        id == KeyEvent.KEY_TYPED ? KeyEvent.VK_UNDEFINED : KeyEvent.VK_X, 'x'));
+            return name.getText().length();
+        });
+        answer(Messages.getLabel("Cancel"));
+        assertEquals(20, length);
+    }
+
+    @Test
     public void withoutALicenceAFifthDimensionIsRefused() throws Exception {
         addDimension("L3");
         addDimension("L4");
@@ -335,6 +351,23 @@ public class DimensionsTest {
         assertEquals(Arrays.asList("Phase", "Cost"), dims());
     }
 
+    @Test
+    public void theFilterTreesRootIsNotEditedWhenF2IsPressedOnIt() throws Exception {
+        JTree tree = ProgramFixture.onEdt(() -> Ui.find(v.getModelListener(), JTree.class, null));
+        filter("Cost/7");
+        ProgramFixture.run(() -> {
+            for (int i = 0; i < 10; i++) // Ctrl+Up takes the lead up to the root, the value stays selected
+                Ui.key(tree, KeyEvent.VK_UP, KeyEvent.CTRL_DOWN_MASK);
+            Ui.key(tree, KeyEvent.VK_F2, 0);
+        });
+        boolean editing = ProgramFixture.onEdt(tree::isEditing);
+        ProgramFixture.run(() -> {
+            tree.cancelEditing();
+            tree.clearSelection();
+        });
+        assertFalse(editing);
+    }
+
     // ---- totals and value bars
 
     @Test
@@ -375,6 +408,9 @@ public class DimensionsTest {
         InfoViewHolder alpha = Ui.holder(v, "Alpha");
         java.awt.Rectangle bar = ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getRendererState().horizontalBar());
         assertEquals(10, bar.width); // 5 * 2
+        ok(options(null, "2")); // no entry selected (a Ctrl+click takes it away) is none too
+        assertNull(ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getRendererState().horizontalBar()));
+        ok(options("Cost", "2"));
         ok(options("<" + Messages.get("None") + ">", "2"));
         assertNull(ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getRendererState().horizontalBar()));
     }

@@ -131,11 +131,12 @@ abstract class AspectDialog extends BaseDialog {
 	  /** Restricts the size of the dimension names.
 	  * @param e The relevant event.
 	  */
-	  public void keyPressed(KeyEvent e) {
-		  super.keyPressed(e);
+	  public void keyTyped(KeyEvent e) {
+		  super.keyTyped(e);
 		  final char theChar = e.getKeyChar();
-		  // For example, "abc" (length 3) accepts any key.
-		  if (getDimensionName().length() < 20) {}   // anything goes
+		  // For example, "abc" (length 3) accepts any key. Only the typed key inserts a character,
+		  // so it is the one consumed; the other fields keep their own lengths.
+		  if (e.getSource() != nameField || getDimensionName().length() < 20) {}   // anything goes
 		  else if (theChar == '\b' || theChar == '\u007f'
 			  || theChar == '\n' ||  e.isActionKey()) { }    // OK
 		  else {

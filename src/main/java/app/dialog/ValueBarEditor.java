@@ -107,8 +107,9 @@ final class ValueBarEditor {
     final String getSelectedValue() {
         String selectedValue = (String) valueList.getSelectedValue();
 
-        // Maps the "none" entry back to an empty string, mirroring setSelectedValue.
-        if (selectedValue.equals(noneLabel())) {
+        // Maps the "none" entry, or no entry selected, back to an empty string, mirroring
+        // setSelectedValue.
+        if (selectedValue == null || selectedValue.equals(noneLabel())) {
             selectedValue = "";
         }
         return selectedValue;
