@@ -139,16 +139,21 @@ final class FilterPane extends JPanel {
             return;
         }
 
-        // Search starts at 1 so nothing is placed before the placeholder. String.compareTo is
-        // lexicographic, e.g. "10" sorts before "9".
+        // Search starts at 1 so nothing is placed before the placeholder. The values keep the
+        // order addValueNodes gives them: numeric while all are integers, else lexicographic.
         int valueIndex = 1;
+        java.util.Set values = new java.util.HashSet();
+        values.add(name);
+        for (valueIndex = 1; valueIndex < model.getChildCount(parent); valueIndex++)
+            values.add(((DefaultMutableTreeNode) model.getChild(parent, valueIndex)).getUserObject());
+        java.util.List order = java.util.Arrays.asList(new NumericSortedSet(values).toArray());
 
         // index 0 holds the  < >  node
         for (valueIndex = 1; valueIndex < model.getChildCount(parent); valueIndex++) {
             DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) model.getChild(parent, valueIndex);
             String valueLabel = (String) treeNode.getUserObject();
 
-            if (valueLabel.compareTo(name) > 0) {
+            if (order.indexOf(valueLabel) > order.indexOf(name)) {
                 // The value has to be inserted before this value
                 model.insertNodeInto(new DefaultMutableTreeNode(name), parent, valueIndex);
                 this.setPreferredSize(this.tree.getPreferredSize());

@@ -53,8 +53,7 @@ final class FirefoxBookmarks {
     private static String findProfilePath(final String mozPath) {
         String profileFileName = mozPath + "profiles.ini";
 
-        try {
-            BufferedReader profileReader = new BufferedReader(new FileReader(profileFileName));
+        try (BufferedReader profileReader = new BufferedReader(new FileReader(profileFileName))) {
             String next;
 
             // The first "Path" entry wins, so with several profiles the first one listed is used.

@@ -60,10 +60,9 @@ final class TemplateSelectionListener implements ListSelectionListener {
                 + path + "_descr";
         String description;
 
-        try {
-            BufferedReader reader = new BufferedReader(
+        try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(descrPath),
-                            "UTF8"));
+                            "UTF8"))) {
 
             // Only the first line is shown, read as UTF-8.
             description = reader.readLine();

@@ -81,8 +81,9 @@ public final class BookmarkParser {
             // runs.
             System.err.println("Exception in: [" + line +"]");
             e.printStackTrace();
+        } finally {
+            dis.close();
         }
-        dis.close();
         handler.end();
     }
 }
