@@ -24,7 +24,7 @@ public class AsciiHandler extends RecordHandler
     protected AsciiHandler() { }
     /** Creates output file; writeRecords must follow up now. */
     void open(String dbFileName, String encoding) 
-        throws FileNotFoundException, UnsupportedEncodingException {
+        throws IOException {
         writer = new OutputStreamWriter(new FileOutputStream(dbFileName), encoding);
     }
     /** Opens input file. */
@@ -65,7 +65,7 @@ public class AsciiHandler extends RecordHandler
     try {
         writer.close();
     } catch (IOException e) {
-        // ignored
+        throw new RuntimeException("HandlerASCII.close: " + e.getMessage());
     }
     }
     /** Closes reader after reading. */

@@ -8,7 +8,7 @@ public final class CachingAsciiHandler extends AsciiHandler
     /** Creates the handler. */
     CachingAsciiHandler() {}
     /** Opens output file */
-    final void open(String f, String encoding) {
+    final void open(String f, String encoding) throws IOException {
         buffer.openWriter(f);
     }
     /** Closes file after writing. */

@@ -118,10 +118,9 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 * Create a dimension description with the same attributes.
 	 */
 	public Object clone() {
-		this.id = MapFrame.nextId(); // New ID
 		DimDesc copy = new DimDesc(project);
 		copy.label = this.label;
-		copy.id = this.id;
+		copy.id = MapFrame.nextId(); // New ID
 		copy.multiValued = this.multiValued;
 		copy.format = format;
 		copy.ordered = this.ordered;
@@ -281,10 +280,11 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	public final void addValue(String value) {
 		if (this.colors.containsKey(value))
 			return; // Already exists
-		if (this.nextValueIndex == -1)
+		// While the values are still to be loaded (-1), the value takes the first colour and the
+		// index stays -1 for loadValues.
+		this.colors.put(value.trim(), this.getPalette().getColour(this.colorScheme, Math.max(this.nextValueIndex, 0)));
+		if (this.nextValueIndex != -1)
 			this.nextValueIndex++;
-		this.colors.put(value.trim(), this.getPalette().getColour(this.colorScheme, this.nextValueIndex));
-		this.nextValueIndex++;
 		if (!MapperUtil.isNullOrEmpty(value.trim())) {
 			// Register a filter for the new value
 			project.applyFilter(this.label, value.trim());

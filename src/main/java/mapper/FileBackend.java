@@ -3,9 +3,7 @@ package mapper;
 import app.dialog.InfoDialog;
 import java.awt.Cursor;
 import java.awt.FileDialog;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.LinkedList;
 
 /**
@@ -164,7 +162,7 @@ public class FileBackend extends BaseFileHandler
     /** actually write the file, now that fileName is known.
      */
     void writeFile(String fileName, String encoding)
-        throws FileNotFoundException, UnsupportedEncodingException
+        throws IOException
     {
         ((AsciiHandler)getStore()).open(fileName, encoding);
     }   
@@ -211,9 +209,9 @@ public class FileBackend extends BaseFileHandler
         // A null name asks the user for one. Cancel or an empty name returns false.
         if (fileName == null) {
             fileName = chooseFile(window, "SelectFileToRead", this.fileName, FileDialog.LOAD);
-            this.fileName = fileName;
             if (fileName == null || fileName.length() <= 0)
                 return false;
+            this.fileName = fileName;
         }
 
         // debug text, built but not used

@@ -71,13 +71,9 @@ public final class FileSaver {
                         .append(fd.getFile())
                         .toString();
         if (filename != null && filename.length() > 0) {
-            try {
-                FileWriter fileWriter = new FileWriter(filename);
-                BufferedWriter bw = new BufferedWriter(fileWriter);
-				
+            try (FileWriter fileWriter = new FileWriter(filename);
+                    BufferedWriter bw = new BufferedWriter(fileWriter)) {
                 bw.write(editor.getTextArea().getText());
-                bw.close();
-                fileWriter.close();
             } catch (Exception exc) {
                 System.err.println(exc.toString());
             }

@@ -38,8 +38,8 @@ public final class WebDataClient {
       url = new URL(
           "http://data.webstore.example/reader.php");
       conn = (HttpURLConnection) url.openConnection();
-      // Both timeouts are 3 seconds. A read timeout is rethrown; any other I/O failure is printed,
-      // and the method returns with reader unset.
+      // Both timeouts are 3 seconds. A read timeout is rethrown; any other I/O failure, such as an
+      // error status, is printed and rethrown.
       conn.setReadTimeout(3000); // milliseconds
       conn.setConnectTimeout(3000); // milliseconds
       conn.setDoOutput(true);
@@ -62,7 +62,7 @@ public final class WebDataClient {
     } catch (IOException e) {
       System.err.println(e.getMessage());
       e.printStackTrace();
-      return;
+      throw e;
     }
   }
 
@@ -110,7 +110,7 @@ public final class WebDataClient {
    *
    * @param file the file
    */
-  final void openWriter(final String file) {
+  final void openWriter(final String file) throws IOException {
     try {
       url = new URL(
           "http://data.webstore.example/writer.php");
@@ -121,7 +121,7 @@ public final class WebDataClient {
       // The caller then appends data with writeEncoded and sends it with closeWriter.
       writer.write("&data=");
     } catch (IOException e) {
-      e.getMessage();
+      throw e;
     }
   }
 
@@ -149,10 +149,11 @@ public final class WebDataClient {
     try {
       writer.flush();
       writer.close();
-      // The POST only completes when the response is read. I/O failures here are dropped.
+      // The POST only completes when the response is read. An I/O failure or an error status
+      // ends the save with an error.
       readResponse(conn);
     } catch (IOException e) {
-      return;
+      throw new RuntimeException("WebDataClient.closeWriter: " + e.getMessage());
     }
   }
 

@@ -1,6 +1,7 @@
 package mapper;
 
 import app.dialog.InputDialog;
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -28,7 +29,7 @@ final class WebFileBackend extends FileBackend
      * @param fileName
      */
     @Override
-    final void writeFile(String fileName, String encoding) {
+    final void writeFile(String fileName, String encoding) throws IOException {
         ((CachingAsciiHandler)getStore()).open(MapperUtil.baseName(fileName), encoding);
     }
 

@@ -200,11 +200,13 @@ public class DimensionsTest {
     public void editDimensionRenamesItInAllViewers() throws Exception {
         addDimension("Size");
         colourBy("Size");
+        String id = ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Size").toString().replaceAll(",.*", ","));
         menu("EditDimension");
         answer("OK", "Size");
         answer("OK", new String[] {"Area"}, new String[] {"ShowsGraphic"});
         assertTrue(dims().contains("Area") && !dims().contains("Size"));
         assertTrue(ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Area").isOrdered()));
+        assertTrue("keeps its id", ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Area").toString()).startsWith(id));
         assertEquals("Area", ProgramFixture.onEdt(() -> v.getDimensionDesc().getLabel()));
         assertNotNull(ProgramFixture.onEdt(() -> v.getModelListener().findDimensionNode("Area")));
         assertEquals("", Ui.value(frame, "Alpha", "Area"));

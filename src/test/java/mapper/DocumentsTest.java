@@ -78,6 +78,21 @@ public class DocumentsTest {
     }
 
     @Test
+    public void aSaveThatCannotBeCompletedOnAFullDiskIsNotTakenAsSaved() throws Exception {
+        File full = new File(dir, "full.i2b");
+        Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+        MapFrame w = open(() -> main.getApp().openFile(copy("disk").getPath()));
+        Ui.answerFileDialog(dir, "full");
+        try {
+            ProgramFixture.run(() -> w.getDocManager().saveFileSilently());
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            // the save ends with its error
+        }
+        assertFalse(main.getSettings().getRecentFiles().contains(full.getPath()));
+        ProgramFixture.run(w::closeFrame);
+    }
+
+    @Test
     public void aNewDocumentsFirstSaveAsksForAName() throws Exception {
         // a new window shows the start wizard; cancelled, it leaves an empty map
         click("Cancel");
@@ -191,14 +206,16 @@ public class DocumentsTest {
     }
 
     @Test
-    public void anIso88591FileOpens() throws Exception {
+    public void anIso88591FileOpensAndADimensionWithoutAStoredIndexGathersItsValues() throws Exception {
         File iso = new File(dir, "iso.i2b");
-        String pad = ", ''".repeat(15);
+        String pad = ", ''".repeat(14);
         Files.write(iso.toPath(), ("'iso', 1, 'mapper.ReaderVersioner', 'mapper.DefaultPlaceholder', '100', '100', '700', '600', ''"
-                + ", ''".repeat(10) + ", '', ''\r\n'iso', 2, 'mapper.Item', 'K\u00e4se'" + pad + ", '', ''\r\n")
+                + ", ''".repeat(10) + ", '', ''\r\n'iso', 3, 'mapper.DimDesc', '0', 'Colour', 'None', 'false', 'false', 'Pastel', '', ''"
+                + ", ''".repeat(8) + ", '', ''\r\n'iso', 2, 'mapper.Item', 'K\u00e4se', 'blue'" + pad + ", '', ''\r\n")
                 .getBytes(StandardCharsets.ISO_8859_1));
         MapFrame w = open(() -> main.getApp().openFile(iso.getPath()));
         assertEquals("K\u00e4se", Ui.data(w, Item.class).get(0).getName2());
+        assertNotNull(w.getDimensions().findDimension("Colour").getColor("blue"));
         ProgramFixture.run(w::closeFrame);
     }
 

@@ -5,12 +5,23 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
 import app.commands.AddItem;
+import app.dialog.InfoDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The web document store (issue 4) against the stand-in stubs/WebStoreServer.java on a free loopback port. */
 public class WebStoreTest {
@@ -76,5 +87,44 @@ public class WebStoreTest {
         MapFrame other = DocumentsTest.open(() -> Ui.find(main.getJMenuBar(), "ReadFromHttp").doClick());
         assertEquals("other", other.getSubtitle());
         assertNotNull(Ui.itemNamed(other, "Third idea"));
+
+        // a store that answers with an error: a read says so and Yes in the close prompt keeps the window; one that
+        // cannot be reached: Save to the web says the map could not be written
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", e -> {
+            e.getRequestBody().readAllBytes();
+            e.sendResponseHeaders(500, -1);
+            e.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        assertTrue(String.valueOf(told(() -> main.getDocManager().readFile("web:notes"))).contains(Messages.get("FileNotFound")));
+        ProgramFixture.run(() -> other.addDimension(new DimDesc(other, "Fourth", MapFrame.nextId())));
+        AtomicBoolean yes = new AtomicBoolean();
+        Ui.answerModal(JDialog.class, d -> {
+            DocumentsTest.button(d, "Yes").doClick();
+            yes.set(true);
+        });
+        SwingUtilities.invokeLater(other::tryClose); // the failed save ends the event with an error
+        while (!yes.get())
+            Thread.sleep(50);
+        ProgramFixture.run(() -> { });
+        assertTrue(other.isShowing());
+        failing.stop(0);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        assertTrue(String.valueOf(told(() -> Ui.find(main.getJMenuBar(), "SaveToHttp").doClick())).contains(Messages.get("FileCouldNotBeWritten")));
+    }
+
+    /** Runs the step on the event thread and returns the text of the information dialog it showed. */
+    static String told(Runnable step) throws Exception {
+        AtomicReference<String> text = new AtomicReference<>();
+        Ui.answerModal(InfoDialog.class, d -> {
+            text.set(Ui.find(d, JTextArea.class, null).getText());
+            d.dispose();
+        });
+        ProgramFixture.run(step);
+        return text.get();
     }
 }
