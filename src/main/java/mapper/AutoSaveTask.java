@@ -32,7 +32,11 @@ public final class AutoSaveTask extends TimerTask {
 		if (! project.hasUnlinkedViewer() && ! project.hasActiveViewer() && ! project.hasOpenViewer()
 				&& project.getDataSet().size() > 0) {
 			// Flushes before validating.
-			project.getDocManager().saveAsCopy();
+			try {
+				project.getDocManager().saveAsCopy();
+			} catch (RuntimeException e) {
+				// the user was told; the next run tries again
+			}
 			project.validateAll();
 		}
 	}

@@ -46,7 +46,7 @@ public final class FileController {
 
   /**
    * Every call starts a new version with a fresh ID, even when the save is then cancelled. The
-   * cursor is restored on both paths. A null storage writes nothing and returns true. A save-as
+   * cursor is restored on every path. A null storage writes nothing and returns true. A save-as
    * copy leaves the history unflushed.
    */
   private synchronized boolean writeWith(BaseFileHandler storage, boolean saveAs, boolean silently) {
@@ -67,7 +67,17 @@ public final class FileController {
       }
 
       InfoDataManager data = owner.getDataSet();
-      storage.writeDocument(data, owner.getViewers());
+      try {
+        storage.writeDocument(data, owner.getViewers());
+      } catch (RuntimeException e) {
+        // A write, close or upload that fails is not taken as saved: the user is told, and the
+        // error goes on to the caller, so a close or quit that asked for the save stops.
+        owner.setCursorAll(Cursor.DEFAULT_CURSOR);
+        InfoDialog errorDialog = new InfoDialog(owner, "Error", "FileCouldNotBeWritten", true);
+        errorDialog.buildDialog();
+        errorDialog.setVisible(true);
+        throw e;
+      }
     }
     if (!saveAs)
       owner.getHistory().markSaved();

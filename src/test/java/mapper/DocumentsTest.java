@@ -83,11 +83,13 @@ public class DocumentsTest {
         Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
         MapFrame w = open(() -> main.getApp().openFile(copy("disk").getPath()));
         Ui.answerFileDialog(dir, "full");
-        try {
-            ProgramFixture.run(() -> w.getDocManager().saveFileSilently());
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            // the save ends with its error
-        }
+        assertTrue(WebStoreTest.told(() -> {
+            try {
+                w.getDocManager().saveFileSilently();
+            } catch (RuntimeException e) {
+                // the save ends with its error
+            }
+        }).contains(Messages.get("FileCouldNotBeWritten")));
         assertFalse(main.getSettings().getRecentFiles().contains(full.getPath()));
         ProgramFixture.run(w::closeFrame);
     }

@@ -105,8 +105,13 @@ public class WebStoreTest {
             DocumentsTest.button(d, "Yes").doClick();
             yes.set(true);
         });
+        AtomicBoolean saidSo = new AtomicBoolean();
+        Ui.answerModal(InfoDialog.class, d -> {
+            d.dispose();
+            saidSo.set(true);
+        });
         SwingUtilities.invokeLater(other::tryClose); // the failed save ends the event with an error
-        while (!yes.get())
+        while (!yes.get() || !saidSo.get())
             Thread.sleep(50);
         ProgramFixture.run(() -> { });
         assertTrue(other.isShowing());
