@@ -1,7 +1,11 @@
 package mapper;
 
 import java.awt.BorderLayout;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -142,11 +146,11 @@ final class FilterPane extends JPanel {
         // Search starts at 1 so nothing is placed before the placeholder. The values keep the
         // order addValueNodes gives them: numeric while all are integers, else lexicographic.
         int valueIndex = 1;
-        java.util.Set values = new java.util.HashSet();
+        Set values = new HashSet();
         values.add(name);
         for (valueIndex = 1; valueIndex < model.getChildCount(parent); valueIndex++)
             values.add(((DefaultMutableTreeNode) model.getChild(parent, valueIndex)).getUserObject());
-        java.util.List order = java.util.Arrays.asList(new NumericSortedSet(values).toArray());
+        List order = Arrays.asList(new NumericSortedSet(values).toArray());
 
         // index 0 holds the  < >  node
         for (valueIndex = 1; valueIndex < model.getChildCount(parent); valueIndex++) {
