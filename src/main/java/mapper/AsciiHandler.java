@@ -28,7 +28,7 @@ public class AsciiHandler extends RecordHandler
         writer = new OutputStreamWriter(new FileOutputStream(dbFileName), encoding);
     }
     /** Opens input file. */
-    protected String saveFile(MapFrame mapFrame, String fileName, String encoding)
+    protected String openForReading(MapFrame mapFrame, String fileName, String encoding)
     throws IOException {
     String toTry = fileName;
 	try {

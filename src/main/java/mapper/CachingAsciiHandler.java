@@ -16,7 +16,7 @@ public final class CachingAsciiHandler extends AsciiHandler
         buffer.closeWriter();
     }
     /** Reads file and return correct path. */
-    protected final String saveFile(MapFrame mapFrame, String fileName, String encoding) throws IOException {
+    protected final String openForReading(MapFrame mapFrame, String fileName, String encoding) throws IOException {
         buffer.openRemoteFile(fileName);
         return fileName;
     }

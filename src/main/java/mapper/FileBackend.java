@@ -227,7 +227,7 @@ public class FileBackend extends BaseFileHandler
 
         try {
             // Do the reading from a stream.
-            String loaded = ((AsciiHandler)getStore()).saveFile(window, path, encoding);
+            String loaded = ((AsciiHandler)getStore()).openForReading(window, path, encoding);
 
             // Update the current file title bar.
             setRecentFile(loaded);
