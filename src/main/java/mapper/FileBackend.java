@@ -107,7 +107,7 @@ public class FileBackend extends BaseFileHandler
         }
 
         // The subtitle changes before the write, so it changes even when opening the store fails.
-        setRecentFile(file);
+        setSubtitleFrom(file);
         
         // Write the file to disk, or the web.
         try
@@ -230,7 +230,7 @@ public class FileBackend extends BaseFileHandler
             String loaded = ((AsciiHandler)getStore()).openForReading(window, path, encoding);
 
             // Update the current file title bar.
-            setRecentFile(loaded);
+            setSubtitleFrom(loaded);
 
             // The current name becomes the one the store returned, which may differ from path.
             this.fileName = loaded;
@@ -282,7 +282,7 @@ public class FileBackend extends BaseFileHandler
 
 
     /** set the window subtitle from the file name, without .i2b or .bak extension */
-    private void setRecentFile(String file) {
+    private void setSubtitleFrom(String file) {
         // The ".i2b" or ".bak" ending is cut off the base name, e.g. "map.i2b" shows as "map". The
         // test is case-sensitive, so "MAP.I2B" keeps its ending.
         String baseName = MapperUtil.baseName(file);
