@@ -48,9 +48,9 @@ public class FileBackend extends BaseFileHandler
 
 
     /** Save file.  Get a filename (prompt for one if needed), and then call 
-     * the appropriate writeFile method.  This method is final, but 
-     * calls the virtual 'writeFile' method, which actually writes the
-     * file out.
+     * the appropriate openForWriting method.  This method is final, but 
+     * calls the virtual 'openForWriting' method, which opens the store
+     * for writing.
      *  
      * @param window
      * @param saveAs If true, write to a .bak variant of the current file name.
@@ -114,7 +114,7 @@ public class FileBackend extends BaseFileHandler
         {
             // This only opens the store. writeDocument fills and closes it, so it must run after a
             // successful saveFile.
-            writeFile(file, encoding);
+            openForWriting(file, encoding);
         }
         catch (IOException except)
         {
@@ -159,9 +159,9 @@ public class FileBackend extends BaseFileHandler
     }
 
 
-    /** actually write the file, now that fileName is known.
+    /** open the store for writing, now that fileName is known.
      */
-    void writeFile(String fileName, String encoding)
+    void openForWriting(String fileName, String encoding)
         throws IOException
     {
         ((AsciiHandler)getStore()).open(fileName, encoding);

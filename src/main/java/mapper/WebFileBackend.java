@@ -29,7 +29,7 @@ final class WebFileBackend extends FileBackend
      * @param fileName
      */
     @Override
-    final void writeFile(String fileName, String encoding) throws IOException {
+    final void openForWriting(String fileName, String encoding) throws IOException {
         ((CachingAsciiHandler)getStore()).open(MapperUtil.baseName(fileName), encoding);
     }
 

@@ -393,7 +393,7 @@ public class SwimLanesTest {
         java.io.File copy = new java.io.File(System.getProperty("user.home"), "Reopened.i2b");
         ProgramFixture.run(() -> {
             FileBackend store = frame.getDocManager().getFileReader();
-            try { store.writeFile(copy.getPath(), store.encoding); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+            try { store.openForWriting(copy.getPath(), store.encoding); } catch (java.io.IOException e) { throw new RuntimeException(e); }
             store.writeDocument(frame.getDataSet(), frame.getViewers());
         });
         String[] lines = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "ISO-8859-1").split("\n", -1);

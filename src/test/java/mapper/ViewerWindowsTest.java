@@ -143,7 +143,7 @@ public class ViewerWindowsTest {
         ProgramFixture.run(() -> {
             try {
                 FileBackend out = frame.getDocManager().getFileReader();
-                out.writeFile(file.getPath(), "UTF8");
+                out.openForWriting(file.getPath(), "UTF8");
                 out.writeDocument(frame.getDataSet(), frame.getViewers());
             } catch (Exception e) {
                 throw new AssertionError(e);
