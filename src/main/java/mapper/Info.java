@@ -96,7 +96,7 @@ public abstract class Info
     }
 
     
-    void collectInto (Collection tempList) {
+    void resolveEnds (Collection infos) {
         // do nothing in this implementation        
     }
     

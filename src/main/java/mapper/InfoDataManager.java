@@ -71,10 +71,10 @@ public final class InfoDataManager {
     }
   }
 
-  final void refreshAll() {
+  final void resolveLinkEnds() {
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData mi = (InfoData) iter.next();
-      mi.collectInto(infoDatas.values());
+      mi.resolveEnds(infoDatas.values());
     }
   }
 

@@ -17,7 +17,7 @@ Link extends InfoData
 	private float thickness = 2.0f;
 
 	/**
-	 * These are set only by fromDBRecord and resolved to items by collectInto. Links built in code
+	 * These are set only by fromDBRecord and resolved to items by resolveEnds. Links built in code
 	 * leave them null.
 	 */
 	private transient String startId;
@@ -127,7 +127,7 @@ Link extends InfoData
 
 	@Override
 	final void
-	collectInto(Collection collection)
+	resolveEnds(Collection collection)
 	{
 		// Matches the ids of every loaded info except this link. An id that never matches leaves
 		// its end null, so isItem stays false.

@@ -535,7 +535,7 @@ public class MapFrame extends JFrame implements WindowListener {
             viewItem.loadInfoData(this.dataSet);
             viewItem.attachViewer(this);
         }
-        this.dataSet.refreshAll();
+        this.dataSet.resolveLinkEnds();
         this.dimensions.resetDimensions();
         this.dataSet.resetAll();
         this.updateMenuState();
