@@ -28,7 +28,7 @@ public abstract class InfoData extends Info {
     void addEntry() { } // do nothing in this implementation
 
 
-    abstract boolean isItem();
+    abstract boolean isResolved();
 
 
     

@@ -201,14 +201,14 @@ public final class InfoDataManager {
 
 
   /**
-   * Drops every entry that is not an item. It removes through the iterator, so the map can be
+   * Drops every link with an unresolved end. It removes through the iterator, so the map can be
    * changed during the loop. Always returns true.
    */
   final boolean cleanup() {
     Iterator iter = iterator2();
     while (iter.hasNext()) {
       InfoData data = (InfoData) iter.next();
-      if (!data.isItem()) {
+      if (!data.isResolved()) {
         iter.remove();
       }
     }

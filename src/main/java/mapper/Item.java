@@ -169,7 +169,7 @@ public class Item extends InfoData {
 
 
     @Override
-    final boolean isItem () { return true ; }
+    final boolean isResolved () { return true ; }
     
     @Override
     public final Info copy() throws CloneNotSupportedException {

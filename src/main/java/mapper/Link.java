@@ -130,7 +130,7 @@ Link extends InfoData
 	resolveEnds(Collection collection)
 	{
 		// Matches the ids of every loaded info except this link. An id that never matches leaves
-		// its end null, so isItem stays false.
+		// its end null, so isResolved stays false.
 		Iterator i = collection.iterator();
 		while (i.hasNext()) {
 			Info info;
@@ -162,7 +162,7 @@ Link extends InfoData
 
 	@Override
 	final boolean
-	isItem()
+	isResolved()
 	{
 		// True only after both ends are resolved.
 		if (this.startItem == null) {
