@@ -48,7 +48,7 @@ public abstract class InfoData extends Info {
     void validate() { } // do nothing in this implementation
 
 
-    void collectLists (LinkedList tempDims, LinkedList tempValus) {
+    void collectIfConnected (LinkedList links, LinkedList infos) {
         // do nothing in this implementation
     }
 

@@ -96,16 +96,16 @@ public final class InfoDataManager {
   }
 
   /**
-   * Lane values are collected separately and appended after everything else, so they always come
-   * last in result.
+   * Links touching an entry of result are collected separately and appended after everything
+   * else, so they always come last in result.
    */
-  public final void gatherAll(LinkedList result) {
-    LinkedList laneValues = new LinkedList();
+  public final void addConnectedLinks(LinkedList result) {
+    LinkedList links = new LinkedList();
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData object = (InfoData) iter.next();
-      object.collectLists(laneValues, result);
+      object.collectIfConnected(links, result);
     }
-    result.addAll(laneValues);
+    result.addAll(links);
   }
 
 

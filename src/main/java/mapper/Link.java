@@ -147,7 +147,7 @@ Link extends InfoData
 
 	@Override
 	final void
-	collectLists(LinkedList out, LinkedList in)
+	collectIfConnected(LinkedList out, LinkedList in)
 	{
 		Info info;
 		Iterator it = in.iterator();

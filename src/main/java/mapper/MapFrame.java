@@ -571,9 +571,9 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final void addItems(LinkedList items) {
-        // gatherAll runs before the viewers are given the items as their selection, and removeAll
+        // addConnectedLinks runs before the viewers are given the items as their selection, and removeAll
         // runs only after all of them.
-        this.dataSet.gatherAll(items);
+        this.dataSet.addConnectedLinks(items);
         Viewer viewer = null;
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {

@@ -27,7 +27,7 @@ public class RemoveInfoData extends BaseCommand {
     }
 
     public final void captureHolders() {
-        this.frame.getDataSet().gatherAll(this.removed);
+        this.frame.getDataSet().addConnectedLinks(this.removed);
         // a selected link that touches a selected item is gathered twice
         this.removed = new LinkedList(new LinkedHashSet(this.removed));
         this.holders = this.frame.collectViewerResults(this.removed);
