@@ -28,11 +28,11 @@ final class FlowItemView extends ItemDrawer {
         setHeight((17 * getItemCount()) + (5 * (getItemCount() - 1)));
 
         int baseWidth = getBaseWidth();
-        DataLabelList dimensions = getView().getDims();
+        ItemList dimensions = getView().getDims();
 
         Graphics g = graphics;
         int width = baseWidth;
-        DataLabelList dims = dimensions;
+        ItemList dims = dimensions;
         // Each cell can widen the running width. 18 px is then added to the widest result.
         for (int v = 0; v < dims.size(); v++) {
             width = ((DataLabel) dims.get(v)).measureWidth(width, g);

@@ -27,7 +27,7 @@ public class ItemView2D extends ItemView {
     @Override
     final void onInit(){
         super.onInit();
-        this.itemDims = new DataLabelList(this.getStore());
+        this.itemDims = new ItemList(this.getStore());
         this.textStyle = new FontHolder();
         this.itemDims.setOwner(this.getStore());
     }
@@ -431,7 +431,7 @@ public class ItemView2D extends ItemView {
 			return true;
 		}
 
-		DataLabelList labels = this.itemDims;
+		ItemList labels = this.itemDims;
 		Viewer v = this.getViewer();
 		this.getContainer();
 
@@ -534,7 +534,7 @@ public class ItemView2D extends ItemView {
 		return name;
 	}
 
-	protected final DataLabelList getDims(){ return this.itemDims; }
+	protected final ItemList getDims(){ return this.itemDims; }
 
 	private void updateFontMetrics () {
 		// Set font metrics for item dimension list
@@ -643,7 +643,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	final void setDimension( DimDesc pSource ){
 		boolean known = false;
-		DataLabelList list = this.itemDims;
+		ItemList list = this.itemDims;
 
 		for( int n=0; n < list.size(); n++ ){
 			DataLabel ild = (DataLabel)list.get(n);
@@ -934,7 +934,7 @@ public class ItemView2D extends ItemView {
 
     /* Fields of ItemView2D */
 
-    private DataLabelList itemDims;
+    private ItemList itemDims;
 
     private transient ItemCreator editSession;
 

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 /** List of data labels, one per dimension of the owning frame.
  */
-public final class DataLabelList extends LinkedList {
+public final class ItemList extends LinkedList {
 
   private static final long serialVersionUID = 0L;
 	/**
@@ -14,7 +14,7 @@ public final class DataLabelList extends LinkedList {
 	 */
 	private transient MapFrame owner;
 
-  DataLabelList(MapFrame owner) {
+  ItemList(MapFrame owner) {
     this.owner = owner;
   }
 
@@ -22,9 +22,9 @@ public final class DataLabelList extends LinkedList {
    * The LinkedList clone is shallow, so the copy shares its DataLabel objects and owner with the
    * original.
    */
-  public final DataLabelList copy() {
-    DataLabelList res;
-    (res = (DataLabelList) super.clone()).owner = owner;
+  public final ItemList copy() {
+    ItemList res;
+    (res = (ItemList) super.clone()).owner = owner;
     return res;
   }
 
