@@ -136,7 +136,7 @@ public final class InfoDataManager {
   }
 
 
-  final void flushAll() {
+  final void addEmptyValues() {
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData info = (InfoData) iter.next();
       info.addEntry();

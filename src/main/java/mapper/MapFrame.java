@@ -696,7 +696,7 @@ public class MapFrame extends JFrame implements WindowListener {
      */
     public final void changeDimension(DimDesc entry) {
         // The data set is flushed before any viewer hears of the change.
-        this.dataSet.flushAll();
+        this.dataSet.addEmptyValues();
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
             // The viewer's filter pane gets the new dimension, then each item view its label row.
