@@ -65,7 +65,7 @@ final class FlowItemView extends ItemDrawer {
         } else {
             contentDim = new Dimension(getBaseWidth(), getHeight2());
             // extra room when the item holds other items
-            if (((Item) getView().getData()).changeTracker.getNames() != null && ((Item) getView().getData()).changeTracker.getNames().size() > 0) {
+            if (((Item) getView().getData()).hyperlinks.getNames() != null && ((Item) getView().getData()).hyperlinks.getNames().size() > 0) {
                 contentDim.width += 16;
             }
         }

@@ -13,7 +13,7 @@ public class Item extends InfoData {
 	 * One string per store dimension, at the index given by getDimensions().indexOf.
 	 */
 	private LinkedList values; 
-    NameCollector changeTracker ;
+    NameCollector hyperlinks ;
     
     
     /** Generate empty Item instance without associated store; it is set
@@ -34,7 +34,7 @@ public class Item extends InfoData {
         name = new String("");
         code = new String("");
         values = new LinkedList() ;
-        changeTracker = new NameCollector() ; 
+        hyperlinks = new NameCollector() ; 
     }
       
 
@@ -124,10 +124,10 @@ public class Item extends InfoData {
         }
     }
     
-    /** Lets the change tracker check the values of this item. */    
+    /** Collects the hyperlinks among the values of this item. */    
     @Override
     final void validate() {
-        changeTracker.collectNames (getStore(), this) ;
+        hyperlinks.collectNames (getStore(), this) ;
     }
     
     
@@ -135,11 +135,11 @@ public class Item extends InfoData {
         present value was changed. */
     public final boolean setValue (String name, String value) {
         int i = getStore().getDimensions().getDimensionIndex(name) ;
-        // A null slot or an equal value returns false and leaves the dimension and change tracker
+        // A null slot or an equal value returns false and leaves the dimension and hyperlinks
         // untouched. For example, with values ["a","b"], setting the second to "b" returns false.
         if (values.get(i) != null && !((String)values.get(i)).equals(value)) {
             values.set(i, value) ;
-            // The new value is added to the dimension before the change tracker runs.
+            // The new value is added to the dimension before the hyperlinks are collected.
             getStore().getDimensions().findDimension(name).addValue(value);
             validate();
             return true ;
@@ -182,8 +182,8 @@ public class Item extends InfoData {
         Warning: does not set associated store. */
     public final Item copy2() throws CloneNotSupportedException {   
         // super.copy keeps the id. Name, code and value list then get their own instances, so
-        // editing the copy's list leaves the original alone. The change tracker stays shared with
-        // the original.
+        // editing the copy's list leaves the original alone. The hyperlinks collector stays shared
+        // with the original.
         Item output =  (Item)super.copy() ;
         output.name = new String(this.name) ;
         output.code = new String(this.code) ;

@@ -121,7 +121,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		int subW = 0;
 		if (this.isShowingValues() && this.hasExtraWidth()) {
 			Item item = (Item) this.view.getData();
-			boolean hasCategory = (item.changeTracker.getNames() != null) && (item.changeTracker.getNames().size() > 0);
+			boolean hasCategory = (item.hyperlinks.getNames() != null) && (item.hyperlinks.getNames().size() > 0);
 			if (hasCategory) {
 				subW = 16;
 			}

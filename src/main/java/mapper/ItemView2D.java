@@ -889,7 +889,7 @@ public class ItemView2D extends ItemView {
 			Item item = (Item)this.getContainer().getInfoData();
 
 			if( item != null ){
-				LinkedList log = item.changeTracker.getNames();
+				LinkedList log = item.hyperlinks.getNames();
 				int xClickPoint;
 
 				// icons are stacked along the right edge

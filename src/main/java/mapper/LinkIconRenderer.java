@@ -31,7 +31,7 @@ final class LinkIconRenderer {
         final Item item2 = item;
         LinkedList a;
         // An item without a link list draws nothing.
-        if ((a = item.changeTracker.getNames()) == null) {
+        if ((a = item.hyperlinks.getNames()) == null) {
             return;
         }
         final Iterator<String> iterator = a.iterator();
