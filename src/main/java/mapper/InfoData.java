@@ -45,7 +45,7 @@ public abstract class InfoData extends Info {
 
 
     
-    void validate() { } // do nothing in this implementation
+    void collectHyperlinks() { } // do nothing in this implementation
 
 
     void collectIfConnected (LinkedList links, LinkedList infos) {

@@ -78,11 +78,11 @@ public final class InfoDataManager {
     }
   }
 
-  final void resetAll() {
-    // call the validate function for each InfoData object in the Manager:
+  final void collectAllHyperlinks() {
+    // call the collectHyperlinks function for each InfoData object in the Manager:
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData info = (InfoData) iter.next();
-      info.validate();
+      info.collectHyperlinks();
     }
   }
 

@@ -126,7 +126,7 @@ public class Item extends InfoData {
     
     /** Collects the hyperlinks among the values of this item. */    
     @Override
-    final void validate() {
+    final void collectHyperlinks() {
         hyperlinks.collectNames (getStore(), this) ;
     }
     
@@ -141,7 +141,7 @@ public class Item extends InfoData {
             values.set(i, value) ;
             // The new value is added to the dimension before the hyperlinks are collected.
             getStore().getDimensions().findDimension(name).addValue(value);
-            validate();
+            collectHyperlinks();
             return true ;
         } else return false ;
     }
@@ -158,13 +158,13 @@ public class Item extends InfoData {
     @Override
     final void removeAt (int i) {
         values.remove (i);
-        validate() ;
+        collectHyperlinks() ;
     }
     
     @Override
     final void addEntry () {
         values.add (new String()) ;
-        validate() ;
+        collectHyperlinks() ;
     }
 
 

@@ -537,7 +537,7 @@ public class MapFrame extends JFrame implements WindowListener {
         }
         this.dataSet.resolveLinkEnds();
         this.dimensions.resetDimensions();
-        this.dataSet.resetAll();
+        this.dataSet.collectAllHyperlinks();
         this.updateMenuState();
         // The missing-file record is cleared here so that showMissingFiles below reports only what
         // the viewers missed while rebuilding.

@@ -1421,7 +1421,7 @@ public abstract class Viewer extends JInternalFrame implements
 		InfoViewHolder holder = getHolderFor(item);
 		holder.setInfoData(item);
 		refreshHolder(holder);
-		item.validate();
+		item.collectHyperlinks();
 	}
 
 	private void refreshHolder(InfoViewHolder holder) {
