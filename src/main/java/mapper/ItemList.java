@@ -97,7 +97,7 @@ public final class ItemList extends LinkedList {
    Save all labels to the item.
    <br> return true if any label changed the item.
    */
-  public final boolean matchAny(Item item) {
+  public final boolean saveAllTo(Item item) {
     boolean changed = false;
     for (int k = 0; k < this.size(); k++) {
       // |= does not short-circuit, so every label is saved even after one reports a change.
@@ -109,7 +109,7 @@ public final class ItemList extends LinkedList {
 
   /** Load all labels from the item
    */
-  public final void applyToAll(Item item) {
+  public final void loadAllFrom(Item item) {
     for (int k = 0; k < size(); k++) {
       ((DataLabel) this.get(k)).loadFrom(item);
     }

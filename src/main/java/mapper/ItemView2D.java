@@ -556,7 +556,7 @@ public class ItemView2D extends ItemView {
 		boolean wasValid = super.isValid();
 
 		// validate each name
-		wasValid |= this.itemDims.matchAny((Item)this.getData());
+		wasValid |= this.itemDims.saveAllTo((Item)this.getData());
 
 		// Copy description field contents to item-backing CDItem
 		String desc = this.getViewer().getDescriptionArea().getText();
@@ -580,7 +580,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	final void updateFromInfo(){
 		super.updateFromInfo();
-		this.itemDims.applyToAll( (Item)this.getData() );
+		this.itemDims.loadAllFrom( (Item)this.getData() );
 		this.refreshImage();
 	}
 
