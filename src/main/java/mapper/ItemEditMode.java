@@ -97,7 +97,7 @@ class ItemEditMode {
 			this.editor = null;
 
 			if (this.view.getLabelStyle() != 0) {
-				this.view.getDims().updateAll();
+				this.view.getDims().closeEditors();
 			}
 			this.view.setLocked(false);
 		}

@@ -39,9 +39,9 @@ public final class ItemList extends LinkedList {
     }
   }
 
-	/** Place each label below the item, one row per label.
+	/** Place an editor for each label below the item, one row per label.
 	 */ 
-  protected final void drawAll(ViewerPainter canvas, int yDataIndex, Position po, KeyEventHandler selected,
+  protected final void openEditors(ViewerPainter canvas, int yDataIndex, Position po, KeyEventHandler selected,
                                     int si, int width, int extra, int offsetH, double zoom) {
     for (int k = 0; k < size(); k++) {
 			DataLabel fl = (DataLabel) get(k);
@@ -73,7 +73,7 @@ public final class ItemList extends LinkedList {
     }
   }
 
-	final void updateAll() {
+	final void closeEditors() {
 		for (int k = 0; k < size(); k++) {
 			((DataLabel) get(k)).repaintLabel();
 		}

@@ -396,7 +396,7 @@ public class ItemView2D extends ItemView {
 		}
 		this.updateFromInfo();
 		this.updateFontMetrics();
-		this.itemDims.drawAll(
+		this.itemDims.openEditors(
 			this.getViewer().getCanvas(),
 			this.getRendererState().getItemCount(),
 			this.location,
