@@ -230,7 +230,7 @@ public class AsciiHandler extends RecordHandler
         String msg = "HandlerASCII.getCol IOException!" + ie.toString();
         throw new RuntimeException(msg);
     } catch (NullPointerException ee) {
-        InfoDialog.showInfo((MapFrame) null, Messages.get("FileNotFound"));
+        InfoDialog.showInfo(null, Messages.get("FileNotFound"));
         throw ee;
     }
     }

@@ -155,7 +155,7 @@ public abstract class BaseFileHandler
         // Each viewer appends its own state, in the order of the views list.
         Iterator<Viewer> iter = views.iterator();
         while (iter.hasNext()) {
-            Viewer viewer = (Viewer) iter.next();
+            Viewer viewer = iter.next();
             viewer.saveState(list);
         }
 
