@@ -86,8 +86,7 @@ public final class ItemList extends LinkedList {
     // Each label is prefixed with ", ", including the first; an empty list gives "".
     for (int k = 0; k < size(); k++) {
       DataLabel f = (DataLabel)get(k);
-      String previous = s;
-      s = previous + ", " + f.toString();
+      s = s + ", " + f.toString();
     }
 
     return s;
