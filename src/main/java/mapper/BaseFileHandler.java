@@ -57,7 +57,7 @@ public abstract class BaseFileHandler
     /** Save the document, asking for a file name where needed.
      * @return true if successful.
      */
-    abstract boolean saveFile(MapFrame window, boolean saveAs, boolean autoSave);
+    abstract boolean saveFile(MapFrame window, boolean backup, boolean askName);
 
 
     /** Write the state and the views to the store.

@@ -53,16 +53,16 @@ public class FileBackend extends BaseFileHandler
      * for writing.
      *  
      * @param window
-     * @param saveAs If true, write to a .bak variant of the current file name.
-     * @param autoSave If true, always ask for the file name.
+     * @param backup If true, write to a .bak variant of the current file name.
+     * @param askName If true, always ask for the file name.
      * @return true if successful.
      */
     @Override
-    final boolean saveFile(MapFrame window, boolean saveAs, boolean autoSave)
+    final boolean saveFile(MapFrame window, boolean backup, boolean askName)
     {
         // A null current name is treated like an empty one.
         String file = fileName == null ? new String("") : new String(fileName);
-        if (saveAs)
+        if (backup)
         {
             // Use a .bak name: temp.bak if there is no name yet.
             if (file.equals("")) 
@@ -81,8 +81,8 @@ public class FileBackend extends BaseFileHandler
         }
 
         // If filename is set and it's not the temp file (or a .bak is wanted),
-        // just use that filename unless autoSave asks for one.
-        if (autoSave || file == null || file.equals("") || (file.equals("temp.bak") && !saveAs))
+        // just use that filename unless askName is set.
+        if (askName || file == null || file.equals("") || (file.equals("temp.bak") && !backup))
         {
             // Ask for a file name.
             file = chooseFile(window, "SelectFileToWrite", file, FileDialog.SAVE);
@@ -100,7 +100,7 @@ public class FileBackend extends BaseFileHandler
         file = ensureI2bExtension(file, upper);
 
         // A .bak name in a normal save is written as .i2b, e.g. "notes.bak" becomes "notes.i2b".
-        if (upper.endsWith(".BAK") && !saveAs)
+        if (upper.endsWith(".BAK") && !backup)
         {
             // A .bak name outside of a backup save: use the .i2b name instead.
             file = replaceBakExtension(file);
