@@ -203,7 +203,7 @@ public final class InfoViewHolder implements Serializable
      */
     final void updateLinkView(boolean isEnabled, int index)
     { if (infoView instanceof LinkView) { LinkView view = (LinkView)infoView;
-        if (((Link)infoData).getIndex() == index) view.setVisible(isEnabled);
+        if (((Link)infoData).getKind() == index) view.setVisible(isEnabled);
     }
     }
 

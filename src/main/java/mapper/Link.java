@@ -22,16 +22,16 @@ Link extends InfoData
 	 */
 	private transient String startId;
 	private transient String endId;
-	private int index;
+	private int kind;
 
 	public
-	Link(MapFrame frame, Item startItem, Item endItem, int index)
+	Link(MapFrame frame, Item startItem, Item endItem, int kind)
 	{
 		super(frame);
 
 		this.startItem = startItem;
 		this.endItem = endItem;
-		this.index = index;
+		this.kind = kind;
 		this.label = "";
 	}
 
@@ -71,9 +71,9 @@ Link extends InfoData
 	}
 
 	final int
-	getIndex() 
+	getKind() 
 	{
-		return this.index;
+		return this.kind;
 	}
 
 	final float
@@ -104,7 +104,7 @@ Link extends InfoData
 		record.addItem(this.startItem.getId());
 		record.addItem(this.endItem.getId());
 		record.addItem(this.label);
-		record.addItem(String.valueOf(this.index));
+		record.addItem(String.valueOf(this.kind));
 		record.addItem(String.valueOf(this.thickness));
 	}
 
@@ -116,8 +116,8 @@ Link extends InfoData
 		this.startId = record.pop();
 		this.endId = record.pop();
 		this.label = record.pop();
-		// A bad index throws, while a bad thickness below only falls back to 2.0.
-		this.index = Integer.parseInt(record.pop());		
+		// A bad kind throws, while a bad thickness below only falls back to 2.0.
+		this.kind = Integer.parseInt(record.pop());		
 		try {
 			this.thickness = Float.parseFloat(record.pop());		
 		} catch (NumberFormatException ne) {

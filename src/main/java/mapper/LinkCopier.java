@@ -55,7 +55,7 @@ final class LinkCopier implements ItemVisitor {
             }
 
             // The copy keeps the original link's index.
-            copyLink = new LinkCreator(start, end, link.getIndex());
+            copyLink = new LinkCreator(start, end, link.getKind());
             if (copiedByKey.put(i.getInfoData().getId(), copyLink) != null) {
                 System.err.println("Summat up! It shouldn't already be there! Am I looping too often?");
             }

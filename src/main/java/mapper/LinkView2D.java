@@ -67,7 +67,7 @@ LinkView2D extends LinkView
 
 		// The returned instance is not used; createStroke is called statically.
 		StrokeFactory.getInstance();
-		Stroke stroke = StrokeFactory.createStroke(((Link)view.getContainer().getInfoData()).getIndex(), thickness, view.getViewer().getOptions().isHighQuality());
+		Stroke stroke = StrokeFactory.createStroke(((Link)view.getContainer().getInfoData()).getKind(), thickness, view.getViewer().getOptions().isHighQuality());
 		g2.setStroke(stroke);
 		Rectangle r1 = new Rectangle();
 		Rectangle r2 = new Rectangle();
@@ -86,7 +86,7 @@ LinkView2D extends LinkView
 				g.translate(-3, -2);
 			}
 		} else {
-			g2.setColor(LinkView2D.colorFor(((Link)view.getContainer().getInfoData()).getIndex()));
+			g2.setColor(LinkView2D.colorFor(((Link)view.getContainer().getInfoData()).getKind()));
 			view.getViewer().getOptions().getStrategy().draw2(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
 		}
 		

@@ -33,7 +33,7 @@ final class NeighborCollector implements ItemVisitor {
                 // Each link adds at most one neighbor, from the first matching rule that applies.
                 // isVisible admits links starting at the origin, isEnabled links ending there.
                 // Items reached by several links are added again, once per link.
-                if(((Link) current.getInfoData()).getIndex() == flags.getLevel()) {
+                if(((Link) current.getInfoData()).getKind() == flags.getLevel()) {
                     if(flags.isVisible() && link.getStartItem() == target) {
                         result.add(link.getEndItem());
                         return true;

@@ -41,7 +41,7 @@ public class LinksTest {
             for (int kind = 0; kind < 3; kind++) {
                 Ui.click(where, keys[kind]);
                 Link link = drawLink(0, 2);
-                assertEquals(kind, link.getIndex());
+                assertEquals(kind, link.getKind());
                 assertSame(Ui.item(viewer, 0).getInfoData(), link.getStartItem());
                 assertSame(Ui.item(viewer, 2).getInfoData(), link.getEndItem());
                 assertNull("the tool is released after one link", viewer.getDragState());
@@ -53,8 +53,8 @@ public class LinksTest {
         javax.swing.AbstractButton arrow = Ui.find(frame.getToolBarPanel(), "PartOf");
         ProgramFixture.run(() -> arrow.dispatchEvent(new MouseEvent(arrow, MouseEvent.MOUSE_CLICKED,
                 0, MouseEvent.BUTTON1_MASK, 5, 5, 2, false, MouseEvent.BUTTON1)));
-        assertEquals(1, drawLink(1, 2).getIndex());
-        assertEquals("still drawing", 1, drawLink(2, 0).getIndex());
+        assertEquals(1, drawLink(1, 2).getKind());
+        assertEquals("still drawing", 1, drawLink(2, 0).getKind());
         ProgramFixture.run(() -> arrow.dispatchEvent(new MouseEvent(arrow, MouseEvent.MOUSE_CLICKED,
                 0, MouseEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
         assertFalse(ProgramFixture.onEdt(() -> arrow.isSelected()));
@@ -71,7 +71,7 @@ public class LinksTest {
     public void itemPopupLinksSubmenuDrawsALink() throws Exception {
         Ui.rightClickAt(viewer, Ui.centre(Ui.item(viewer, 1)));
         Ui.popup("Precedes");
-        assertEquals(2, drawLink(1, 0).getIndex());
+        assertEquals(2, drawLink(1, 0).getKind());
     }
 
     @Test
