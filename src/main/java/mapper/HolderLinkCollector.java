@@ -22,7 +22,7 @@ public final class HolderLinkCollector implements ItemVisitor
         {
             // Every visited holder's data must be an Item.
             Item original = (Item)item.getInfoData();
-            Item cloneItem = original.copy2();
+            Item cloneItem = original.copyItem();
             
             cloneItem.initId();
             items.add(new ItemViewPair(cloneItem, item.getInfoView()));

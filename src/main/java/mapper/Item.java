@@ -173,14 +173,14 @@ public class Item extends InfoData {
     
     @Override
     public final Info copy() throws CloneNotSupportedException {
-        return this.copy2() ;
+        return this.copyItem() ;
     }
 
 
     /** Creates a copy of this item with its own name, code and value list.
         
         Warning: does not set associated store. */
-    public final Item copy2() throws CloneNotSupportedException {   
+    public final Item copyItem() throws CloneNotSupportedException {   
         // super.copy keeps the id. Name, code and value list then get their own instances, so
         // editing the copy's list leaves the original alone. The hyperlinks collector stays shared
         // with the original.
@@ -193,8 +193,8 @@ public class Item extends InfoData {
     
     @Override
     public Object clone() throws CloneNotSupportedException {
-		// clone and copy both return copy2's result.
-		return copy2();
+		// clone and copy both return copyItem's result.
+		return copyItem();
 	}
 
 }

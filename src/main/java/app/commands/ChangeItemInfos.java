@@ -68,7 +68,7 @@ public class ChangeItemInfos extends BaseCommand {
             Object info = it.next();
             if (info instanceof Item) {
                 try {
-                    copies.add(((Item) info).copy2());
+                    copies.add(((Item) info).copyItem());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
