@@ -30,7 +30,7 @@ final class DeleteHandler {
                     viewer.getDescriptionArea().setEnabled(false);
                 }
             } else {
-                new StringBuilder("Viewer.updateDueToDelete: Odd. InfoData <").append(delete.getName2()).append("> with ID ").append(delete.getId()).append(" didn't have an InfoViewHolder in Viewer ").append(this.viewer.getTitle()).append(". ").append(delete.toString());
+                new StringBuilder("Viewer.updateDueToDelete: Odd. InfoData <").append(delete.getName()).append("> with ID ").append(delete.getId()).append(" didn't have an InfoViewHolder in Viewer ").append(this.viewer.getTitle()).append(". ").append(delete.toString());
             }
         }
     }

@@ -32,7 +32,7 @@ final class HolderValidator extends AbstractHolderSet
         
         if(manager.getDataSet().getById(data.getId()) == null)
         { 
-            new StringBuilder(" - <").append(data.getName2()).append("> with ID ").append(data.getId()).append(" is referenced by a holder but is not in manager!");
+            new StringBuilder(" - <").append(data.getName()).append("> with ID ").append(data.getId()).append(" is referenced by a holder but is not in manager!");
             
             holders.add(holder);
         }

@@ -33,7 +33,7 @@ public final class ImageMapBuilder implements ItemVisitor {
     // Padding is added to y only, then scaled by zoom and shifted by scroll, and the casts
     // truncate. With box 10,20,30,40, padding 5, zoom 2 and scroll 0,0, the coords are "20, 50,
     // 80, 130".
-    this.html += "\t<area alt=\"" + escapeAttribute(info.getInfoData().getName2()) + "\"" +
+    this.html += "\t<area alt=\"" + escapeAttribute(info.getInfoData().getName()) + "\"" +
         " href=\"" + escapeAttribute(href) + "\"" +
         " coords=\"" + (int) (box.x * zoom - x0) + ", " + (int) ((box.y+padding) * zoom - y0) + ", " + (int) ((box.x + box.width) * zoom - x0) + ", " + (int) ((box.y + box.height+padding) * zoom - y0) + "\"" +
         " shape=\"rect\">\r\n";

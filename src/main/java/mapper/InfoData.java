@@ -53,6 +53,6 @@ public abstract class InfoData extends Info {
     }
 
 
-    abstract String getName2() ;
+    abstract String getName() ;
 
 } // InfoData

@@ -110,7 +110,7 @@ public final class InfoViewHolder implements Serializable
     { return ((ItemView2D)infoView).getLabelBounds(); }
 
     public final String getInfoDataName()
-    { return infoData.getName2(); }
+    { return infoData.getName(); }
 
     /**
      * Returns null when infoData is not an Item.

@@ -12,7 +12,7 @@ public final class InfoViewToHolderWirer implements ItemVisitor
 
   public final boolean visit(InfoViewHolder holder)
   {
-      new StringBuilder("In InfoViewToHolderWirer comparing ID ").append(holder.getInfoView().getId()).append(" (").append(holder.getInfoData().getName2()).append(")  to ID ").append(infoView.getId());
+      new StringBuilder("In InfoViewToHolderWirer comparing ID ").append(holder.getInfoView().getId()).append(" (").append(holder.getInfoData().getName()).append(")  to ID ").append(infoView.getId());
       
       if (holder.getInfoView().getId().equals(infoView.getId()))
       { 

@@ -66,7 +66,7 @@ public class Item extends InfoData {
     
     
     @Override
-    public final String getName2() { return name ; }
+    public final String getName() { return name ; }
     
     /**
      * A null code stays null; otherwise the argument replaces it. initFields starts code as "", so

@@ -103,7 +103,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
         if (getData() == null)
             return false ;
         else {
-            String oldName = ((Item)getData()).getName2() ;
+            String oldName = ((Item)getData()).getName() ;
             // Equal text returns false and leaves the item untouched.
             if (oldName.equals(text)) return false ;
             else {
@@ -124,7 +124,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
             .append(" can't find Item no. ")
         	.append(getContainer().getInfoDataId()).toString());
         } else {
-            text = ((Item)getData()).getName2() ;
+            text = ((Item)getData()).getName() ;
         } 
     }
     

@@ -65,7 +65,7 @@ Link extends InfoData
 
 	@Override
 	final String
-	getName2()
+	getName()
 	{
 		return this.label;
 	}

@@ -132,7 +132,7 @@ LinkView extends InfoView
 		if (this.getData() == null) {
 			throw new TaggedException("LinkView.copyFromInfo", "ItemView with ID " + this.getId() + " can't find Item no. " + this.getContainer().getInfoDataId());
 		}
-		this.label = this.getData().getName2();
+		this.label = this.getData().getName();
 	}
 
 	@Override

@@ -405,7 +405,7 @@ public final class SwimLaneList {
 		String new_id;
 		
 		if ((swimLane = findLaneAt((int) holder.getInfoView().getArea().getX())) == null) {
-			new StringBuilder("SwimLaneList.update: getSwimLaneAt delivered null for <").append(item.getName2()).append(">.");
+			new StringBuilder("SwimLaneList.update: getSwimLaneAt delivered null for <").append(item.getName()).append(">.");
 			SoundResources.getInstance();
 			String report = SoundResources.soundPath;
 		}

@@ -1810,7 +1810,7 @@ public abstract class Viewer extends JInternalFrame implements
 				InfoData dataItem = (InfoData) dataIterator.next();
 				if (getHolderFor(dataItem) == null) {
 					builder.append(" - manager has something with name <")
-							.append(dataItem.getName2()).append(">, ID = ")
+							.append(dataItem.getName()).append(">, ID = ")
 							.append(dataItem.getId())
 							.append(" but there isn't a holder!");
 					// Data without a holder gets one. Anything that is not an Item is cast to
@@ -1820,11 +1820,11 @@ public abstract class Viewer extends JInternalFrame implements
 								0, getCurrentPoint());
 						holder.setVisible(labels.accepts(holder));
 						builder.append(" - Item and holder with name <")
-								.append(dataItem.getName2()).append("> added!");
+								.append(dataItem.getName()).append("> added!");
 					} else {
 						addLinkHolder((Link) dataItem, false);
 						builder.append(" - holder with name <")
-								.append(dataItem.getName2())
+								.append(dataItem.getName())
 								.append("> was a Link: added!");
 					}
 				}

@@ -35,7 +35,7 @@ public class CopyPasteTest {
         for (Link l : newLinks)
             assertTrue("a copied link joins the copies", newItems.contains(l.getStartItem()) && newItems.contains(l.getEndItem()));
         for (Item i : items)
-            assertTrue("a copy of " + i.getName2(), newItems.stream().anyMatch(c -> c.getName2().equals(i.getName2())));
+            assertTrue("a copy of " + i.getName(), newItems.stream().anyMatch(c -> c.getName().equals(i.getName())));
         // the licence-less limit: paste is refused once 25 items and links are there
         while (ProgramFixture.onEdt(() -> !frame.getDataSet().isFull()))
             Ui.click(frame, "Paste");

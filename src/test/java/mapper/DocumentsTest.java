@@ -47,8 +47,8 @@ public class DocumentsTest {
             colour.setColor("red", java.awt.Color.RED);
             for (Item item : Ui.data(main, Item.class)) {
                 item.setValue("Colour", "red");
-                item.setValue("Stage", item.getName2().startsWith("Add") ? "done" : "open");
-                if (item.getName2().startsWith("Add"))
+                item.setValue("Stage", item.getName().startsWith("Add") ? "done" : "open");
+                if (item.getName().startsWith("Add"))
                     item.setCode("C:\\temp\\");
             }
             main.createSwimLane("Stage");
@@ -216,7 +216,7 @@ public class DocumentsTest {
                 + ", ''".repeat(8) + ", '', ''\r\n'iso', 2, 'mapper.Item', 'K\u00e4se', 'blue'" + pad + ", '', ''\r\n")
                 .getBytes(StandardCharsets.ISO_8859_1));
         MapFrame w = open(() -> main.getApp().openFile(iso.getPath()));
-        assertEquals("K\u00e4se", Ui.data(w, Item.class).get(0).getName2());
+        assertEquals("K\u00e4se", Ui.data(w, Item.class).get(0).getName());
         assertNotNull(w.getDimensions().findDimension("Colour").getColor("blue"));
         ProgramFixture.run(w::closeFrame);
     }

@@ -66,7 +66,7 @@ public class DropTest {
         now.removeAll(before);
         LinkedList<String> names = new LinkedList<>();
         for (Item i : now)
-            names.add(i.getName2());
+            names.add(i.getName());
         java.util.Collections.sort(names);
         return names;
     }
@@ -107,6 +107,6 @@ public class DropTest {
                 DataFlavor.stringFlavor, "http://example.org/x");
         assertTrue("no new item", newNames(before).isEmpty());
         assertEquals("http://example.org/x", ProgramFixture.onEdt(() -> item.getValue("Web")));
-        Ui.typeInEditor(viewer, item.getName2(), java.awt.event.KeyEvent.VK_ENTER); // the item's editor is open; Enter closes it
+        Ui.typeInEditor(viewer, item.getName(), java.awt.event.KeyEvent.VK_ENTER); // the item's editor is open; Enter closes it
     }
 }

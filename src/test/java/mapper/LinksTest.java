@@ -84,7 +84,7 @@ public class LinksTest {
         LinkedList<Item> all = ProgramFixture.onEdt(() -> Ui.data(frame, Item.class));
         assertEquals(items + 1, all.size());
         assertEquals(links + 1, links().size());
-        Link link = links().stream().filter(l -> "new idea".equals(l.getEndItem().getName2())).findFirst().get();
+        Link link = links().stream().filter(l -> "new idea".equals(l.getEndItem().getName())).findFirst().get();
         assertSame(Ui.item(viewer, 1).getInfoData(), link.getStartItem());
     }
 
@@ -101,7 +101,7 @@ public class LinksTest {
         });
         Ui.click(frame, "Link");
         Link link = drawLink(2, 1);
-        assertEquals("because", link.getName2());
+        assertEquals("because", link.getName());
         Ui.answer(d -> {
             Ui.findText(d, Messages.get("AskLinkName")).setSelected(false);
             Ui.press(d, Messages.get("OK"));
@@ -155,7 +155,7 @@ public class LinksTest {
         });
         Ui.popup("Properties");
         Link link = (Link) at[1];
-        assertEquals("depends on", link.getName2());
+        assertEquals("depends on", link.getName());
         assertEquals(5f, link.getThickness(), 0f);
         assertNotSame(viewer, other);
         assertEquals("the other viewer shows the new label", "depends on",

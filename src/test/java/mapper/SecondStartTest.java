@@ -46,6 +46,6 @@ public class SecondStartTest {
         // the file's three items and the one that -addItem adds
         assertEquals(4, (int) ProgramFixture.onEdt(() -> frame.getDataSet().countItems()));
         assertTrue(ProgramFixture.onEdt(() -> frame.getDataSet().getInfoDatas().values().stream()
-                .anyMatch(d -> "Late idea".equals(((InfoData) d).getName2()))));
+                .anyMatch(d -> "Late idea".equals(((InfoData) d).getName()))));
     }
 }

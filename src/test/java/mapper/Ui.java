@@ -377,7 +377,7 @@ final class Ui {
     static Item itemNamed(MapFrame frame, String name) throws Exception {
         return ProgramFixture.onEdt(() -> {
             for (Item i : data(frame, Item.class))
-                if (name.equals(i.getName2()))
+                if (name.equals(i.getName()))
                     return i;
             return null;
         });

@@ -55,7 +55,7 @@ public class UndoRedoTest {
             s.add("dims " + frame.getDimensions().getLabels());
             for (Iterator i = frame.getDataSet().iterator2(); i.hasNext();) {
                 InfoData d = (InfoData) i.next();
-                String v = d.getClass().getSimpleName() + " " + d.getName2();
+                String v = d.getClass().getSimpleName() + " " + d.getName();
                 if (d instanceof Item)
                     for (Object dim : frame.getDimensions().getLabels())
                         v += " " + dim + "=" + ((Item) d).getValue((String) dim);

@@ -51,7 +51,7 @@ public class ChangeItemInfos extends BaseCommand {
             if (item == null) {
                 continue;
             }
-            item.setName(saved.getName2());
+            item.setName(saved.getName());
             for (Iterator labelIt = labels.iterator(); labelIt.hasNext();) {
                 String label = (String) labelIt.next();
                 item.setValue(label, saved.getValue(label));

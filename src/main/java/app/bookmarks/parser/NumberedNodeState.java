@@ -40,7 +40,7 @@ public final class NumberedNodeState extends NodeState {
         for (int i = 1; i < stack.size(); i++) {
             if (getStore().getDimensions().findDimension(getName() + " " + i) != null)
                 item.setValue(getName() + " " + i,
-                        ((Item) stack.get(i)).getName2());
+                        ((Item) stack.get(i)).getName());
         }
         addItem(item);
         final Link link = new Link(getStore(),
