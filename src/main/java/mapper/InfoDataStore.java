@@ -21,7 +21,7 @@ public final class InfoDataStore {
     /**
      * Hands every accumulated entry to MapFrame in one call.
      */
-    public final void saveEntries() {
+    public final void addHoldersToViewers() {
         MapFrame.applyItemMap(this.entries);
     }
 }
