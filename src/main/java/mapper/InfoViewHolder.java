@@ -116,7 +116,7 @@ public final class InfoViewHolder implements Serializable
      * Returns null when infoData is not an Item.
      */
     public final String getItemLabel()
-    { try{ return(((Item)infoData).getCode()); } catch(ClassCastException e) {} return(null); }
+    { try{ return(((Item)infoData).getDescription()); } catch(ClassCastException e) {} return(null); }
 
     final void layoutGraphic()
     { if (infoView instanceof ItemView) ((ItemView2D)infoView).refreshImage(); }

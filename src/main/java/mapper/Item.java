@@ -7,7 +7,7 @@ public class Item extends InfoData {
 
 	private static final long serialVersionUID = 0L;
 	private String name ; 
-    private String code ;
+    private String description ;
     
 	/**
 	 * One string per store dimension, at the index given by getDimensions().indexOf.
@@ -32,7 +32,7 @@ public class Item extends InfoData {
     
     private void initFields() {
         name = new String("");
-        code = new String("");
+        description = new String("");
         values = new LinkedList() ;
         hyperlinks = new NameCollector() ; 
     }
@@ -69,25 +69,25 @@ public class Item extends InfoData {
     public final String getName() { return name ; }
     
     /**
-     * A null code stays null; otherwise the argument replaces it. initFields starts code as "", so
+     * A null description stays null; otherwise the argument replaces it. initFields starts it as "", so
      * items built by the constructors take the argument.
      */
-    final void setCode (String code) {
-        if (this.code == null){
+    final void setDescription (String description) {
+        if (this.description == null){
         	SoundResources.getInstance();
         	String soundPath = SoundResources.soundPath;
         } 
-        else this.code = code ;
+        else this.description = description ;
     }
     
     
-    final String getCode () { return code ; }
+    final String getDescription () { return description ; }
 
 
     @Override
     public String toString() {
         
-        String output = super.toString() + ", '" + name + "', '" + code + "'" ;
+        String output = super.toString() + ", '" + name + "', '" + description + "'" ;
                 
         for (int i= 0; i < values.size(); i++) {
             output +=  ", " + (String)values.get(i);
@@ -102,8 +102,8 @@ public class Item extends InfoData {
     final void writeTo(LabeledStringList r) {
         super.writeTo(r);
         r.addItem(name);
-        r.setLabel(code);
-        // Writes exactly getCount() values after id, class name, name and code. If fewer values
+        r.setLabel(description);
+        // Writes exactly getCount() values after id, class name, name and description. If fewer values
         // are stored, values.get throws.
         for (int i = 0; i < getStore().getDimensions().getDimensionCount(); i++) {
             r.addItem((String) values.get(i));
@@ -115,7 +115,7 @@ public class Item extends InfoData {
     public void fromDBRecord(MapFrame m, LabeledStringList r) {
         super.fromDBRecord(m,r);
         name = r.pop();
-        setCode (r.getLabel()); 
+        setDescription (r.getLabel()); 
         // Adds one value per remaining field, so the list length follows the record, not the
         // current dimension count.
         Iterator it = r.getItems().iterator();
@@ -177,16 +177,16 @@ public class Item extends InfoData {
     }
 
 
-    /** Creates a copy of this item with its own name, code and value list.
+    /** Creates a copy of this item with its own name, description and value list.
         
         Warning: does not set associated store. */
     public final Item copyItem() throws CloneNotSupportedException {   
-        // super.copy keeps the id. Name, code and value list then get their own instances, so
+        // super.copy keeps the id. Name, description and value list then get their own instances, so
         // editing the copy's list leaves the original alone. The hyperlinks collector stays shared
         // with the original.
         Item output =  (Item)super.copy() ;
         output.name = new String(this.name) ;
-        output.code = new String(this.code) ;
+        output.description = new String(this.description) ;
         output.values = (LinkedList)this.values.clone() ;
         return output ;
     }

@@ -560,7 +560,7 @@ public class ItemView2D extends ItemView {
 
 		// Copy description field contents to item-backing CDItem
 		String desc = this.getViewer().getDescriptionArea().getText();
-		String oldDesc = ((Item)this.getContainer().getInfoData()).getCode();
+		String oldDesc = ((Item)this.getContainer().getInfoData()).getDescription();
 
 		if( desc != null && oldDesc != null ) {
 			if( ! desc.equals(oldDesc) )
@@ -570,7 +570,7 @@ public class ItemView2D extends ItemView {
 		}
 
 		if( wasValid ){
-			((Item)this.getData()).setCode(desc);
+			((Item)this.getData()).setDescription(desc);
 		}
 
 		return wasValid;

@@ -680,7 +680,7 @@ public abstract class Viewer extends JInternalFrame implements
 		item.initId();
 		item.initValues();
 		item.setName(".");
-		item.setCode("");
+		item.setDescription("");
 		registerItem(item);
 		item.setValue(text, dimName);
 		manager.updateItem(null, item, 3);

@@ -49,7 +49,7 @@ public class DocumentsTest {
                 item.setValue("Colour", "red");
                 item.setValue("Stage", item.getName().startsWith("Add") ? "done" : "open");
                 if (item.getName().startsWith("Add"))
-                    item.setCode("C:\\temp\\");
+                    item.setDescription("C:\\temp\\");
             }
             main.createSwimLane("Stage");
         });
@@ -227,7 +227,7 @@ public class DocumentsTest {
         MapFrame w = open(() -> main.getApp().openFile(copy.getPath()));
         List<String> codes = new ArrayList<>();
         for (Item item : Ui.data(w, Item.class))
-            codes.add(item.getCode());
+            codes.add(item.getDescription());
         assertEquals(Ui.data(main, Item.class).size(), codes.size());
         assertTrue(codes.contains("C:\\temp\\"));
         assertEquals(main.getDataSet().size(), w.getDataSet().size());

@@ -77,7 +77,7 @@ public class LinkIconsTest {
 
     @Test
     public void showDescrAsToolTipToggleShowsTheNoteOnMouseOver() throws Exception {
-        ProgramFixture.run(() -> item.setCode("first\nsecond"));
+        ProgramFixture.run(() -> item.setDescription("first\nsecond"));
         Point p = Ui.centre(holder);
         if (ProgramFixture.onEdt(() -> frame.getToolBarPanel().isTooltipSelected()))
             Ui.click(frame.getToolBarPanel(), "ShowDescrAsToolTip");
