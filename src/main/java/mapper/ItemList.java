@@ -67,7 +67,7 @@ public final class ItemList extends LinkedList {
   /**
    @param m: metrics used to compute the label widths
    */
-  public final void setMetrics(FontMetrics m) {
+  public final void computeWidths(FontMetrics m) {
     for (int k = 0; k < size(); k++) {
       ((DataLabel) get(k)).computeWidth(m);
     }

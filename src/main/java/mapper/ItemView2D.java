@@ -543,7 +543,7 @@ public class ItemView2D extends ItemView {
 		if( this.itemDims != null && (f=this.getViewer().getFont()) != null ){
 			FontMetrics fm = this.getViewer().getFontMetrics( f );
 
-			this.itemDims.setMetrics( fm );
+			this.itemDims.computeWidths( fm );
 		}
 	}
 
