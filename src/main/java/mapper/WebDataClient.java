@@ -13,10 +13,10 @@ import java.net.URLEncoder;
 
 /**
  * Reads and writes named files through HTTP POST requests to fixed server scripts. A read gathers
- * the whole reply into s, and readChar then returns it one character at a time.
+ * the whole reply into content, and readChar then returns it one character at a time.
  */
 public final class WebDataClient {
-  private String s = "";
+  private String content = "";
   private int size = 1024;
   private int pos = 0;
   private char[] chars;
@@ -92,7 +92,7 @@ public final class WebDataClient {
         }
       }
       if (nIndex > 0) {
-        s += String.valueOf(buffer, 0, nIndex);
+        content += String.valueOf(buffer, 0, nIndex);
       }
     } while (nIndex > 0);
     try {
@@ -102,7 +102,7 @@ public final class WebDataClient {
       e.printStackTrace();
     }
     // chars is set only here, so readChar needs readAll to have run first.
-    chars = s.toCharArray();
+    chars = content.toCharArray();
   }
 
   /**
@@ -179,7 +179,7 @@ public final class WebDataClient {
    * @return the character
    */
   final char readChar() {
-    if (pos < s.length()) {
+    if (pos < content.length()) {
       return (chars[pos++]);
     }
     return ('\uffff');
