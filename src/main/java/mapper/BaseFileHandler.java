@@ -14,7 +14,7 @@ public abstract class BaseFileHandler
 
 
     /** 
-     * the DocumentStore does the file reading/writing.
+     * the RecordHandler does the file reading/writing.
      */
     private RecordHandler store;
 
@@ -31,7 +31,7 @@ public abstract class BaseFileHandler
     }
 
 
-    /** set the DocumentStore - is initialised in the derived class.
+    /** set the RecordHandler - is initialised in the derived class.
      * @param store
      */
     protected final void setStore(RecordHandler store) {

@@ -2,7 +2,7 @@ package mapper;
 
 import java.io.IOException;
 
-/** Caches content of open file before parsing contents. */
+/** Reads and writes through the web store, caching a file's content before parsing it. */
 public final class CachingAsciiHandler extends AsciiHandler
 {   private WebDataClient buffer = new WebDataClient();
     /** Creates the handler. */

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 
 /**
- * This backend stores documents through a WebDocumentStore, and the user types names into a text
+ * This backend stores documents through a CachingAsciiHandler, and the user types names into a text
  * dialog instead of choosing a file.
  */
 final class WebFileBackend extends FileBackend
@@ -15,7 +15,7 @@ final class WebFileBackend extends FileBackend
      */
     WebFileBackend(MapFrame window) {
         // The super constructor calls the initialise override below, so the store is a
-        // WebDocumentStore from the start.
+        // CachingAsciiHandler from the start.
         super(window);
     }
     
