@@ -28,7 +28,7 @@ public class AsciiHandler extends RecordHandler
         writer = new OutputStreamWriter(new FileOutputStream(dbFileName), encoding);
     }
     /** Opens input file. */
-    protected String saveFile(MapFrame mapFrame, String fileName, String encoding)
+    protected String openForReading(MapFrame mapFrame, String fileName, String encoding)
     throws IOException {
     String toTry = fileName;
 	try {
@@ -230,7 +230,7 @@ public class AsciiHandler extends RecordHandler
         String msg = "HandlerASCII.getCol IOException!" + ie.toString();
         throw new RuntimeException(msg);
     } catch (NullPointerException ee) {
-        InfoDialog.showInfo((MapFrame) null, Messages.get("FileNotFound"));
+        InfoDialog.showInfo(null, Messages.get("FileNotFound"));
         throw ee;
     }
     }

@@ -14,7 +14,7 @@ public abstract class BaseFileHandler
 
 
     /** 
-     * the DocumentStore does the file reading/writing.
+     * the RecordHandler does the file reading/writing.
      */
     private RecordHandler store;
 
@@ -31,7 +31,7 @@ public abstract class BaseFileHandler
     }
 
 
-    /** set the DocumentStore - is initialised in the derived class.
+    /** set the RecordHandler - is initialised in the derived class.
      * @param store
      */
     protected final void setStore(RecordHandler store) {
@@ -57,7 +57,7 @@ public abstract class BaseFileHandler
     /** Save the document, asking for a file name where needed.
      * @return true if successful.
      */
-    abstract boolean saveFile(MapFrame window, boolean saveAs, boolean autoSave);
+    abstract boolean saveFile(MapFrame window, boolean backup, boolean askName);
 
 
     /** Write the state and the views to the store.
@@ -155,7 +155,7 @@ public abstract class BaseFileHandler
         // Each viewer appends its own state, in the order of the views list.
         Iterator<Viewer> iter = views.iterator();
         while (iter.hasNext()) {
-            Viewer viewer = (Viewer) iter.next();
+            Viewer viewer = iter.next();
             viewer.saveState(list);
         }
 

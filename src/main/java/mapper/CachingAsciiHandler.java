@@ -2,7 +2,7 @@ package mapper;
 
 import java.io.IOException;
 
-/** Caches content of open file before parsing contents. */
+/** Reads and writes through the web store, caching a file's content before parsing it. */
 public final class CachingAsciiHandler extends AsciiHandler
 {   private WebDataClient buffer = new WebDataClient();
     /** Creates the handler. */
@@ -16,7 +16,7 @@ public final class CachingAsciiHandler extends AsciiHandler
         buffer.closeWriter();
     }
     /** Reads file and return correct path. */
-    protected final String saveFile(MapFrame mapFrame, String fileName, String encoding) throws IOException {
+    protected final String openForReading(MapFrame mapFrame, String fileName, String encoding) throws IOException {
         buffer.openRemoteFile(fileName);
         return fileName;
     }

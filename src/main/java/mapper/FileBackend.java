@@ -48,21 +48,21 @@ public class FileBackend extends BaseFileHandler
 
 
     /** Save file.  Get a filename (prompt for one if needed), and then call 
-     * the appropriate writeFile method.  This method is final, but 
-     * calls the virtual 'writeFile' method, which actually writes the
-     * file out.
+     * the appropriate openForWriting method.  This method is final, but 
+     * calls the virtual 'openForWriting' method, which opens the store
+     * for writing.
      *  
      * @param window
-     * @param saveAs If true, write to a .bak variant of the current file name.
-     * @param autoSave If true, always ask for the file name.
+     * @param backup If true, write to a .bak variant of the current file name.
+     * @param askName If true, always ask for the file name.
      * @return true if successful.
      */
     @Override
-    final boolean saveFile(MapFrame window, boolean saveAs, boolean autoSave)
+    final boolean saveFile(MapFrame window, boolean backup, boolean askName)
     {
         // A null current name is treated like an empty one.
         String file = fileName == null ? new String("") : new String(fileName);
-        if (saveAs)
+        if (backup)
         {
             // Use a .bak name: temp.bak if there is no name yet.
             if (file.equals("")) 
@@ -81,8 +81,8 @@ public class FileBackend extends BaseFileHandler
         }
 
         // If filename is set and it's not the temp file (or a .bak is wanted),
-        // just use that filename unless autoSave asks for one.
-        if (autoSave || file == null || file.equals("") || (file.equals("temp.bak") && !saveAs))
+        // just use that filename unless askName is set.
+        if (askName || file == null || file.equals("") || (file.equals("temp.bak") && !backup))
         {
             // Ask for a file name.
             file = chooseFile(window, "SelectFileToWrite", file, FileDialog.SAVE);
@@ -100,21 +100,21 @@ public class FileBackend extends BaseFileHandler
         file = ensureI2bExtension(file, upper);
 
         // A .bak name in a normal save is written as .i2b, e.g. "notes.bak" becomes "notes.i2b".
-        if (upper.endsWith(".BAK") && !saveAs)
+        if (upper.endsWith(".BAK") && !backup)
         {
             // A .bak name outside of a backup save: use the .i2b name instead.
             file = replaceBakExtension(file);
         }
 
         // The subtitle changes before the write, so it changes even when opening the store fails.
-        setRecentFile(file);
+        setSubtitleFrom(file);
         
         // Write the file to disk, or the web.
         try
         {
             // This only opens the store. writeDocument fills and closes it, so it must run after a
             // successful saveFile.
-            writeFile(file, encoding);
+            openForWriting(file, encoding);
         }
         catch (IOException except)
         {
@@ -159,9 +159,9 @@ public class FileBackend extends BaseFileHandler
     }
 
 
-    /** actually write the file, now that fileName is known.
+    /** open the store for writing, now that fileName is known.
      */
-    void writeFile(String fileName, String encoding)
+    void openForWriting(String fileName, String encoding)
         throws IOException
     {
         ((AsciiHandler)getStore()).open(fileName, encoding);
@@ -227,10 +227,10 @@ public class FileBackend extends BaseFileHandler
 
         try {
             // Do the reading from a stream.
-            String loaded = ((AsciiHandler)getStore()).saveFile(window, path, encoding);
+            String loaded = ((AsciiHandler)getStore()).openForReading(window, path, encoding);
 
             // Update the current file title bar.
-            setRecentFile(loaded);
+            setSubtitleFrom(loaded);
 
             // The current name becomes the one the store returned, which may differ from path.
             this.fileName = loaded;
@@ -282,7 +282,7 @@ public class FileBackend extends BaseFileHandler
 
 
     /** set the window subtitle from the file name, without .i2b or .bak extension */
-    private void setRecentFile(String file) {
+    private void setSubtitleFrom(String file) {
         // The ".i2b" or ".bak" ending is cut off the base name, e.g. "map.i2b" shows as "map". The
         // test is case-sensitive, so "MAP.I2B" keeps its ending.
         String baseName = MapperUtil.baseName(file);

@@ -28,7 +28,7 @@ public abstract class InfoData extends Info {
     void addEntry() { } // do nothing in this implementation
 
 
-    abstract boolean isItem();
+    abstract boolean isResolved();
 
 
     
@@ -45,14 +45,14 @@ public abstract class InfoData extends Info {
 
 
     
-    void validate() { } // do nothing in this implementation
+    void collectHyperlinks() { } // do nothing in this implementation
 
 
-    void collectLists (LinkedList tempDims, LinkedList tempValus) {
+    void collectIfConnected (LinkedList links, LinkedList infos) {
         // do nothing in this implementation
     }
 
 
-    abstract String getName2() ;
+    abstract String getName() ;
 
 } // InfoData

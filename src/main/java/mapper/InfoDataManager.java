@@ -71,18 +71,18 @@ public final class InfoDataManager {
     }
   }
 
-  final void refreshAll() {
+  final void resolveLinkEnds() {
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData mi = (InfoData) iter.next();
-      mi.collectInto(infoDatas.values());
+      mi.resolveEnds(infoDatas.values());
     }
   }
 
-  final void resetAll() {
-    // call the validate function for each InfoData object in the Manager:
+  final void collectAllHyperlinks() {
+    // call the collectHyperlinks function for each InfoData object in the Manager:
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData info = (InfoData) iter.next();
-      info.validate();
+      info.collectHyperlinks();
     }
   }
 
@@ -96,16 +96,16 @@ public final class InfoDataManager {
   }
 
   /**
-   * Lane values are collected separately and appended after everything else, so they always come
-   * last in result.
+   * Links touching an entry of result are collected separately and appended after everything
+   * else, so they always come last in result.
    */
-  public final void gatherAll(LinkedList result) {
-    LinkedList laneValues = new LinkedList();
+  public final void addConnectedLinks(LinkedList result) {
+    LinkedList links = new LinkedList();
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData object = (InfoData) iter.next();
-      object.collectLists(laneValues, result);
+      object.collectIfConnected(links, result);
     }
-    result.addAll(laneValues);
+    result.addAll(links);
   }
 
 
@@ -136,7 +136,7 @@ public final class InfoDataManager {
   }
 
 
-  final void flushAll() {
+  final void addEmptyValues() {
     for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
       InfoData info = (InfoData) iter.next();
       info.addEntry();
@@ -201,14 +201,14 @@ public final class InfoDataManager {
 
 
   /**
-   * Drops every entry that is not an item. It removes through the iterator, so the map can be
+   * Drops every link with an unresolved end. It removes through the iterator, so the map can be
    * changed during the loop. Always returns true.
    */
   final boolean cleanup() {
     Iterator iter = iterator2();
     while (iter.hasNext()) {
       InfoData data = (InfoData) iter.next();
-      if (!data.isItem()) {
+      if (!data.isResolved()) {
         iter.remove();
       }
     }

@@ -110,13 +110,13 @@ public final class InfoViewHolder implements Serializable
     { return ((ItemView2D)infoView).getLabelBounds(); }
 
     public final String getInfoDataName()
-    { return infoData.getName2(); }
+    { return infoData.getName(); }
 
     /**
      * Returns null when infoData is not an Item.
      */
     public final String getItemLabel()
-    { try{ return(((Item)infoData).getCode()); } catch(ClassCastException e) {} return(null); }
+    { try{ return(((Item)infoData).getDescription()); } catch(ClassCastException e) {} return(null); }
 
     final void layoutGraphic()
     { if (infoView instanceof ItemView) ((ItemView2D)infoView).refreshImage(); }
@@ -203,7 +203,7 @@ public final class InfoViewHolder implements Serializable
      */
     final void updateLinkView(boolean isEnabled, int index)
     { if (infoView instanceof LinkView) { LinkView view = (LinkView)infoView;
-        if (((Link)infoData).getIndex() == index) view.setVisible(isEnabled);
+        if (((Link)infoData).getKind() == index) view.setVisible(isEnabled);
     }
     }
 

@@ -7,13 +7,13 @@ public class Item extends InfoData {
 
 	private static final long serialVersionUID = 0L;
 	private String name ; 
-    private String code ;
+    private String description ;
     
 	/**
 	 * One string per store dimension, at the index given by getDimensions().indexOf.
 	 */
 	private LinkedList values; 
-    NameCollector changeTracker ;
+    NameCollector hyperlinks ;
     
     
     /** Generate empty Item instance without associated store; it is set
@@ -32,9 +32,9 @@ public class Item extends InfoData {
     
     private void initFields() {
         name = new String("");
-        code = new String("");
+        description = new String("");
         values = new LinkedList() ;
-        changeTracker = new NameCollector() ; 
+        hyperlinks = new NameCollector() ; 
     }
       
 
@@ -66,28 +66,28 @@ public class Item extends InfoData {
     
     
     @Override
-    public final String getName2() { return name ; }
+    public final String getName() { return name ; }
     
     /**
-     * A null code stays null; otherwise the argument replaces it. initFields starts code as "", so
+     * A null description stays null; otherwise the argument replaces it. initFields starts it as "", so
      * items built by the constructors take the argument.
      */
-    final void setCode (String code) {
-        if (this.code == null){
+    final void setDescription (String description) {
+        if (this.description == null){
         	SoundResources.getInstance();
         	String soundPath = SoundResources.soundPath;
         } 
-        else this.code = code ;
+        else this.description = description ;
     }
     
     
-    final String getCode () { return code ; }
+    final String getDescription () { return description ; }
 
 
     @Override
     public String toString() {
         
-        String output = super.toString() + ", '" + name + "', '" + code + "'" ;
+        String output = super.toString() + ", '" + name + "', '" + description + "'" ;
                 
         for (int i= 0; i < values.size(); i++) {
             output +=  ", " + (String)values.get(i);
@@ -102,8 +102,8 @@ public class Item extends InfoData {
     final void writeTo(LabeledStringList r) {
         super.writeTo(r);
         r.addItem(name);
-        r.setLabel(code);
-        // Writes exactly getCount() values after id, class name, name and code. If fewer values
+        r.setLabel(description);
+        // Writes exactly getCount() values after id, class name, name and description. If fewer values
         // are stored, values.get throws.
         for (int i = 0; i < getStore().getDimensions().getDimensionCount(); i++) {
             r.addItem((String) values.get(i));
@@ -115,7 +115,7 @@ public class Item extends InfoData {
     public void fromDBRecord(MapFrame m, LabeledStringList r) {
         super.fromDBRecord(m,r);
         name = r.pop();
-        setCode (r.getLabel()); 
+        setDescription (r.getLabel()); 
         // Adds one value per remaining field, so the list length follows the record, not the
         // current dimension count.
         Iterator it = r.getItems().iterator();
@@ -124,10 +124,10 @@ public class Item extends InfoData {
         }
     }
     
-    /** Lets the change tracker check the values of this item. */    
+    /** Collects the hyperlinks among the values of this item. */    
     @Override
-    final void validate() {
-        changeTracker.collectNames (getStore(), this) ;
+    final void collectHyperlinks() {
+        hyperlinks.collectNames (getStore(), this) ;
     }
     
     
@@ -135,13 +135,13 @@ public class Item extends InfoData {
         present value was changed. */
     public final boolean setValue (String name, String value) {
         int i = getStore().getDimensions().getDimensionIndex(name) ;
-        // A null slot or an equal value returns false and leaves the dimension and change tracker
+        // A null slot or an equal value returns false and leaves the dimension and hyperlinks
         // untouched. For example, with values ["a","b"], setting the second to "b" returns false.
         if (values.get(i) != null && !((String)values.get(i)).equals(value)) {
             values.set(i, value) ;
-            // The new value is added to the dimension before the change tracker runs.
+            // The new value is added to the dimension before the hyperlinks are collected.
             getStore().getDimensions().findDimension(name).addValue(value);
-            validate();
+            collectHyperlinks();
             return true ;
         } else return false ;
     }
@@ -158,43 +158,43 @@ public class Item extends InfoData {
     @Override
     final void removeAt (int i) {
         values.remove (i);
-        validate() ;
+        collectHyperlinks() ;
     }
     
     @Override
     final void addEntry () {
         values.add (new String()) ;
-        validate() ;
+        collectHyperlinks() ;
     }
 
 
     @Override
-    final boolean isItem () { return true ; }
+    final boolean isResolved () { return true ; }
     
     @Override
     public final Info copy() throws CloneNotSupportedException {
-        return this.copy2() ;
+        return this.copyItem() ;
     }
 
 
-    /** Creates a copy of this item with its own name, code and value list.
+    /** Creates a copy of this item with its own name, description and value list.
         
         Warning: does not set associated store. */
-    public final Item copy2() throws CloneNotSupportedException {   
-        // super.copy keeps the id. Name, code and value list then get their own instances, so
-        // editing the copy's list leaves the original alone. The change tracker stays shared with
-        // the original.
+    public final Item copyItem() throws CloneNotSupportedException {   
+        // super.copy keeps the id. Name, description and value list then get their own instances, so
+        // editing the copy's list leaves the original alone. The hyperlinks collector stays shared
+        // with the original.
         Item output =  (Item)super.copy() ;
         output.name = new String(this.name) ;
-        output.code = new String(this.code) ;
+        output.description = new String(this.description) ;
         output.values = (LinkedList)this.values.clone() ;
         return output ;
     }
     
     @Override
     public Object clone() throws CloneNotSupportedException {
-		// clone and copy both return copy2's result.
-		return copy2();
+		// clone and copy both return copyItem's result.
+		return copyItem();
 	}
 
 }

@@ -39,9 +39,9 @@ public final class ItemList extends LinkedList {
     }
   }
 
-	/** Place each label below the item, one row per label.
+	/** Place an editor for each label below the item, one row per label.
 	 */ 
-  protected final void drawAll(ViewerPainter canvas, int yDataIndex, Position po, KeyEventHandler selected,
+  protected final void openEditors(ViewerPainter canvas, int yDataIndex, Position po, KeyEventHandler selected,
                                     int si, int width, int extra, int offsetH, double zoom) {
     for (int k = 0; k < size(); k++) {
 			DataLabel fl = (DataLabel) get(k);
@@ -67,13 +67,13 @@ public final class ItemList extends LinkedList {
   /**
    @param m: metrics used to compute the label widths
    */
-  public final void setMetrics(FontMetrics m) {
+  public final void computeWidths(FontMetrics m) {
     for (int k = 0; k < size(); k++) {
       ((DataLabel) get(k)).computeWidth(m);
     }
   }
 
-	final void updateAll() {
+	final void closeEditors() {
 		for (int k = 0; k < size(); k++) {
 			((DataLabel) get(k)).repaintLabel();
 		}
@@ -86,8 +86,7 @@ public final class ItemList extends LinkedList {
     // Each label is prefixed with ", ", including the first; an empty list gives "".
     for (int k = 0; k < size(); k++) {
       DataLabel f = (DataLabel)get(k);
-      String previous = s;
-      s = previous + ", " + f.toString();
+      s = s + ", " + f.toString();
     }
 
     return s;
@@ -97,7 +96,7 @@ public final class ItemList extends LinkedList {
    Save all labels to the item.
    <br> return true if any label changed the item.
    */
-  public final boolean matchAny(Item item) {
+  public final boolean saveAllTo(Item item) {
     boolean changed = false;
     for (int k = 0; k < this.size(); k++) {
       // |= does not short-circuit, so every label is saved even after one reports a change.
@@ -109,7 +108,7 @@ public final class ItemList extends LinkedList {
 
   /** Load all labels from the item
    */
-  public final void applyToAll(Item item) {
+  public final void loadAllFrom(Item item) {
     for (int k = 0; k < size(); k++) {
       ((DataLabel) this.get(k)).loadFrom(item);
     }

@@ -396,7 +396,7 @@ public class ItemView2D extends ItemView {
 		}
 		this.updateFromInfo();
 		this.updateFontMetrics();
-		this.itemDims.drawAll(
+		this.itemDims.openEditors(
 			this.getViewer().getCanvas(),
 			this.getRendererState().getItemCount(),
 			this.location,
@@ -543,7 +543,7 @@ public class ItemView2D extends ItemView {
 		if( this.itemDims != null && (f=this.getViewer().getFont()) != null ){
 			FontMetrics fm = this.getViewer().getFontMetrics( f );
 
-			this.itemDims.setMetrics( fm );
+			this.itemDims.computeWidths( fm );
 		}
 	}
 
@@ -556,11 +556,11 @@ public class ItemView2D extends ItemView {
 		boolean wasValid = super.isValid();
 
 		// validate each name
-		wasValid |= this.itemDims.matchAny((Item)this.getData());
+		wasValid |= this.itemDims.saveAllTo((Item)this.getData());
 
 		// Copy description field contents to item-backing CDItem
 		String desc = this.getViewer().getDescriptionArea().getText();
-		String oldDesc = ((Item)this.getContainer().getInfoData()).getCode();
+		String oldDesc = ((Item)this.getContainer().getInfoData()).getDescription();
 
 		if( desc != null && oldDesc != null ) {
 			if( ! desc.equals(oldDesc) )
@@ -570,7 +570,7 @@ public class ItemView2D extends ItemView {
 		}
 
 		if( wasValid ){
-			((Item)this.getData()).setCode(desc);
+			((Item)this.getData()).setDescription(desc);
 		}
 
 		return wasValid;
@@ -580,7 +580,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	final void updateFromInfo(){
 		super.updateFromInfo();
-		this.itemDims.applyToAll( (Item)this.getData() );
+		this.itemDims.loadAllFrom( (Item)this.getData() );
 		this.refreshImage();
 	}
 
@@ -889,7 +889,7 @@ public class ItemView2D extends ItemView {
 			Item item = (Item)this.getContainer().getInfoData();
 
 			if( item != null ){
-				LinkedList log = item.changeTracker.getNames();
+				LinkedList log = item.hyperlinks.getNames();
 				int xClickPoint;
 
 				// icons are stacked along the right edge

@@ -17,21 +17,21 @@ Link extends InfoData
 	private float thickness = 2.0f;
 
 	/**
-	 * These are set only by fromDBRecord and resolved to items by collectInto. Links built in code
+	 * These are set only by fromDBRecord and resolved to items by resolveEnds. Links built in code
 	 * leave them null.
 	 */
 	private transient String startId;
 	private transient String endId;
-	private int index;
+	private int kind;
 
 	public
-	Link(MapFrame frame, Item startItem, Item endItem, int index)
+	Link(MapFrame frame, Item startItem, Item endItem, int kind)
 	{
 		super(frame);
 
 		this.startItem = startItem;
 		this.endItem = endItem;
-		this.index = index;
+		this.kind = kind;
 		this.label = "";
 	}
 
@@ -65,15 +65,15 @@ Link extends InfoData
 
 	@Override
 	final String
-	getName2()
+	getName()
 	{
 		return this.label;
 	}
 
 	final int
-	getIndex() 
+	getKind() 
 	{
-		return this.index;
+		return this.kind;
 	}
 
 	final float
@@ -104,7 +104,7 @@ Link extends InfoData
 		record.addItem(this.startItem.getId());
 		record.addItem(this.endItem.getId());
 		record.addItem(this.label);
-		record.addItem(String.valueOf(this.index));
+		record.addItem(String.valueOf(this.kind));
 		record.addItem(String.valueOf(this.thickness));
 	}
 
@@ -116,8 +116,8 @@ Link extends InfoData
 		this.startId = record.pop();
 		this.endId = record.pop();
 		this.label = record.pop();
-		// A bad index throws, while a bad thickness below only falls back to 2.0.
-		this.index = Integer.parseInt(record.pop());		
+		// A bad kind throws, while a bad thickness below only falls back to 2.0.
+		this.kind = Integer.parseInt(record.pop());		
 		try {
 			this.thickness = Float.parseFloat(record.pop());		
 		} catch (NumberFormatException ne) {
@@ -127,10 +127,10 @@ Link extends InfoData
 
 	@Override
 	final void
-	collectInto(Collection collection)
+	resolveEnds(Collection collection)
 	{
 		// Matches the ids of every loaded info except this link. An id that never matches leaves
-		// its end null, so isItem stays false.
+		// its end null, so isResolved stays false.
 		Iterator i = collection.iterator();
 		while (i.hasNext()) {
 			Info info;
@@ -147,7 +147,7 @@ Link extends InfoData
 
 	@Override
 	final void
-	collectLists(LinkedList out, LinkedList in)
+	collectIfConnected(LinkedList out, LinkedList in)
 	{
 		Info info;
 		Iterator it = in.iterator();
@@ -162,7 +162,7 @@ Link extends InfoData
 
 	@Override
 	final boolean
-	isItem()
+	isResolved()
 	{
 		// True only after both ends are resolved.
 		if (this.startItem == null) {

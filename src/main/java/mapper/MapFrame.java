@@ -535,9 +535,9 @@ public class MapFrame extends JFrame implements WindowListener {
             viewItem.loadInfoData(this.dataSet);
             viewItem.attachViewer(this);
         }
-        this.dataSet.refreshAll();
+        this.dataSet.resolveLinkEnds();
         this.dimensions.resetDimensions();
-        this.dataSet.resetAll();
+        this.dataSet.collectAllHyperlinks();
         this.updateMenuState();
         // The missing-file record is cleared here so that showMissingFiles below reports only what
         // the viewers missed while rebuilding.
@@ -571,9 +571,9 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final void addItems(LinkedList items) {
-        // gatherAll runs before the viewers are given the items as their selection, and removeAll
+        // addConnectedLinks runs before the viewers are given the items as their selection, and removeAll
         // runs only after all of them.
-        this.dataSet.gatherAll(items);
+        this.dataSet.addConnectedLinks(items);
         Viewer viewer = null;
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
@@ -696,7 +696,7 @@ public class MapFrame extends JFrame implements WindowListener {
      */
     public final void changeDimension(DimDesc entry) {
         // The data set is flushed before any viewer hears of the change.
-        this.dataSet.flushAll();
+        this.dataSet.addEmptyValues();
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
             // The viewer's filter pane gets the new dimension, then each item view its label row.

@@ -51,7 +51,7 @@ public class ChangeItemInfos extends BaseCommand {
             if (item == null) {
                 continue;
             }
-            item.setName(saved.getName2());
+            item.setName(saved.getName());
             for (Iterator labelIt = labels.iterator(); labelIt.hasNext();) {
                 String label = (String) labelIt.next();
                 item.setValue(label, saved.getValue(label));
@@ -68,7 +68,7 @@ public class ChangeItemInfos extends BaseCommand {
             Object info = it.next();
             if (info instanceof Item) {
                 try {
-                    copies.add(((Item) info).copy2());
+                    copies.add(((Item) info).copyItem());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
