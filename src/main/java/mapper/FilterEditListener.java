@@ -48,7 +48,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
      * Called when the user tries to rename a dimension.
      */
     @Override
-    public final boolean canDelete(String oldName, String newName) {
+    public final boolean canRenameDimension(String oldName, String newName) {
         // Question: Rename dimension?
         String message = Messages.get("ConfirmDimNameChange1");
         message += oldName;
@@ -67,7 +67,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
     }
 
     @Override
-    public final void deleteItem(String oldName, String newName) {
+    public final void renameDimension(String oldName, String newName) {
         MapFrame frame = this.panel.viewer.getManager();
 
         // This is the stored dimension object itself, which is relabelled in place below.

@@ -21,7 +21,7 @@ final class TreeChangeListener implements TreeModelListener {
         String name = node.getUserObject().toString();
         String parentName;
         // Leaves are renamed under their parent's name; an edited non-leaf goes to
-        // canDelete/deleteItem with selectedName as category.
+        // canRenameDimension/renameDimension with selectedName as the old name.
         if (node.isLeaf()) {
             parentName = ((DefaultMutableTreeNode) node.getParent()).getUserObject().toString();
             boolean ask = this.owner.callback.canRename(this.owner.selectedName, name);
@@ -34,8 +34,8 @@ final class TreeChangeListener implements TreeModelListener {
                 this.setOwnerSelectedName(name);
             }
         } else {
-            if (this.owner.callback.canDelete(this.owner.selectedName, name)) {
-                this.owner.callback.deleteItem(this.owner.selectedName, name);
+            if (this.owner.callback.canRenameDimension(this.owner.selectedName, name)) {
+                this.owner.callback.renameDimension(this.owner.selectedName, name);
                 this.setOwnerSelectedName(name);
             } else {
                 this.revertNode(node);

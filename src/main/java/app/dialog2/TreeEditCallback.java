@@ -8,7 +8,7 @@ public interface TreeEditCallback {
 
     void renameItem(String category, String oldName, String newName);
 
-    boolean canDelete(String category, String name);
+    boolean canRenameDimension(String oldName, String newName);
 
-    void deleteItem(String category, String name);
+    void renameDimension(String oldName, String newName);
 }
