@@ -18,7 +18,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
      * Called when the user tries to rename a value.
      */
     @Override
-    public final boolean canRename(String dimName, String newLabel) {
+    public final boolean canRenameValue(String dimName, String newLabel) {
         // Question: Rename value?
         String message = Messages.get("ConfirmValueChange1");
         message += dimName;
@@ -38,7 +38,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
     }
 
     @Override
-    public final void renameItem(String dimName, String newLabel, String oldLabel) {
+    public final void renameValue(String dimName, String newLabel, String oldLabel) {
         MapFrame frame = this.panel.viewer.getManager();
         app.commands.RenameDimValue.run(frame, dimName, newLabel, oldLabel);
     }

@@ -24,11 +24,11 @@ final class TreeChangeListener implements TreeModelListener {
         // canRenameDimension/renameDimension with selectedName as the old name.
         if (node.isLeaf()) {
             parentName = ((DefaultMutableTreeNode) node.getParent()).getUserObject().toString();
-            boolean ask = this.owner.callback.canRename(this.owner.selectedName, name);
+            boolean ask = this.owner.callback.canRenameValue(this.owner.selectedName, name);
             if (!ask) {
                 this.revertNode(node);
             } else {
-                this.owner.callback.renameItem(parentName, this.owner.selectedName, name);
+                this.owner.callback.renameValue(parentName, this.owner.selectedName, name);
                 // selectedName must track the current name, because a later rejection reverts the
                 // node to it.
                 this.setOwnerSelectedName(name);

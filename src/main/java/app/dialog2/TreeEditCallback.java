@@ -4,9 +4,9 @@ package app.dialog2;
  * Checks run before an edit is applied; a false check reverts the node.
  */
 public interface TreeEditCallback {
-    boolean canRename(String oldName, String newName);
+    boolean canRenameValue(String oldName, String newName);
 
-    void renameItem(String category, String oldName, String newName);
+    void renameValue(String dimension, String oldName, String newName);
 
     boolean canRenameDimension(String oldName, String newName);
 
