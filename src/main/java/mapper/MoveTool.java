@@ -20,7 +20,7 @@ final class MoveTool extends MouseTool {
         super(dispatcher);
         this.startPoint = event.getPoint();
         this.moveCommand = new ChangeItemViews(this.getViewer());
-        this.moveCommand.setChange(this.getViewer().getLastEdited());
+        this.moveCommand.captureOldViews(this.getViewer().getLastEdited());
     }
 
     @Override

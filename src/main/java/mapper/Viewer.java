@@ -581,7 +581,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// move.
 		if (!linking) {
 			itemChange = new ChangeItemViews(this);
-			itemChange.setChange(newSet);
+			itemChange.captureOldViews(newSet);
 			newSet.visitAll(new ItemResetter());
 			// Copies the reset holders' layout into holderList before the first offset is applied.
 			applyLayout();

@@ -24,14 +24,14 @@ public class ChangeItemViews extends BaseCommand {
         this.viewer = viewer;
     }
 
-    public final void setChange(HolderList list) {
+    public final void captureOldViews(HolderList list) {
         for (Iterator it = list.iterator(); it.hasNext();) {
             this.holders.add(it.next());
         }
         this.oldViews = copyViews(this.holders);
     }
 
-    public final void setChange(InfoViewHolder holder) {
+    public final void captureOldViews(InfoViewHolder holder) {
         this.holders.add(holder);
         this.oldViews = copyViews(this.holders);
     }

@@ -135,7 +135,7 @@ public final class SwimLaneActions {
       ChangeItemViews command = new ChangeItemViews(this.getDocument().getViewer());
       // Views are captured before sortBy and again after it, so the command holds both states. The
       // sort has already been applied, so the command is pushed without execute.
-      command.setChange(holders);
+      command.captureOldViews(holders);
       this.lane.holders.sortBy(0);
       command.captureNewViews(holders);
       this.getDocument().getViewer().getManager().pushAction(command);
