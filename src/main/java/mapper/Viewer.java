@@ -1336,7 +1336,7 @@ public abstract class Viewer extends JInternalFrame implements
 	public void internalFrameIconified(InternalFrameEvent e) {
 		// Iconifying and de-iconifying are both pushed as undo actions.
 		ToggleViewerState action = new ToggleViewerState(this);
-		action.applyFlag(true);
+		action.captureIconified(true);
 		manager.pushAction(action);
 	}
 
@@ -1347,7 +1347,7 @@ public abstract class Viewer extends JInternalFrame implements
 		getInfoView().refresh();
 
 		ToggleViewerState action = new ToggleViewerState(this);
-		action.applyFlag(false);
+		action.captureIconified(false);
 		manager.pushAction(action);
 	}
 

@@ -23,7 +23,7 @@ public class ToggleViewerState extends BaseCommand {
     }
 
     /** The viewer has just been iconified (true) or deiconified (false). */
-    public final void applyFlag(boolean iconified) {
+    public final void captureIconified(boolean iconified) {
         this.before.setIconized(!iconified);
         this.after = this.before.getViewer().createViewSnapshot();
         this.after.setIconized(iconified);
