@@ -50,15 +50,15 @@ public class ViewerActionHandler {
          this.addItemAt(2, this.viewer.getCurrentPoint());
          return true;
       } else if(command.equals(Messages.getLabel("Link"))) {
-         // Display modes: 0 for Link, 1 for PartOf, 2 for Precedes.
-         this.setDisplayMode(0);
+         // Link types: 0 for Link, 1 for PartOf, 2 for Precedes.
+         this.startLinkTool(0);
          return true;
       } else if(command.equals(Messages.getLabel("PartOf"))) {
-         this.setDisplayMode(1);
+         this.startLinkTool(1);
          return true;
       } else {
          if(command.equals(Messages.getLabel("Precedes"))) {
-            this.setDisplayMode(2);
+            this.startLinkTool(2);
             return true;
          } else if(command.equals(Messages.getLabel("Report"))) {
             ReportDialog reportDialog = new ReportDialog(this.viewer.getManager(), "CreateReport", this.viewer.getHolders());
@@ -267,8 +267,8 @@ public class ViewerActionHandler {
       this.addItemAt(2, new Position(event.getPoint().x, event.getPoint().y));
    }
 
-   private void setDisplayMode(int mode) {
-      this.viewer.getMouseHandler().startIndexedTool(mode);
+   private void startLinkTool(int linkType) {
+      this.viewer.getMouseHandler().startIndexedTool(linkType);
       this.viewer.getManager().validateAll();
    }
 
