@@ -141,7 +141,7 @@ public class ViewerActionHandler {
             }
 
             if(command.equals(Messages.getLabel("RevokeHiding"))) {
-               this.reloadContents();
+               this.revokeHiding();
                return true;
             }
 
@@ -276,7 +276,7 @@ public class ViewerActionHandler {
     * Hiding is revoked first so that the selection mode, totals and size are recomputed over the
     * full holder list.
     */
-   public final void reloadContents() {
+   public final void revokeHiding() {
       this.viewer.revokeHiding();
       HolderList holders = this.viewer.getHolders();
       SelectionHandler.applyMode(holders, this.viewer.collectHolders(), true);
