@@ -157,7 +157,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			this.setColorScheme(dialog.getColourScheme());
 			this.label = newLabel;
 			// Update viewers
-			SwapDims.swapDims(this.project, oldVersion, this);
+			SwapDims.run(this.project, oldVersion, this);
 		}
 	}
 

@@ -78,6 +78,6 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
         // Must come after the clone; otherwise both objects would carry the new name.
         newDim.setLabel(newName);
 
-        app.commands.SwapDims.swapDims(frame, oldDim, newDim);
+        app.commands.SwapDims.run(frame, oldDim, newDim);
     }
 }

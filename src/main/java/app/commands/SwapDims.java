@@ -22,7 +22,7 @@ public class SwapDims extends BaseCommand {
     }
 
     /** Applies the edited, stored dimension <code>newVersion</code> to the viewers and records it. */
-    public static void swapDims(MapFrame frame, DimDesc oldVersion, DimDesc newVersion) {
+    public static void run(MapFrame frame, DimDesc oldVersion, DimDesc newVersion) {
         SwapDims command = new SwapDims(frame, oldVersion, newVersion);
         command.execute();
         frame.pushAction(command);
