@@ -35,26 +35,26 @@ public final class SwimLaneActions {
    /**
     * The lane's own viewer is the SwimLaneList that holds every lane.
     */
-   private SwimLaneList getDocument() {
+   private SwimLaneList getLaneList() {
       return this.lane.getViewer();
    }
 
    final void deleteColumn() {
       // Clears any existing highlight so that only this lane's holders are flagged by the next
       // step.
-      this.getDocument().getViewer().setHighlight(false);
-      this.getDocument().getViewer().repaint();
+      this.getLaneList().getViewer().setHighlight(false);
+      this.getLaneList().getViewer().repaint();
       // The holder count is taken before flagging and is passed to PlaceSwimLane.
       int size = this.lane.holders.size();
       this.lane.holders.visitAll(new FlagSetter(true));
       // No command is created or pushed if flagging left the viewer with no selection.
-      if(this.getDocument().getViewer().hasSelection()) {
-         MapFrame manager = this.getDocument().getViewer().getManager();
-         PlaceSwimLane command = new PlaceSwimLane(manager, this.getDocument(), this.lane, size);
+      if(this.getLaneList().getViewer().hasSelection()) {
+         MapFrame manager = this.getLaneList().getViewer().getManager();
+         PlaceSwimLane command = new PlaceSwimLane(manager, this.getLaneList(), this.lane, size);
          command.execute();
-         this.getDocument().getViewer().getManager().pushAction(command);
-         this.getDocument().getViewer().repaint();
-         this.getDocument().getViewer().getManager().validateAll();
+         this.getLaneList().getViewer().getManager().pushAction(command);
+         this.getLaneList().getViewer().repaint();
+         this.getLaneList().getViewer().getManager().validateAll();
       }
 
    }
@@ -65,7 +65,7 @@ public final class SwimLaneActions {
     * 3, lane 4, 3).
     */
    final void moveLane(boolean left) {
-      LinkedList lanes = this.getDocument().getLanes();
+      LinkedList lanes = this.getLaneList().getLanes();
       ListIterator iterator = lanes.listIterator();
 
       for(int index = 0; iterator.hasNext(); ++index) {
@@ -73,13 +73,13 @@ public final class SwimLaneActions {
          if(current.equals(this.lane)) {
             MoveSwimLane command;
             if(left) {
-               command = new MoveSwimLane(this.getDocument(), (SwimLane)lanes.get(index - 1), this.lane, index - 1);
+               command = new MoveSwimLane(this.getLaneList(), (SwimLane)lanes.get(index - 1), this.lane, index - 1);
             } else {
-               command = new MoveSwimLane(this.getDocument(), this.lane, (SwimLane)lanes.get(index + 1), index);
+               command = new MoveSwimLane(this.getLaneList(), this.lane, (SwimLane)lanes.get(index + 1), index);
             }
 
             command.execute();
-            this.getDocument().getViewer().getManager().pushAction(command);
+            this.getLaneList().getViewer().getManager().pushAction(command);
             // Only the first lane equal to this one is moved. If no lane matches, nothing happens.
             break;
          }
@@ -90,12 +90,12 @@ public final class SwimLaneActions {
    final void renameLane() {
       // A lane with a null or empty name is the unnamed lane and cannot be renamed.
       if(this.lane.getName3() == null || this.lane.getName3().length() <= 0) {
-         InfoDialog.showInfo(this.getDocument().getViewer().getManager(), "TheUnnamedSwimLaneMayNotBeRenamed");
+         InfoDialog.showInfo(this.getLaneList().getViewer().getManager(), "TheUnnamedSwimLaneMayNotBeRenamed");
          return;
       }
 
-      String message = Messages.get("RenameSwimLane1") + ((ViewerSwimLane)this.getDocument().getViewer()).getSelectionBounds() + Messages.get("RenameSwimLane2");
-      InputDialog dialog = new InputDialog(this.getDocument().getViewer().getManager(), "RenameSwimLane", message, true);
+      String message = Messages.get("RenameSwimLane1") + ((ViewerSwimLane)this.getLaneList().getViewer()).getSelectionBounds() + Messages.get("RenameSwimLane2");
+      InputDialog dialog = new InputDialog(this.getLaneList().getViewer().getManager(), "RenameSwimLane", message, true);
       // The current name is copied before the dialog opens and is passed as the old value to
       // RenameDimValue.
       String oldName = new String(this.lane.getName3());
@@ -105,7 +105,7 @@ public final class SwimLaneActions {
       if(dialog.getResult()) {
          String newName = dialog.getText().trim();
          if(newName == null || newName.equals("")) {
-            InfoDialog.showInfo(this.getDocument().getViewer().getManager(), "SwimLanesNameMayNotBeEmpty");
+            InfoDialog.showInfo(this.getLaneList().getViewer().getManager(), "SwimLanesNameMayNotBeEmpty");
             return;
          }
 
@@ -115,36 +115,36 @@ public final class SwimLaneActions {
          }
 
          // The rename runs only if the list accepts the new name.
-         if(this.getDocument().validateNewName(newName)) {
-            RenameDimValue.run(this.getDocument().getViewer().getManager(), this.lane.getViewerSwimLane().getSelectionBounds(), oldName, newName);
+         if(this.getLaneList().validateNewName(newName)) {
+            RenameDimValue.run(this.getLaneList().getViewer().getManager(), this.lane.getViewerSwimLane().getSelectionBounds(), oldName, newName);
          }
       }
 
    }
 
    final void sortLanes() {
-      SortSwimLanes command = new SortSwimLanes(this.getDocument().getViewer().getManager(), this.getDocument());
+      SortSwimLanes command = new SortSwimLanes(this.getLaneList().getViewer().getManager(), this.getLaneList());
       command.execute();
-      this.getDocument().getViewer().getManager().pushAction(command);
+      this.getLaneList().getViewer().getManager().pushAction(command);
    }
 
    final void bubbleUp() {
       // Selecting the lane first makes collectHolders return this lane's holders.
       this.selectAllInLane();
-      HolderList holders = this.getDocument().getViewer().collectHolders();
-      ChangeItemViews command = new ChangeItemViews(this.getDocument().getViewer());
+      HolderList holders = this.getLaneList().getViewer().collectHolders();
+      ChangeItemViews command = new ChangeItemViews(this.getLaneList().getViewer());
       // Views are captured before sortBy and again after it, so the command holds both states. The
       // sort has already been applied, so the command is pushed without execute.
       command.captureOldViews(holders);
       this.lane.holders.sortBy(0);
       command.captureNewViews(holders);
-      this.getDocument().getViewer().getManager().pushAction(command);
-      this.getDocument().getViewer().repaint();
+      this.getLaneList().getViewer().getManager().pushAction(command);
+      this.getLaneList().getViewer().repaint();
    }
 
    final void selectAllInLane() {
       // Only holders that pass the viewer's labels are flagged.
-      this.lane.holders.visitAll(new ConditionalFlagSetter(true, this.getDocument().getViewer().getLabels()));
-      this.getDocument().getViewer().repaint();
+      this.lane.holders.visitAll(new ConditionalFlagSetter(true, this.getLaneList().getViewer().getLabels()));
+      this.getLaneList().getViewer().repaint();
    }
 }
