@@ -8,12 +8,12 @@ import mapper.Messages;
 import mapper.Viewer;
 
 public final class FindAction {
-    private HolderList searchResults;
+    private HolderList holders;
     private Viewer viewer;
 
-    public FindAction(Viewer network, HolderList searchResults) {
-        this.searchResults = searchResults;
-        this.viewer = network;
+    public FindAction(Viewer viewer, HolderList holders) {
+        this.holders = holders;
+        this.viewer = viewer;
     }
 
     public final void runSearch() {
@@ -41,7 +41,7 @@ public final class FindAction {
         // FindVisitor reads the dialog's options for every item, so they must not change during
         // visitAll.
         FindVisitor op = new FindVisitor(dialog, searchText);
-        this.searchResults.visitAll(op);
+        this.holders.visitAll(op);
         int matchCount;
         // hits counts every matching item; matchCount counts only those enabled in view, so it is
         // at most hits.
