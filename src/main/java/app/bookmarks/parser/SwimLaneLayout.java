@@ -14,7 +14,7 @@ import mapper.ViewerSwimLane;
  */
 final class SwimLaneLayout {
     private transient MapFrame store;
-    /*package*/ ViewerSwimLane lane;
+    /*package*/ ViewerSwimLane viewer;
     private String laneName;
     /*package*/ ArrayList groups = new ArrayList();
 
@@ -32,8 +32,8 @@ final class SwimLaneLayout {
      */
     /*package*/ final void layout() {
         // Groups are built only after parsing ends, then placed in the order they were added.
-        lane = store.createSwimLane(laneName);
-        lane.refreshSnapshot();
+        viewer = store.createSwimLane(laneName);
+        viewer.refreshSnapshot();
         groupItems();
         final Iterator groupIt = groups.iterator();
         while (groupIt.hasNext()) {
