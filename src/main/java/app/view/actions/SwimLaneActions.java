@@ -19,7 +19,6 @@ import mapper.MapFrame;
 import mapper.Messages;
 import mapper.SwimLane;
 import mapper.SwimLaneList;
-import mapper.ViewerSwimLane;
 
 /**
  * Lane-level edits for one lane. Each edit is executed first and then pushed to the manager, so
@@ -94,7 +93,7 @@ public final class SwimLaneActions {
          return;
       }
 
-      String message = Messages.get("RenameSwimLane1") + ((ViewerSwimLane)this.getLaneList().getViewer()).getSelectionBounds() + Messages.get("RenameSwimLane2");
+      String message = Messages.get("RenameSwimLane1") + this.getLaneList().getViewer().getSelectionBounds() + Messages.get("RenameSwimLane2");
       InputDialog dialog = new InputDialog(this.getLaneList().getViewer().getManager(), "RenameSwimLane", message, true);
       // The current name is copied before the dialog opens and is passed as the old value to
       // RenameDimValue.
