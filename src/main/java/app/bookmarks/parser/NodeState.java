@@ -1,6 +1,5 @@
 package app.bookmarks.parser;
 
-import mapper.InfoData;
 import mapper.Item;
 import mapper.MapFrame;
 
@@ -59,10 +58,10 @@ public abstract class NodeState {
     }
 
     /**
-     * The item must also be an InfoData, or the cast throws ClassCastException.
+     * Adds the item to the store's data set.
      */
     protected final void addItem(final Item item) {
-        store.getDataSet().add((InfoData) item);
+        store.getDataSet().add(item);
     }
     /**
      * @return The associated MapFrame.
