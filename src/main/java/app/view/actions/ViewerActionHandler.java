@@ -27,12 +27,12 @@ import mapper.ViewerPrinter;
  */
 public class ViewerActionHandler {
    private Viewer           viewer;
-   private CopyPasteActions viewerActions;
+   private CopyPasteActions copyPaste;
    private PrintPreviewDialog printPreview;
 
    public ViewerActionHandler(Viewer viewer) {
       this.viewer = viewer;
-      this.viewerActions = new CopyPasteActions(viewer);
+      this.copyPaste = new CopyPasteActions(viewer);
    }
 
    /**
@@ -146,7 +146,7 @@ public class ViewerActionHandler {
             }
 
             if(command.equals(Messages.getLabel("Copy"))) {
-               this.viewerActions.copySelection(false);
+               this.copyPaste.copySelection(false);
                this.viewer.getManager().validateAll();
                return true;
             }
@@ -154,7 +154,7 @@ public class ViewerActionHandler {
             if(command.equals(Messages.getLabel("Paste"))) {
                // Paste is skipped when the item limit is reached, but validateAll still runs.
                if(!this.checkItemLimit()) {
-                  this.viewerActions.pasteSelection();
+                  this.copyPaste.pasteSelection();
                }
 
                this.viewer.getManager().validateAll();
