@@ -6,6 +6,7 @@ import mapper.Item;
 import mapper.Link;
 import mapper.MapFrame;
 
+/** Bookmark import strategy "Linked items": each bookmark and folder is an item linked from its folder. */
 public final class LinkedNodeState extends NodeState {
     /**
      * Folder nesting level: 1 at the top, raised by each enterLevel.

@@ -7,6 +7,7 @@ import mapper.Item;
 import mapper.Link;
 import mapper.MapFrame;
 
+/** Bookmark import strategy "Numbered items": as "Linked items", plus one dimension per folder level. */
 public final class NumberedNodeState extends NodeState {
     private Stack stack;
     private int maxDepth = 0;

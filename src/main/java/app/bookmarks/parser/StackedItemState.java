@@ -5,6 +5,7 @@ import java.util.Stack;
 import mapper.Item;
 import mapper.MapFrame;
 
+/** Bookmark import strategy "Swim lanes of stacked items": a bookmark's value is its innermost folder's name. */
 public final class StackedItemState extends NodeState {
     private Stack stack = new Stack();
 
