@@ -60,14 +60,14 @@ final class FindDialog extends BaseDialog {
         JPanel incExc = new JPanel();
         // The 2x3 grid holds four boxes, filled row by row.
         incExc.setLayout(new GridLayout(2, 3));
-        this.clearSelectionBox = this.createCheckBox2("ClearPresentSelection", lastClearSelection);
+        this.clearSelectionBox = this.createOptionBox("ClearPresentSelection", lastClearSelection);
         incExc.add(this.clearSelectionBox);
-        this.caseSensitiveBox = this.createCheckBox2(Messages.get("CaseSensitive"), lastCaseSensitive);
+        this.caseSensitiveBox = this.createOptionBox(Messages.get("CaseSensitive"), lastCaseSensitive);
         incExc.add(this.caseSensitiveBox);
-        this.inNameBox = this.createCheckBox2(Messages.get("InName"), lastInName);
+        this.inNameBox = this.createOptionBox(Messages.get("InName"), lastInName);
         this.inNameBox.addKeyListener(this);
         incExc.add(this.inNameBox);
-        this.inDescriptionBox = this.createCheckBox2(Messages.get("InDescription"), lastInDescription);
+        this.inDescriptionBox = this.createOptionBox(Messages.get("InDescription"), lastInDescription);
         this.inDescriptionBox.addKeyListener(this);
         incExc.add(this.inDescriptionBox);
         this.add(incExc);
@@ -81,7 +81,7 @@ final class FindDialog extends BaseDialog {
      * Each box has the dialog as key listener, so dialog key handling still works while a box has
      * focus.
      */
-    private JCheckBox createCheckBox2(String checkBoxText, boolean state) {
+    private JCheckBox createOptionBox(String checkBoxText, boolean state) {
         JCheckBox result = new JCheckBox();
         result.addKeyListener(this);
         result.setText(setMnemonicText(result, checkBoxText));
