@@ -18,7 +18,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
      * Called when the user tries to rename a value.
      */
     @Override
-    public final boolean canRename(String dimName, String newLabel) {
+    public final boolean canRenameValue(String dimName, String newLabel) {
         // Question: Rename value?
         String message = Messages.get("ConfirmValueChange1");
         message += dimName;
@@ -38,7 +38,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
     }
 
     @Override
-    public final void renameItem(String dimName, String newLabel, String oldLabel) {
+    public final void renameValue(String dimName, String newLabel, String oldLabel) {
         MapFrame frame = this.panel.viewer.getManager();
         app.commands.RenameDimValue.run(frame, dimName, newLabel, oldLabel);
     }
@@ -48,7 +48,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
      * Called when the user tries to rename a dimension.
      */
     @Override
-    public final boolean canDelete(String oldName, String newName) {
+    public final boolean canRenameDimension(String oldName, String newName) {
         // Question: Rename dimension?
         String message = Messages.get("ConfirmDimNameChange1");
         message += oldName;
@@ -67,7 +67,7 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
     }
 
     @Override
-    public final void deleteItem(String oldName, String newName) {
+    public final void renameDimension(String oldName, String newName) {
         MapFrame frame = this.panel.viewer.getManager();
 
         // This is the stored dimension object itself, which is relabelled in place below.
@@ -78,6 +78,6 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
         // Must come after the clone; otherwise both objects would carry the new name.
         newDim.setLabel(newName);
 
-        app.commands.SwapDims.swapDims(frame, oldDim, newDim);
+        app.commands.SwapDims.run(frame, oldDim, newDim);
     }
 }

@@ -21,21 +21,21 @@ final class TreeChangeListener implements TreeModelListener {
         String name = node.getUserObject().toString();
         String parentName;
         // Leaves are renamed under their parent's name; an edited non-leaf goes to
-        // canDelete/deleteItem with selectedName as category.
+        // canRenameDimension/renameDimension with selectedName as the old name.
         if (node.isLeaf()) {
             parentName = ((DefaultMutableTreeNode) node.getParent()).getUserObject().toString();
-            boolean ask = this.owner.callback.canRename(this.owner.selectedName, name);
+            boolean ask = this.owner.callback.canRenameValue(this.owner.selectedName, name);
             if (!ask) {
                 this.revertNode(node);
             } else {
-                this.owner.callback.renameItem(parentName, this.owner.selectedName, name);
+                this.owner.callback.renameValue(parentName, this.owner.selectedName, name);
                 // selectedName must track the current name, because a later rejection reverts the
                 // node to it.
                 this.setOwnerSelectedName(name);
             }
         } else {
-            if (this.owner.callback.canDelete(this.owner.selectedName, name)) {
-                this.owner.callback.deleteItem(this.owner.selectedName, name);
+            if (this.owner.callback.canRenameDimension(this.owner.selectedName, name)) {
+                this.owner.callback.renameDimension(this.owner.selectedName, name);
                 this.setOwnerSelectedName(name);
             } else {
                 this.revertNode(node);

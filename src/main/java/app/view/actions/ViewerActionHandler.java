@@ -27,12 +27,12 @@ import mapper.ViewerPrinter;
  */
 public class ViewerActionHandler {
    private Viewer           viewer;
-   private CopyPasteActions viewerActions;
+   private CopyPasteActions copyPaste;
    private PrintPreviewDialog printPreview;
 
    public ViewerActionHandler(Viewer viewer) {
       this.viewer = viewer;
-      this.viewerActions = new CopyPasteActions(viewer);
+      this.copyPaste = new CopyPasteActions(viewer);
    }
 
    /**
@@ -50,15 +50,15 @@ public class ViewerActionHandler {
          this.addItemAt(2, this.viewer.getCurrentPoint());
          return true;
       } else if(command.equals(Messages.getLabel("Link"))) {
-         // Display modes: 0 for Link, 1 for PartOf, 2 for Precedes.
-         this.setDisplayMode(0);
+         // Link types: 0 for Link, 1 for PartOf, 2 for Precedes.
+         this.startLinkTool(0);
          return true;
       } else if(command.equals(Messages.getLabel("PartOf"))) {
-         this.setDisplayMode(1);
+         this.startLinkTool(1);
          return true;
       } else {
          if(command.equals(Messages.getLabel("Precedes"))) {
-            this.setDisplayMode(2);
+            this.startLinkTool(2);
             return true;
          } else if(command.equals(Messages.getLabel("Report"))) {
             ReportDialog reportDialog = new ReportDialog(this.viewer.getManager(), "CreateReport", this.viewer.getHolders());
@@ -141,12 +141,12 @@ public class ViewerActionHandler {
             }
 
             if(command.equals(Messages.getLabel("RevokeHiding"))) {
-               this.reloadContents();
+               this.revokeHiding();
                return true;
             }
 
             if(command.equals(Messages.getLabel("Copy"))) {
-               this.viewerActions.copySelection(false);
+               this.copyPaste.copySelection(false);
                this.viewer.getManager().validateAll();
                return true;
             }
@@ -154,7 +154,7 @@ public class ViewerActionHandler {
             if(command.equals(Messages.getLabel("Paste"))) {
                // Paste is skipped when the item limit is reached, but validateAll still runs.
                if(!this.checkItemLimit()) {
-                  this.viewerActions.pasteSelection();
+                  this.copyPaste.pasteSelection();
                }
 
                this.viewer.getManager().validateAll();
@@ -267,8 +267,8 @@ public class ViewerActionHandler {
       this.addItemAt(2, new Position(event.getPoint().x, event.getPoint().y));
    }
 
-   private void setDisplayMode(int mode) {
-      this.viewer.getMouseHandler().startIndexedTool(mode);
+   private void startLinkTool(int linkType) {
+      this.viewer.getMouseHandler().startIndexedTool(linkType);
       this.viewer.getManager().validateAll();
    }
 
@@ -276,7 +276,7 @@ public class ViewerActionHandler {
     * Hiding is revoked first so that the selection mode, totals and size are recomputed over the
     * full holder list.
     */
-   public final void reloadContents() {
+   public final void revokeHiding() {
       this.viewer.revokeHiding();
       HolderList holders = this.viewer.getHolders();
       SelectionHandler.applyMode(holders, this.viewer.collectHolders(), true);
