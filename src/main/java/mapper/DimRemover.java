@@ -1,16 +1,16 @@
 package mapper;
 
 /**
- * Pushes the stored level into the view of each visited holder.
+ * Removes the dimension at the stored index from the view of each visited holder.
  */
 final
 class
-IntValueAction
+DimRemover
 implements ItemVisitor
 {
 	private int value;
 
-	IntValueAction(int value)
+	DimRemover(int value)
 	{
 		this.value = value;
 	}
