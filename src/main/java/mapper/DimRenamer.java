@@ -1,17 +1,17 @@
 package mapper;
 
 /**
- * Writes the stored label as value number index of each visited view.
+ * Gives the dimension at the stored index the stored label in each visited view.
  */
 final
 class
-LabelAction
+DimRenamer
 implements ItemVisitor
 {
 	private int index;
 	private String label;
 
-	LabelAction(int index, String label)
+	DimRenamer(int index, String label)
 	{
 		this.index = index;
 		this.label = label;
