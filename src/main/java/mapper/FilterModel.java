@@ -70,7 +70,7 @@ public final class FilterModel implements Serializable {
         while (filterIter.hasNext()) {
             Rule filter = (Rule) filterIter.next();
 
-            if (filter.getName4().equals(element.getTargetName())) {
+            if (filter.getName().equals(element.getTargetName())) {
                 filter.addElement(element);
                 used = true;
             }
@@ -134,7 +134,7 @@ public final class FilterModel implements Serializable {
         while (filterIter.hasNext()) {
             Rule filter = (Rule) filterIter.next();
 
-            if (filter.getName4().equals(name)) {
+            if (filter.getName().equals(name)) {
                 // Removing through the list during iteration works only because the loop breaks
                 // right after. A further next() would throw ConcurrentModificationException.
                 this.filters.remove(filter);
@@ -152,7 +152,7 @@ public final class FilterModel implements Serializable {
 
             // Only the first rule with that name is renamed, whereas replaceValue touches every
             // matching rule.
-            if (filter.getName4().equals(oldName)) {
+            if (filter.getName().equals(oldName)) {
                 filter.setName(newName);
                 break;
             }
@@ -165,7 +165,7 @@ public final class FilterModel implements Serializable {
         while (filterIter.hasNext()) {
             Rule filter = (Rule) filterIter.next();
 
-            if (filter.getName4().equals(name))
+            if (filter.getName().equals(name))
                 filter.replaceValue(oldValue, newValue);
         }
     }

@@ -72,7 +72,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
                     while (ruleIterator.hasNext()) {
                         Rule rule = (Rule) ruleIterator.next();
 
-                        if (rule.getName4().equals(fromDimName)) {
+                        if (rule.getName().equals(fromDimName)) {
                             // Remove rule
                             ruleIterator.remove();
                             break;
@@ -95,7 +95,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
                 while (ruleIter.hasNext()) {
                     Rule r = (Rule) ruleIter.next();
 
-                    if (r.getName4().equals(fromDimName)) {
+                    if (r.getName().equals(fromDimName)) {
                         filter = r;
                         break;
                     }

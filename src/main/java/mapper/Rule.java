@@ -39,7 +39,7 @@ final class Rule implements Serializable {
 		this.name = name;
 	}
 	
-	final String getName4() {
+	final String getName() {
 		return  name;
 	}
 	

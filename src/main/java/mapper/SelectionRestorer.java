@@ -33,7 +33,7 @@ final class SelectionRestorer {
 
         while (filterIter.hasNext()) {
             Rule rule = (Rule) filterIter.next();
-            String name = rule.getName4();
+            String name = rule.getName();
 
             DefaultMutableTreeNode dimNode = this.panel.findDimensionNode(name);
             // Each rule name must match a dimension node for its path to be built.
