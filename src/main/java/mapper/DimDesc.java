@@ -33,8 +33,8 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	/** Whether the dimension is changeable. */
 	private boolean changeable;
 
-	/** Whether the dimension is multi-valued. */
-	private boolean multiValued;
+	/** Whether the values are web addresses or commands. */
+	private boolean callsOs;
 
 	/** Whether the dimension is ordered. */
 	private boolean ordered;
@@ -107,7 +107,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		}
 		this.label = dialog.getDimensionName();
 		this.changeable = dialog.isCreateColView();
-		this.multiValued = dialog.isCallsOs();
+		this.callsOs = dialog.isCallsOs();
 		this.format = dialog.getPrefix();
 		this.ordered = dialog.isShowsGraphic();
 		this.setColorScheme(dialog.getColourScheme());
@@ -121,7 +121,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		DimDesc copy = new DimDesc(project);
 		copy.label = this.label;
 		copy.id = MapFrame.nextId(); // New ID
-		copy.multiValued = this.multiValued;
+		copy.callsOs = this.callsOs;
 		copy.format = format;
 		copy.ordered = this.ordered;
 		copy.setColorScheme(colorScheme);
@@ -141,7 +141,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		DimensionDetailsPage dialog = new DimensionDetailsPage(this.project, true, allDimensions);
 		dialog.buildDialog();
 		dialog.setDimensionName(this.label);
-		dialog.setCallsOs(this.multiValued);
+		dialog.setCallsOs(this.callsOs);
 		dialog.setPrefix(this.format);
 		dialog.setShowsGraphic(this.ordered);
 		dialog.setColourScheme(this.colorScheme);
@@ -151,7 +151,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			if (newLabel == null || newLabel.equals(""))
 				return;
 			DimDesc oldVersion = (DimDesc) this.clone();
-			this.multiValued = dialog.isCallsOs();
+			this.callsOs = dialog.isCallsOs();
 			this.format = dialog.getPrefix();
 			this.ordered = dialog.isShowsGraphic();
 			this.setColorScheme(dialog.getColourScheme());
@@ -183,7 +183,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 */
 	public final void copyFrom(DimDesc other) {
 		this.label = other.label;
-		this.multiValued = other.multiValued;
+		this.callsOs = other.callsOs;
 		this.format = other.format;
 		this.ordered = other.ordered;
 		this.colorScheme = other.colorScheme;
@@ -225,17 +225,17 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	}
 
 	/**
-	 * Set whether the dimension is multi-valued.
+	 * Set whether the values are web addresses or commands.
 	 */
-	public final void setMultiValued(boolean value) {
-		this.multiValued = value;
+	public final void setCallsOs(boolean value) {
+		this.callsOs = value;
 	}
 
 	/**
-	 * Is the dimension multi-valued?
+	 * Are the values web addresses or commands?
 	 */
-	final boolean isMultiValued() {
-		return this.multiValued;
+	final boolean isCallsOs() {
+		return this.callsOs;
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			temp.addItem("None");
 		else
 			temp.addItem(this.controller.getName());
-		temp.addItem((this.multiValued) ? "true" : "false");
+		temp.addItem((this.callsOs) ? "true" : "false");
 		temp.addItem((this.ordered) ? "true" : "false");
 		temp.addItem(this.colorScheme);
 		temp.addItem(String.valueOf(this.nextValueIndex));
@@ -378,7 +378,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			this.controller = new DateFieldController();
 		else
 			this.controller = null;
-		this.multiValued = rec.pop().equals("true");
+		this.callsOs = rec.pop().equals("true");
 		this.ordered = rec.pop().equals("true");
 		this.schemeKey = rec.pop();
 		String temp = rec.pop();

@@ -240,7 +240,7 @@ public final class DimensionManager
   {
     LinkedList<String> labels = new LinkedList<String>();
     for (DimDesc dimdef : (ArrayList<DimDesc>) dimensions)
-      if (dimdef.isMultiValued())
+      if (dimdef.isCallsOs())
         labels.add(dimdef.getLabel());
     
     return labels;
@@ -311,7 +311,7 @@ public final class DimensionManager
   final void exportValues(Item item, StringListener ihn)
   {
     for (DimDesc dim : (ArrayList<DimDesc>) this.dimensions)
-      if (dim.isMultiValued())
+      if (dim.isCallsOs())
       {
         String value = item.getValue(dim.getLabel());
         if (!MapperUtil.isNullOrEmpty(value))

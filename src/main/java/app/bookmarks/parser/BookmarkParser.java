@@ -30,7 +30,7 @@ public final class BookmarkParser {
     }
 
     /**
-     * Adds the handler's named dimension and the multi-valued URL dimension only when they are
+     * Adds the handler's named dimension and the calls-OS URL dimension only when they are
      * absent, so repeated calls add no duplicates. It then calls handler.begin(), which in some
      * handlers creates the root item, so call it once before parseFile. Returns false, before
      * anything is imported, when the dimension limit refused one of the two dimensions.
@@ -49,7 +49,7 @@ public final class BookmarkParser {
             DimDesc desc;
             desc = new DimDesc(store, "URL", MapFrame.nextId());
             desc.setLabel("URL");
-            desc.setMultiValued(true);
+            desc.setCallsOs(true);
             store.addDimension(desc);
         }
         if (dimensions.findDimension(name) == null || dimensions.findDimension("URL") == null)
