@@ -64,7 +64,7 @@ final class DataLabel implements Serializable {
                         int w, int h, int yOffset, double zoom) {
         
     	DimDesc dim = dimension;
-        if (dim.isCallsOs() || dim.isOrdered()) 
+        if (dim.isCallsOs() || dim.isShowsGraphic()) 
             renderer = new FileFieldEditor(this); 
         else 
             renderer = new ChoiceFieldEditor(this); 

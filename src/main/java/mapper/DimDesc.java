@@ -36,8 +36,8 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	/** Whether the values are web addresses or commands. */
 	private boolean callsOs;
 
-	/** Whether the dimension is ordered. */
-	private boolean ordered;
+	/** Whether the values are image files. */
+	private boolean showsGraphic;
 
 	/** The scheme from which color is assigned to a new value. */
 	private String colorScheme;
@@ -109,7 +109,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		this.changeable = dialog.isCreateColView();
 		this.callsOs = dialog.isCallsOs();
 		this.format = dialog.getPrefix();
-		this.ordered = dialog.isShowsGraphic();
+		this.showsGraphic = dialog.isShowsGraphic();
 		this.setColorScheme(dialog.getColourScheme());
 		return true;
 	}
@@ -123,7 +123,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		copy.id = MapFrame.nextId(); // New ID
 		copy.callsOs = this.callsOs;
 		copy.format = format;
-		copy.ordered = this.ordered;
+		copy.showsGraphic = this.showsGraphic;
 		copy.setColorScheme(colorScheme);
 		copy.nextValueIndex = this.nextValueIndex;
 		copy.colors = this.colors;
@@ -143,7 +143,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		dialog.setDimensionName(this.label);
 		dialog.setCallsOs(this.callsOs);
 		dialog.setPrefix(this.format);
-		dialog.setShowsGraphic(this.ordered);
+		dialog.setShowsGraphic(this.showsGraphic);
 		dialog.setColourScheme(this.colorScheme);
 		dialog.setVisible(true);
 		if (dialog.getResult()) {
@@ -153,7 +153,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			DimDesc oldVersion = (DimDesc) this.clone();
 			this.callsOs = dialog.isCallsOs();
 			this.format = dialog.getPrefix();
-			this.ordered = dialog.isShowsGraphic();
+			this.showsGraphic = dialog.isShowsGraphic();
 			this.setColorScheme(dialog.getColourScheme());
 			this.label = newLabel;
 			// Update viewers
@@ -185,7 +185,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		this.label = other.label;
 		this.callsOs = other.callsOs;
 		this.format = other.format;
-		this.ordered = other.ordered;
+		this.showsGraphic = other.showsGraphic;
 		this.colorScheme = other.colorScheme;
 	}
 
@@ -246,17 +246,17 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	}
 
 	/**
-	 * Set whether the dimension is ordered.
+	 * Set whether the values are image files.
 	 */
-	final void setOrdered(boolean ordered) {
-		this.ordered = ordered;
+	final void setShowsGraphic(boolean showsGraphic) {
+		this.showsGraphic = showsGraphic;
 	}
 
 	/**
-	 * Is the dimension ordered?
+	 * Are the values image files?
 	 */
-	final boolean isOrdered() {
-		return this.ordered;
+	final boolean isShowsGraphic() {
+		return this.showsGraphic;
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		else
 			temp.addItem(this.controller.getName());
 		temp.addItem((this.callsOs) ? "true" : "false");
-		temp.addItem((this.ordered) ? "true" : "false");
+		temp.addItem((this.showsGraphic) ? "true" : "false");
 		temp.addItem(this.colorScheme);
 		temp.addItem(String.valueOf(this.nextValueIndex));
 		temp.addItem(this.format);
@@ -379,7 +379,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		else
 			this.controller = null;
 		this.callsOs = rec.pop().equals("true");
-		this.ordered = rec.pop().equals("true");
+		this.showsGraphic = rec.pop().equals("true");
 		this.schemeKey = rec.pop();
 		String temp = rec.pop();
 		if (MapperUtil.isNullOrEmpty(temp))

@@ -250,7 +250,7 @@ public final class DimensionManager
   {
     LinkedList<String> labels = new LinkedList<String>();
     for (DimDesc dimdef : (ArrayList<DimDesc>) dimensions)
-      if (dimdef.isOrdered())
+      if (dimdef.isShowsGraphic())
         labels.add(dimdef.getLabel());
     
     return labels;

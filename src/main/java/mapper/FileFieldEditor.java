@@ -63,7 +63,7 @@ final class FileFieldEditor extends FieldEditor implements ActionListener {
 		Component button = (Component) evt.getSource();
 		String curr = editor.getText();
 		FileDialog select = new FileDialog(getPanel().getViewer().getManager(), Messages
-				.get(getOwner().getDimension().isOrdered() ? "ChooseGraphicFile" : "ChooseFile"), FileDialog.LOAD);
+				.get(getOwner().getDimension().isShowsGraphic() ? "ChooseGraphicFile" : "ChooseFile"), FileDialog.LOAD);
 		// Set current path
 		int sepIndx;
 		if ((sepIndx = curr.lastIndexOf('/')) >= 0) {

@@ -505,7 +505,7 @@ public class ItemView2D extends ItemView {
 	}
 
     /**
-     * Only the first ordered dimension is consulted. Returns null if there is none or its value is
+     * Only the first graphic dimension is consulted. Returns null if there is none or its value is
      * empty.
      */
     private String findName() {
@@ -517,7 +517,7 @@ public class ItemView2D extends ItemView {
 			for( int i=0; i < this.getStore().getDimensions().getDimensionCount(); i++ ){
 			siDim = this.getStore().getDimensions().getDimension( i );
 
-			if( ! siDim.isOrdered() ){
+			if( ! siDim.isShowsGraphic() ){
 				continue;
 			}
 

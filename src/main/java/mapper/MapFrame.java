@@ -1080,7 +1080,7 @@ public class MapFrame extends JFrame implements WindowListener {
     final DimDesc createGraphicDimension() {
         // The id is taken from the shared counter, so each call advances nextId.
         DimDesc currentDimension = new DimDesc(this, Messages.get("Graphic"), MapFrame.nextId());
-        currentDimension.setOrdered(true);
+        currentDimension.setShowsGraphic(true);
         this.dimensions.addDimension(currentDimension);
         return currentDimension;
     }

@@ -205,7 +205,7 @@ public class DimensionsTest {
         answer("OK", "Size");
         answer("OK", new String[] {"Area"}, new String[] {"ShowsGraphic"});
         assertTrue(dims().contains("Area") && !dims().contains("Size"));
-        assertTrue(ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Area").isOrdered()));
+        assertTrue(ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Area").isShowsGraphic()));
         assertTrue("keeps its id", ProgramFixture.onEdt(() -> frame.getDimensions().findDimension("Area").toString()).startsWith(id));
         assertEquals("Area", ProgramFixture.onEdt(() -> v.getDimensionDesc().getLabel()));
         assertNotNull(ProgramFixture.onEdt(() -> v.getModelListener().findDimensionNode("Area")));
