@@ -51,8 +51,8 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 */
 	private int nextValueIndex = 0;
 
-	/** The format of the dimension values. */
-	private String format;
+	/** The prefix of the dimension values. */
+	private String prefix;
 
 	/** The color of each value of the dimension. */
 	private Hashtable colors;
@@ -73,7 +73,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		this();
 		this.project = project;
 		this.addValue("");
-		this.format = "";
+		this.prefix = "";
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		this.label = dialog.getDimensionName();
 		this.changeable = dialog.isCreateColView();
 		this.callsOs = dialog.isCallsOs();
-		this.format = dialog.getPrefix();
+		this.prefix = dialog.getPrefix();
 		this.showsGraphic = dialog.isShowsGraphic();
 		this.setColorScheme(dialog.getColourScheme());
 		return true;
@@ -122,7 +122,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		copy.label = this.label;
 		copy.id = MapFrame.nextId(); // New ID
 		copy.callsOs = this.callsOs;
-		copy.format = format;
+		copy.prefix = prefix;
 		copy.showsGraphic = this.showsGraphic;
 		copy.setColorScheme(colorScheme);
 		copy.nextValueIndex = this.nextValueIndex;
@@ -142,7 +142,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		dialog.buildDialog();
 		dialog.setDimensionName(this.label);
 		dialog.setCallsOs(this.callsOs);
-		dialog.setPrefix(this.format);
+		dialog.setPrefix(this.prefix);
 		dialog.setShowsGraphic(this.showsGraphic);
 		dialog.setColourScheme(this.colorScheme);
 		dialog.setVisible(true);
@@ -152,7 +152,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 				return;
 			DimDesc oldVersion = (DimDesc) this.clone();
 			this.callsOs = dialog.isCallsOs();
-			this.format = dialog.getPrefix();
+			this.prefix = dialog.getPrefix();
 			this.showsGraphic = dialog.isShowsGraphic();
 			this.setColorScheme(dialog.getColourScheme());
 			this.label = newLabel;
@@ -184,7 +184,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	public final void copyFrom(DimDesc other) {
 		this.label = other.label;
 		this.callsOs = other.callsOs;
-		this.format = other.format;
+		this.prefix = other.prefix;
 		this.showsGraphic = other.showsGraphic;
 		this.colorScheme = other.colorScheme;
 	}
@@ -239,10 +239,10 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	}
 
 	/**
-	 * Get the format of the dimension values.
+	 * Get the prefix of the dimension values.
 	 */
-	final String getFormat() {
-		return this.format;
+	final String getPrefix() {
+		return this.prefix;
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		temp.addItem((this.showsGraphic) ? "true" : "false");
 		temp.addItem(this.colorScheme);
 		temp.addItem(String.valueOf(this.nextValueIndex));
-		temp.addItem(this.format);
+		temp.addItem(this.prefix);
 		records.add(temp);
 		Iterator itty = this.colors.keySet().iterator();
 		while (itty.hasNext()) {
@@ -389,7 +389,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		} catch (NumberFormatException nfe) {
 			// Nothing, keeping index value
 		}
-		this.format = rec.pop();
+		this.prefix = rec.pop();
 	}
 
 	/**

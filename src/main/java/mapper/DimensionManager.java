@@ -316,11 +316,11 @@ public final class DimensionManager
         String value = item.getValue(dim.getLabel());
         if (!MapperUtil.isNullOrEmpty(value))
         {
-          String format = dim.getFormat();
-          // A non-empty format is put before the value; empty values are never passed to the
+          String prefix = dim.getPrefix();
+          // A non-empty prefix is put before the value; empty values are never passed to the
           // listener.
-          if (!MapperUtil.isNullOrEmpty(dim.getFormat()))
-            value = format + value;
+          if (!MapperUtil.isNullOrEmpty(dim.getPrefix()))
+            value = prefix + value;
           
           ihn.onValue(value);
         }
