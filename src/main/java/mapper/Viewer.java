@@ -1580,7 +1580,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Rename a dimension in this Viewer. */
 	void renameItem(final int itemCount, String from, String to) {
-		addDataEvent(new DimRenamer(itemCount, to));
+		addDataEvent(new LabelAction(itemCount, to));
 		modelListener.renameDimension(from, to);
 		labels.renameEntry(from, to);
 		updateTitle();

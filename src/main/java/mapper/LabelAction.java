@@ -1,17 +1,17 @@
 package mapper;
 
 /**
- * Gives the dimension at the stored index the stored label in each visited view.
+ * Writes the stored label as value number index of each visited view.
  */
 final
 class
-DimRenamer
+LabelAction
 implements ItemVisitor
 {
 	private int index;
 	private String label;
 
-	DimRenamer(int index, String label)
+	LabelAction(int index, String label)
 	{
 		this.index = index;
 		this.label = label;
