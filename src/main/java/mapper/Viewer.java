@@ -1560,7 +1560,7 @@ public abstract class Viewer extends JInternalFrame implements
 	void removeItem(final int itemCount, final String dimension) {
 		// modelListener must be non-null here, unlike in setItemLabels(), which checks it.
 		modelListener.removeDimension(dimension);
-		addDataEvent(new DimRemover(itemCount));
+		addDataEvent(new IntValueAction(itemCount));
 		// A last change that names the removed dimension is cleared, so saveState() does not write
 		// it back.
 		if (dimension.equals(changeNotifier.getColumn())) {

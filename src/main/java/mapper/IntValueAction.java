@@ -1,16 +1,16 @@
 package mapper;
 
 /**
- * Removes the dimension at the stored index from the view of each visited holder.
+ * Pushes the stored level into the view of each visited holder.
  */
 final
 class
-DimRemover
+IntValueAction
 implements ItemVisitor
 {
 	private int value;
 
-	DimRemover(int value)
+	IntValueAction(int value)
 	{
 		this.value = value;
 	}
