@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Pushes the stored level into the view of each visited holder.
+ * Removes the dimension at the stored index from the view of each visited holder.
  */
 final
 class

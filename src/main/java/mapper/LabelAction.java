@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Writes the stored label as value number index of each visited view.
+ * Gives the dimension at the stored index the stored label in each visited view.
  */
 final
 class
