@@ -30,8 +30,8 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	/** The position of the dimension in the dimension list, as read from the record. */
 	private String index;
 
-	/** Whether the dimension is changeable. */
-	private boolean changeable;
+	/** Whether a swim lane viewer is opened for the new dimension. */
+	private boolean createColView;
 
 	/** Whether the values are web addresses or commands. */
 	private boolean callsOs;
@@ -106,7 +106,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			return false;
 		}
 		this.label = dialog.getDimensionName();
-		this.changeable = dialog.isCreateColView();
+		this.createColView = dialog.isCreateColView();
 		this.callsOs = dialog.isCallsOs();
 		this.prefix = dialog.getPrefix();
 		this.showsGraphic = dialog.isShowsGraphic();
@@ -218,10 +218,10 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	}
 
 	/**
-	 * Is the dimension changeable?
+	 * Is a swim lane viewer opened for the new dimension?
 	 */
-	final boolean isChangeable() {
-		return this.changeable;
+	final boolean isCreateColView() {
+		return this.createColView;
 	}
 
 	/**

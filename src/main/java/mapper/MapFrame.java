@@ -676,8 +676,8 @@ public class MapFrame extends JFrame implements WindowListener {
 
     final void addDimensionLane() {
         DimDesc currentDimension = this.dimensions.createDimension();
-        // A lane opens only for a non-null, changeable dimension; validateAll runs either way.
-        if (currentDimension != null && currentDimension.isChangeable()) {
+        // A lane opens only for a non-null dimension that asks for one; validateAll runs either way.
+        if (currentDimension != null && currentDimension.isCreateColView()) {
             ViewerSwimLane swimLane = new ViewerSwimLane(this);
             swimLane.setManager(this);
             swimLane.setDimension2(currentDimension.getLabel());
