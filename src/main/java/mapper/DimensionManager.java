@@ -236,7 +236,7 @@ public final class DimensionManager
     return labels;
   }
   
-  public final LinkedList getEnabledLabels()
+  public final LinkedList getCallsOsLabels()
   {
     LinkedList<String> labels = new LinkedList<String>();
     for (DimDesc dimdef : (ArrayList<DimDesc>) dimensions)
@@ -246,7 +246,7 @@ public final class DimensionManager
     return labels;
   }
 
-  final LinkedList getFlaggedLabels()
+  final LinkedList getGraphicLabels()
   {
     LinkedList<String> labels = new LinkedList<String>();
     for (DimDesc dimdef : (ArrayList<DimDesc>) dimensions)

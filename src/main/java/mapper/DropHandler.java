@@ -221,7 +221,7 @@ final class DropHandler implements DropTargetListener {
      */
     private void applyDroppedText(final Item item, final String s, final String s2) {
         if (s2 != null) {
-            final LinkedList<String> textDimensions = this.viewer.getManager().getDimensions().getEnabledLabels();
+            final LinkedList<String> textDimensions = this.viewer.getManager().getDimensions().getCallsOsLabels();
             if (textDimensions.size() > 0) {
                 try {
                     item.setValue(textDimensions.getFirst(), s2);
@@ -230,7 +230,7 @@ final class DropHandler implements DropTargetListener {
             }
         }
         if (MapperUtil.isImageFile(s)) {
-            final LinkedList<String> imageDimensions = this.viewer.getManager().getDimensions().getFlaggedLabels();
+            final LinkedList<String> imageDimensions = this.viewer.getManager().getDimensions().getGraphicLabels();
             if (imageDimensions.size() > 0) {
                 try {
                     item.setValue(imageDimensions.getFirst(), s);

@@ -64,7 +64,7 @@ final class ToolButton extends JButton implements MouseListener, ImageObserver {
         String tool = this.command;
         // The tool is tied to the first dimension name. If there are none, a new graphic dimension
         // is created and its label is used.
-        LinkedList dims = viewer.getManager().getDimensions().getFlaggedLabels();
+        LinkedList dims = viewer.getManager().getDimensions().getGraphicLabels();
         String dimName = dims.size() > 0 ? (String) dims.getFirst() : viewer.getManager().createGraphicDimension().getLabel();
         // The crosshair is set on both the scroll pane and the viewer, so it shows over either
         // component.
