@@ -150,7 +150,7 @@ public abstract class BaseFileHandler
         //-------------------------------------------------------------------
         //  Save all dividers etc.
         //-------------------------------------------------------------------
-        window.getDimensions().refreshDimensions(list);
+        window.getDimensions().toDBRecords(list);
 
         // Each viewer appends its own state, in the order of the views list.
         Iterator<Viewer> iter = views.iterator();

@@ -256,10 +256,10 @@ public final class DimensionManager
     return labels;
   }
 
-  final void refreshDimensions(LinkedList influences)
+  final void toDBRecords(LinkedList records)
   {
     for (int index = 0; index < this.dimensions.size(); index++)
-      getDimension(index).toDBRecords(influences, index);
+      getDimension(index).toDBRecords(records, index);
   }
   
   /**
