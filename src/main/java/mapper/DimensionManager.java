@@ -302,7 +302,7 @@ public final class DimensionManager
     return label;
   }
   
-  final void resetDimensions()
+  final void loadValues()
   {
     for (DimDesc dimdef : (ArrayList<DimDesc>) this.dimensions)
       dimdef.loadValues();

@@ -536,7 +536,7 @@ public class MapFrame extends JFrame implements WindowListener {
             viewItem.attachViewer(this);
         }
         this.dataSet.refreshAll();
-        this.dimensions.resetDimensions();
+        this.dimensions.loadValues();
         this.dataSet.resetAll();
         this.updateMenuState();
         // The missing-file record is cleared here so that showMissingFiles below reports only what
