@@ -47,12 +47,12 @@ public final class FilterModel implements Serializable {
     }
 
 
-    final void collectValues(LinkedList filterList, String name) {
+    final void exportTo(LinkedList records, String name) {
         Iterator filterIter = this.filters.iterator();
 
         while (filterIter.hasNext()) {
             Rule filter = (Rule) filterIter.next();
-            filter.exportTo(filterList, name);
+            filter.exportTo(records, name);
         }
     }
 

@@ -1081,7 +1081,7 @@ public abstract class Viewer extends JInternalFrame implements
 		list.add(rec);
 
 		addDataEvent(new RecordCollector(list));
-		labels.collectValues(list, fileName);
+		labels.exportTo(list, fileName);
 		options.saveToList(list, fileName);
 	}
 
