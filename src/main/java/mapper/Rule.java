@@ -90,7 +90,7 @@ final class Rule implements Serializable {
 			LabeledStringList lsl = new LabeledStringList();
 			RuleElement element = (RuleElement)iter.next();
 
-			lsl.addItem(element.getName());
+			lsl.addItem(element.getId());
 			lsl.addItem(element.getClass().getName());
 			lsl.addItem(rulesetName);
 			lsl.addItem(name);

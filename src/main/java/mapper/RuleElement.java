@@ -3,7 +3,7 @@ package mapper;
 class
 RuleElement implements ElementLoader 
 {
-	private String name;
+	private String id;
 	/**
 	 * Set only by fromDBRecord, so registerWithOwner works only for loaded elements.
 	 */
@@ -21,12 +21,12 @@ RuleElement implements ElementLoader
 		this.owner = owner;
 		this.text = text;
 		// The owner must be non-null; the id comes from the shared MapFrame sequence.
-		this.name = this.owner.nextId();
+		this.id = this.owner.nextId();
 	}
 
-	final String getName()
+	final String getId()
 	{
-		return this.name;
+		return this.id;
 	}
 
 	final void setText(String s)
@@ -47,7 +47,7 @@ RuleElement implements ElementLoader
 	@Override
 	public void fromDBRecord(MapFrame f, LabeledStringList in)
 	{
-		this.name = in.pop();
+		this.id = in.pop();
 		this.sourceName = in.pop();
 		this.targetName = in.pop();
 		this.text = in.pop();
@@ -58,7 +58,7 @@ RuleElement implements ElementLoader
 	{
 		// Loaded elements get their owner here, because fromDBRecord has none to set.
 		this.owner = f;
-		MapFrame.updateIdCounter(this.name);
+		MapFrame.updateIdCounter(this.id);
 		f.addRuleElement(this);
 	}
 
