@@ -243,15 +243,15 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
      * Show a legend for an indicated dimension. Currently only used for exporting and
      * printing.
      */
-    public final void paintLegend(Graphics2D g, int x, int y)
+    public final void paintLegend(Graphics2D g, int x, int width)
     {
         if (dimension == null)
             return;
                 
         g.setFont(FontHolder.getDefaultFont());
         g.setBackground(Color.WHITE);
-        g.clearRect(0, 0, y, this.getHeight());
-        g.drawLine(0, 0, y, 0);
+        g.clearRect(0, 0, width, this.getHeight());
+        g.drawLine(0, 0, width, 0);
         FontMetrics m = g.getFontMetrics();
 
         String s = Messages.get("Legend");
