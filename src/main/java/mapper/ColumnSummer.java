@@ -41,11 +41,7 @@ final class ColumnSummer implements ItemVisitor {
      * decimals becomes round(330.00000000000003) / 100 = 3.3.
      */
     final double getRoundedTotal() {
-        final double sum = this.sum;
-        final int decimals = this.decimals;
-        final double n = sum;
-        final long n2 = (long)Math.pow(10.0, decimals);
-        final long round;
-        return (double)(round = Math.round(n * n2)) / n2;
+        final long scale = (long)Math.pow(10.0, this.decimals);
+        return (double)Math.round(this.sum * scale) / scale;
     }
 }
