@@ -29,7 +29,6 @@ public final class ColourPalettes implements Serializable
         palettes.put("User", createDefaultColours());
         
         // Primary Colours
-        Hashtable h = palettes;
         // Grey comes first, then 24 colours: 25 entries in all.
         LinkedList<Color> primaryColours = new LinkedList<Color>();
         primaryColours.add(new Color(150, 150, 150));
@@ -57,10 +56,9 @@ public final class ColourPalettes implements Serializable
         primaryColours.add(new Color(80, 255, 160));
         primaryColours.add(new Color(160, 80, 255));
         primaryColours.add(new Color(255, 80, 160));
-        h.put("Primary", primaryColours);
+        palettes.put("Primary", primaryColours);
         
         // Pastel Colour Scheme
-        Hashtable g = palettes;
         // 69 entries: 23 base colours, then 23 brightened, then 23 darkened. The brighter and
         // darker runs use (250,250,130) in place of the leading grey. Color.brighter divides each
         // part by 0.7, capped at 255, e.g. (225,200,100) becomes (255,255,142). Color.darker
@@ -136,7 +134,7 @@ public final class ColourPalettes implements Serializable
         pastelColours.add((Color.decode("#0099CC")).darker());
         pastelColours.add((Color.decode("#9999CC")).darker());
 
-        g.put("Pastel", pastelColours);
+        palettes.put("Pastel", pastelColours);
     }
 
     /**
