@@ -146,13 +146,12 @@ public final class DimensionManager
     if (namesDialog.getResult())
     {
       Object[] selections = namesDialog.getSelectedValues();
-      Object[] selected;
-      int count = (selected = selections).length;
+      int count = selections.length;
       // Each selected label is looked up again on every pass, because earlier deletions in this
       // loop shift the indices of the remaining dimensions.
       for (int k = 0; k < count; k++) 
       { 
-        String label = (String)selected[k]; 
+        String label = (String)selections[k]; 
         int index = getDimensionIndex(label);
         String none = Messages.get("ReallyDeleteTheDimension1") + 
           getDimension(index).getLabel() + 
