@@ -322,13 +322,11 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		LinkedList allViewers = this.project.getViewers();
 		// Update viewers
 		String name = this.label;
-		String oldvalue = oldName;
-		String newvalue = newName;
 		ListIterator itty = allViewers.listIterator();
 		while (itty.hasNext()) {
 			Viewer viewer = (Viewer) itty.next();
 			viewer.getInfoView().onValueRenamed(name);
-			viewer.getModelListener().renameValue(name, oldvalue, newvalue);
+			viewer.getModelListener().renameValue(name, oldName, newName);
 		}
 	}
 
@@ -416,12 +414,11 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 * Adds the dimension to the document's dimension list.
 	 */
 	public void addToList(MapFrame doc) {
-		DimDesc tempDim = this;
 		DimensionManager destDimList = doc.getDimensions();
-		int desIndx = Integer.parseInt(tempDim.index);
+		int desIndx = Integer.parseInt(this.index);
 		for (int x = desIndx - destDimList.getDimensions().size() + 1; x > 0; x--)
 			destDimList.getDimensions().add(null);
-		destDimList.getDimensions().set(desIndx, tempDim);
+		destDimList.getDimensions().set(desIndx, this);
 		this.project = doc;
 		this.addValue("");
 		MapFrame.updateIdCounter(this.id);
