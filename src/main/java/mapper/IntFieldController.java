@@ -15,8 +15,7 @@ final class IntFieldController implements Serializable, TitleMatcher {
   public final boolean matches(Viewer owner, String item)
   {
     // Every input passes, including null, empty and non-digit text, and no message is shown.
-    boolean regEx = true; 
-    return regEx;
+    return true;
   }
 
   @Override
