@@ -88,8 +88,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
                     dimName = "";
 
                 // Find matching rule
-                LinkedList entries = this.entries;
-                Iterator ruleIter = entries.iterator();
+                Iterator ruleIter = this.entries.iterator();
                 Rule filter = null;
 
                 while (ruleIter.hasNext()) {
