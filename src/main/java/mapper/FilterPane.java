@@ -266,7 +266,7 @@ final class FilterPane extends JPanel {
         restorer.restoreSelection(filterModel.getFilters());
     }
 
-    final void selectDimension(String name) {
+    final void setSelectedName(String name) {
         this.controller.setSelectedName(name);
     }
 

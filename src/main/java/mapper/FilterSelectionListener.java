@@ -41,7 +41,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
         this.entries.clear();
         // A dimension's own label is kept as well, as the old name when that dimension is renamed.
         if ((selectedNode != null) && (selectedNode.getLevel() == 1))
-            this.panel.selectDimension((String) selectedNode.getUserObject());
+            this.panel.setSelectedName((String) selectedNode.getUserObject());
 
         // Only leaves at depth 2 (root 0, dimension 1, value 2) count. Selecting the root or a
         // dimension leaves the rules empty.
@@ -63,7 +63,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
                     branch = (DefaultMutableTreeNode) path.getPathComponent(2);
                     dimName = (String) branch.getUserObject();
 
-                    this.panel.selectDimension(dimName);
+                    this.panel.setSelectedName(dimName);
                 } catch (IllegalArgumentException ignore) {
                     // unselected filter value
                     ListIterator ruleIterator = this.entries.listIterator();
