@@ -55,15 +55,15 @@ final class FilterSelectionListener implements TreeSelectionListener {
 
                 DefaultMutableTreeNode branch = (DefaultMutableTreeNode) path.getPathComponent(1);
                 String fromDimName = (String) branch.getUserObject();
-                String dimName;
+                String valueName;
 
                 try {
                     // A path holding only the root and a dimension throws IllegalArgumentException
                     // here. That case removes the dimension's rule and refreshes.
                     branch = (DefaultMutableTreeNode) path.getPathComponent(2);
-                    dimName = (String) branch.getUserObject();
+                    valueName = (String) branch.getUserObject();
 
-                    this.panel.setSelectedName(dimName);
+                    this.panel.setSelectedName(valueName);
                 } catch (IllegalArgumentException ignore) {
                     // unselected filter value
                     ListIterator ruleIterator = this.entries.listIterator();
@@ -84,8 +84,8 @@ final class FilterSelectionListener implements TreeSelectionListener {
                 }
 
                 // Turns the placeholder label back into the empty value.
-                if (dimName.equals("< >"))
-                    dimName = "";
+                if (valueName.equals("< >"))
+                    valueName = "";
 
                 // Find matching rule
                 Iterator ruleIter = this.entries.iterator();
@@ -106,13 +106,13 @@ final class FilterSelectionListener implements TreeSelectionListener {
                 if (filter == null) {
                     // add new filter rule
                     LinkedList elements = new LinkedList();
-                    elements.add(dimName);
+                    elements.add(valueName);
                     this.entries.add(new Rule(this.viewer.getManager(),
                                               fromDimName,
                                               elements));
                 } else
                     // add new element to filter rule
-                    filter.getElements().add(new RuleElement(this.viewer.getManager(), dimName));
+                    filter.getElements().add(new RuleElement(this.viewer.getManager(), valueName));
             }
         }
 
