@@ -68,7 +68,7 @@ public abstract class TotalsPanelBase extends JPanel {
 
     public final void chooseColumn(final Viewer viewer) {
         final LinkedList<String> dimensions = viewer.getManager().getDimensions().getLabels();
-        // The "<None>" entry is appended to the list returned by getLabels. Line 174
+        // The "<None>" entry is appended to the list returned by getLabels. The check below
         // compares against the same built label.
         dimensions.add(new StringBuilder("<").append(Messages.get("None")).append(">").toString());
         final ListDialog listDialog = new ListDialog(viewer.getManager(), "ChooseWhichDimensionIsToBeTotalled", true, dimensions, "helpTotals");
