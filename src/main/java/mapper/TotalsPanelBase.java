@@ -28,7 +28,7 @@ public abstract class TotalsPanelBase extends JPanel {
         // Calls the abstract getPanelHeight from this constructor, so subclasses must return it
         // without relying on their own fields.
         this.setPreferredSize(new Dimension(500, this.getPanelHeight()));
-        this.setBorder(new BevelBorder(0));
+        this.setBorder(new BevelBorder(BevelBorder.RAISED));
     }
 
     protected final Viewer getViewer() {
