@@ -9,6 +9,7 @@ import app.dialog.QuestionDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
+import javax.swing.ListSelectionModel;
 
 /**
  * manages all dimensions
@@ -140,7 +141,7 @@ public final class DimensionManager
   {
     ListDialog namesDialog = 
       new ListDialog(this.frame, "SelectDimensionToBeDeleted", true, getLabels(), 
-                   "helpAspectChange", 2);
+                   "helpAspectChange", ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     namesDialog.buildDialog();
     namesDialog.setVisible(true);
     if (namesDialog.getResult())
