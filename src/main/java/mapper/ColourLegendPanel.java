@@ -233,7 +233,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
             g.setColor(dimension.getColor(((ColourButton)c).getTrimmedText()));
             // Paints a strip from 3 px left of the button, 5 px wider than it, over the full panel
             // height. A button at x=10 that is 40 wide fills x=7 to 52.
-            g.fillRect((int)(rec.x - 3), 0, (int)rec.getWidth() + 5, this.getHeight());
+            g.fillRect(rec.x - 3, 0, (int)rec.getWidth() + 5, this.getHeight());
         }
     }
 

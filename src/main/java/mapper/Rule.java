@@ -47,7 +47,7 @@ final class Rule implements Serializable {
 	 * Returns the internal list itself, so changes made through it change this rule.
 	 */
 	final List getElements() {
-		return (List) elements;
+		return elements;
 	}
 	
 	/**
