@@ -18,10 +18,10 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
      * Called when the user tries to rename a value.
      */
     @Override
-    public final boolean canRename(String dimName, String newLabel) {
+    public final boolean canRename(String oldLabel, String newLabel) {
         // Question: Rename value?
         String message = Messages.get("ConfirmValueChange1");
-        message += dimName;
+        message += oldLabel;
         message += Messages.get("ConfirmValueChange2");
         message += newLabel;
         message += Messages.get("ConfirmValueChange3");
@@ -38,9 +38,9 @@ final class FilterEditListener implements app.dialog2.TreeEditCallback {
     }
 
     @Override
-    public final void renameItem(String dimName, String newLabel, String oldLabel) {
+    public final void renameItem(String dimName, String oldLabel, String newLabel) {
         MapFrame frame = this.panel.viewer.getManager();
-        app.commands.RenameDimValue.run(frame, dimName, newLabel, oldLabel);
+        app.commands.RenameDimValue.run(frame, dimName, oldLabel, newLabel);
     }
 
 
