@@ -40,17 +40,17 @@ final class DateFieldController implements Serializable, TitleMatcher {
 		int dot1 = date.indexOf('.');
 		if (dot1 > 0 && dot1 <= 2) {
 			String d = date.substring(0, dot1);
-			String year = date.substring(dot1+1, date.length());
-			int dot2 = year.indexOf('.');
+			String monthYear = date.substring(dot1+1, date.length());
+			int dot2 = monthYear.indexOf('.');
 			if (dot2 > 0 && dot2 <= 2) {
-				String m = year.substring(0, dot2);
+				String m = monthYear.substring(0, dot2);
 				int y;
 				int day;
 				int month;
 				try {
 					day = Integer.parseInt(d);
 					month = Integer.parseInt(m);
-					y = Integer.parseInt( year.substring(dot2+1, year.length())); // after 2nd dot
+					y = Integer.parseInt( monthYear.substring(dot2+1, monthYear.length())); // after 2nd dot
 				} catch (NumberFormatException e) {
 					return false;
 				}
