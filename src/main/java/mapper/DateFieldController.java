@@ -55,14 +55,14 @@ final class DateFieldController implements Serializable, TitleMatcher {
 					return false;
 				}
 
-				Calendar jan31 = Calendar.getInstance();
-				jan31.set(y, month, day);
+				Calendar calendar = Calendar.getInstance();
+				calendar.set(y, month, day);
 
 				// Months outside 1 to 12 are rejected.
 				if (month>0 && month <= 12) {
 					if (month == 2) { // check only february
 						// The Gregorian leap year rule sets February's limit to 29 or 28.
-						if (((GregorianCalendar) jan31).isLeapYear(y)) {
+						if (((GregorianCalendar) calendar).isLeapYear(y)) {
 							if (day > 29) {
 								return false;
 							}
