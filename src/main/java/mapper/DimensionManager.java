@@ -154,10 +154,10 @@ public final class DimensionManager
       { 
         String label = (String)selections[k]; 
         int index = getDimensionIndex(label);
-        String none = Messages.get("ReallyDeleteTheDimension1") + 
+        String question = Messages.get("ReallyDeleteTheDimension1") + 
           getDimension(index).getLabel() + 
           Messages.get("ReallyDeleteTheDimension2");
-        if (QuestionDialog.showQuestion(this.frame, none, "helpAspectChange"))
+        if (QuestionDialog.showQuestion(this.frame, question, "helpAspectChange"))
         {
           // The history position is read before execute, so collectFrom receives the position from
           // before this deletion ran, and the action is pushed only afterwards.
