@@ -308,7 +308,7 @@ public final class DimensionManager
       dimdef.loadValues();
   }
 
-  final void exportValues(Item item, StringListener ihn)
+  final void exportValues(Item item, StringListener listener)
   {
     for (DimDesc dim : (ArrayList<DimDesc>) this.dimensions)
       if (dim.isCallsOs())
@@ -322,7 +322,7 @@ public final class DimensionManager
           if (!MapperUtil.isNullOrEmpty(dim.getPrefix()))
             value = prefix + value;
           
-          ihn.onValue(value);
+          listener.onValue(value);
         }
       }
   }
