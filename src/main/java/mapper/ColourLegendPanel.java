@@ -138,7 +138,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        this.viewer.getManager().getOtherAspect((Viewer) null);
+        this.viewer.getManager().getOtherAspect(null);
         String command = e.getActionCommand();
         Viewer viewer = this.viewer;
         
@@ -233,7 +233,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
             g.setColor(dimension.getColor(((ColourButton)c).getTrimmedText()));
             // Paints a strip from 3 px left of the button, 5 px wider than it, over the full panel
             // height. A button at x=10 that is 40 wide fills x=7 to 52.
-            g.fillRect((int)(rec.x - 3), 0, (int)rec.getWidth() + 5, this.getHeight());
+            g.fillRect(rec.x - 3, 0, (int)rec.getWidth() + 5, this.getHeight());
         }
     }
 
@@ -243,15 +243,15 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
      * Show a legend for an indicated dimension. Currently only used for exporting and
      * printing.
      */
-    public final void paintLegend(Graphics2D g, int x, int y)
+    public final void paintLegend(Graphics2D g, int x, int width)
     {
         if (dimension == null)
             return;
                 
         g.setFont(FontHolder.getDefaultFont());
         g.setBackground(Color.WHITE);
-        g.clearRect(0, 0, y, this.getHeight());
-        g.drawLine(0, 0, y, 0);
+        g.clearRect(0, 0, width, this.getHeight());
+        g.drawLine(0, 0, width, 0);
         FontMetrics m = g.getFontMetrics();
 
         String s = Messages.get("Legend");

@@ -40,29 +40,29 @@ final class DateFieldController implements Serializable, TitleMatcher {
 		int dot1 = date.indexOf('.');
 		if (dot1 > 0 && dot1 <= 2) {
 			String d = date.substring(0, dot1);
-			String year = date.substring(dot1+1, date.length());
-			int dot2 = year.indexOf('.');
+			String monthYear = date.substring(dot1+1, date.length());
+			int dot2 = monthYear.indexOf('.');
 			if (dot2 > 0 && dot2 <= 2) {
-				String m = year.substring(0, dot2);
+				String m = monthYear.substring(0, dot2);
 				int y;
 				int day;
 				int month;
 				try {
 					day = Integer.parseInt(d);
 					month = Integer.parseInt(m);
-					y = Integer.parseInt( year.substring(dot2+1, year.length())); // after 2nd dot
+					y = Integer.parseInt( monthYear.substring(dot2+1, monthYear.length())); // after 2nd dot
 				} catch (NumberFormatException e) {
 					return false;
 				}
 
-				Calendar jan31 = Calendar.getInstance();
-				jan31.set(y, month, day);
+				Calendar calendar = Calendar.getInstance();
+				calendar.set(y, month, day);
 
 				// Months outside 1 to 12 are rejected.
 				if (month>0 && month <= 12) {
 					if (month == 2) { // check only february
 						// The Gregorian leap year rule sets February's limit to 29 or 28.
-						if (((GregorianCalendar) jan31).isLeapYear(y)) {
+						if (((GregorianCalendar) calendar).isLeapYear(y)) {
 							if (day > 29) {
 								return false;
 							}

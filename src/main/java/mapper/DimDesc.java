@@ -30,14 +30,14 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	/** The position of the dimension in the dimension list, as read from the record. */
 	private String index;
 
-	/** Whether the dimension is changeable. */
-	private boolean changeable;
+	/** Whether a swim lane viewer is opened for the new dimension. */
+	private boolean createColView;
 
-	/** Whether the dimension is multi-valued. */
-	private boolean multiValued;
+	/** Whether the values are web addresses or commands. */
+	private boolean callsOs;
 
-	/** Whether the dimension is ordered. */
-	private boolean ordered;
+	/** Whether the values are image files. */
+	private boolean showsGraphic;
 
 	/** The scheme from which color is assigned to a new value. */
 	private String colorScheme;
@@ -51,8 +51,8 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 */
 	private int nextValueIndex = 0;
 
-	/** The format of the dimension values. */
-	private String format;
+	/** The prefix of the dimension values. */
+	private String prefix;
 
 	/** The color of each value of the dimension. */
 	private Hashtable colors;
@@ -73,7 +73,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		this();
 		this.project = project;
 		this.addValue("");
-		this.format = "";
+		this.prefix = "";
 	}
 
 	/**
@@ -106,10 +106,10 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			return false;
 		}
 		this.label = dialog.getDimensionName();
-		this.changeable = dialog.isCreateColView();
-		this.multiValued = dialog.isCallsOs();
-		this.format = dialog.getPrefix();
-		this.ordered = dialog.isShowsGraphic();
+		this.createColView = dialog.isCreateColView();
+		this.callsOs = dialog.isCallsOs();
+		this.prefix = dialog.getPrefix();
+		this.showsGraphic = dialog.isShowsGraphic();
 		this.setColorScheme(dialog.getColourScheme());
 		return true;
 	}
@@ -121,9 +121,9 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		DimDesc copy = new DimDesc(project);
 		copy.label = this.label;
 		copy.id = MapFrame.nextId(); // New ID
-		copy.multiValued = this.multiValued;
-		copy.format = format;
-		copy.ordered = this.ordered;
+		copy.callsOs = this.callsOs;
+		copy.prefix = prefix;
+		copy.showsGraphic = this.showsGraphic;
 		copy.setColorScheme(colorScheme);
 		copy.nextValueIndex = this.nextValueIndex;
 		copy.colors = this.colors;
@@ -141,9 +141,9 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		DimensionDetailsPage dialog = new DimensionDetailsPage(this.project, true, allDimensions);
 		dialog.buildDialog();
 		dialog.setDimensionName(this.label);
-		dialog.setCallsOs(this.multiValued);
-		dialog.setPrefix(this.format);
-		dialog.setShowsGraphic(this.ordered);
+		dialog.setCallsOs(this.callsOs);
+		dialog.setPrefix(this.prefix);
+		dialog.setShowsGraphic(this.showsGraphic);
 		dialog.setColourScheme(this.colorScheme);
 		dialog.setVisible(true);
 		if (dialog.getResult()) {
@@ -151,9 +151,9 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			if (newLabel == null || newLabel.equals(""))
 				return;
 			DimDesc oldVersion = (DimDesc) this.clone();
-			this.multiValued = dialog.isCallsOs();
-			this.format = dialog.getPrefix();
-			this.ordered = dialog.isShowsGraphic();
+			this.callsOs = dialog.isCallsOs();
+			this.prefix = dialog.getPrefix();
+			this.showsGraphic = dialog.isShowsGraphic();
 			this.setColorScheme(dialog.getColourScheme());
 			this.label = newLabel;
 			// Update viewers
@@ -183,9 +183,9 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 */
 	public final void copyFrom(DimDesc other) {
 		this.label = other.label;
-		this.multiValued = other.multiValued;
-		this.format = other.format;
-		this.ordered = other.ordered;
+		this.callsOs = other.callsOs;
+		this.prefix = other.prefix;
+		this.showsGraphic = other.showsGraphic;
 		this.colorScheme = other.colorScheme;
 	}
 
@@ -218,45 +218,45 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	}
 
 	/**
-	 * Is the dimension changeable?
+	 * Is a swim lane viewer opened for the new dimension?
 	 */
-	final boolean isChangeable() {
-		return this.changeable;
+	final boolean isCreateColView() {
+		return this.createColView;
 	}
 
 	/**
-	 * Set whether the dimension is multi-valued.
+	 * Set whether the values are web addresses or commands.
 	 */
-	public final void setMultiValued(boolean value) {
-		this.multiValued = value;
+	public final void setCallsOs(boolean value) {
+		this.callsOs = value;
 	}
 
 	/**
-	 * Is the dimension multi-valued?
+	 * Are the values web addresses or commands?
 	 */
-	final boolean isMultiValued() {
-		return this.multiValued;
+	final boolean isCallsOs() {
+		return this.callsOs;
 	}
 
 	/**
-	 * Get the format of the dimension values.
+	 * Get the prefix of the dimension values.
 	 */
-	final String getFormat() {
-		return this.format;
+	final String getPrefix() {
+		return this.prefix;
 	}
 
 	/**
-	 * Set whether the dimension is ordered.
+	 * Set whether the values are image files.
 	 */
-	final void setOrdered(boolean ordered) {
-		this.ordered = ordered;
+	final void setShowsGraphic(boolean showsGraphic) {
+		this.showsGraphic = showsGraphic;
 	}
 
 	/**
-	 * Is the dimension ordered?
+	 * Are the values image files?
 	 */
-	final boolean isOrdered() {
-		return this.ordered;
+	final boolean isShowsGraphic() {
+		return this.showsGraphic;
 	}
 
 	/**
@@ -322,13 +322,11 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		LinkedList allViewers = this.project.getViewers();
 		// Update viewers
 		String name = this.label;
-		String oldvalue = oldName;
-		String newvalue = newName;
 		ListIterator itty = allViewers.listIterator();
 		while (itty.hasNext()) {
 			Viewer viewer = (Viewer) itty.next();
 			viewer.getInfoView().onValueRenamed(name);
-			viewer.getModelListener().renameValue(name, oldvalue, newvalue);
+			viewer.getModelListener().renameValue(name, oldName, newName);
 		}
 	}
 
@@ -350,11 +348,11 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			temp.addItem("None");
 		else
 			temp.addItem(this.controller.getName());
-		temp.addItem((this.multiValued) ? "true" : "false");
-		temp.addItem((this.ordered) ? "true" : "false");
+		temp.addItem((this.callsOs) ? "true" : "false");
+		temp.addItem((this.showsGraphic) ? "true" : "false");
 		temp.addItem(this.colorScheme);
 		temp.addItem(String.valueOf(this.nextValueIndex));
-		temp.addItem(this.format);
+		temp.addItem(this.prefix);
 		records.add(temp);
 		Iterator itty = this.colors.keySet().iterator();
 		while (itty.hasNext()) {
@@ -378,8 +376,8 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			this.controller = new DateFieldController();
 		else
 			this.controller = null;
-		this.multiValued = rec.pop().equals("true");
-		this.ordered = rec.pop().equals("true");
+		this.callsOs = rec.pop().equals("true");
+		this.showsGraphic = rec.pop().equals("true");
 		this.schemeKey = rec.pop();
 		String temp = rec.pop();
 		if (MapperUtil.isNullOrEmpty(temp))
@@ -389,7 +387,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		} catch (NumberFormatException nfe) {
 			// Nothing, keeping index value
 		}
-		this.format = rec.pop();
+		this.prefix = rec.pop();
 	}
 
 	/**
@@ -416,12 +414,11 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 * Adds the dimension to the document's dimension list.
 	 */
 	public void addToList(MapFrame doc) {
-		DimDesc tempDim = this;
 		DimensionManager destDimList = doc.getDimensions();
-		int desIndx = Integer.parseInt(tempDim.index);
+		int desIndx = Integer.parseInt(this.index);
 		for (int x = desIndx - destDimList.getDimensions().size() + 1; x > 0; x--)
 			destDimList.getDimensions().add(null);
-		destDimList.getDimensions().set(desIndx, tempDim);
+		destDimList.getDimensions().set(desIndx, this);
 		this.project = doc;
 		this.addValue("");
 		MapFrame.updateIdCounter(this.id);

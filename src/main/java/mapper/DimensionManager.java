@@ -9,6 +9,7 @@ import app.dialog.QuestionDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
+import javax.swing.ListSelectionModel;
 
 /**
  * manages all dimensions
@@ -140,24 +141,23 @@ public final class DimensionManager
   {
     ListDialog namesDialog = 
       new ListDialog(this.frame, "SelectDimensionToBeDeleted", true, getLabels(), 
-                   "helpAspectChange", 2);
+                   "helpAspectChange", ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     namesDialog.buildDialog();
     namesDialog.setVisible(true);
     if (namesDialog.getResult())
     {
       Object[] selections = namesDialog.getSelectedValues();
-      Object[] selected;
-      int count = (selected = selections).length;
+      int count = selections.length;
       // Each selected label is looked up again on every pass, because earlier deletions in this
       // loop shift the indices of the remaining dimensions.
       for (int k = 0; k < count; k++) 
       { 
-        String label = (String)selected[k]; 
+        String label = (String)selections[k]; 
         int index = getDimensionIndex(label);
-        String none = Messages.get("ReallyDeleteTheDimension1") + 
+        String question = Messages.get("ReallyDeleteTheDimension1") + 
           getDimension(index).getLabel() + 
           Messages.get("ReallyDeleteTheDimension2");
-        if (QuestionDialog.showQuestion(this.frame, none, "helpAspectChange"))
+        if (QuestionDialog.showQuestion(this.frame, question, "helpAspectChange"))
         {
           // The history position is read before execute, so collectFrom receives the position from
           // before this deletion ran, and the action is pushed only afterwards.
@@ -236,30 +236,30 @@ public final class DimensionManager
     return labels;
   }
   
-  public final LinkedList getEnabledLabels()
+  public final LinkedList getCallsOsLabels()
   {
     LinkedList<String> labels = new LinkedList<String>();
     for (DimDesc dimdef : (ArrayList<DimDesc>) dimensions)
-      if (dimdef.isMultiValued())
+      if (dimdef.isCallsOs())
         labels.add(dimdef.getLabel());
     
     return labels;
   }
 
-  final LinkedList getFlaggedLabels()
+  final LinkedList getGraphicLabels()
   {
     LinkedList<String> labels = new LinkedList<String>();
     for (DimDesc dimdef : (ArrayList<DimDesc>) dimensions)
-      if (dimdef.isOrdered())
+      if (dimdef.isShowsGraphic())
         labels.add(dimdef.getLabel());
     
     return labels;
   }
 
-  final void refreshDimensions(LinkedList influences)
+  final void toDBRecords(LinkedList records)
   {
     for (int index = 0; index < this.dimensions.size(); index++)
-      getDimension(index).toDBRecords(influences, index);
+      getDimension(index).toDBRecords(records, index);
   }
   
   /**
@@ -302,27 +302,27 @@ public final class DimensionManager
     return label;
   }
   
-  final void resetDimensions()
+  final void loadValues()
   {
     for (DimDesc dimdef : (ArrayList<DimDesc>) this.dimensions)
       dimdef.loadValues();
   }
 
-  final void exportValues(Item item, StringListener ihn)
+  final void exportValues(Item item, StringListener listener)
   {
     for (DimDesc dim : (ArrayList<DimDesc>) this.dimensions)
-      if (dim.isMultiValued())
+      if (dim.isCallsOs())
       {
         String value = item.getValue(dim.getLabel());
         if (!MapperUtil.isNullOrEmpty(value))
         {
-          String format = dim.getFormat();
-          // A non-empty format is put before the value; empty values are never passed to the
+          String prefix = dim.getPrefix();
+          // A non-empty prefix is put before the value; empty values are never passed to the
           // listener.
-          if (!MapperUtil.isNullOrEmpty(dim.getFormat()))
-            value = format + value;
+          if (!MapperUtil.isNullOrEmpty(dim.getPrefix()))
+            value = prefix + value;
           
-          ihn.onValue(value);
+          listener.onValue(value);
         }
       }
   }

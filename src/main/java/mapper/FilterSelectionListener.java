@@ -32,7 +32,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
      */
     @Override
     public final void valueChanged(TreeSelectionEvent event) {
-        this.viewer.getManager().getOtherAspect((Viewer) null);
+        this.viewer.getManager().getOtherAspect(null);
 
         JTree tree = (JTree) event.getSource();
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
@@ -41,7 +41,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
         this.entries.clear();
         // A dimension's own label is kept as well, as the old name when that dimension is renamed.
         if ((selectedNode != null) && (selectedNode.getLevel() == 1))
-            this.panel.selectDimension((String) selectedNode.getUserObject());
+            this.panel.setSelectedName((String) selectedNode.getUserObject());
 
         // Only leaves at depth 2 (root 0, dimension 1, value 2) count. Selecting the root or a
         // dimension leaves the rules empty.
@@ -55,15 +55,15 @@ final class FilterSelectionListener implements TreeSelectionListener {
 
                 DefaultMutableTreeNode branch = (DefaultMutableTreeNode) path.getPathComponent(1);
                 String fromDimName = (String) branch.getUserObject();
-                String dimName;
+                String valueName;
 
                 try {
                     // A path holding only the root and a dimension throws IllegalArgumentException
                     // here. That case removes the dimension's rule and refreshes.
                     branch = (DefaultMutableTreeNode) path.getPathComponent(2);
-                    dimName = (String) branch.getUserObject();
+                    valueName = (String) branch.getUserObject();
 
-                    this.panel.selectDimension(dimName);
+                    this.panel.setSelectedName(valueName);
                 } catch (IllegalArgumentException ignore) {
                     // unselected filter value
                     ListIterator ruleIterator = this.entries.listIterator();
@@ -72,7 +72,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
                     while (ruleIterator.hasNext()) {
                         Rule rule = (Rule) ruleIterator.next();
 
-                        if (rule.getName4().equals(fromDimName)) {
+                        if (rule.getName().equals(fromDimName)) {
                             // Remove rule
                             ruleIterator.remove();
                             break;
@@ -84,18 +84,17 @@ final class FilterSelectionListener implements TreeSelectionListener {
                 }
 
                 // Turns the placeholder label back into the empty value.
-                if (dimName.equals("< >"))
-                    dimName = "";
+                if (valueName.equals("< >"))
+                    valueName = "";
 
                 // Find matching rule
-                LinkedList entries = this.entries;
-                Iterator ruleIter = entries.iterator();
+                Iterator ruleIter = this.entries.iterator();
                 Rule filter = null;
 
                 while (ruleIter.hasNext()) {
                     Rule r = (Rule) ruleIter.next();
 
-                    if (r.getName4().equals(fromDimName)) {
+                    if (r.getName().equals(fromDimName)) {
                         filter = r;
                         break;
                     }
@@ -107,13 +106,13 @@ final class FilterSelectionListener implements TreeSelectionListener {
                 if (filter == null) {
                     // add new filter rule
                     LinkedList elements = new LinkedList();
-                    elements.add(dimName);
+                    elements.add(valueName);
                     this.entries.add(new Rule(this.viewer.getManager(),
                                               fromDimName,
                                               elements));
                 } else
                     // add new element to filter rule
-                    filter.getElements().add(new RuleElement(this.viewer.getManager(), dimName));
+                    filter.getElements().add(new RuleElement(this.viewer.getManager(), valueName));
             }
         }
 

@@ -536,7 +536,7 @@ public class MapFrame extends JFrame implements WindowListener {
             viewItem.attachViewer(this);
         }
         this.dataSet.resolveLinkEnds();
-        this.dimensions.resetDimensions();
+        this.dimensions.loadValues();
         this.dataSet.collectAllHyperlinks();
         this.updateMenuState();
         // The missing-file record is cleared here so that showMissingFiles below reports only what
@@ -676,8 +676,8 @@ public class MapFrame extends JFrame implements WindowListener {
 
     final void addDimensionLane() {
         DimDesc currentDimension = this.dimensions.createDimension();
-        // A lane opens only for a non-null, changeable dimension; validateAll runs either way.
-        if (currentDimension != null && currentDimension.isChangeable()) {
+        // A lane opens only for a non-null dimension that asks for one; validateAll runs either way.
+        if (currentDimension != null && currentDimension.isCreateColView()) {
             ViewerSwimLane swimLane = new ViewerSwimLane(this);
             swimLane.setManager(this);
             swimLane.setDimension2(currentDimension.getLabel());
@@ -1080,7 +1080,7 @@ public class MapFrame extends JFrame implements WindowListener {
     final DimDesc createGraphicDimension() {
         // The id is taken from the shared counter, so each call advances nextId.
         DimDesc currentDimension = new DimDesc(this, Messages.get("Graphic"), MapFrame.nextId());
-        currentDimension.setOrdered(true);
+        currentDimension.setShowsGraphic(true);
         this.dimensions.addDimension(currentDimension);
         return currentDimension;
     }

@@ -39,7 +39,7 @@ final class Rule implements Serializable {
 		this.name = name;
 	}
 	
-	final String getName4() {
+	final String getName() {
 		return  name;
 	}
 	
@@ -47,7 +47,7 @@ final class Rule implements Serializable {
 	 * Returns the internal list itself, so changes made through it change this rule.
 	 */
 	final List getElements() {
-		return (List) elements;
+		return elements;
 	}
 	
 	/**
@@ -90,7 +90,7 @@ final class Rule implements Serializable {
 			LabeledStringList lsl = new LabeledStringList();
 			RuleElement element = (RuleElement)iter.next();
 
-			lsl.addItem(element.getName());
+			lsl.addItem(element.getId());
 			lsl.addItem(element.getClass().getName());
 			lsl.addItem(rulesetName);
 			lsl.addItem(name);
