@@ -3,7 +3,7 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-final class HandleMouseTool extends MouseTool2 {
+final class HandleMouseTool extends LinkTool {
 
 	private ImageButton handler;
 

@@ -3,7 +3,7 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-final class SelectMouseTool extends MouseTool2 {
+final class SelectMouseTool extends LinkTool {
 
 	SelectMouseTool(MouseDispatcher dispatcher, int index) {
 		super(dispatcher, index);

@@ -5,14 +5,14 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 
 /**
- * Base for tools that place or move a holder. Construction starts placing mode for the given
- * index.
+ * Base for tools that draw a link of type index from one item to another. Construction starts
+ * drawing the line.
  */
-abstract class MouseTool2 extends MouseTool {
+abstract class LinkTool extends MouseTool {
 
 	protected int index;
 
-	MouseTool2(MouseDispatcher dispatcher, int index) {
+	LinkTool(MouseDispatcher dispatcher, int index) {
 		super(dispatcher);
 		this.index = index;
 		getViewer().beginPlacing(index);
