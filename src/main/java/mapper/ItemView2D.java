@@ -185,11 +185,11 @@ public class ItemView2D extends ItemView {
 		}else if( command.equals(Messages.get("ShowOrHideConnected")) ) {
 			this.getViewer().setPanelVisible( false );
 		}else if( command.equals(Messages.getLabel("Link")) ) {
-			this.getViewer().getMouseHandler().startIndexedTool(0);
+			this.getViewer().getMouseHandler().startLinkTool(0);
 		}else if( command.equals(Messages.getLabel("PartOf")) ) {
-			this.getViewer().getMouseHandler().startIndexedTool(1);
+			this.getViewer().getMouseHandler().startLinkTool(1);
 		}else if( command.equals(Messages.getLabel("Precedes")) ) {
-			this.getViewer().getMouseHandler().startIndexedTool(2);
+			this.getViewer().getMouseHandler().startLinkTool(2);
 		}else{
 			wb.openCommand( command );
 		}

@@ -87,8 +87,8 @@ public final class MouseDispatcher extends MouseAdapter implements MouseMotionLi
     /**
      * Unlike setPendingTool, this switches at once instead of after the next event.
      */
-    public final void startIndexedTool(int tool) {
-        this.pendingTool = new SelectMouseTool(this, tool);
+    public final void startLinkTool(int linkIndex) {
+        this.pendingTool = new SelectMouseTool(this, linkIndex);
         switchTool();
     }
 

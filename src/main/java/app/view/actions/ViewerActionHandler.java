@@ -268,7 +268,7 @@ public class ViewerActionHandler {
    }
 
    private void setDisplayMode(int mode) {
-      this.viewer.getMouseHandler().startIndexedTool(mode);
+      this.viewer.getMouseHandler().startLinkTool(mode);
       this.viewer.getManager().validateAll();
    }
 
