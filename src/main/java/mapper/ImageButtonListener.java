@@ -25,7 +25,7 @@ final class ImageButtonListener extends MouseAdapter {
 			button.setIcon(button.selectedIcon);
 			button.selected = true;
 			button.removeMouseListener(button.savedListener);
-			((MainToolBar) button.getParent()).getViewer().getSelectedViewer().getMouseHandler().startTool(button.index, button);
+			((MainToolBar) button.getParent()).getViewer().getSelectedViewer().getMouseHandler().startRepeatLinkTool(button.index, button);
 			return;
 		}
 		if (e.getClickCount() == 1) {

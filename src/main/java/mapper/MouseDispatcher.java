@@ -92,10 +92,10 @@ public final class MouseDispatcher extends MouseAdapter implements MouseMotionLi
         switchTool();
     }
 
-	public final void startTool(int tool, ImageButton imageButton) {
+	public final void startRepeatLinkTool(int linkIndex, ImageButton imageButton) {
 		// The current tool's finish() runs here and then again inside switchTool.
 		this.currentTool.finish();
-    	this.pendingTool = new HandleMouseTool(this, tool, imageButton);
+    	this.pendingTool = new HandleMouseTool(this, linkIndex, imageButton);
     	switchTool();
     }
 
