@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import app.commands.ChangeItemInfos;
 import app.commands.ChangeItemViews;
 
-/** Mouse tool that drags the last edited item and records the move as a {@link ChangeItemViews} command. */
+/** Mouse tool that resizes the last edited item by a handle and records it as a {@link ChangeItemViews} command. */
 final class MoveTool extends MouseTool {
     private Point startPoint;
     private ChangeItemViews moveCommand;
@@ -32,10 +32,10 @@ final class MoveTool extends MouseTool {
     final void onRelease(MouseEvent event, Point orgPoint) {
         // After any release, the default handler takes over once this event is done.
         this.dispatcher.setPendingTool(new ViewerMouseHandler(this.dispatcher));
-        // A release at the start point pushes no command, so a plain click records no move.
+        // A release at the start point pushes no command, so a plain click records no resize.
         if (!event.getPoint().equals(this.startPoint)) {
             Viewer viewer = this.getViewer();
-            // A move into another lane gives the item that lane's value: the move's undo step
+            // A move into another lane gives the item that lane's value: the resize's undo step
             // takes the value back too.
             int position = viewer.getManager().getUndoCursor();
             LinkedList moved = new LinkedList();
