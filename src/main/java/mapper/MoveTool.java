@@ -10,7 +10,7 @@ import app.commands.ChangeItemViews;
 /** Mouse tool that resizes the last edited item by a handle and records it as a {@link ChangeItemViews} command. */
 final class MoveTool extends MouseTool {
     private Point startPoint;
-    private ChangeItemViews moveCommand;
+    private ChangeItemViews resizeCommand;
 
     /**
      * The start point is already divided by zoom. The command is built around the last edited item
@@ -19,8 +19,8 @@ final class MoveTool extends MouseTool {
     MoveTool(MouseDispatcher dispatcher, MouseEvent event) {
         super(dispatcher);
         this.startPoint = event.getPoint();
-        this.moveCommand = new ChangeItemViews(this.getViewer());
-        this.moveCommand.setChange(this.getViewer().getLastEdited());
+        this.resizeCommand = new ChangeItemViews(this.getViewer());
+        this.resizeCommand.setChange(this.getViewer().getLastEdited());
     }
 
     @Override
@@ -44,11 +44,11 @@ final class MoveTool extends MouseTool {
             viewer.onShow();
             values.setNewInfos(moved);
             viewer.getManager().pushAction(values);
-            this.moveCommand.collectFrom(position);
+            this.resizeCommand.collectFrom(position);
             viewer.getLastEdited().releaseInfoView();
             viewer.setLinking(false);
             viewer.repaint();
-            this.getViewer().getManager().pushAction(this.moveCommand);
+            this.getViewer().getManager().pushAction(this.resizeCommand);
         }
     }
 }
