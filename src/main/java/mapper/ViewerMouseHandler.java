@@ -65,14 +65,14 @@ final class ViewerMouseHandler
     } else if (hit.isHighlighted())
     {
       // A single left click opens the tooltip's command if there is one, otherwise it starts
-      // MoveTool2. More clicks open the editor.
+      // SelectionMoveTool. More clicks open the editor.
       if ((e.getModifiers() & 0x10) > 0) {
         if (e.getClickCount() == 1)
         {
           String tooltip;
           if ((tooltip = hit.getTooltip(e)) == null) {
             updateModifierState(e);
-            dispatcher.setPendingTool(new MoveTool2(dispatcher, e));
+            dispatcher.setPendingTool(new SelectionMoveTool(dispatcher, e));
           }
           else {
             getViewer().getManager().openCommand(tooltip);

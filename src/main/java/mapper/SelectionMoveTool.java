@@ -7,10 +7,10 @@ import java.util.LinkedList;
 import app.commands.BaseCommand;
 import app.commands.ChangeItemInfos;
 
-final class MoveTool2 extends MouseTool {
+final class SelectionMoveTool extends MouseTool {
 	private Point startPoint;
 
-	MoveTool2(MouseDispatcher dispatcher, MouseEvent event) {
+	SelectionMoveTool(MouseDispatcher dispatcher, MouseEvent event) {
 		super(dispatcher);
 		startPoint = event.getPoint();
 	}
