@@ -335,7 +335,7 @@ public final class InfoViewHolder implements Serializable
     { 
         Viewer viewer = this.viewer;
         
-        ItemCollector2 collector = new ItemCollector2();
+        BackgroundMover collector = new BackgroundMover();
         viewer.addDataEvent(collector);
         collector.visitCollected(viewer.getHolders());
         viewer.repaint(); 

@@ -6,7 +6,7 @@ import java.util.ListIterator;
 /**
  * Collects holders whose hasContent is true, in visit order, for a later pass.
  */
-final class ItemCollector2
+final class BackgroundMover
   implements ItemVisitor
 {
   private LinkedList items = new LinkedList();
