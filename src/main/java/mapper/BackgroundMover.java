@@ -23,7 +23,7 @@ final class BackgroundMover
   /**
    * Calls moveToFront once per collected holder, in the order they were collected.
    */
-  final void visitCollected(HolderList holderList)
+  final void moveToBackground(HolderList holderList)
   {
     for (ListIterator it = items.listIterator(); 
         it.hasNext();) {

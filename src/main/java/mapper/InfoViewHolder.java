@@ -337,7 +337,7 @@ public final class InfoViewHolder implements Serializable
         
         BackgroundMover collector = new BackgroundMover();
         viewer.addDataEvent(collector);
-        collector.visitCollected(viewer.getHolders());
+        collector.moveToBackground(viewer.getHolders());
         viewer.repaint(); 
     }
 
