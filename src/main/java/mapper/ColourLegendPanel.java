@@ -151,7 +151,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         ChangeItemInfos action = new ChangeItemInfos(viewer.getManager(), viewer.collectHolders().getLinks());
       
         // change the caption value pair
-        AttributeSetter2 info = new AttributeSetter2(oldCaption, newCaption);
+        SelectedAttributeSetter info = new SelectedAttributeSetter(oldCaption, newCaption);
         // The caption change is applied first, so the collector below sees the changed data.
         viewer.addDataEvent(info);
         

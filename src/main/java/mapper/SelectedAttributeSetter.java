@@ -1,9 +1,9 @@
 package mapper;
 
-final class AttributeSetter2 implements ItemVisitor {
+final class SelectedAttributeSetter implements ItemVisitor {
 	private String attribute, value;
 
-	AttributeSetter2(String attribute, String value) {
+	SelectedAttributeSetter(String attribute, String value) {
 		this.attribute = attribute;
 		this.value = value;
 	}
