@@ -45,7 +45,7 @@ final class DeleteHandler {
             if (canRemove(this.viewer.currentHolder)) {
                 this.viewer.currentHolder = null;
             }
-            RemoveInfoData command = createDeleteCommand();
+            RemoveInfoData command = deleteSelected();
             this.viewer.getManager().pushAction(command);
         }
     }
@@ -63,8 +63,8 @@ final class DeleteHandler {
         return selectedCount > 1 && QuestionDialog.ask(this.viewer.getManager(), Messages.get("DeletingMultiple1") + ' ' + selectedCount + ' ' + Messages.get("DeletingMultiple2"));
     }
 
-    /** Creates a remove info command and clears the description area. */
-    public final RemoveInfoData createDeleteCommand() {
+    /** Deletes the selected items, clears the description area and returns the remove info command. */
+    public final RemoveInfoData deleteSelected() {
         RemoveInfoData delete = new RemoveInfoData(this.viewer.getManager(), this.viewer.collectHolders());
         delete.captureHolders();
         this.viewer.getDescriptionArea().setText("");

@@ -1778,7 +1778,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	public final RemoveInfoData getSelectionModel() {
-		return selectionModel.createDeleteCommand();
+		return selectionModel.deleteSelected();
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class ItemsTest {
     public void emptyBoard() throws Exception {
         ProgramFixture.run(() -> {
             viewer.setHighlight(true);
-            new DeleteHandler(viewer).createDeleteCommand();
+            new DeleteHandler(viewer).deleteSelected();
         });
     }
 
