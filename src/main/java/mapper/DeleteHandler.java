@@ -39,10 +39,10 @@ final class DeleteHandler {
         if (this.confirmDelete(selectedCount)) {
             // The selection and lastHolder are cleared before the command is built, whenever
             // ItemFinder reports them found.
-            if (canRemove(this.viewer.getSelectedHolder())) {
+            if (isSelected(this.viewer.getSelectedHolder())) {
                 this.viewer.setSelectedHolder((InfoViewHolder) null);
             }
-            if (canRemove(this.viewer.currentHolder)) {
+            if (isSelected(this.viewer.currentHolder)) {
                 this.viewer.currentHolder = null;
             }
             RemoveInfoData command = deleteSelected();
@@ -79,7 +79,7 @@ final class DeleteHandler {
         return delete;
     }
 
-    private boolean canRemove(InfoViewHolder holder) {
+    private boolean isSelected(InfoViewHolder holder) {
         ItemFinder finder = new ItemFinder(holder);
         this.viewer.addDataEvent(finder);
         return finder.isFound();
