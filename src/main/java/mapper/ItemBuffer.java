@@ -15,10 +15,10 @@ final class ItemBuffer implements ItemVisitor {
 	}
 
 	/**
-	 * The buffer is never cleared, so copyTo can run repeatedly. refresh gets the holders in visit
-	 * order.
+	 * The buffer is never cleared, so moveToForeground can run repeatedly. refresh gets the holders
+	 * in visit order, each moved to the end of the list, which is painted last.
 	 */
-	final void copyTo(HolderList destination) {
+	final void moveToForeground(HolderList destination) {
 		for(Iterator iter = items.iterator(); iter.hasNext(); ) {
 			destination.refresh((InfoViewHolder)iter.next());
 		}

@@ -962,7 +962,7 @@ public abstract class Viewer extends JInternalFrame implements
 	public final void applyLayout() {
 		ItemBuffer fillBuffer = new ItemBuffer();
 		addDataEvent(fillBuffer);
-		fillBuffer.copyTo(holderList);
+		fillBuffer.moveToForeground(holderList);
 	}
 
 	/**
