@@ -39,6 +39,6 @@ public final class HolderLinkCollector implements ItemVisitor
     public final ArrayList getItems()
     { return items; }
 
-    public final ArrayList getBoundHolders()
+    public final ArrayList getLinkCopies()
     { return linkWirer.getCopies(); }
 }

@@ -41,7 +41,7 @@ public class ArrangeItemViews extends BaseCommand {
             this.viewer.copyHolderFrom(pair.getView(), pair.getItem(), holder);
             this.addPart(new AddItemView(this.frame, pair.getItem()));
         }
-        for (Iterator it = collector.getBoundHolders().iterator(); it.hasNext();) {
+        for (Iterator it = collector.getLinkCopies().iterator(); it.hasNext();) {
             Link link = ((LinkCreator) it.next()).create(this.viewer);
             this.addPart(new AddItemView(this.frame, link));
         }
