@@ -10,10 +10,10 @@ public final class HolderLinkCollector implements ItemVisitor
 {
     private ArrayList items = new ArrayList();
 
-    private LinkCopier linkWirer;
+    private LinkCopier linkCopier;
   
     public HolderLinkCollector()
-    { linkWirer = new LinkCopier(); }
+    { linkCopier = new LinkCopier(); }
  
     public final boolean visit(InfoViewHolder item)
     { 
@@ -27,8 +27,8 @@ public final class HolderLinkCollector implements ItemVisitor
             cloneItem.initId();
             items.add(new ItemViewPair(cloneItem, item.getInfoView()));
             HolderList links = item.createInfoViewAction();
-            linkWirer.setEndpoints(item, cloneItem);
-            links.visitAll(linkWirer);
+            linkCopier.setEndpoints(item, cloneItem);
+            links.visitAll(linkCopier);
         }
         catch(CloneNotSupportedException e)
         { e.printStackTrace(); }
@@ -40,5 +40,5 @@ public final class HolderLinkCollector implements ItemVisitor
     { return items; }
 
     public final ArrayList getLinkCopies()
-    { return linkWirer.getCopies(); }
+    { return linkCopier.getCopies(); }
 }
