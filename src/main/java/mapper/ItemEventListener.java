@@ -1,10 +1,10 @@
 package mapper;
 
-/** Notified with a map frame
+/** Notified with a newly opened map frame, not with item changes
  * */
 interface ItemEventListener {
 	/**
 	 * The MapFrame is the only argument; no item is passed.
 	 */
-	void onItemChanged(MapFrame info);
+	void onFrameOpened(MapFrame frame);
 }

@@ -895,7 +895,7 @@ public class MapFrame extends JFrame implements WindowListener {
                 try {
                     OwnerCallback cb = new OwnerCallback(this, d);
                     MapFrame f = this.getApp().openWindow(null, false, false);
-                    cb.onItemChanged(f);
+                    cb.onFrameOpened(f);
                 } catch (IOException e1) {
                 }
             else

@@ -19,7 +19,7 @@ final class OwnerCallback implements ItemEventListener {
    * Hands the owner the frame that raised the change along with the dialog stored at construction.
    */
   @Override
-  public final void onItemChanged(MapFrame source) {
+  public final void onFrameOpened(MapFrame source) {
     owner.openDialogResult(source, this.exporter);
   }
 
