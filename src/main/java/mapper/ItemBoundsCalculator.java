@@ -3,7 +3,7 @@ package mapper;
 import java.awt.Rectangle;
 
 /**
- * Works out an item's bounds by letting a collector visit every holder in the source.
+ * Works out the bounds of the items linked to an item by letting a collector visit the source.
  */
 class ItemBoundsCalculator
 {
@@ -17,10 +17,10 @@ class ItemBoundsCalculator
     }
 
 
-    /** main method.  Calculate the bounds for this item by visiting the source.
+    /** main method.  Calculate the bounds of the items linked to this item by visiting the source.
      * @param item
      */
-    protected final Rectangle boundsOf(Item item)
+    protected final Rectangle linkedItemsBounds(Item item)
     {
         // The collector is built for this item, and the visit over the whole source fills it.
         BoundsCollector col = new BoundsCollector(item);

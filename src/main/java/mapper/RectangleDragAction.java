@@ -29,8 +29,8 @@ RectangleDragAction
 		Rectangle r1;
 		(r1 = holder.getInfoView().getBounds(this.startPoint, this.endPoint)).grow(HandleSet.extent(), HandleSet.extent());
 		this.addBounds(r1);
-		// Item bounds are added as well; a null result is skipped.
-		this.addBounds(this.boundsOf((Item)holder.getInfoData()));
+		// Bounds of linked items are added as well; a null result is skipped.
+		this.addBounds(this.linkedItemsBounds((Item)holder.getInfoData()));
 		return true;
 	}
 

@@ -1870,7 +1870,7 @@ public abstract class Viewer extends JInternalFrame implements
 		rect = lastEditedHolder.getBoundsAt(dest, getGraphics());
 		ItemBoundsCalculator travellingAccu = new ItemBoundsCalculator(
 				holderList);
-		Rectangle itemBounds = travellingAccu.boundsOf((Item) lastEditedHolder
+		Rectangle itemBounds = travellingAccu.linkedItemsBounds((Item) lastEditedHolder
 				.getInfoData());
 		if (itemBounds != null) {
 			rect = itemBounds.union(rect);
