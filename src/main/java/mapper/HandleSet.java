@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 final class HandleSet implements Serializable {
 	ResizeHandle[] handles = new ResizeHandle[8];
-	int count;
+	int hitIndex;
 
 	HandleSet() {
 		// Handles go clockwise from top-left. Left and top handles end 2 px before the box; right

@@ -115,12 +115,12 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		for (int i = 0; i < 8; i++) {
 			Cursor cursor = this.cursorHandles.handles[i].cursorAt(omouse, size, width, height);
 			if (cursor != null) {
-				this.cursorHandles.count = i;
+				this.cursorHandles.hitIndex = i;
 				value = cursor;
 				break;
 			}
 		}
-		this.cursorIndex = this.cursorHandles.count;
+		this.cursorIndex = this.cursorHandles.hitIndex;
 		return value;
 	}
 
