@@ -14,13 +14,9 @@ final class SelectionApplier implements ItemVisitor {
 
     @Override
     public final boolean visit(InfoViewHolder holder) {
-        LinkedList targetList = targets;
-        boolean flag = selected;
-        LinkedList list = targetList;
-        InfoViewHolder ih = holder;
         // Only views of data in the list are changed; all others keep their current state.
-        if(list.contains(ih.getInfoData())) {
-            ih.getInfoView().setEnabled(flag);
+        if(targets.contains(holder.getInfoData())) {
+            holder.getInfoView().setEnabled(selected);
         }
         return true;
     }
