@@ -5,18 +5,18 @@ import java.util.LinkedList;
 final class SelectionApplier implements ItemVisitor {
 
     private LinkedList targets;
-    private boolean selected;
+    private boolean shown;
 
-    SelectionApplier(LinkedList targets, boolean selected) {
+    SelectionApplier(LinkedList targets, boolean shown) {
         this.targets = targets;
-        this.selected = selected;
+        this.shown = shown;
     }
 
     @Override
     public final boolean visit(InfoViewHolder holder) {
         // Only views of data in the list are changed; all others keep their current state.
         if(targets.contains(holder.getInfoData())) {
-            holder.getInfoView().setEnabled(selected);
+            holder.getInfoView().setEnabled(shown);
         }
         return true;
     }
