@@ -1,18 +1,18 @@
 package mapper;
 
 final class ItemFlagSetter implements ItemVisitor {	
-	private int level;
-	private boolean flag;
+	private int linkIndex;
+	private boolean visible;
 
-	ItemFlagSetter(boolean flag, int level) {
-		this.flag = flag;
-		this.level = level;
+	ItemFlagSetter(boolean visible, int linkIndex) {
+		this.visible = visible;
+		this.linkIndex = linkIndex;
 	}
 	
 	@Override
 	public final boolean visit(InfoViewHolder item) {	
-		// Same flag and level for every holder; the walk never stops early.
-		item.updateLinkView(flag, level);
+		// Same visibility and link index for every holder; the walk never stops early.
+		item.updateLinkView(visible, linkIndex);
 
 		return true;
 	}
