@@ -5,18 +5,18 @@ package mapper;
  */
 final class ItemForwarder implements ItemVisitor
 {
-  private FilterModel sink;
+  private FilterModel filter;
   
   ItemForwarder(FilterModel model) {
     super();
-    this.sink = model;
+    this.filter = model;
   }
   
   @Override
   public final boolean visit(InfoViewHolder holder)
   {
     // Every holder is set, so rejected ones are hidden.
-    holder.setVisible( this.sink.accepts( holder));
+    holder.setVisible( this.filter.accepts( holder));
     // Always true, so a visit never stops early.
     return true;
   }
