@@ -20,26 +20,20 @@ final class NeighborCollector implements ItemVisitor {
 
     @Override
     public final boolean visit(InfoViewHolder holder) {
-        Item originItem = origin;
-        LinkedList collected = neighbors;
-        LinkedList ruleList = rules;
-        LinkedList result = collected;
-        Item target = originItem;
-        InfoViewHolder current = holder;
         if(holder.getInfoData() instanceof Link) {
-            Link link = (Link) current.getInfoData();
-            for(Iterator iterator = ruleList.iterator(); iterator.hasNext();) {
+            Link link = (Link) holder.getInfoData();
+            for(Iterator iterator = rules.iterator(); iterator.hasNext();) {
                 DisplayFlags flags = (DisplayFlags) iterator.next();
                 // Each link adds at most one neighbor, from the first matching rule that applies.
                 // isVisible admits links starting at the origin, isEnabled links ending there.
                 // Items reached by several links are added again, once per link.
-                if(((Link) current.getInfoData()).getIndex() == flags.getLevel()) {
-                    if(flags.isVisible() && link.getStartItem() == target) {
-                        result.add(link.getEndItem());
+                if(link.getIndex() == flags.getLevel()) {
+                    if(flags.isVisible() && link.getStartItem() == origin) {
+                        neighbors.add(link.getEndItem());
                         return true;
                     }
-                    if(flags.isEnabled() && link.getEndItem() == target) {
-                        result.add(link.getStartItem());
+                    if(flags.isEnabled() && link.getEndItem() == origin) {
+                        neighbors.add(link.getStartItem());
                         return true;
                     }
                 }
