@@ -24,14 +24,13 @@ final class ItemArranger {
         final LinkedList<InfoViewHolder> list2 = new LinkedList<InfoViewHolder>();
         while (iterator.hasNext()) {
             int i = 0;
-            final InfoViewHolder infoViewHolder;
-            final InfoViewHolder infoViewHolder2 = infoViewHolder = iterator.next();
+            final InfoViewHolder infoViewHolder = iterator.next();
             if (infoViewHolder.getInfoView() instanceof ItemView) {
-                if (!infoViewHolder2.isEnabledInView()) {
+                if (!infoViewHolder.isEnabledInView()) {
                     continue;
                 }
-                final int x = infoViewHolder2.getInfoView().getArea().x;
-                final int n = infoViewHolder2.getInfoView().getArea().x + infoViewHolder2.getInfoView().getArea().width;
+                final int x = infoViewHolder.getInfoView().getArea().x;
+                final int n = infoViewHolder.getInfoView().getArea().x + infoViewHolder.getInfoView().getArea().width;
                 // The iterator is first moved to the end, so the search runs from the most
                 // recently placed item backwards.
                 final ListIterator<InfoViewHolder> listIterator = list2.listIterator();
@@ -48,16 +47,16 @@ final class ItemArranger {
                     if (x <= n2 && n >= x2) {
                         // Goes 10 px below the overlapped item. For example, above at y 50 with
                         // height 20 gives y 80.
-                        infoViewHolder2.getItemValue(infoViewHolder3.getInfoView().getArea().y + infoViewHolder3.getInfoView().getArea().height + this.gap);
+                        infoViewHolder.getItemValue(infoViewHolder3.getInfoView().getArea().y + infoViewHolder3.getInfoView().getArea().height + this.gap);
                         i = 1;
                         break;
                     }
                 }
                 if (i == 0) {
                     // With no overlap the item starts at baseY + gap.
-                    infoViewHolder2.getItemValue(this.baseY + this.gap);
+                    infoViewHolder.getItemValue(this.baseY + this.gap);
                 }
-                list2.add(infoViewHolder2);
+                list2.add(infoViewHolder);
             }
         }
     }
