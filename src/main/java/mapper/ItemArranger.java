@@ -39,7 +39,7 @@ final class ItemArranger {
                 }
                 // place the item below the nearest already placed item it overlaps horizontally
                 while (listIterator.hasPrevious()) {
-                    final InfoViewHolder infoViewHolder3 = (InfoViewHolder)listIterator.previous();
+                    final InfoViewHolder infoViewHolder3 = listIterator.previous();
                     final int x2 = infoViewHolder3.getInfoView().getArea().x;
                     final int n2 = infoViewHolder3.getInfoView().getArea().x + infoViewHolder3.getInfoView().getArea().width;
                     // Overlap means the two spans share an x, with both ends counting (one may
