@@ -155,20 +155,20 @@ final class DropHandler implements DropTargetListener {
             InfoDialog.showInfo(this.viewer.getManager(), "ItemLimitReached");
             return;
         }
-        int showConfirmDialog = 0;
+        int showConfirmDialog = JOptionPane.YES_OPTION;
         final String[] split;
         // Only multi-line text asks a Yes/No/Cancel question. Yes (0), and also single-line text,
         // which skips the dialog, makes one item per line with the line as its title. No (1) makes
         // one item from the whole text. Cancel or closing the dialog makes nothing.
         if ((split = s.split("\n")).length > 1) {
-            showConfirmDialog = JOptionPane.showConfirmDialog(this.viewer, Messages.get("WantSeveralItems"), Messages.get("Question"), 1, 3);
+            showConfirmDialog = JOptionPane.showConfirmDialog(this.viewer, Messages.get("WantSeveralItems"), Messages.get("Question"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
         }
         switch (showConfirmDialog) {
-            case 0: {
+            case JOptionPane.YES_OPTION: {
                 this.dropLines(point, split);
                 return;
             }
-            case 1: {
+            case JOptionPane.NO_OPTION: {
                 this.createItemAt(point, s, s2);
                 break;
             }

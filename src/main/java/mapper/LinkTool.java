@@ -34,8 +34,8 @@ abstract class LinkTool extends MouseTool {
 			found = true;
 		} else {
 			getViewer().setDragState(null);
-			// Predefined cursor 0 is the default cursor, so both frame and pane are reset.
-			getViewer().getManager().setCursor(Cursor.getPredefinedCursor(0));
+			// Both frame and pane get the default cursor.
+			getViewer().getManager().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			getViewer().scrollPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 

@@ -11,8 +11,8 @@ final class WrapFlowLayout
   
   public WrapFlowLayout()
   {
-    // 0 is FlowLayout.LEFT, so each row starts at the left edge.
-    super(0);
+    // Each row starts at the left edge.
+    super(LEFT);
   }
   
   @Override
