@@ -38,6 +38,6 @@ final class HolderValidator extends AbstractHolderSet
         }
         
         // Always true, so every holder gets checked.
-        return -1 != 0;
+        return true;
     }
 }
