@@ -141,10 +141,9 @@ final class DropHandler implements DropTargetListener {
     private void dropOntoItem(final InfoViewHolder selectedHolder, final String s, final String s2) {
         this.viewer.setSelectedHolder(selectedHolder);
         final LinkedList list = new LinkedList();
-        final InfoViewHolder infoViewHolder = selectedHolder;
-        list.add(infoViewHolder.getInfoData());
+        list.add(selectedHolder.getInfoData());
         final ChangeItemInfos changeItemInfos = new ChangeItemInfos(this.viewer.getManager(), list);
-        this.applyDroppedText((Item)infoViewHolder.getInfoData(), s, s2);
+        this.applyDroppedText((Item)selectedHolder.getInfoData(), s, s2);
         ((ItemView2D)selectedHolder.getInfoView()).onAction();
         ((ItemView2D)selectedHolder.getInfoView()).getEditor().setOverlay(changeItemInfos);
     }

@@ -26,8 +26,7 @@ final class FailedItemCollector implements ItemVisitor {
 			v.loadView();
 		} catch (TaggedException f) {
 			failed.add(v);
-			StringBuilder message;
-			(message = new StringBuilder(String.valueOf(f.toString()))).append(" but continuing.");
+			new StringBuilder(String.valueOf(f.toString())).append(" but continuing.");
 		}
 		return keepGoing;
 	}

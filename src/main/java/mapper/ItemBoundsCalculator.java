@@ -25,8 +25,7 @@ class ItemBoundsCalculator
         // The collector is built for this item, and the visit over the whole source fills it.
         BoundsCollector col = new BoundsCollector(item);
         source.visitAll(col);
-        Rectangle bounds = col.getBounds();
-        return bounds;
+        return col.getBounds();
     }
 
 }

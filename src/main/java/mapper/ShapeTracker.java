@@ -35,9 +35,8 @@ ShapeTracker
 		if (r == null) {
 			return;
 		}
-		Rectangle r1 = r;
 		if (this.dirtyRegion == null) {
-			this.dirtyRegion = r1;
+			this.dirtyRegion = r;
 			return;
 		}
 		this.dirtyRegion = (Rectangle)r.createUnion(this.dirtyRegion);
