@@ -3,7 +3,7 @@ package mapper;
 import java.awt.Rectangle;
 
 /**
- * Accumulates the union of link bounds for one item; null until a holder is visited.
+ * Accumulates the union of the bounds of the items linked to one item; null until one is found.
  */
 final class BoundsCollector implements ItemVisitor {
     private Rectangle bounds;

@@ -1,5 +1,6 @@
 package mapper;
 
+/** Finds an item that lies outside a swim lane's x range or has another lane value. */
 final class ConditionalVisitor implements ItemVisitor {
     InfoViewHolder rejectedInfo = null;
     private int minX = 0;

@@ -3,6 +3,7 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
+/** Draws links of type index until its toolbar button is deselected. */
 final class HandleMouseTool extends LinkTool {
 
 	private ImageButton handler;

@@ -1,5 +1,6 @@
 package mapper;
 
+/** Refreshes the content of each item's view. */
 final class ItemActivator
   extends ViewerVisitor
 {

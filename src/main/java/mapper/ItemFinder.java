@@ -1,6 +1,6 @@
 package mapper;
 
-/** Search for specific link. */
+/** Search for a specific selected holder. */
 final class ItemFinder implements ItemVisitor
 {   private boolean found = false;
     private InfoViewHolder target;

@@ -1,5 +1,6 @@
 package mapper;
 
+/** Shows or hides the links of one link type. */
 final class ItemFlagSetter implements ItemVisitor {	
 	private int linkIndex;
 	private boolean visible;

@@ -1,5 +1,6 @@
 package mapper;
 
+/** Snaps each selected item view to the grid and clears its drag offset. */
 final class ItemResetter
   implements ItemVisitor
 {

@@ -18,7 +18,7 @@ final class LinkCollector implements ItemVisitor
     return true;
     }
 
-    /** Get list of selected items. */
+    /** Get list of collected links. */
     final HolderList getLinks() { return links; }
 }
 // end class LinkCollector

@@ -1,5 +1,6 @@
 package mapper;
 
+/** Gives a link view the holders of its start and end items; it filters nothing. */
 final class LinkEndpointFilter implements ItemVisitor {
 	private String startId, endId;
 	private LinkView view;

@@ -3,6 +3,7 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
+/** Drags a selection rectangle and selects the items inside it; it does not pan the view. */
 final class PanTool extends MouseTool {
 
 	PanTool(MouseDispatcher disp, Point dragStart) {

@@ -1,5 +1,6 @@
 package mapper;
 
+/** Sets the split panel's divider to the filter tree's preferred width. */
 final class RestoreSelectionTask implements Runnable {
     private SelectionRestorer parent;
 

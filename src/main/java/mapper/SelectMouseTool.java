@@ -3,6 +3,7 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
+/** Draws one link of type index, then hands back to the viewer's handler; it selects nothing. */
 final class SelectMouseTool extends LinkTool {
 
 	SelectMouseTool(MouseDispatcher dispatcher, int index) {

@@ -2,6 +2,7 @@ package mapper;
 
 import java.util.LinkedList;
 
+/** Shows or hides the views of the listed data; it changes no selection. */
 final class SelectionApplier implements ItemVisitor {
 
     private LinkedList targets;

@@ -5,7 +5,7 @@ import app.dialog.ShowOrHideDialog;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-/** Selects a list of elements according to user choice. */
+/** Shows or hides the items connected to the selected ones, as the user chooses. */
 public final class SelectionHandler
 {   private ShowOrHideDialog panel;
     private Viewer viewer;

@@ -1,5 +1,6 @@
 package mapper;
 
+/** Finds the only selected holder; it selects nothing. */
 final class SingleSelector
   extends CountingVisitor
 {

@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Interface implemented by title matchers.
+ * Interface implemented by field controllers, which check a value entered for a dimension.
  */
 interface TitleMatcher {
   /**

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 
+/** A left-aligned FlowLayout that narrows its components into one row when they do not fit. */
 final class WrapFlowLayout
   extends FlowLayout
 {
