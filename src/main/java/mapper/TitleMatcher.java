@@ -5,12 +5,12 @@ package mapper;
  */
 interface TitleMatcher {
   /**
-   * Does the title match?
-   * @param viewer the viewer to test
-   * @param filename the file name
+   * Is the value valid for the field?
+   * @param viewer the viewer whose frame shows a message
+   * @param value the value to check
    * @return true if yes
    */
-  boolean matches(Viewer viewer, String filename);
+  boolean matches(Viewer viewer, String value);
 
   /**
    *
