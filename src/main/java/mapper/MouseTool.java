@@ -26,7 +26,7 @@ class MouseTool {
         return this.dispatcher.getViewer();
     }
 
-    protected final ViewerActionHandler getDisplayContext() {
+    protected final ViewerActionHandler getActionHandler() {
         return this.dispatcher.getViewer().getListenerHub();
     }
 }

@@ -49,7 +49,7 @@ final class ViewerMouseHandler
       }
       else if ((e.getModifiers() & 0x10) > 0) {
         if (e.getClickCount() == 2) {
-          getDisplayContext().handleMouseClick(e);
+          getActionHandler().handleMouseClick(e);
           return;
         }
         getViewer().handleMouse(dispatcher, e);
