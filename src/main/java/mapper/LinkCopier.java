@@ -30,10 +30,10 @@ final class LinkCopier implements ItemVisitor {
                 System.err.println("Should never happen!");
             } else {
                 // replace one end of the link if it still uses the old end
-                if (copyLink.lsi == sourceInfo.getInfoData()) {
-                    copyLink.lsi = this.targetItem;
-                } else if (copyLink.lei == sourceInfo.getInfoData()) {
-                    copyLink.lei = this.targetItem;
+                if (copyLink.startItem == sourceInfo.getInfoData()) {
+                    copyLink.startItem = this.targetItem;
+                } else if (copyLink.endItem == sourceInfo.getInfoData()) {
+                    copyLink.endItem = this.targetItem;
                 }
                 copiedByKey.remove(i.getInfoData().getId());
             }

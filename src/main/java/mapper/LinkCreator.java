@@ -1,12 +1,12 @@
 package mapper;
 
 public final class LinkCreator {
-	Item lsi, lei;
+	Item startItem, endItem;
 	private int index;
 
-	LinkCreator(Item lsi, Item lei, int index) {
-		this.lsi = lsi;
-		this.lei = lei;
+	LinkCreator(Item startItem, Item endItem, int index) {
+		this.startItem = startItem;
+		this.endItem = endItem;
 		this.index = index;
 	}
 
@@ -14,7 +14,7 @@ public final class LinkCreator {
 	 * Builds the link through the viewer, then registers it with the frame.
 	 */
 	public final Link create(Viewer source) {
-		final Link link = source.createLinkBetween(lsi, lei, index);
+		final Link link = source.createLinkBetween(startItem, endItem, index);
 		source.getManager().addLink(null, link);
 		return link;
 	}
