@@ -138,17 +138,17 @@ final class DropHandler implements DropTargetListener {
      * command is built before the text is applied and recorded after onAction, and that order is
      * kept.
      */
-    private void dropOntoItem(final InfoViewHolder selectedHolder, final String s, final String s2) {
+    private void dropOntoItem(final InfoViewHolder selectedHolder, final String text, final String title) {
         this.viewer.setSelectedHolder(selectedHolder);
         final LinkedList list = new LinkedList();
         list.add(selectedHolder.getInfoData());
         final ChangeItemInfos changeItemInfos = new ChangeItemInfos(this.viewer.getManager(), list);
-        this.applyDroppedText((Item)selectedHolder.getInfoData(), s, s2);
+        this.applyDroppedText((Item)selectedHolder.getInfoData(), text, title);
         ((ItemView2D)selectedHolder.getInfoView()).onAction();
         ((ItemView2D)selectedHolder.getInfoView()).getEditor().setOverlay(changeItemInfos);
     }
 
-    private void dropNewItems(final Point point, final String s, final String s2) {
+    private void dropNewItems(final Point point, final String text, final String title) {
         // At the item limit nothing is created, and the user is told.
         if (this.viewer.getManager().getDataSet().isFull()) {
             InfoDialog.showInfo(this.viewer.getManager(), "ItemLimitReached");
@@ -159,7 +159,7 @@ final class DropHandler implements DropTargetListener {
         // Only multi-line text asks a Yes/No/Cancel question. Yes (0), and also single-line text,
         // which skips the dialog, makes one item per line with the line as its title. No (1) makes
         // one item from the whole text. Cancel or closing the dialog makes nothing.
-        if ((split = s.split("\n")).length > 1) {
+        if ((split = text.split("\n")).length > 1) {
             showConfirmDialog = JOptionPane.showConfirmDialog(this.viewer, Messages.get("WantSeveralItems"), Messages.get("Question"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
         }
         switch (showConfirmDialog) {
@@ -168,7 +168,7 @@ final class DropHandler implements DropTargetListener {
                 return;
             }
             case JOptionPane.NO_OPTION: {
-                this.createItemAt(point, s, s2);
+                this.createItemAt(point, text, title);
                 break;
             }
             default: {
