@@ -39,13 +39,13 @@ final class DeleteHandler {
         if (this.confirmDelete(selectedCount)) {
             // The selection and lastHolder are cleared before the command is built, whenever
             // ItemFinder reports them found.
-            if (canRemove(this.viewer.getSelectedHolder())) {
+            if (isSelected(this.viewer.getSelectedHolder())) {
                 this.viewer.setSelectedHolder((InfoViewHolder) null);
             }
-            if (canRemove(this.viewer.currentHolder)) {
+            if (isSelected(this.viewer.currentHolder)) {
                 this.viewer.currentHolder = null;
             }
-            RemoveInfoData command = createDeleteCommand();
+            RemoveInfoData command = deleteSelected();
             this.viewer.getManager().pushAction(command);
         }
     }
@@ -63,8 +63,8 @@ final class DeleteHandler {
         return selectedCount > 1 && QuestionDialog.ask(this.viewer.getManager(), Messages.get("DeletingMultiple1") + ' ' + selectedCount + ' ' + Messages.get("DeletingMultiple2"));
     }
 
-    /** Creates a remove info command and clears the description area. */
-    public final RemoveInfoData createDeleteCommand() {
+    /** Deletes the selected items, clears the description area and returns the remove info command. */
+    public final RemoveInfoData deleteSelected() {
         RemoveInfoData delete = new RemoveInfoData(this.viewer.getManager(), this.viewer.collectHolders());
         delete.captureHolders();
         this.viewer.getDescriptionArea().setText("");
@@ -79,7 +79,7 @@ final class DeleteHandler {
         return delete;
     }
 
-    private boolean canRemove(InfoViewHolder holder) {
+    private boolean isSelected(InfoViewHolder holder) {
         ItemFinder finder = new ItemFinder(holder);
         this.viewer.addDataEvent(finder);
         return finder.isFound();

@@ -3,7 +3,8 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-final class HandleMouseTool extends MouseTool2 {
+/** Draws links of type index until its toolbar button is deselected. */
+final class HandleMouseTool extends LinkTool {
 
 	private ImageButton handler;
 

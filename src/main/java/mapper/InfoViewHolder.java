@@ -335,9 +335,9 @@ public final class InfoViewHolder implements Serializable
     { 
         Viewer viewer = this.viewer;
         
-        ItemCollector2 collector = new ItemCollector2();
+        BackgroundMover collector = new BackgroundMover();
         viewer.addDataEvent(collector);
-        collector.visitCollected(viewer.getHolders());
+        collector.moveToBackground(viewer.getHolders());
         viewer.repaint(); 
     }
 

@@ -87,15 +87,15 @@ public final class MouseDispatcher extends MouseAdapter implements MouseMotionLi
     /**
      * Unlike setPendingTool, this switches at once instead of after the next event.
      */
-    public final void startIndexedTool(int tool) {
-        this.pendingTool = new SelectMouseTool(this, tool);
+    public final void startLinkTool(int linkIndex) {
+        this.pendingTool = new SelectMouseTool(this, linkIndex);
         switchTool();
     }
 
-	public final void startTool(int tool, ImageButton imageButton) {
+	public final void startRepeatLinkTool(int linkIndex, ImageButton imageButton) {
 		// The current tool's finish() runs here and then again inside switchTool.
 		this.currentTool.finish();
-    	this.pendingTool = new HandleMouseTool(this, tool, imageButton);
+    	this.pendingTool = new HandleMouseTool(this, linkIndex, imageButton);
     	switchTool();
     }
 

@@ -3,7 +3,8 @@ package mapper;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-final class SelectMouseTool extends MouseTool2 {
+/** Draws one link of type index, then hands back to the viewer's handler; it selects nothing. */
+final class SelectMouseTool extends LinkTool {
 
 	SelectMouseTool(MouseDispatcher dispatcher, int index) {
 		super(dispatcher, index);

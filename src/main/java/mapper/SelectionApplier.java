@@ -2,25 +2,22 @@ package mapper;
 
 import java.util.LinkedList;
 
+/** Shows or hides the views of the listed data; it changes no selection. */
 final class SelectionApplier implements ItemVisitor {
 
     private LinkedList targets;
-    private boolean selected;
+    private boolean shown;
 
-    SelectionApplier(LinkedList targets, boolean selected) {
+    SelectionApplier(LinkedList targets, boolean shown) {
         this.targets = targets;
-        this.selected = selected;
+        this.shown = shown;
     }
 
     @Override
     public final boolean visit(InfoViewHolder holder) {
-        LinkedList targetList = targets;
-        boolean flag = selected;
-        LinkedList list = targetList;
-        InfoViewHolder ih = holder;
         // Only views of data in the list are changed; all others keep their current state.
-        if(list.contains(ih.getInfoData())) {
-            ih.getInfoView().setEnabled(flag);
+        if(targets.contains(holder.getInfoData())) {
+            holder.getInfoView().setEnabled(shown);
         }
         return true;
     }

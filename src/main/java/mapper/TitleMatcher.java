@@ -1,16 +1,16 @@
 package mapper;
 
 /**
- * Interface implemented by title matchers.
+ * Interface implemented by field controllers, which check a value entered for a dimension.
  */
 interface TitleMatcher {
   /**
-   * Does the title match?
-   * @param viewer the viewer to test
-   * @param filename the file name
+   * Is the value valid for the field?
+   * @param viewer the viewer whose frame shows a message
+   * @param value the value to check
    * @return true if yes
    */
-  boolean matches(Viewer viewer, String filename);
+  boolean matches(Viewer viewer, String value);
 
   /**
    *

@@ -962,7 +962,7 @@ public abstract class Viewer extends JInternalFrame implements
 	public final void applyLayout() {
 		ItemBuffer fillBuffer = new ItemBuffer();
 		addDataEvent(fillBuffer);
-		fillBuffer.copyTo(holderList);
+		fillBuffer.moveToForeground(holderList);
 	}
 
 	/**
@@ -1778,7 +1778,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	public final RemoveInfoData getSelectionModel() {
-		return selectionModel.createDeleteCommand();
+		return selectionModel.deleteSelected();
 	}
 
 	/**
@@ -1870,7 +1870,7 @@ public abstract class Viewer extends JInternalFrame implements
 		rect = lastEditedHolder.getBoundsAt(dest, getGraphics());
 		ItemBoundsCalculator travellingAccu = new ItemBoundsCalculator(
 				holderList);
-		Rectangle itemBounds = travellingAccu.boundsOf((Item) lastEditedHolder
+		Rectangle itemBounds = travellingAccu.linkedItemsBounds((Item) lastEditedHolder
 				.getInfoData());
 		if (itemBounds != null) {
 			rect = itemBounds.union(rect);

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 
+/** A left-aligned FlowLayout that narrows its components into one row when they do not fit. */
 final class WrapFlowLayout
   extends FlowLayout
 {
@@ -11,8 +12,8 @@ final class WrapFlowLayout
   
   public WrapFlowLayout()
   {
-    // 0 is FlowLayout.LEFT, so each row starts at the left edge.
-    super(0);
+    // Each row starts at the left edge.
+    super(LEFT);
   }
   
   @Override

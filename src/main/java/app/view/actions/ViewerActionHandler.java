@@ -268,7 +268,7 @@ public class ViewerActionHandler {
    }
 
    private void startLinkTool(int linkType) {
-      this.viewer.getMouseHandler().startIndexedTool(linkType);
+      this.viewer.getMouseHandler().startLinkTool(linkType);
       this.viewer.getManager().validateAll();
    }
 

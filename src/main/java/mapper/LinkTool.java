@@ -5,14 +5,14 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 
 /**
- * Base for tools that place or move a holder. Construction starts placing mode for the given
- * index.
+ * Base for tools that draw a link of type index from one item to another. Construction starts
+ * drawing the line.
  */
-abstract class MouseTool2 extends MouseTool {
+abstract class LinkTool extends MouseTool {
 
 	protected int index;
 
-	MouseTool2(MouseDispatcher dispatcher, int index) {
+	LinkTool(MouseDispatcher dispatcher, int index) {
 		super(dispatcher);
 		this.index = index;
 		getViewer().beginPlacing(index);
@@ -34,8 +34,8 @@ abstract class MouseTool2 extends MouseTool {
 			found = true;
 		} else {
 			getViewer().setDragState(null);
-			// Predefined cursor 0 is the default cursor, so both frame and pane are reset.
-			getViewer().getManager().setCursor(Cursor.getPredefinedCursor(0));
+			// Both frame and pane get the default cursor.
+			getViewer().getManager().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			getViewer().scrollPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 

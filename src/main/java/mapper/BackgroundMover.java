@@ -6,7 +6,7 @@ import java.util.ListIterator;
 /**
  * Collects holders whose hasContent is true, in visit order, for a later pass.
  */
-final class ItemCollector2
+final class BackgroundMover
   implements ItemVisitor
 {
   private LinkedList items = new LinkedList();
@@ -23,7 +23,7 @@ final class ItemCollector2
   /**
    * Calls moveToFront once per collected holder, in the order they were collected.
    */
-  final void visitCollected(HolderList holderList)
+  final void moveToBackground(HolderList holderList)
   {
     for (ListIterator it = items.listIterator(); 
         it.hasNext();) {
