@@ -1878,7 +1878,7 @@ public abstract class Viewer extends JInternalFrame implements
 		repaint(rect);
 	}
 
-	public void onLoaded(boolean hadError) {
+	public void zoom(boolean zoomIn) {
 		// to be implemented by subclass as needed
 	}
 

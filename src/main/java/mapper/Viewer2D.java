@@ -200,14 +200,14 @@ public abstract class Viewer2D extends Viewer {
     /* Begin Zooming code*/
     
     @Override
-    public final void onLoaded(boolean b)
+    public final void zoom(boolean zoomIn)
    {
        Point pt = getScrollPane().getViewport().getView().getLocation();
        // The state is built from the snapshot taken before zooming and captured after it, then
        // pushed to the manager. For example, zoom 1.0 becomes 1.2, or about 0.83 when zooming out.
        ToggleViewerState state = new ToggleViewerState(getViewSnapshot());
        // true zooms in, false zooms out
-       if(b)
+       if(zoomIn)
        {
            setZoom(getZoom() * 1.2);
            getScrollPane().getViewport().getView().setLocation((int)(pt.x * 1.2), (int)(pt.y * 1.2));

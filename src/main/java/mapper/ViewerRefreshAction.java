@@ -21,6 +21,6 @@ final class ViewerRefreshAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         if (holder.viewer.getPending() == null)
-            holder.viewer.onLoaded(false);
+            holder.viewer.zoom(false);
     }
 }

@@ -22,7 +22,7 @@ final class WheelListener implements MouseWheelListener {
 
 		} else if ((e.getModifiersEx() & 128) == 128) {
 			// 128 is CTRL_DOWN_MASK. Only a rotation of exactly 1 passes true.
-			owner.splitPanel.parent.viewer.onLoaded(e.getWheelRotation() == 1);
+			owner.splitPanel.parent.viewer.zoom(e.getWheelRotation() == 1);
 
 		} else {
 			int pos;

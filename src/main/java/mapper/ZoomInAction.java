@@ -16,7 +16,7 @@ final class ZoomInAction extends AbstractAction {
      */
     public final void actionPerformed(final ActionEvent actionEvent) {
         if (this.keyHandler.viewer.getPending() == null) {
-            this.keyHandler.viewer.onLoaded(true);
+            this.keyHandler.viewer.zoom(true);
         }
     }
 }

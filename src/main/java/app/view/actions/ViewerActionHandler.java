@@ -313,10 +313,10 @@ public class ViewerActionHandler {
    }
 
    /**
-    * Zooming is delegated to onLoaded with the direction flag.
+    * Zooming is delegated to zoom with the direction flag.
     */
    private void zoom(boolean zoomIn) {
-      this.viewer.onLoaded(zoomIn);
+      this.viewer.zoom(zoomIn);
    }
 
    protected final MapFrame getDocument() {
