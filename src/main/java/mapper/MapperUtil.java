@@ -64,7 +64,7 @@ public class MapperUtil implements ItemVisitor {
             }
             // The flag is sticky: once set by any holder it stays set for the rest of the
             // traversal.
-            changed = wasChanged | !lane.getName3().equals(value);
+            changed = wasChanged | !lane.getName().equals(value);
         }
         return true;
     }

@@ -111,7 +111,7 @@ public class SwimLane implements Serializable, ElementLoader {
         this.name = name;
     }
 
-    public final String getName3() {
+    public final String getName() {
         return this.name;
     }
 

@@ -66,7 +66,7 @@ public final class SwimLaneList {
 		// trimmed.
 		while ((it.hasNext()) && (! foundHim)) {
 			sw = (SwimLane) it.next();
-			if (sw.getName3().equals(nm)) {
+			if (sw.getName().equals(nm)) {
 				foundHim = true;
 				break;
 			}
@@ -225,7 +225,7 @@ public final class SwimLaneList {
 		SwimLane sw;
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
 			sw = (SwimLane) it.next();
-			if (sw.getName3().equals(laneName)) {
+			if (sw.getName().equals(laneName)) {
 				sw.removeHolder(holder, false);
 				break;
 			}
@@ -413,7 +413,7 @@ public final class SwimLaneList {
 		// always moved.
 		try { lane_name = ((Item) item).getValue(laneTitle); }
 		catch (ClassCastException e) { lane_name = null; }
-		new_id = swimLane.getName3();
+		new_id = swimLane.getName();
 		// Any mismatch between the lane under the view and the item's attribute moves the item.
 		if (((new_id == null) && (lane_name != null)) || ! new_id.equals(lane_name)) {
 			moveItemToLane(holder, swimLane, lane_name);
@@ -439,7 +439,7 @@ public final class SwimLaneList {
 		swimLane = null;
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
 			swimLane = (SwimLane) it.next();
-			if (swimLane.getName3().equals(target)) {
+			if (swimLane.getName().equals(target)) {
 				found__target = true;
 				break;
 			}
@@ -609,7 +609,7 @@ public final class SwimLaneList {
 		for (ListIterator li = lanes.listIterator(); li.hasNext();) {
 			// Compares exactly, while validateLanes compares trimmed names, so "a" and "a " both
 			// pass here but count as duplicates there.
-			if (newName.equals(((SwimLane) li.next()).getName3())) return false;
+			if (newName.equals(((SwimLane) li.next()).getName())) return false;
 		}
 		return true;
 	}
@@ -690,7 +690,7 @@ public final class SwimLaneList {
 		// Only holders with an empty name get the attribute, taken from the lane under the
 		// location. A point right of all lanes takes the last lane.
 		if (item_name.length() <= 0 && (swimLane = findLaneAt(location.getX())) != null) {
-			item_view.setAttribute(name, swimLane.getName3());
+			item_view.setAttribute(name, swimLane.getName());
 		}
 	}
 
@@ -760,18 +760,18 @@ public final class SwimLaneList {
 				innerSwimLane = (SwimLane) innerIterator.next();
 				// An identity test, so two distinct lanes with equal names are still caught.
 				if (innerSwimLane == outterSwimLane) continue;  // Don't check same objects!
-				if (innerSwimLane.getName3().trim().equals(outterSwimLane.getName3().trim())) {
+				if (innerSwimLane.getName().trim().equals(outterSwimLane.getName().trim())) {
 					noDups = false;
 					break outterMost;
 				}
 			}
 		}
 		if (!noDups) {
-			new StringBuilder("SwimLaneList.checkNames: 2 or more columns have the same name: <").append(outterSwimLane.getName3()).append("> in Viewer ").append(viewer.getTitle()).append(". Name being changed!");
+			new StringBuilder("SwimLaneList.checkNames: 2 or more columns have the same name: <").append(outterSwimLane.getName()).append("> in Viewer ").append(viewer.getTitle()).append(". Name being changed!");
 			// Only the first duplicate pair is handled per call: one lane gets " error 2" appended
 			// and receives the other's items. Alignment is not checked and lanes are not filled on
 			// this path.
-			innerSwimLane.setName(innerSwimLane.getName3() + " error 2");
+			innerSwimLane.setName(innerSwimLane.getName() + " error 2");
 			outterSwimLane.transferAllItems(innerSwimLane);
 			return false;
 		}
@@ -783,7 +783,7 @@ public final class SwimLaneList {
 			outterSwimLane = (SwimLane) outerIterator.next();
 			// A gap or overlap is only flagged; positions are not corrected.
 			if (outterSwimLane.getXPosition() != adjacentEdge) {
-				new StringBuilder("SwimLaneList.checkIntegrity: swimlanes have drifted apart! Right was ").append(adjacentEdge).append(", left is ").append(outterSwimLane.getXPosition()).append(". Lane: <").append(outterSwimLane.getName3()).append("> in Viewer ").append(viewer.getTitle());
+				new StringBuilder("SwimLaneList.checkIntegrity: swimlanes have drifted apart! Right was ").append(adjacentEdge).append(", left is ").append(outterSwimLane.getXPosition()).append(". Lane: <").append(outterSwimLane.getName()).append("> in Viewer ").append(viewer.getTitle());
 				aligned = false;
 			}
 			adjacentEdge = outterSwimLane.getRightEdge();
@@ -862,7 +862,7 @@ public final class SwimLaneList {
 		SwimLane sw;
 		for (ListIterator it = lanes.listIterator(); it.hasNext();) {
 			sw = (SwimLane) it.next();
-			if (nm.equals(sw.getName3())) {
+			if (nm.equals(sw.getName())) {
 				sw.setName(data);
 				return;
 			}

@@ -75,7 +75,7 @@ public class SwimLanesTest {
         return ProgramFixture.onEdt(() -> {
             List<String> names = new ArrayList<>();
             for (Object l : v.loadLinks().getLanes())
-                names.add(((SwimLane) l).getName3());
+                names.add(((SwimLane) l).getName());
             return names;
         });
     }
@@ -91,7 +91,7 @@ public class SwimLanesTest {
             for (Object l : v.loadLinks().getLanes())
                 for (Object h : ((SwimLane) l).holders) {
                     InfoViewHolder holder = (InfoViewHolder) h;
-                    if (!((SwimLane) l).getName3().equals(((Item) holder.getInfoData()).getValue(v.getSelectionBounds()))
+                    if (!((SwimLane) l).getName().equals(((Item) holder.getInfoData()).getValue(v.getSelectionBounds()))
                             || !((SwimLane) l).containsX(holder.getInfoView().getArea().x))
                         return false;
                     n++;

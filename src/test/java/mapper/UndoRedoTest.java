@@ -68,7 +68,7 @@ public class UndoRedoTest {
                     s.add(w.getTitle() + ": " + h.getInfoDataName() + (w instanceof ViewerSwimLane ? "" : " " + h.getBounds().getLocation()));
                 if (w instanceof ViewerSwimLane)
                     for (Object l : ((ViewerSwimLane) w).loadLinks().getLanes())
-                        s.add(w.getTitle() + ": lane " + ((SwimLane) l).getName3() + " " + ((SwimLane) l).getXPosition());
+                        s.add(w.getTitle() + ": lane " + ((SwimLane) l).getName() + " " + ((SwimLane) l).getXPosition());
             }
             java.util.Collections.sort(s);
             return String.join("\n", s);

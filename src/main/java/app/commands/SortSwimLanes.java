@@ -27,7 +27,7 @@ public class SortSwimLanes extends BaseCommand {
         this.newOrder = new LinkedList(this.oldOrder);
         Collections.sort(this.newOrder, new Comparator() {
             public int compare(Object a, Object b) {
-                return ((SwimLane) a).getName3().compareToIgnoreCase(((SwimLane) b).getName3());
+                return ((SwimLane) a).getName().compareToIgnoreCase(((SwimLane) b).getName());
             }
         });
         this.redo();

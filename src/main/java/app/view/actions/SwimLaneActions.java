@@ -89,7 +89,7 @@ public final class SwimLaneActions {
 
    final void renameLane() {
       // A lane with a null or empty name is the unnamed lane and cannot be renamed.
-      if(this.lane.getName3() == null || this.lane.getName3().length() <= 0) {
+      if(this.lane.getName() == null || this.lane.getName().length() <= 0) {
          InfoDialog.showInfo(this.getDocument().getViewer().getManager(), "TheUnnamedSwimLaneMayNotBeRenamed");
          return;
       }
@@ -98,9 +98,9 @@ public final class SwimLaneActions {
       InputDialog dialog = new InputDialog(this.getDocument().getViewer().getManager(), "RenameSwimLane", message, true);
       // The current name is copied before the dialog opens and is passed as the old value to
       // RenameDimValue.
-      String oldName = new String(this.lane.getName3());
+      String oldName = new String(this.lane.getName());
       dialog.buildDialog();
-      dialog.setText2(this.lane.getName3());
+      dialog.setText2(this.lane.getName());
       dialog.setVisible(true);
       if(dialog.getResult()) {
          String newName = dialog.getText().trim();
@@ -110,7 +110,7 @@ public final class SwimLaneActions {
          }
 
          // An unchanged name returns without creating a rename command.
-         if(this.lane.getName3().equals(newName)) {
+         if(this.lane.getName().equals(newName)) {
             return;
          }
 
