@@ -67,7 +67,7 @@ public class ViewerSwimLane extends Viewer2D {
    *
    * @return the swim lane list.
    */
-  public final SwimLaneList loadLinks() {
+  public final SwimLaneList getLaneList() {
     return swimLanes;
   }
 

@@ -74,21 +74,21 @@ public class SwimLanesTest {
     static List<String> lanes(ViewerSwimLane v) throws Exception {
         return ProgramFixture.onEdt(() -> {
             List<String> names = new ArrayList<>();
-            for (Object l : v.loadLinks().getLanes())
+            for (Object l : v.getLaneList().getLanes())
                 names.add(((SwimLane) l).getName());
             return names;
         });
     }
 
     static SwimLane lane(ViewerSwimLane v, String name) throws Exception {
-        return ProgramFixture.onEdt(() -> v.loadLinks().findLane(name));
+        return ProgramFixture.onEdt(() -> v.getLaneList().findLane(name));
     }
 
     /** Whether every item's view sits in (the x range of) the lane named by its value. */
     static boolean itemsInTheirLanes(ViewerSwimLane v) throws Exception {
         return ProgramFixture.onEdt(() -> {
             int n = 0;
-            for (Object l : v.loadLinks().getLanes())
+            for (Object l : v.getLaneList().getLanes())
                 for (Object h : ((SwimLane) l).holders) {
                     InfoViewHolder holder = (InfoViewHolder) h;
                     if (!((SwimLane) l).getName().equals(((Item) holder.getInfoData()).getValue(v.getSelectionBounds()))
@@ -184,7 +184,7 @@ public class SwimLanesTest {
     @Test
     public void draggingALaneEdgeInTheHeaderResizesItAndShiftsTheLanesRightOfIt() throws Exception {
         ViewerSwimLane v = laneViewerOn("Cost");
-        SwimLane one = (SwimLane) v.loadLinks().getLanes().get(1), two = (SwimLane) v.loadLinks().getLanes().get(2);
+        SwimLane one = (SwimLane) v.getLaneList().getLanes().get(1), two = (SwimLane) v.getLaneList().getLanes().get(2);
         int width = one.getWidth(), edge = one.getRightEdge();
         Component header = v.getColumnHeader();
         mouse(header, MouseEvent.MOUSE_PRESSED, edge, InputEvent.BUTTON1_MASK, 1);

@@ -67,7 +67,7 @@ public class UndoRedoTest {
                 for (InfoViewHolder h : w.getHolders()) // the size fits the text; a lane places its items itself
                     s.add(w.getTitle() + ": " + h.getInfoDataName() + (w instanceof ViewerSwimLane ? "" : " " + h.getBounds().getLocation()));
                 if (w instanceof ViewerSwimLane)
-                    for (Object l : ((ViewerSwimLane) w).loadLinks().getLanes())
+                    for (Object l : ((ViewerSwimLane) w).getLaneList().getLanes())
                         s.add(w.getTitle() + ": lane " + ((SwimLane) l).getName() + " " + ((SwimLane) l).getXPosition());
             }
             java.util.Collections.sort(s);

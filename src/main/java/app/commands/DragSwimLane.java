@@ -22,7 +22,7 @@ public class DragSwimLane extends BaseCommand {
     }
 
     public final void setTarget(SwimLane lane, Point releasePoint) {
-        this.index = this.viewer.loadLinks().getLanes().indexOf(lane);
+        this.index = this.viewer.getLaneList().getLanes().indexOf(lane);
         this.end = this.unscaled(releasePoint);
     }
 
@@ -37,7 +37,7 @@ public class DragSwimLane extends BaseCommand {
     }
 
     private void moveEdgeTo(Point p) {
-        this.viewer.loadLinks().setSelectedIndex(this.index);
+        this.viewer.getLaneList().setSelectedIndex(this.index);
         this.viewer.moveItemTo(p);
     }
 

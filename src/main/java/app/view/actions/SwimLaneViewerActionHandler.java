@@ -22,13 +22,13 @@ public final class SwimLaneViewerActionHandler extends ViewerActionHandler {
       String command = event.getActionCommand();
       boolean handled = false;
       if(command.equals(Messages.getLabel("NewSwimLane"))) {
-         ((ViewerSwimLane)this.getViewer()).loadLinks().promptNewLane();
+         ((ViewerSwimLane)this.getViewer()).getLaneList().promptNewLane();
          this.getViewer().clearRepaintRect();
          this.getViewer().repaint();
          handled = true;
          this.getDocument().validateAll();
       } else if(command.equals(Messages.getLabel("PrintPreview"))) {
-         SwimLanePrinter printer = new SwimLanePrinter(this.getViewer().getHolders(), this.getViewer(), ((ViewerSwimLane)this.getViewer()).loadLinks().getLanes());
+         SwimLanePrinter printer = new SwimLanePrinter(this.getViewer().getHolders(), this.getViewer(), ((ViewerSwimLane)this.getViewer()).getLaneList().getLanes());
          super.showPrintPreview(printer);
          handled = true;
       }
