@@ -155,7 +155,7 @@ public class ViewerSwimLane extends Viewer2D {
    *
    * @return the name of the dimension
    */
-  public final String getSelectionBounds() {
+  public final String getLaneDimension() {
     return dimension;
   }
 

@@ -189,7 +189,7 @@ public class DimensionsTest {
         assertEquals(Arrays.asList("Phase", "Cost"), dims()); // the typed name, not the dialog's "dialogN"
         assertEquals("", Ui.value(frame, "Welcome to i2Brain", "Phase"));
         assertTrue(ProgramFixture.onEdt(() -> frame.getViewers().stream()
-                .anyMatch(w -> w instanceof ViewerSwimLane && "Phase".equals(((ViewerSwimLane) w).getSelectionBounds()))));
+                .anyMatch(w -> w instanceof ViewerSwimLane && "Phase".equals(((ViewerSwimLane) w).getLaneDimension()))));
         // the new-dimension broadcast (MapFrame.changeDimension): filter tree node and a label row on each item
         assertNotNull(ProgramFixture.onEdt(() -> v.getModelListener().findDimensionNode("Cost")));
         InfoViewHolder welcome = Ui.holder(v, "Welcome to i2Brain");

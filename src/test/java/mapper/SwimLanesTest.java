@@ -91,7 +91,7 @@ public class SwimLanesTest {
             for (Object l : v.getLaneList().getLanes())
                 for (Object h : ((SwimLane) l).holders) {
                     InfoViewHolder holder = (InfoViewHolder) h;
-                    if (!((SwimLane) l).getName().equals(((Item) holder.getInfoData()).getValue(v.getSelectionBounds()))
+                    if (!((SwimLane) l).getName().equals(((Item) holder.getInfoData()).getValue(v.getLaneDimension()))
                             || !((SwimLane) l).containsX(holder.getInfoView().getArea().x))
                         return false;
                     n++;
@@ -145,7 +145,7 @@ public class SwimLanesTest {
 
     @Test
     public void newSwimLaneViewerWithNoDimensionDefinesOneAndItsItemsFollowTheirValues() throws Exception {
-        assertEquals("Phase", phase.getSelectionBounds());
+        assertEquals("Phase", phase.getLaneDimension());
         assertTrue(frame.getViewers().contains(phase));
         assertTrue(lanes(phase).containsAll(Arrays.asList("", "a", "b", "c")));
         assertTrue(itemsInTheirLanes(phase));
@@ -154,7 +154,7 @@ public class SwimLanesTest {
     @Test
     public void addDimensionOpensASwimLaneViewerOnIt() throws Exception {
         assertNotSame(phase, cost);
-        assertEquals("Cost", cost.getSelectionBounds());
+        assertEquals("Cost", cost.getLaneDimension());
         assertTrue(lanes(cost).containsAll(Arrays.asList("", "1", "2", "3")));
     }
 
@@ -165,7 +165,7 @@ public class SwimLanesTest {
         Ui.answerShowing("Phase", OK);
         ViewerSwimLane v = laneViewer();
         assertEquals(before + 1, frame.getViewers().size());
-        assertEquals("Phase", v.getSelectionBounds());
+        assertEquals("Phase", v.getLaneDimension());
         assertEquals(Arrays.asList("", "a", "b", "c"), lanes(v).subList(0, 4));
         assertTrue(itemsInTheirLanes(v));
     }
@@ -425,7 +425,7 @@ public class SwimLanesTest {
         List<String> out = new ArrayList<>();
         for (Object v : f.getViewers())
             if (v instanceof ViewerSwimLane)
-                out.add(((ViewerSwimLane) v).getSelectionBounds() + lanes((ViewerSwimLane) v));
+                out.add(((ViewerSwimLane) v).getLaneDimension() + lanes((ViewerSwimLane) v));
         return out;
     }
 }

@@ -94,7 +94,7 @@ public final class SwimLaneActions {
          return;
       }
 
-      String message = Messages.get("RenameSwimLane1") + ((ViewerSwimLane)this.getDocument().getViewer()).getSelectionBounds() + Messages.get("RenameSwimLane2");
+      String message = Messages.get("RenameSwimLane1") + ((ViewerSwimLane)this.getDocument().getViewer()).getLaneDimension() + Messages.get("RenameSwimLane2");
       InputDialog dialog = new InputDialog(this.getDocument().getViewer().getManager(), "RenameSwimLane", message, true);
       // The current name is copied before the dialog opens and is passed as the old value to
       // RenameDimValue.
@@ -116,7 +116,7 @@ public final class SwimLaneActions {
 
          // The rename runs only if the list accepts the new name.
          if(this.getDocument().validateNewName(newName)) {
-            RenameDimValue.run(this.getDocument().getViewer().getManager(), this.lane.getViewerSwimLane().getSelectionBounds(), oldName, newName);
+            RenameDimValue.run(this.getDocument().getViewer().getManager(), this.lane.getViewerSwimLane().getLaneDimension(), oldName, newName);
          }
       }
 
