@@ -395,7 +395,7 @@ public class MapFrame extends JFrame implements WindowListener {
     public final ViewerSwimLane createSwimLane(String dim) {
         final ViewerSwimLane swimLane = new ViewerSwimLane(this);
         swimLane.setManager(this);
-        swimLane.setDimension2(dim);
+        swimLane.setLaneDimension(dim);
         // The lane's dimension value is the dimension's index, as in addDimensionLane; the reload
         // (ViewerSwimLane.initWithManager) reads it back as an index.
         swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(dim)));
@@ -680,7 +680,7 @@ public class MapFrame extends JFrame implements WindowListener {
         if (currentDimension != null && currentDimension.isChangeable()) {
             ViewerSwimLane swimLane = new ViewerSwimLane(this);
             swimLane.setManager(this);
-            swimLane.setDimension2(currentDimension.getLabel());
+            swimLane.setLaneDimension(currentDimension.getLabel());
             swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(currentDimension.getLabel())));
             this.openViewer(swimLane);
         }

@@ -29,7 +29,7 @@ final class ViewerLauncher {
     lanes.setManager(owner);
     String firstDim;
     if ((firstDim = owner.getDimensions().getSingleLabel()) != null) {
-      lanes.setDimension2(firstDim);
+      lanes.setLaneDimension(firstDim);
       lanes.setDimensionValue("0");
       owner.openViewer(lanes);
     } else {

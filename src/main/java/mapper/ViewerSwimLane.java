@@ -33,7 +33,7 @@ public class ViewerSwimLane extends Viewer2D {
    * Instantiates a new viewer swim lane.
    */
   ViewerSwimLane() {
-    // At this point dimension is still null, so the list has no name until setDimension2 is
+    // At this point dimension is still null, so the list has no name until setLaneDimension is
     // called.
     swimLanes = new SwimLaneList(this, dimension);
     setChangeNotifier(new GrandTotalsPanel(this));
@@ -144,7 +144,7 @@ public class ViewerSwimLane extends Viewer2D {
    * @param dim
    *          the name of the dimension.
    */
-  final void setDimension2(final String dim) {
+  final void setLaneDimension(final String dim) {
     // dimension and the name of the lane list are set together here, so they stay equal.
     dimension = dim;
     swimLanes.setName(dimension);
@@ -448,7 +448,7 @@ public class ViewerSwimLane extends Viewer2D {
     super.initWithManager(mgr);
     final DimensionManager dims = getManager().getDimensions();
     // Throws NumberFormatException if dimensionValue was never set or is not a number.
-    setDimension2(dims.getDimension(
+    setLaneDimension(dims.getDimension(
         Integer.parseInt(dimensionValue)).getLabel());
     // set up swimlanes from the holders
     swimLanes.restoreLanes(mgr, getFileName(), getHolders());
@@ -475,7 +475,7 @@ public class ViewerSwimLane extends Viewer2D {
       // A null or empty selection is treated like a cancel.
       if (!MapperUtil.isNullOrEmpty(s)) {
         final String oldTitle = getTitle();
-        setDimension2(s);
+        setLaneDimension(s);
         final DimensionManager dims = getManager().getDimensions();
         // Stores the index of the chosen name as text, for saving and for hasFocusMode.
         setDimensionValue(String.valueOf(dims.getDimensionIndex(
@@ -686,7 +686,7 @@ public class ViewerSwimLane extends Viewer2D {
       // The title is taken before the rename so the window menu entry can still be found under its
       // old text.
       final String oldTitle = getTitle();
-      setDimension2(newName);
+      setLaneDimension(newName);
       getManager().getWindowMenu().renameItem(oldTitle,
           getTitle());
     }
