@@ -8,7 +8,7 @@ import java.awt.Dimension;
  */
 final class ComponentResizer implements ViewportPainter {
     @Override
-    public final void paint(Component c, double scale, int xpos, int ypos) {
+    public final void place(Component c, double scale, int xpos, int ypos) {
         Dimension size = c.getSize();
         // Only the width is scaled: width 200 at scale 1.5 becomes 300. The height is kept.
         c.setBounds(

@@ -2,8 +2,8 @@ package mapper;
 
 import java.awt.Component;
 
-/** Paints a part of a viewer into a component. */
+/** Places a component at a position, scaled. */
 interface ViewportPainter
-{   /** Paints content for viewport at fromY. */
-    void paint(Component c, double zoom, int fromY, int zoomCenterX);
+{   /** Places the component at x, y, its width scaled by scale. */
+    void place(Component c, double scale, int x, int y);
 }

@@ -45,7 +45,7 @@ final class WrapFlowLayout
         for (int counter2 = 0; 
             counter2 < componentCount; counter2++) {
           Component comp = target.getComponent(counter2);
-          helper.paint(comp, scale, hgap, getVgap());
+          helper.place(comp, scale, hgap, getVgap());
           
           hgap += comp.getWidth();
           hgap += getHgap();
