@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /*
- * Refresh action
+ * Zoom-out action
  */
 final class ViewerRefreshAction extends AbstractAction {
     private ViewerKeyHandler holder;
@@ -16,7 +16,7 @@ final class ViewerRefreshAction extends AbstractAction {
     }
 
     /**
-     * Reloads only when nothing is pending.
+     * Zooms out only when nothing is pending.
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
