@@ -398,7 +398,7 @@ public class MapFrame extends JFrame implements WindowListener {
         swimLane.setLaneDimension(dim);
         // The lane's dimension value is the dimension's index, as in addDimensionLane; the reload
         // (ViewerSwimLane.initWithManager) reads it back as an index.
-        swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(dim)));
+        swimLane.setDimensionIndex(String.valueOf(this.dimensions.getDimensionIndex(dim)));
         this.openViewer(swimLane);
         return swimLane;
     }
@@ -681,7 +681,7 @@ public class MapFrame extends JFrame implements WindowListener {
             ViewerSwimLane swimLane = new ViewerSwimLane(this);
             swimLane.setManager(this);
             swimLane.setLaneDimension(currentDimension.getLabel());
-            swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(currentDimension.getLabel())));
+            swimLane.setDimensionIndex(String.valueOf(this.dimensions.getDimensionIndex(currentDimension.getLabel())));
             this.openViewer(swimLane);
         }
         this.validateAll();

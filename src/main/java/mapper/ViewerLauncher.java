@@ -30,7 +30,7 @@ final class ViewerLauncher {
     String firstDim;
     if ((firstDim = owner.getDimensions().getSingleLabel()) != null) {
       lanes.setLaneDimension(firstDim);
-      lanes.setDimensionValue("0");
+      lanes.setDimensionIndex("0");
       owner.openViewer(lanes);
     } else {
       if (lanes.promptName() != null) {

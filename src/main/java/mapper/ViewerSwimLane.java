@@ -26,7 +26,7 @@ public class ViewerSwimLane extends Viewer2D {
   /// The dimension used for the swim lanes.
   private String dimension;
   /// The index of the dimension, kept as text.
-  private String dimensionValue;
+  private String dimensionIndex;
   private ColumnHeader columnHeader;
 
   /**
@@ -160,16 +160,16 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Sets the dimension value.
+   * Sets the dimension index.
    *
    * @param value
-   *          the new dimension value
+   *          the new dimension index, as text
    */
-  final void setDimensionValue(final String value) {
+  final void setDimensionIndex(final String value) {
     // Holds the dimension index as decimal text. Integer.parseInt reads it in hasFocusMode,
     // removeItem and initWithManager, and throws NumberFormatException when it is null or not a
     // number.
-    dimensionValue = value;
+    dimensionIndex = value;
   }
 
   /**
@@ -416,7 +416,7 @@ public class ViewerSwimLane extends Viewer2D {
   final void saveScroll(final LabeledStringList parent) {
     // The dimension index is written before the inherited scroll state. fromDBRecord reads it back
     // in the same order.
-    parent.addItem(dimensionValue);
+    parent.addItem(dimensionIndex);
     super.saveScroll(parent);
   }
 
@@ -433,7 +433,7 @@ public class ViewerSwimLane extends Viewer2D {
       final LabeledStringList record) {
     super.fromDBRecord(parent, record);
     // Must be read before loadScroll, to match the order saveScroll writes in.
-    dimensionValue = record.pop();
+    dimensionIndex = record.pop();
     loadScroll(record);
   }
 
@@ -447,9 +447,9 @@ public class ViewerSwimLane extends Viewer2D {
   final void initWithManager(final MapFrame mgr) {
     super.initWithManager(mgr);
     final DimensionManager dims = getManager().getDimensions();
-    // Throws NumberFormatException if dimensionValue was never set or is not a number.
+    // Throws NumberFormatException if dimensionIndex was never set or is not a number.
     setLaneDimension(dims.getDimension(
-        Integer.parseInt(dimensionValue)).getLabel());
+        Integer.parseInt(dimensionIndex)).getLabel());
     // set up swimlanes from the holders
     swimLanes.restoreLanes(mgr, getFileName(), getHolders());
     updateTitle();
@@ -478,7 +478,7 @@ public class ViewerSwimLane extends Viewer2D {
         setLaneDimension(s);
         final DimensionManager dims = getManager().getDimensions();
         // Stores the index of the chosen name as text, for saving and for hasFocusMode.
-        setDimensionValue(String.valueOf(dims.getDimensionIndex(
+        setDimensionIndex(String.valueOf(dims.getDimensionIndex(
             dimension)));
         return true;
       }
@@ -644,7 +644,7 @@ public class ViewerSwimLane extends Viewer2D {
   @Override
   final boolean hasFocusMode(final int index) {
     // True only when index equals the stored lane dimension index.
-    return (Integer.parseInt(dimensionValue) == index);
+    return (Integer.parseInt(dimensionIndex) == index);
   }
 
   /**
@@ -659,11 +659,11 @@ public class ViewerSwimLane extends Viewer2D {
   final void removeItem(final int removedDimIndex,
       final String oldName) {
     super.removeItem(removedDimIndex, oldName);
-    final int index = Integer.parseInt(dimensionValue);
+    final int index = Integer.parseInt(dimensionIndex);
     // Example: with lanes on dimension 3, removing dimension 1 makes the stored index 2. Removing
     // dimension 3 or a higher one leaves it as it is.
     if (index > removedDimIndex) {
-      dimensionValue = String.valueOf(index - 1);
+      dimensionIndex = String.valueOf(index - 1);
     }
   }
 
