@@ -219,11 +219,11 @@ public final class DimensionManager
       }
     }
     
-    // This runs after the closing loop, so viewers closed there never receive removeItem.
+    // This runs after the closing loop, so viewers closed there never receive removeDimension.
     for (Iterator vit = this.frame.getViewers().iterator(); vit.hasNext(); )
     {
       Viewer viewer = (Viewer) vit.next();
-      viewer.removeItem(index, label);
+      viewer.removeDimension(index, label);
     }
   }
 

@@ -711,7 +711,7 @@ public class MapFrame extends JFrame implements WindowListener {
         final int index = this.dimensions.indexOfDimension(oldDimension);
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.renameItem(index, newDimension.getLabel(), oldDimension.getLabel());
+            viewer.renameDimension(index, newDimension.getLabel(), oldDimension.getLabel());
         }
     }
 

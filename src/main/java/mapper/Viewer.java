@@ -1557,10 +1557,10 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Remove a dimension from this Viewer. */
-	void removeItem(final int itemCount, final String dimension) {
+	void removeDimension(final int index, final String dimension) {
 		// modelListener must be non-null here, unlike in setItemLabels(), which checks it.
 		modelListener.removeDimension(dimension);
-		addDataEvent(new IntValueAction(itemCount));
+		addDataEvent(new IntValueAction(index));
 		// A last change that names the removed dimension is cleared, so saveState() does not write
 		// it back.
 		if (dimension.equals(changeNotifier.getColumn())) {
@@ -1579,8 +1579,8 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Rename a dimension in this Viewer. */
-	void renameItem(final int itemCount, String from, String to) {
-		addDataEvent(new LabelAction(itemCount, to));
+	void renameDimension(final int index, String from, String to) {
+		addDataEvent(new LabelAction(index, to));
 		modelListener.renameDimension(from, to);
 		labels.renameEntry(from, to);
 		updateTitle();

@@ -167,7 +167,7 @@ public class ViewerSwimLane extends Viewer2D {
    */
   final void setDimensionIndex(final String value) {
     // Holds the dimension index as decimal text. Integer.parseInt reads it in hasFocusMode,
-    // removeItem and initWithManager, and throws NumberFormatException when it is null or not a
+    // removeDimension and initWithManager, and throws NumberFormatException when it is null or not a
     // number.
     dimensionIndex = value;
   }
@@ -540,7 +540,7 @@ public class ViewerSwimLane extends Viewer2D {
       final String thisName, final String newName,
       final LinkedList links) {
     // Requires dimension to be set; a null dimension throws NullPointerException here, as in
-    // onItemChanged and renameItem.
+    // onItemChanged and renameDimension.
     if (dimension.equals(dimName)) {
       swimLanes.renameLane(thisName, newName);
     }
@@ -656,9 +656,9 @@ public class ViewerSwimLane extends Viewer2D {
    *          the old name of the dimension.
    */
   @Override
-  final void removeItem(final int removedDimIndex,
+  final void removeDimension(final int removedDimIndex,
       final String oldName) {
-    super.removeItem(removedDimIndex, oldName);
+    super.removeDimension(removedDimIndex, oldName);
     final int index = Integer.parseInt(dimensionIndex);
     // Example: with lanes on dimension 3, removing dimension 1 makes the stored index 2. Removing
     // dimension 3 or a higher one leaves it as it is.
@@ -680,7 +680,7 @@ public class ViewerSwimLane extends Viewer2D {
    *          the new list or Sequence Name.
    */
   @Override
-  final void renameItem(final int dimensionIndex,
+  final void renameDimension(final int dimensionIndex,
       final String oldName, final String newName) {
     if (dimension.equals(oldName)) {
       // The title is taken before the rename so the window menu entry can still be found under its
@@ -690,7 +690,7 @@ public class ViewerSwimLane extends Viewer2D {
       getManager().getWindowMenu().renameItem(oldTitle,
           getTitle());
     }
-    super.renameItem(dimensionIndex, oldName, newName);
+    super.renameDimension(dimensionIndex, oldName, newName);
   }
 
   /**
