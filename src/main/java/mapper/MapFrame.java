@@ -578,7 +578,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             viewer = (Viewer) (it.next());
-            viewer.setSelection(items);
+            viewer.removeInfoViews(items);
         }
         this.dataSet.removeAll(items);
     }

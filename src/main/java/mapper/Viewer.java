@@ -1761,7 +1761,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Remove the given InfoView objects via the delete handler. */
-	final void setSelection(LinkedList infoViewList) {
+	final void removeInfoViews(LinkedList infoViewList) {
 		selectionModel.removeInfoViews(infoViewList);
 		changeNotifier.updateTotal(this);
 		repaint();
