@@ -184,7 +184,7 @@ public abstract class Viewer extends JInternalFrame implements
 		viewerActions = new ViewerActionHandler(this);
 		keyHandler = new ViewerKeyHandler(this);
 		addKeyListener(keyHandler);
-		selectionModel = new DeleteHandler(this);
+		deleteHandler = new DeleteHandler(this);
 	}
 
 	/** Stores Viewer's reference to the MapFrame instance. */
@@ -1762,23 +1762,23 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Remove the given InfoView objects via the delete handler. */
 	final void removeInfoViews(LinkedList infoViewList) {
-		selectionModel.removeInfoViews(infoViewList);
+		deleteHandler.removeInfoViews(infoViewList);
 		changeNotifier.updateTotal(this);
 		repaint();
 	}
 
-	private DeleteHandler selectionModel;
+	private DeleteHandler deleteHandler;
 
 	final void updateSelectionModel() {
-		selectionModel.deleteIfConfirmed(getItemCount());
+		deleteHandler.deleteIfConfirmed(getItemCount());
 	}
 
 	public final boolean hasSelection() {
-		return selectionModel.confirmDelete(getItemCount());
+		return deleteHandler.confirmDelete(getItemCount());
 	}
 
 	public final RemoveInfoData getSelectionModel() {
-		return selectionModel.createDeleteCommand();
+		return deleteHandler.createDeleteCommand();
 	}
 
 	/**
