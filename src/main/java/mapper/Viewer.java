@@ -1769,7 +1769,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	private DeleteHandler deleteHandler;
 
-	final void updateSelectionModel() {
+	final void deleteSelection() {
 		deleteHandler.deleteIfConfirmed(getItemCount());
 	}
 

@@ -54,7 +54,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
                     return;
                 }
                 case 127: {
-                    this.viewer.updateSelectionModel();
+                    this.viewer.deleteSelection();
                     return;
                 }
                 // Insert (155) adds a link. Shift takes the found holder; otherwise the remembered
