@@ -1773,7 +1773,7 @@ public abstract class Viewer extends JInternalFrame implements
 		deleteHandler.deleteIfConfirmed(getItemCount());
 	}
 
-	public final boolean hasSelection() {
+	public final boolean confirmDelete() {
 		return deleteHandler.confirmDelete(getItemCount());
 	}
 

@@ -48,7 +48,7 @@ public final class SwimLaneActions {
       int size = this.lane.holders.size();
       this.lane.holders.visitAll(new FlagSetter(true));
       // No command is created or pushed if flagging left the viewer with no selection.
-      if(this.getDocument().getViewer().hasSelection()) {
+      if(this.getDocument().getViewer().confirmDelete()) {
          MapFrame manager = this.getDocument().getViewer().getManager();
          PlaceSwimLane command = new PlaceSwimLane(manager, this.getDocument(), this.lane, size);
          command.execute();
