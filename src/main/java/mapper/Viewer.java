@@ -1777,7 +1777,7 @@ public abstract class Viewer extends JInternalFrame implements
 		return deleteHandler.confirmDelete(getItemCount());
 	}
 
-	public final RemoveInfoData getSelectionModel() {
+	public final RemoveInfoData createDeleteCommand() {
 		return deleteHandler.createDeleteCommand();
 	}
 

@@ -24,7 +24,7 @@ public class PlaceSwimLane extends BaseCommand {
     @Override
     public void execute() {
         // deletes the flagged holders and returns the recorded deletion
-        this.removal = this.list.getViewer().getSelectionModel();
+        this.removal = this.list.getViewer().createDeleteCommand();
         this.removeLane();
     }
 
