@@ -619,7 +619,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
-            v.addItems(items);
+            v.updateItems(items);
         }
         this.validateAll();
     }

@@ -1408,14 +1408,14 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Update the holders of the given items. */
-	final void addItems(LinkedList itemList) {
+	final void updateItems(LinkedList itemList) {
 		for (Item item : (LinkedList<Item>) itemList) {
-			addItem(item);
+			updateItem(item);
 		}
 	}
 
 	/** Update the holder of a single item. */
-	protected void addItem(Item item) {
+	protected void updateItem(Item item) {
 		// The item must already have a holder; getHolderFor() returns null otherwise and the next
 		// line throws.
 		InfoViewHolder holder = getHolderFor(item);

@@ -548,14 +548,14 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Adds an item to the appropriate swim lane.
+   * Updates the holder of an item and its lane.
    *
    * @param item
-   *          the new item's data only.
+   *          the item.
    */
   @Override
-  protected final void addItem(final Item item) {
-    super.addItem(item);
+  protected final void updateItem(final Item item) {
+    super.updateItem(item);
     refreshItem(item);
     getChangeNotifier().updateTotal(this);
   }
