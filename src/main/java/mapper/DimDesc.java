@@ -302,7 +302,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		ListIterator itty = allViewers.listIterator();
 		while (itty.hasNext()) {
 			Viewer viewer = (Viewer) itty.next();
-			viewer.removeLabels(name, value);
+			viewer.removeValue(name, value);
 		}
 	}
 

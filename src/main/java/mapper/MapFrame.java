@@ -1088,7 +1088,7 @@ public class MapFrame extends JFrame implements WindowListener {
     final void applyFilter(String targetDimension, String filter) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.setItemLabels(targetDimension, filter);
+            viewer.addValue(targetDimension, filter);
         }
     }
 

@@ -1558,7 +1558,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Remove a dimension from this Viewer. */
 	void removeDimension(final int index, final String dimension) {
-		// modelListener must be non-null here, unlike in setItemLabels(), which checks it.
+		// modelListener must be non-null here, unlike in addValue(), which checks it.
 		modelListener.removeDimension(dimension);
 		addDataEvent(new IntValueAction(index));
 		// A last change that names the removed dimension is cleared, so saveState() does not write
@@ -1918,21 +1918,21 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Inform the dimension view and model listener about an added value. */
-	final void setItemLabels(String oldPair, String newPair) {
+	final void addValue(String dimension, String value) {
 		if (getInfoView() != null) {
-			getInfoView().onValueAdded(oldPair);
+			getInfoView().onValueAdded(dimension);
 		}
 		if (modelListener != null) {
-			modelListener.addValue(oldPair, newPair);
+			modelListener.addValue(dimension, value);
 		}
 	}
 
 	/** Inform the dimension view and model listener about a removed value. */
-	final void removeLabels(String oldPair, String newPair) {
+	final void removeValue(String dimension, String value) {
 		// getInfoView() must be non-null here. A null modelListener is tolerated.
-		getInfoView().onValueRenamed(oldPair);
+		getInfoView().onValueRenamed(dimension);
 		try {
-			modelListener.removeValue(oldPair, newPair);
+			modelListener.removeValue(dimension, value);
 		} catch (NullPointerException npe) {
 		}
 	}
