@@ -732,11 +732,11 @@ public abstract class Viewer extends JInternalFrame implements
 		refreshSelection(true);
 
 		addHolderToList(holder);
-		// Visibility follows the label model; updateCounts() then applies the link-type
+		// Visibility follows the label model; applyLinkVisibility() then applies the link-type
 		// visibility.
 		holder.setVisible(labels.accepts(holder));
 
-		updateCounts();
+		applyLinkVisibility();
 		return holder;
 	}
 
@@ -1384,7 +1384,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Add a holder for the given link. */
 	final void addLink(Link link) {
 		addLinkHolder(link, false);
-		updateCounts();
+		applyLinkVisibility();
 		repaint();
 	}
 
@@ -1402,7 +1402,7 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 		updateDescription();
 		addDataEvent(new LinkEndsConnector());
-		updateCounts();
+		applyLinkVisibility();
 		changeNotifier.updateTotal(this);
 		repaint();
 	}
@@ -1437,7 +1437,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 		updateDescription();
 		addDataEvent(new LinkEndsConnector());
-		updateCounts();
+		applyLinkVisibility();
 		changeNotifier.updateTotal(this);
 		repaint();
 	}
@@ -1530,7 +1530,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Apply the link settings' visibility of each link type. */
-	public final void updateCounts() {
+	public final void applyLinkVisibility() {
 		// Link types 0, 1 and 2 are set visible or hidden from the normal, part-of and precedes
 		// settings in that order.
 		setSidePanel(linkSettings.isNormalLinks(), 0);
@@ -1614,7 +1614,7 @@ public abstract class Viewer extends JInternalFrame implements
 		updateTitle();
 		addDataEvent(new ItemForwarder(labels));
 		changeNotifier.updateTotal(this);
-		updateCounts();
+		applyLinkVisibility();
 		updateSize();
 		repaint();
 	}

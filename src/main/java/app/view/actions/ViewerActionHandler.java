@@ -132,7 +132,7 @@ public class ViewerActionHandler {
                this.viewer.getLinkSettings().loadSettings();
                this.viewer.getLinkSettings().setVisible(true);
                if(this.viewer.getLinkSettings().getResult()) {
-                  this.viewer.updateCounts();
+                  this.viewer.applyLinkVisibility();
                   this.viewer.repaint();
                }
 
