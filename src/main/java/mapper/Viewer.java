@@ -1525,17 +1525,17 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Set flag for all holders of a given link type. */
-	private void setSidePanel(boolean flag, int type) {
-		addDataEvent(new ItemFlagSetter(flag, type));
+	private void setLinkTypeVisible(boolean visible, int type) {
+		addDataEvent(new ItemFlagSetter(visible, type));
 	}
 
 	/** Apply the link settings' visibility of each link type. */
 	public final void applyLinkVisibility() {
 		// Link types 0, 1 and 2 are set visible or hidden from the normal, part-of and precedes
 		// settings in that order.
-		setSidePanel(linkSettings.isNormalLinks(), 0);
-		setSidePanel(linkSettings.isPartOfLinks(), 1);
-		setSidePanel(linkSettings.isPrecedesLinks(), 2);
+		setLinkTypeVisible(linkSettings.isNormalLinks(), 0);
+		setLinkTypeVisible(linkSettings.isPartOfLinks(), 1);
+		setLinkTypeVisible(linkSettings.isPrecedesLinks(), 2);
 	}
 
 	/** Show or hide the tool controls of the Viewer. */
