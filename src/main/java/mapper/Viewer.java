@@ -566,7 +566,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 * 
 	 * @return the bounds of the moved holders, or null if nothing is moved
 	 */
-	final Rectangle createSelection(Point offset, Point startPos) {
+	final Rectangle moveSelection(Point offset, Point startPos) {
 		if (pendingHolder != null) { // holder is in process of being created
 			return null;
 		}
@@ -775,7 +775,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// repaintAround() sets linking to true.
 		repaintAround(new Point(to2.getPosition().getX(), to2.getPosition()
 				.getY()));
-		// Cleared again here, so the next createSelection() starts a new undo record instead of
+		// Cleared again here, so the next moveSelection() starts a new undo record instead of
 		// extending an old one.
 		linking = false;
 

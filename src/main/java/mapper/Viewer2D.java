@@ -145,7 +145,7 @@ public abstract class Viewer2D extends Viewer {
     
     @Override 
     final void handleDrag(Point startPoint, MouseEvent evt){
-        repaint(createSelection(startPoint, evt.getPoint()));
+        repaint(moveSelection(startPoint, evt.getPoint()));
     }
     
     @Override
