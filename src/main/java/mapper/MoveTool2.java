@@ -30,7 +30,7 @@ final class MoveTool2 extends MouseTool {
 			getViewer().onShow();
 			values.setNewInfos(moved);
 			frame.pushAction(values);
-			getViewer().resetSelection();
+			getViewer().endMove();
 			BaseCommand move = frame.getLastAction();
 			move.collectFrom(position);
 			frame.pushAction(move);

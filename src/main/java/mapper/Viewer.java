@@ -596,7 +596,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Called upon mouseReleased: ends the move and records it for undo. */
-	void resetSelection() {
+	void endMove() {
 		addDataEvent(new ItemResetter());
 		linking = false;
 		repaintRect = null;

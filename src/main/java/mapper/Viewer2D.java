@@ -149,8 +149,8 @@ public abstract class Viewer2D extends Viewer {
     }
     
     @Override
-    final void resetSelection(){
-        super.resetSelection();
+    final void endMove(){
+        super.endMove();
         updateSize();
     }
         
