@@ -246,7 +246,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
-            if (v.isLinking()) {
+            if (v.isMoving()) {
                 return true;
             }
         }

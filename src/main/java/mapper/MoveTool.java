@@ -46,7 +46,7 @@ final class MoveTool extends MouseTool {
             viewer.getManager().pushAction(values);
             this.moveCommand.collectFrom(position);
             viewer.getLastEdited().releaseInfoView();
-            viewer.setLinking(false);
+            viewer.setMoving(false);
             viewer.repaint();
             this.getViewer().getManager().pushAction(this.moveCommand);
         }

@@ -101,7 +101,7 @@ public abstract class Viewer extends JInternalFrame implements
 	private transient Rectangle repaintRect;
 
 	/** Set to true while selected holders are being moved. */
-	private transient boolean linking;
+	private transient boolean moving;
 
 	/** Flag for drawing line between two holders. */
 	private transient boolean dragActive;
@@ -179,7 +179,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// linkSettings.
 		linkSettings = new LinkTypesDialog(manager, "ShowWhichLinks");
 		linkSettings.buildDialog();
-		linking = false;
+		moving = false;
 		dragActive = false;
 		viewerActions = new ViewerActionHandler(this);
 		keyHandler = new ViewerKeyHandler(this);
@@ -440,12 +440,12 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** @return true if selected holders are currently being moved. */
-	final boolean isLinking() {
-		return linking;
+	final boolean isMoving() {
+		return moving;
 	}
 
-	final void setLinking(boolean flag) {
-		linking = flag;
+	final void setMoving(boolean flag) {
+		moving = flag;
 	}
 
 	/** Return whether the temporary line is currently visible. */
@@ -576,16 +576,16 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 		HolderList newSet = collectHolders();
 
-		// Only the first call of a drag records the undo command and sets linking. Later calls of
+		// Only the first call of a drag records the undo command and sets moving. Later calls of
 		// the same drag reuse itemChange, so the command holds the positions from before the whole
 		// move.
-		if (!linking) {
+		if (!moving) {
 			itemChange = new ChangeItemViews(this);
 			itemChange.setChange(newSet);
 			newSet.visitAll(new ItemResetter());
 			// Copies the reset holders' layout into holderList before the first offset is applied.
 			applyLayout();
-			linking = true;
+			moving = true;
 		}
 
 		RectangleDragAction action = new RectangleDragAction(offset, startPos,
@@ -598,7 +598,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Called upon mouseReleased: ends the move and records it for undo. */
 	void endMove() {
 		addDataEvent(new ItemResetter());
-		linking = false;
+		moving = false;
 		repaintRect = null;
 		repaint();
 		itemChange.captureNewViews(collectHolders());
@@ -772,12 +772,12 @@ public abstract class Viewer extends JInternalFrame implements
 		to2.setMargin(to.getWidth());
 
 		lastEditedHolder = newHolder;
-		// repaintAround() sets linking to true.
+		// repaintAround() sets moving to true.
 		repaintAround(new Point(to2.getPosition().getX(), to2.getPosition()
 				.getY()));
 		// Cleared again here, so the next moveSelection() starts a new undo record instead of
 		// extending an old one.
-		linking = false;
+		moving = false;
 
 		manager.updateItem(this, fromItem, 0);
 		return newHolder;
@@ -1864,7 +1864,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	final void repaintAround(Point dest) {
 		Rectangle rect;
-		linking = true;
+		moving = true;
 		// lastEditedHolder must be non-null. The old item bounds are joined with the bounds at
 		// dest, so both the old and the new position are repainted.
 		rect = lastEditedHolder.getBoundsAt(dest, getGraphics());

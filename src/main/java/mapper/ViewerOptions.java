@@ -539,7 +539,7 @@ public class ViewerOptions implements ElementLoader {
         if (painter == null) {
             painter = new StandardStyle();
         }
-        painter.paint(g2, color, position, dimension, enabled, viewer, isSelected, viewer.isLinking());
+        painter.paint(g2, color, position, dimension, enabled, viewer, isSelected, viewer.isMoving());
     }
 
     /**

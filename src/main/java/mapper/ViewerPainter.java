@@ -113,14 +113,14 @@ implements KeyEventHandler {
 	
 	/*
 	 * Paint the items and the links between the items.
-	 * Unless the viewer is linking, an antialiased first pass runs before the main pass.
+	 * Unless the viewer is moving holders, an antialiased first pass runs before the main pass.
 	 */
 	private void paintStrokes(Graphics2D g) {
 		// The stroke is restored after both ItemPainter passes. Antialiasing is switched off again
 		// only when this method switched it on.
 		Stroke stroke = g.getStroke();
 		
-		if (! viewer.isLinking()) {
+		if (! viewer.isMoving()) {
 			g.setRenderingHint(
 					RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
@@ -131,7 +131,7 @@ implements KeyEventHandler {
 		
 		g.setStroke(stroke);
 		
-		if (! viewer.isLinking()) {
+		if (! viewer.isMoving()) {
 			g.setRenderingHint(
 					RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_OFF);
