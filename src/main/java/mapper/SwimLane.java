@@ -484,7 +484,7 @@ public class SwimLane implements Serializable, ElementLoader {
         this.getViewerSwimLane().getRootPane().add(headerPanel);
     }
     
-    final void refreshEditor(){
+    final void sortLanes(){
         editor.sortLanes();
     }
 }

@@ -719,10 +719,10 @@ public final class SwimLaneList {
 	}
 
 	/**
-	 * Only lane 0 is refreshed. This throws IndexOutOfBoundsException when there are no lanes.
+	 * Sorts the lanes through lane 0. This throws IndexOutOfBoundsException when there are no lanes.
 	 */
-	final void layoutLanes() {
-		((SwimLane) lanes.get(0)).refreshEditor();
+	final void sortLanes() {
+		((SwimLane) lanes.get(0)).sortLanes();
 	}
 
 	/**

@@ -795,10 +795,10 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Refresh snapshot.
+   * Sorts the lanes.
    */
-  public final void refreshSnapshot() {
-    swimLanes.layoutLanes();
+  public final void sortLanes() {
+    swimLanes.sortLanes();
   }
 
   /**

@@ -33,7 +33,7 @@ final class SwimLaneLayout {
     /*package*/ final void layout() {
         // Groups are built only after parsing ends, then placed in the order they were added.
         lane = store.createSwimLane(laneName);
-        lane.refreshSnapshot();
+        lane.sortLanes();
         groupItems();
         final Iterator groupIt = groups.iterator();
         while (groupIt.hasNext()) {
