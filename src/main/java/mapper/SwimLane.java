@@ -225,7 +225,7 @@ public class SwimLane implements Serializable, ElementLoader {
             {
                  holder.setAttribute(sourceTag, this.name);
                  addHolder(holder);
-                 this.viewer.addItemToLane(holder, destLaneTag);
+                 this.viewer.removeItemFromLane(holder, destLaneTag);
             }
     	}
                        

@@ -221,7 +221,7 @@ public final class SwimLaneList {
 	 * Looks up the named lane and removes the given holder
 	 * from it.
 	 */
-	final void addItemToLane(InfoViewHolder holder, String laneName) {
+	final void removeItemFromLane(InfoViewHolder holder, String laneName) {
 		SwimLane sw;
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
 			sw = (SwimLane) it.next();
