@@ -647,9 +647,9 @@ public final class SwimLaneList {
 		}
 	}
 
-	final void setLanesOffset(int xOff) {
+	final void dumpLanes(int level) {
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
-			((SwimLane) it.next()).dumpData(xOff);
+			((SwimLane) it.next()).dumpData(level);
 		}
 	}
 

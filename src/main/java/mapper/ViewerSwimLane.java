@@ -719,9 +719,9 @@ public class ViewerSwimLane extends Viewer2D {
         .append(swimLanes.getLanes().size())
         .append(" SwimLanes in the list with a total of ")
         .append(swimLanes.getItemCount()).append(" ItemViews.");
-    // Only a positive deltaLevel shifts the lane offsets.
+    // Only a positive deltaLevel dumps the lanes too.
     if (deltaLevel > 0) {
-      swimLanes.setLanesOffset(deltaLevel);
+      swimLanes.dumpLanes(deltaLevel);
     }
   }
 
