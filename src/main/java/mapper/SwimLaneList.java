@@ -326,7 +326,7 @@ public final class SwimLaneList {
 			// The last lane's right edge is the new total width.
 			swimLane = (SwimLane) lanes.get(lanes.size() - 1);
 			left_edge = swimLane.getXPosition();
-			viewer.selectIndex(left_edge + swimLane.getWidth());
+			viewer.ensureExtentX(left_edge + swimLane.getWidth());
 			// Refresh the view
 			viewer.getColumnHeader().repaint();
 		}

@@ -372,13 +372,13 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Select a line.
+   * Widens the scroll extent to at least the given width.
    *
-   * @param index
-   *          the index
+   * @param width
+   *          the width
    */
-  final void selectIndex(final int index) {
-    getScrollbarController().ensureExtentX(index);
+  final void ensureExtentX(final int width) {
+    getScrollbarController().ensureExtentX(width);
   }
 
   /**
