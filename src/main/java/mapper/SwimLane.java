@@ -90,7 +90,7 @@ public class SwimLane implements Serializable, ElementLoader {
    /**
     * @return SwimLaneList the lane list this SwimLane belongs to
     */
-    public final SwimLaneList getViewer() {
+    public final SwimLaneList getLaneList() {
         return this.viewer;
     }
 

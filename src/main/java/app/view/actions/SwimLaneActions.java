@@ -36,7 +36,7 @@ public final class SwimLaneActions {
     * The lane's own viewer is the SwimLaneList that holds every lane.
     */
    private SwimLaneList getDocument() {
-      return this.lane.getViewer();
+      return this.lane.getLaneList();
    }
 
    final void deleteColumn() {
