@@ -192,8 +192,8 @@ public class SwimLane implements Serializable, ElementLoader {
      * Overwrites value with the rounded sum gathered from every holder in this lane.
      * paintValueMarker draws this value.
      */
-    final void setValueFromText(String total) {
-        ColumnSummer summer = new ColumnSummer(total);
+    final void sumDimension(String dim) {
+        ColumnSummer summer = new ColumnSummer(dim);
         holders.visitAll(summer);
         value = summer.getRoundedTotal();
     }

@@ -628,11 +628,11 @@ public final class SwimLaneList {
 
 
 	/**
-	 * Passes the given text on to every lane.
+	 * Has every lane sum the given dimension.
 	 */
-	final void applyLaneText(String curText) {
+	final void sumLanes(String dim) {
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
-			((SwimLane) it.next()).setValueFromText(curText);
+			((SwimLane) it.next()).sumDimension(dim);
 		}
 	}
 

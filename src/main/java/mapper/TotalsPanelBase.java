@@ -94,7 +94,7 @@ public abstract class TotalsPanelBase extends JPanel {
      */
     public final void updateTotal(final Viewer viewer) {
         if (this.column.length() > 0) {
-            this.total = viewer.measureWidth(this.column);
+            this.total = viewer.sumDimension(this.column);
         }
         this.repaint();
     }

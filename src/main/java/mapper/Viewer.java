@@ -1504,7 +1504,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Return the summed value of a dimension over the holders. */
-	double measureWidth(String dim) {
+	double sumDimension(String dim) {
 		ColumnSummer summer = new ColumnSummer(dim);
 		addDataEvent(summer);
 		return summer.getRoundedTotal();

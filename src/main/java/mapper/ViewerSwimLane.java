@@ -694,17 +694,17 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Measure width.
+   * Sums a dimension over each lane and over the whole viewer.
    *
-   * @param text
-   *          the text
+   * @param dim
+   *          the dimension
    * @return the double
    */
   @Override
-  final double measureWidth(final String text) {
-    // applyLaneText runs before the inherited measurement.
-    swimLanes.applyLaneText(text);
-    return (super.measureWidth(text));
+  final double sumDimension(final String dim) {
+    // sumLanes runs before the inherited sum.
+    swimLanes.sumLanes(dim);
+    return (super.sumDimension(dim));
   }
 
   /**
