@@ -36,7 +36,7 @@ final class LinkDrawingState extends ItemCreator {
     itemView.setInfoData(link);
     itemView.setInfoView(linkView);
     // The link holder sits beside the pending item. undo removes both, and commit removes the link
-    // holder through removeLinkHolder.
+    // holder through addLinkOf.
     getViewer().getHolders().add(itemView);
   }
 
@@ -56,6 +56,6 @@ final class LinkDrawingState extends ItemCreator {
   @Override
   final void commit() {
     super.commit();
-    getViewer().removeLinkHolder(itemView);
+    getViewer().addLinkOf(itemView);
   }
 }

@@ -713,7 +713,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Adds the holder's link to the data set and notifies the manager. */
-	final void removeLinkHolder(InfoViewHolder holder) {
+	final void addLinkOf(InfoViewHolder holder) {
 		manager.getDataSet().add(holder.getInfoData());
 		manager.addLink(this, (Link) holder.getInfoData());
 		repaint();
