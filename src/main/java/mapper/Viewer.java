@@ -1973,7 +1973,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Return the manager's data set. */
-	protected final InfoDataManager getLinks() {
+	protected final InfoDataManager getDataSet() {
 		return manager.getDataSet();
 	}
 

@@ -134,7 +134,7 @@ public class ViewerSwimLane extends Viewer2D {
   @Override
   final void lookForData() {
     // The lanes are loaded from the values in use before the inherited lookup runs.
-    swimLanes.loadLanes(getLinks());
+    swimLanes.loadLanes(getDataSet());
     super.lookForData();
   }
 
