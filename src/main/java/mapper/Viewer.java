@@ -492,11 +492,11 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/**
-	 * This value is used as the divisor in the grid methods, so options.getZoom() must not return
+	 * This value is used as the divisor in the grid methods, so options.getGridSize() must not return
 	 * 0.
 	 */
 	private int getGridSpacing() {
-		return options.getZoom();
+		return options.getGridSize();
 	}
 
 	public final void setSuppressMove(boolean suppressMove) {

@@ -47,7 +47,7 @@ public class ViewerOptions implements ElementLoader {
     private boolean stretched;
     private boolean percentScale;
     private boolean locked;
-    private int zoom = 1;
+    private int gridSize = 1;
     private boolean smooth;
     private boolean highQuality;
     private LinkEnd strategy;
@@ -133,8 +133,8 @@ public class ViewerOptions implements ElementLoader {
         return scaleText;
     }
 
-    final int getZoom() {
-        return zoom;
+    final int getGridSize() {
+        return gridSize;
     }
 
     final boolean isHighQuality() {
@@ -256,7 +256,7 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(String.valueOf(stretched));
         record.addItem(String.valueOf(percentScale));
         record.addItem(getScaleText());
-        record.addItem(Integer.toString(zoom));
+        record.addItem(Integer.toString(gridSize));
         record.addItem(String.valueOf(smooth));
         // getRGB gives a signed int including alpha; opaque white is "-1". Color.decode reads it
         // back as an opaque color, so any alpha in the background is not restored.
@@ -322,7 +322,7 @@ public class ViewerOptions implements ElementLoader {
             currentZoom = Integer.valueOf(record.pop());
         } catch (NumberFormatException ignore) {
         }
-        this.zoom = currentZoom;
+        this.gridSize = currentZoom;
         // The smooth flag is only kept as text here. setViewer applies it, and an empty text there
         // means the manager's option is used.
         boolText = record.pop();
@@ -357,7 +357,7 @@ public class ViewerOptions implements ElementLoader {
     final void setViewer(Viewer viewer) {
 
         this.viewer = viewer;
-        zoom = this.viewer.getManager().getOptions().getLayer();
+        gridSize = this.viewer.getManager().getOptions().getLayer();
         smooth = this.viewer.getManager().getOptions().isIconified();
         if (MapperUtil.isNullOrEmpty(boolText)) {
             smooth = this.viewer.getManager().getOptions().isIconified();
@@ -375,13 +375,13 @@ public class ViewerOptions implements ElementLoader {
 
     @Override
     public void addToList(MapFrame frame) {
-        // viewerId comes from fromDBRecord, so this must run after it. The frame's zoom overrides
-        // the zoom read from the record, and the viewer must be set before updateImage, because
+        // viewerId comes from fromDBRecord, so this must run after it. The frame's grid size overrides
+        // the grid size read from the record, and the viewer must be set before updateImage, because
         // loadImage uses it.
         Viewer viewer = frame.findViewer(viewerId);
         this.viewer = viewer;
         this.viewer.setOptions(this);
-        zoom = frame.getOptions().getLayer();
+        gridSize = frame.getOptions().getLayer();
         updateImage();
     }
 
@@ -392,7 +392,7 @@ public class ViewerOptions implements ElementLoader {
         ViewerOptionsDialog dialog = new ViewerOptionsDialog(viewer, painter, background);
         dialog.setShadow(this.enabled);
         dialog.setTextured(this.tiled);
-        dialog.setGridSize(zoom);
+        dialog.setGridSize(gridSize);
         dialog.setFitToWindow(this.stretched);
         dialog.setOriginalSize(this.locked);
         dialog.setPercentSelected(this.percentScale);
@@ -415,7 +415,7 @@ public class ViewerOptions implements ElementLoader {
         if (dialog.isAccepted()) {
             return;
         }
-        zoom = dialog.getGridSize();
+        gridSize = dialog.getGridSize();
         painter = dialog.getStyle();
         if (painter == null) {
             throw new RuntimeException("ViewerOptions.edit: No Painter set!");

@@ -168,7 +168,7 @@ public class SettingsTest {
             d.setGridSize(30);
             Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ESCAPE, 0);
         });
-        assertNotEquals(30, (int) ProgramFixture.onEdt(() -> viewer.getOptions().getZoom()));
+        assertNotEquals(30, (int) ProgramFixture.onEdt(() -> viewer.getOptions().getGridSize()));
 
         String[] style = new String[1];
         viewOptions(d -> {
@@ -180,7 +180,7 @@ public class SettingsTest {
             style[0] = gradient.getText();
             Ui.key(Ui.all(d, JTextField.class).get(0), KeyEvent.VK_ENTER, 0);
         });
-        assertEquals(20, (int) ProgramFixture.onEdt(() -> viewer.getOptions().getZoom()));
+        assertEquals(20, (int) ProgramFixture.onEdt(() -> viewer.getOptions().getGridSize()));
         String[] shown = new String[1];
         boolean[] shadow = new boolean[2];
         viewOptions(d -> {
