@@ -153,11 +153,11 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         // change the caption value pair
         AttributeSetter2 info = new AttributeSetter2(oldCaption, newCaption);
         // The caption change is applied first, so the collector below sees the changed data.
-        viewer.addDataEvent(info);
+        viewer.visitHolders(info);
         
         // refresh, collect holders
         InfoCollector collector = new InfoCollector();
-        viewer.addDataEvent(collector);
+        viewer.visitHolders(collector);
         LinkedList items = collector.getItems();
         
         // complete setting and add it to undo manager

@@ -72,7 +72,7 @@ final class DeleteHandler {
         // Items collected by InfoCollector are handed to the manager, and everything is validated
         // before the command is returned.
         InfoCollector collector = new InfoCollector();
-        this.viewer.addDataEvent(collector);
+        this.viewer.visitHolders(collector);
         LinkedList explicitlyRemoved = collector.getItems();
         this.viewer.getManager().addItems(explicitlyRemoved);
         this.viewer.getManager().validateAll();
@@ -81,7 +81,7 @@ final class DeleteHandler {
 
     private boolean canRemove(InfoViewHolder holder) {
         ItemFinder finder = new ItemFinder(holder);
-        this.viewer.addDataEvent(finder);
+        this.viewer.visitHolders(finder);
         return finder.isFound();
     }
 }

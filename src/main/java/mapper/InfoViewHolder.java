@@ -336,7 +336,7 @@ public final class InfoViewHolder implements Serializable
         Viewer viewer = this.viewer;
         
         ItemCollector2 collector = new ItemCollector2();
-        viewer.addDataEvent(collector);
+        viewer.visitHolders(collector);
         collector.visitCollected(viewer.getHolders());
         viewer.repaint(); 
     }

@@ -701,7 +701,7 @@ public class MapFrame extends JFrame implements WindowListener {
             Viewer viewer = (Viewer) o;
             // The viewer's filter pane gets the new dimension, then each item view its label row.
             viewer.getModelListener().addDimension(entry);
-            viewer.addDataEvent(new DimAssigner(entry));
+            viewer.visitHolders(new DimAssigner(entry));
             viewer.repaint();
         }
     }

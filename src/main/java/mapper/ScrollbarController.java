@@ -93,7 +93,7 @@ final class ScrollbarController implements AdjustmentListener, ComponentListener
 	
 	private void updateExtent() {
 		ExtentCalculator calculator = new ExtentCalculator();
-		viewer.addDataEvent(calculator);
+		viewer.visitHolders(calculator);
 		// Width never drops below the view width; height comes from items only.
 		extentX = Math.max(calculator.getMaxRight(), viewer.getViewWidth());
 		extentY = calculator.getMaxBottom();

@@ -257,7 +257,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Apply a visitor to all holders of this Viewer. */
-	public final void addDataEvent(ItemVisitor f) {
+	public final void visitHolders(ItemVisitor f) {
 		holderList.visitAll(f);
 	}
 
@@ -347,21 +347,21 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Return the number of Items counted in this Viewer. */
 	final int getItemCount() {
 		ItemCounter counter = new ItemCounter();
-		addDataEvent(counter);
+		visitHolders(counter);
 		return counter.getCount();
 	}
 
 	/** Find the single selected holder among this Viewer's items. */
 	final InfoViewHolder findHolder() {
 		SingleSelector selector = new SingleSelector();
-		addDataEvent(selector);
+		visitHolders(selector);
 		return selector.getSingleSelection();
 	}
 
 	/** Return all currently selected InfoViewHolder objects. */
 	public final HolderList collectHolders() {
 		ItemListCollector collector = new ItemListCollector();
-		addDataEvent(collector);
+		visitHolders(collector);
 		return collector.getCollection();
 	}
 
@@ -597,7 +597,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Called upon mouseReleased: ends the move and records it for undo. */
 	void endMove() {
-		addDataEvent(new ItemResetter());
+		visitHolders(new ItemResetter());
 		moving = false;
 		repaintRect = null;
 		repaint();
@@ -859,7 +859,7 @@ public abstract class Viewer extends JInternalFrame implements
 		loadLinks();
 		getGraphics();
 
-		addDataEvent(new ItemActivator(this));
+		visitHolders(new ItemActivator(this));
 		sortHolders();
 		clearRepaintRect();
 	}
@@ -961,7 +961,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Collect the holders' layout data and copy it to the holder list. */
 	public final void applyLayout() {
 		ItemBuffer fillBuffer = new ItemBuffer();
-		addDataEvent(fillBuffer);
+		visitHolders(fillBuffer);
 		fillBuffer.copyTo(holderList);
 	}
 
@@ -1019,16 +1019,16 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	public final void setHighlight(boolean highlight) {
 		if (highlight) {
-			addDataEvent(new ConditionalFlagSetter(highlight, labels));
+			visitHolders(new ConditionalFlagSetter(highlight, labels));
 		} else {
-			addDataEvent(new FlagSetter(highlight));
+			visitHolders(new FlagSetter(highlight));
 		}
 	}
 
 	/** Removes the holders whose data could not be attached. */
 	void reattachHolders() {
 		FailedItemCollector holdersToRemove = new FailedItemCollector();
-		addDataEvent(holdersToRemove);
+		visitHolders(holdersToRemove);
 		HolderList tmpHolderList = holderList;
 		// Failed holders are collected first and removed only after the visit, so the list is not
 		// changed while visitAll() walks it.
@@ -1080,7 +1080,7 @@ public abstract class Viewer extends JInternalFrame implements
 		saveScroll(rec);
 		list.add(rec);
 
-		addDataEvent(new RecordCollector(list));
+		visitHolders(new RecordCollector(list));
 		labels.collectValues(list, fileName);
 		options.saveToList(list, fileName);
 	}
@@ -1169,8 +1169,8 @@ public abstract class Viewer extends JInternalFrame implements
 		refreshTitle();
 		manager.getWindowMenu().addItem(getTitle());
 
-		addDataEvent(new ViewerAttacher(this));
-		addDataEvent(new ItemApplyVisitor(holderList));
+		visitHolders(new ViewerAttacher(this));
+		visitHolders(new ItemApplyVisitor(holderList));
 		// Applies the colour dimension name that fromDBRecord() stored. Null or "" leaves the view
 		// without a colour dimension.
 		setDimension(savedState);
@@ -1238,7 +1238,7 @@ public abstract class Viewer extends JInternalFrame implements
 				.append(".");
 
 		if (level > 0) {
-			addDataEvent(new RecordPrinter());
+			visitHolders(new RecordPrinter());
 		}
 	}
 
@@ -1289,7 +1289,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Show again every item view that hiding disabled. */
 	public final void revokeHiding() {
-		addDataEvent(new ViewVisibilitySetter(true));
+		visitHolders(new ViewVisibilitySetter(true));
 	}
 
 	/** Commit a pending new item, so a filter works on its data and links. */
@@ -1299,7 +1299,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Reload every view from its data (e.g. a changed link label) and resize the view area. */
 	final void updateLayout() {
-		addDataEvent(new FailedItemCollector());
+		visitHolders(new FailedItemCollector());
 		updateSize();
 	}
 
@@ -1401,7 +1401,7 @@ public abstract class Viewer extends JInternalFrame implements
 			}
 		}
 		updateDescription();
-		addDataEvent(new LinkEndsConnector());
+		visitHolders(new LinkEndsConnector());
 		applyLinkVisibility();
 		changeNotifier.updateTotal(this);
 		repaint();
@@ -1436,7 +1436,7 @@ public abstract class Viewer extends JInternalFrame implements
 		holder.setVisible(labels.accepts(holder));
 
 		updateDescription();
-		addDataEvent(new LinkEndsConnector());
+		visitHolders(new LinkEndsConnector());
 		applyLinkVisibility();
 		changeNotifier.updateTotal(this);
 		repaint();
@@ -1506,7 +1506,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Return the summed value of a dimension over the holders. */
 	double sumDimension(String dim) {
 		ColumnSummer summer = new ColumnSummer(dim);
-		addDataEvent(summer);
+		visitHolders(summer);
 		return summer.getRoundedTotal();
 	}
 
@@ -1526,7 +1526,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Set flag for all holders of a given link type. */
 	private void setLinkTypeVisible(boolean visible, int type) {
-		addDataEvent(new ItemFlagSetter(visible, type));
+		visitHolders(new ItemFlagSetter(visible, type));
 	}
 
 	/** Apply the link settings' visibility of each link type. */
@@ -1560,7 +1560,7 @@ public abstract class Viewer extends JInternalFrame implements
 	void removeDimension(final int index, final String dimension) {
 		// modelListener must be non-null here, unlike in addValue(), which checks it.
 		modelListener.removeDimension(dimension);
-		addDataEvent(new IntValueAction(index));
+		visitHolders(new IntValueAction(index));
 		// A last change that names the removed dimension is cleared, so saveState() does not write
 		// it back.
 		if (dimension.equals(changeNotifier.getColumn())) {
@@ -1580,7 +1580,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Rename a dimension in this Viewer. */
 	void renameDimension(final int index, String from, String to) {
-		addDataEvent(new LabelAction(index, to));
+		visitHolders(new LabelAction(index, to));
 		modelListener.renameDimension(from, to);
 		labels.renameEntry(from, to);
 		updateTitle();
@@ -1612,7 +1612,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	final void refreshAll() {
 		updateTitle();
-		addDataEvent(new ItemForwarder(labels));
+		visitHolders(new ItemForwarder(labels));
 		changeNotifier.updateTotal(this);
 		applyLinkVisibility();
 		updateSize();
@@ -1685,7 +1685,7 @@ public abstract class Viewer extends JInternalFrame implements
 		setHighlight(false);
 		repaintRect = null;
 		// ItemSetter reads dragSource, so it is cleared only afterwards.
-		addDataEvent(new ItemSetter(dragSource));
+		visitHolders(new ItemSetter(dragSource));
 		dragSource = null;
 		repaint();
 	}
@@ -1790,7 +1790,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// whenever the count differed, even if the loop below repaired the list.
 		boolean isCorrect = true;
 		HolderValidator validator = new HolderValidator(manager);
-		addDataEvent(validator);
+		visitHolders(validator);
 		validator.removeHolders(holderList);
 		if (noOfItems != holderList.size()) {
 			StringBuilder builder = new StringBuilder("Viewer.checkIntegrity <")
@@ -1833,7 +1833,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 		// A second filter pass also covers holders created by the repair above.
 		HolderValidityFilter filter = new HolderValidityFilter();
-		addDataEvent(filter);
+		visitHolders(filter);
 		filter.removeHolders(holderList);
 		return isCorrect;
 	}
@@ -1996,7 +1996,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	public final void updateSize() {
 		ExtentCalculator calc = new ExtentCalculator();
-		addDataEvent(calc);
+		visitHolders(calc);
 		// Width is at least the frame width; height comes from the holders alone. With maxRight
 		// 800, maxBottom 600 and zoom 1.0, the preferred size is 880×660. At zoom 0.5 it is
 		// 440×330. If the frame is 1000 wide, the width becomes 1100.

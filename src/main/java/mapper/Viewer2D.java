@@ -168,8 +168,8 @@ public abstract class Viewer2D extends Viewer {
       this.getManager().getWindowMenu().addItem(this.getTitle());
       this.getChangeNotifier().setColumn(this.getChangeNotifier().getColumn());
       this.setViewSnapshot(createViewSnapshot());
-      this.addDataEvent(new ViewerAttacher(this));
-      this.addDataEvent(new ItemApplyVisitor(getHolders()));
+      this.visitHolders(new ViewerAttacher(this));
+      this.visitHolders(new ItemApplyVisitor(getHolders()));
       updateSize();
       getScrollPane().getViewport().scrollRectToVisible(new Rectangle(scrollX, scrollY, 100, 100));
       getScrollPane().getViewport().revalidate();

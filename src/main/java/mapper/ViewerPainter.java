@@ -107,7 +107,7 @@ implements KeyEventHandler {
 						AlphaComposite.SRC_OVER,
 						viewer.getOptions().alpha));
 		paintStrokes((Graphics2D) graphics);
-		viewer.addDataEvent(new PaintVisitor(viewer, graphics));
+		viewer.visitHolders(new PaintVisitor(viewer, graphics));
 		g2d.setComposite(antsComposite);
 	}
 	
@@ -124,10 +124,10 @@ implements KeyEventHandler {
 			g.setRenderingHint(
 					RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
-				viewer.addDataEvent(new ItemPainter(viewer, g, false));
+				viewer.visitHolders(new ItemPainter(viewer, g, false));
 		}
 		
-		viewer.addDataEvent(new ItemPainter(viewer, g, true));
+		viewer.visitHolders(new ItemPainter(viewer, g, true));
 		
 		g.setStroke(stroke);
 		

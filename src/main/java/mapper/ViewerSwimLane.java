@@ -310,10 +310,10 @@ public class ViewerSwimLane extends Viewer2D {
    */
   @Override
   public final void onShow() {
-    // The checker is handed to addDataEvent first. The manager is updated only when it then
+    // The checker is handed to visitHolders first. The manager is updated only when it then
     // reports a change.
     final MapperUtil dcc = new MapperUtil(swimLanes);
-    this.addDataEvent(dcc);
+    this.visitHolders(dcc);
     if (dcc.isChanged()) {
       this.getManager().refreshViewerData(
           collectHolders().getLinks());

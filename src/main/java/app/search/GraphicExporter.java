@@ -131,8 +131,8 @@ public final class GraphicExporter {
                 outFile.write("<img src=\"" + fileName + "\" usemap=\"#pagemap\" alt=\"altTitle\">\r\n");
                 outFile.write("<map name=\"pagemap\">\r\n");
                 ImageMapBuilder builder = new ImageMapBuilder(dimension);
-                // builder must go through addDataEvent before getHtml is read.
-                this.viewer.addDataEvent(builder);
+                // builder must go through visitHolders before getHtml is read.
+                this.viewer.visitHolders(builder);
                 outFile.write(builder.getHtml());
                 outFile.write("</map>\r\n");
                 outFile.close();

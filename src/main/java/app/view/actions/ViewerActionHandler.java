@@ -203,7 +203,7 @@ public class ViewerActionHandler {
 
             if(command.equals(Messages.getLabel("ToggleNamesDetails"))) {
                this.viewer.setSelectionMode(!this.viewer.isSelectionMode());
-               this.viewer.addDataEvent(new StyleApplier(this.viewer.isSelectionMode()));
+               this.viewer.visitHolders(new StyleApplier(this.viewer.isSelectionMode()));
                this.viewer.repaint();
                this.viewer.getManager().validateAll();
                return true;
