@@ -10,11 +10,11 @@ import java.beans.PropertyVetoException;
 public final class ViewerState {
     private Viewer viewer;
 	
-    private FilterModel layout;
-    private boolean showGrid;
+    private FilterModel labels;
+    private boolean selectionMode;
     private ViewerOptions options;
     private double zoom;
-    private SelectionHandler scrollState;
+    private SelectionHandler toolState;
     private Point location;
     private Dimension size;
     private boolean iconized;
@@ -27,11 +27,11 @@ public final class ViewerState {
     ViewerState(Viewer viewer) {
         this.viewer = viewer;
 		
-        this.layout = viewer.getLabels();
-        this.showGrid = viewer.isSelectionMode();
+        this.labels = viewer.getLabels();
+        this.selectionMode = viewer.isSelectionMode();
         this.options = viewer.getOptions();
         this.zoom = viewer.getZoom();
-        this.scrollState = viewer.getToolState();
+        this.toolState = viewer.getToolState();
         this.location = viewer.getLocation();
         this.size = viewer.getSize();
         this.iconized = viewer.isIcon();
@@ -43,11 +43,11 @@ public final class ViewerState {
      * skipped and the stack trace is printed.
      */
     final void restore() {
-        viewer.setLabels(layout);
-        viewer.setSelectionMode(showGrid);
+        viewer.setLabels(labels);
+        viewer.setSelectionMode(selectionMode);
         viewer.setOptions(options);
         viewer.setZoom(zoom);
-        viewer.setToolState(scrollState);
+        viewer.setToolState(toolState);
         viewer.setLocation(location);
         viewer.setSize(size);
         try {
