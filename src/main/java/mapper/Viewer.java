@@ -74,7 +74,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 * The colour dimension name read by fromDBRecord(), applied later in
 	 * initWithManager().
 	 */
-	protected transient String savedState;
+	protected transient String savedDimension;
 
 	/** A component containing the Viewer's scroll bars. */
 	JScrollPane scrollPane;
@@ -1118,7 +1118,7 @@ public abstract class Viewer extends JInternalFrame implements
 		setSize(Integer.parseInt(record.pop()), Integer.parseInt(record.pop()));
 		setLocation(Integer.parseInt(record.pop()),
 				Integer.parseInt(record.pop()));
-		savedState = record.pop();
+		savedDimension = record.pop();
 
 		// changeNotifier must already be set through setChangeNotifier() when this runs, because
 		// the constructor does not create it.
@@ -1173,7 +1173,7 @@ public abstract class Viewer extends JInternalFrame implements
 		visitHolders(new ItemApplyVisitor(holderList));
 		// Applies the colour dimension name that fromDBRecord() stored. Null or "" leaves the view
 		// without a colour dimension.
-		setDimension(savedState);
+		setDimension(savedDimension);
 	}
 
 	/** Recompute the title of this Viewer. */

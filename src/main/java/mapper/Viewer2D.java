@@ -192,7 +192,7 @@ public abstract class Viewer2D extends Viewer {
       this.setVisible(true);
       this.getModelListener().loadFilter(getLabels());
       this.getOptions().setViewer(this);
-      setDimension(savedState);
+      setDimension(savedDimension);
       }
 
     /* End Viewer Construction*/
