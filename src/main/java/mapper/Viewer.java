@@ -86,7 +86,7 @@ public abstract class Viewer extends JInternalFrame implements
 	protected int scrollY = 0;
 
 	/** The stored window state value, read by loadScroll(). */
-	protected int zoomLevel = 0;
+	protected int windowState = 0;
 
 	/** Selection mode flag; see {@link #isSelectionMode()}. */
 	private transient boolean selectionMode;
@@ -1148,7 +1148,7 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 		str = record.pop();
 		try {
-			zoomLevel = Integer.valueOf(str);
+			windowState = Integer.valueOf(str);
 		} catch (NumberFormatException e) {
 			// value may be missing
 		}

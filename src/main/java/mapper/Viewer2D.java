@@ -174,9 +174,9 @@ public abstract class Viewer2D extends Viewer {
       getScrollPane().getViewport().scrollRectToVisible(new Rectangle(scrollX, scrollY, 100, 100));
       getScrollPane().getViewport().revalidate();
       try{
-    	  // zoomLevel -1 maximizes and 1 iconifies; other values leave the frame as it is. A veto
+    	  // windowState -1 maximizes and 1 iconifies; other values leave the frame as it is. A veto
     	  // shrinks it to 100 by 100.
-    	  switch (zoomLevel){
+    	  switch (windowState){
     	  	case -1:
     	  		setMaximum(true);
     	  		break;
