@@ -159,7 +159,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	private boolean isShowingValues() {
-		return this.view.getViewer().isEditable();
+		return this.view.getViewer().isShowingUrlButtons();
 	}
 
 	/** Draw the content and the horizontal and vertical value bars.

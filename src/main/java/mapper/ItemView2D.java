@@ -881,7 +881,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	final String getTooltip( MouseEvent e ){
 		String ret = null;
-		if( this.getViewer().isEditable() ){	// Only in edit mode shall the icons appear
+		if( this.getViewer().isShowingUrlButtons() ){	// Only in edit mode shall the icons appear
 			this.getViewer().getManager().getPrefs();
 			int w = this.getLabelWidth();
 			int h = this.getHeight();

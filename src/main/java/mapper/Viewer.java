@@ -1985,7 +1985,7 @@ public abstract class Viewer extends JInternalFrame implements
 		return dragState;
 	}
 
-	final boolean isEditable() {
+	final boolean isShowingUrlButtons() {
 		// The link icons show while the ShowURLButtons toggle is selected.
 		return (manager.getToolBarPanel().isUrlSelected() ? true : false);
 	}
