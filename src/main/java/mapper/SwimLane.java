@@ -82,7 +82,7 @@ public class SwimLane implements Serializable, ElementLoader {
         editor = new SwimLaneActionListener(viewer.getViewer().getManager(), new SwimLaneActions(this));
         headerPanel = new LaneMenu(editor);
         
-        // The popup is added to the root pane, where rebuildPanel later replaces it.
+        // The popup is added to the root pane, where rebuildMenu later replaces it.
         viewer.getViewer().getRootPane().add(headerPanel);
         
     }
@@ -475,7 +475,7 @@ public class SwimLane implements Serializable, ElementLoader {
         s1.holders.clear();
     }//end SwimLane.transferAllItems
     
-    final void rebuildPanel(){
+    final void rebuildMenu(){
         
         this.getViewerSwimLane().getRootPane().remove(headerPanel);
 

@@ -873,7 +873,7 @@ public final class SwimLaneList {
 		SwimLane sw;
 		for (ListIterator it = lanes.listIterator(); it.hasNext();) {
 			sw = (SwimLane) it.next();
-			sw.rebuildPanel();
+			sw.rebuildMenu();
 		}
 	}
 }
