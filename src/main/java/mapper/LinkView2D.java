@@ -77,7 +77,7 @@ LinkView2D extends LinkView
 
 		if (!active) {
 			// inactive links only get an offset grey shadow, if enabled
-			if (view.getViewer().getOptions().isEnabled()) {
+			if (view.getViewer().getOptions().isShadow()) {
 				g2.setColor(Color.LIGHT_GRAY);
 				// The shadow is drawn 3 px right and 2 px down, and the translation is undone
 				// right after.

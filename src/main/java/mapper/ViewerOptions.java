@@ -16,7 +16,7 @@ public class ViewerOptions implements ElementLoader {
 
     private Viewer viewer;
     private NodeRenderer painter;
-    private boolean enabled;
+    private boolean shadow;
 
     /**
      * path of the background image, empty if there is none
@@ -70,7 +70,7 @@ public class ViewerOptions implements ElementLoader {
         this.viewer = viewer;
         reset();
         painter = new MetalStyle();
-        enabled = true;
+        shadow = true;
         viewer.getManager();
         name = MapFrame.nextId();
         background = Color.WHITE;
@@ -104,8 +104,8 @@ public class ViewerOptions implements ElementLoader {
         return title;
     }
 
-    final boolean isEnabled() {
-        return enabled;
+    final boolean isShadow() {
+        return shadow;
     }
 
     /**
@@ -248,7 +248,7 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(getClass().getName());
         record.addItem(key);
         record.addItem(painter.getClass().getName());
-        record.addItem(String.valueOf(enabled));
+        record.addItem(String.valueOf(shadow));
         record.addItem(getTitle());
         record.addItem(String.valueOf(tiled));
         record.addItem(String.valueOf(border));
@@ -302,7 +302,7 @@ public class ViewerOptions implements ElementLoader {
                     .append(". Probably no default ctor in class ").append(painterClass).append("!");
         }
         boolean isEnabled = Boolean.valueOf(record.pop()).booleanValue();
-        this.enabled = isEnabled;
+        this.shadow = isEnabled;
         String currentTitle = record.pop();
         setTitle(currentTitle);
         boolean isTiled = Boolean.valueOf(record.pop()).booleanValue();
@@ -390,7 +390,7 @@ public class ViewerOptions implements ElementLoader {
      */
     public final void edit() {
         ViewerOptionsDialog dialog = new ViewerOptionsDialog(viewer, painter, background);
-        dialog.setShadow(this.enabled);
+        dialog.setShadow(this.shadow);
         dialog.setTextured(this.tiled);
         dialog.setGridSize(gridSize);
         dialog.setFitToWindow(this.stretched);
@@ -421,7 +421,7 @@ public class ViewerOptions implements ElementLoader {
             throw new RuntimeException("ViewerOptions.edit: No Painter set!");
         }
 
-        this.enabled = dialog.isShadow();
+        this.shadow = dialog.isShadow();
         this.tiled = dialog.isTextured();
         this.stretched = dialog.isFitToWindow();
         this.locked = dialog.isOriginalSize();
@@ -539,7 +539,7 @@ public class ViewerOptions implements ElementLoader {
         if (painter == null) {
             painter = new StandardStyle();
         }
-        painter.paint(g2, color, position, dimension, enabled, viewer, isSelected, viewer.isMoving());
+        painter.paint(g2, color, position, dimension, shadow, viewer, isSelected, viewer.isMoving());
     }
 
     /**
