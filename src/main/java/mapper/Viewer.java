@@ -1029,11 +1029,10 @@ public abstract class Viewer extends JInternalFrame implements
 	void reattachHolders() {
 		FailedItemCollector holdersToRemove = new FailedItemCollector();
 		visitHolders(holdersToRemove);
-		HolderList tmpHolderList = holderList;
 		// Failed holders are collected first and removed only after the visit, so the list is not
 		// changed while visitAll() walks it.
 		for (InfoViewHolder holder : (LinkedList<InfoViewHolder>) holdersToRemove.failed) {
-			tmpHolderList.remove(holder);
+			holderList.remove(holder);
 		}
 		holdersToRemove.failed.size();
 	}
@@ -1902,9 +1901,8 @@ public abstract class Viewer extends JInternalFrame implements
 		// Each view carries its holder, so the views can be put back without knowing the holders
 		// separately.
 		for (ItemView view : (LinkedList<ItemView>) holders) {
-			ItemView iv2 = view;
-			InfoViewHolder holder = iv2.getContainer();
-			holder.setInfoView(iv2);
+			InfoViewHolder holder = view.getContainer();
+			holder.setInfoView(view);
 		}
 		repaint();
 	}

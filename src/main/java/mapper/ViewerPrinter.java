@@ -51,9 +51,8 @@ public class ViewerPrinter implements Printable {
 		int height = 0;
 			
 		for (InfoViewHolder holder : (Iterable<InfoViewHolder>) model) {
-			InfoViewHolder holder1 = holder;
 			Rectangle bounds = holder.getBounds();
-			if (!holder1.isEnabledInView()) {
+			if (!holder.isEnabledInView()) {
 				continue;
 			}
 			width = (int) Math.max(width, bounds.x + bounds.width);
