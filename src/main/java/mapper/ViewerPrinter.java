@@ -55,8 +55,8 @@ public class ViewerPrinter implements Printable {
 			if (!holder.isEnabledInView()) {
 				continue;
 			}
-			width = (int) Math.max(width, bounds.x + bounds.width);
-			height = (int) Math.max(height, bounds.y + bounds.height);
+			width = Math.max(width, bounds.x + bounds.width);
+			height = Math.max(height, bounds.y + bounds.height);
 		}
 
 		return new Dimension(width, height);
@@ -86,7 +86,7 @@ public class ViewerPrinter implements Printable {
 		// Pages tile the drawing in rows of `columns` pages, so columns must be non-zero. With
 		// columns 3, pageIndex 4 is column 1, row 1: the content shifts left one page width and up
 		// one page height.
-		graphics2d.translate(offsetX - (pageIndex % columns) * pageWidth, offsetY - (int) (pageIndex / columns) * pageHeight + viewer.getPadding());
+		graphics2d.translate(offsetX - (pageIndex % columns) * pageWidth, offsetY - (pageIndex / columns) * pageHeight + viewer.getPadding());
 		graphics2d.scale(scale, scale);
 		
 		ViewerPainter canvas = viewer.getCanvas();

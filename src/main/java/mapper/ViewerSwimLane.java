@@ -589,7 +589,7 @@ public class ViewerSwimLane extends Viewer2D {
    */
   private void refreshItem(final Item newItem) {
     final InfoViewHolder holder = getHolderFor(
-        (InfoData) newItem);
+        newItem);
     // Repaints only when a holder exists and the lane list reports a change.
     if (holder != null
         && swimLanes.updateItemLane(newItem, holder,
