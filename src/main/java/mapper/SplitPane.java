@@ -7,8 +7,8 @@ import javax.swing.JSplitPane;
 final class SplitPane extends JSplitPane {
 	SplitPane(final SplitPanel sp, final int alignment, final Component left,
 			final Component right) {
-		// 1 is HORIZONTAL_SPLIT, with left and right components. sp and alignment are unused.
-		super(1, left, right);
+		// Side by side, with left and right components. sp and alignment are unused.
+		super(JSplitPane.HORIZONTAL_SPLIT, left, right);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package mapper;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
@@ -11,17 +12,17 @@ final class WheelListener implements MouseWheelListener {
 	}
 
 	public final void mouseWheelMoved(final MouseWheelEvent e) {
-		// 64 is SHIFT_DOWN_MASK and gives horizontal scrolling. Shift is checked first, so
+		// Shift gives horizontal scrolling. Shift is checked first, so
 		// Shift+Ctrl also scrolls.
-		if ((e.getModifiersEx() & 64) == 64) {
+		if ((e.getModifiersEx() & InputEvent.SHIFT_DOWN_MASK) == InputEvent.SHIFT_DOWN_MASK) {
 			int pos;
 
 			pos = owner.scrollPane.getHorizontalScrollBar().getValue();
 			owner.scrollPane.getHorizontalScrollBar().setValue(
 					pos + e.getUnitsToScroll() * 20);
 
-		} else if ((e.getModifiersEx() & 128) == 128) {
-			// 128 is CTRL_DOWN_MASK. Only a rotation of exactly 1 passes true.
+		} else if ((e.getModifiersEx() & InputEvent.CTRL_DOWN_MASK) == InputEvent.CTRL_DOWN_MASK) {
+			// Only a rotation of exactly 1 passes true.
 			owner.splitPanel.parent.viewer.zoom(e.getWheelRotation() == 1);
 
 		} else {
