@@ -48,10 +48,10 @@ final class ViewerPanel extends JPanel implements KeyListener {
 		// In the South slot BorderLayout takes the height from the preferred size below (30), not
 		// this 32, and stretches the width.
 		clipArtPanel.setSize(450, 32);
-		clipArtPanel.setBorder(new BevelBorder(0));
+		clipArtPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
 		clipArtPanel.setToolTipText(Messages.get("ToolbarClipArts"));
-		// 0 is FlowLayout.LEFT, so clip arts line up from the left edge.
-		clipArtPanel.setLayout(new FlowLayout(0));
+		// Clip arts line up from the left edge.
+		clipArtPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		this.toolbar.setPreferredSize(new Dimension(500, 30));
 
 		add("South", this.toolbar);
