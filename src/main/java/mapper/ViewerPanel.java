@@ -36,10 +36,9 @@ final class ViewerPanel extends JPanel implements KeyListener {
 
 		setLayout(new BorderLayout());
 
-		ViewerPanel panel = this;
 		// Passes this panel while it is still being constructed. SplitPanel only stores the
 		// reference.
-		splitPanel = new SplitPanel(panel, vwr);
+		splitPanel = new SplitPanel(this, vwr);
 		add("Center", splitPanel);
 
 		ClipArtPanel clipArtPanel;
@@ -58,7 +57,7 @@ final class ViewerPanel extends JPanel implements KeyListener {
 		// Only the saved option decides whether the toolbar shows at first.
 		setToolbarVisible(vwr.getManager().getOptions().isIconified());
 		// All three key handlers are empty, so this listener has no effect.
-		panel.addKeyListener(this);
+		addKeyListener(this);
 	}
 
 	/**
