@@ -336,7 +336,7 @@ public final class InfoViewHolder implements Serializable
         Viewer viewer = this.viewer;
         
         BackgroundMover collector = new BackgroundMover();
-        viewer.addDataEvent(collector);
+        viewer.visitHolders(collector);
         collector.moveToBackground(viewer.getHolders());
         viewer.repaint(); 
     }

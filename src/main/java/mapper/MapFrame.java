@@ -246,7 +246,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
-            if (v.isLinking()) {
+            if (v.isMoving()) {
                 return true;
             }
         }
@@ -395,10 +395,10 @@ public class MapFrame extends JFrame implements WindowListener {
     public final ViewerSwimLane createSwimLane(String dim) {
         final ViewerSwimLane swimLane = new ViewerSwimLane(this);
         swimLane.setManager(this);
-        swimLane.setDimension2(dim);
+        swimLane.setLaneDimension(dim);
         // The lane's dimension value is the dimension's index, as in addDimensionLane; the reload
         // (ViewerSwimLane.initWithManager) reads it back as an index.
-        swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(dim)));
+        swimLane.setDimensionIndex(String.valueOf(this.dimensions.getDimensionIndex(dim)));
         this.openViewer(swimLane);
         return swimLane;
     }
@@ -578,7 +578,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             viewer = (Viewer) (it.next());
-            viewer.setSelection(items);
+            viewer.removeInfoViews(items);
         }
         this.dataSet.removeAll(items);
     }
@@ -619,7 +619,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
-            v.addItems(items);
+            v.updateItems(items);
         }
         this.validateAll();
     }
@@ -680,8 +680,8 @@ public class MapFrame extends JFrame implements WindowListener {
         if (currentDimension != null && currentDimension.isCreateColView()) {
             ViewerSwimLane swimLane = new ViewerSwimLane(this);
             swimLane.setManager(this);
-            swimLane.setDimension2(currentDimension.getLabel());
-            swimLane.setDimensionValue(String.valueOf(this.dimensions.getDimensionIndex(currentDimension.getLabel())));
+            swimLane.setLaneDimension(currentDimension.getLabel());
+            swimLane.setDimensionIndex(String.valueOf(this.dimensions.getDimensionIndex(currentDimension.getLabel())));
             this.openViewer(swimLane);
         }
         this.validateAll();
@@ -701,7 +701,7 @@ public class MapFrame extends JFrame implements WindowListener {
             Viewer viewer = (Viewer) o;
             // The viewer's filter pane gets the new dimension, then each item view its label row.
             viewer.getModelListener().addDimension(entry);
-            viewer.addDataEvent(new DimAssigner(entry));
+            viewer.visitHolders(new DimAssigner(entry));
             viewer.repaint();
         }
     }
@@ -711,7 +711,7 @@ public class MapFrame extends JFrame implements WindowListener {
         final int index = this.dimensions.indexOfDimension(oldDimension);
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.renameItem(index, newDimension.getLabel(), oldDimension.getLabel());
+            viewer.renameDimension(index, newDimension.getLabel(), oldDimension.getLabel());
         }
     }
 
@@ -1088,7 +1088,7 @@ public class MapFrame extends JFrame implements WindowListener {
     final void applyFilter(String targetDimension, String filter) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.setItemLabels(targetDimension, filter);
+            viewer.addValue(targetDimension, filter);
         }
     }
 

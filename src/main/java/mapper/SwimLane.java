@@ -82,7 +82,7 @@ public class SwimLane implements Serializable, ElementLoader {
         editor = new SwimLaneActionListener(viewer.getViewer().getManager(), new SwimLaneActions(this));
         headerPanel = new LaneMenu(editor);
         
-        // The popup is added to the root pane, where rebuildPanel later replaces it.
+        // The popup is added to the root pane, where rebuildMenu later replaces it.
         viewer.getViewer().getRootPane().add(headerPanel);
         
     }
@@ -90,7 +90,7 @@ public class SwimLane implements Serializable, ElementLoader {
    /**
     * @return SwimLaneList the lane list this SwimLane belongs to
     */
-    public final SwimLaneList getViewer() {
+    public final SwimLaneList getLaneList() {
         return this.viewer;
     }
 
@@ -111,7 +111,7 @@ public class SwimLane implements Serializable, ElementLoader {
         this.name = name;
     }
 
-    public final String getName3() {
+    public final String getName() {
         return this.name;
     }
 
@@ -192,8 +192,8 @@ public class SwimLane implements Serializable, ElementLoader {
      * Overwrites value with the rounded sum gathered from every holder in this lane.
      * paintValueMarker draws this value.
      */
-    final void setValueFromText(String total) {
-        ColumnSummer summer = new ColumnSummer(total);
+    final void sumDimension(String dim) {
+        ColumnSummer summer = new ColumnSummer(dim);
         holders.visitAll(summer);
         value = summer.getRoundedTotal();
     }
@@ -225,7 +225,7 @@ public class SwimLane implements Serializable, ElementLoader {
             {
                  holder.setAttribute(sourceTag, this.name);
                  addHolder(holder);
-                 this.viewer.addItemToLane(holder, destLaneTag);
+                 this.viewer.removeItemFromLane(holder, destLaneTag);
             }
     	}
                        
@@ -475,7 +475,7 @@ public class SwimLane implements Serializable, ElementLoader {
         s1.holders.clear();
     }//end SwimLane.transferAllItems
     
-    final void rebuildPanel(){
+    final void rebuildMenu(){
         
         this.getViewerSwimLane().getRootPane().remove(headerPanel);
 
@@ -484,7 +484,7 @@ public class SwimLane implements Serializable, ElementLoader {
         this.getViewerSwimLane().getRootPane().add(headerPanel);
     }
     
-    final void refreshEditor(){
+    final void sortLanes(){
         editor.sortLanes();
     }
 }

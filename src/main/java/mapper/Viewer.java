@@ -74,7 +74,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 * The colour dimension name read by fromDBRecord(), applied later in
 	 * initWithManager().
 	 */
-	protected transient String savedState;
+	protected transient String savedDimension;
 
 	/** A component containing the Viewer's scroll bars. */
 	JScrollPane scrollPane;
@@ -86,7 +86,7 @@ public abstract class Viewer extends JInternalFrame implements
 	protected int scrollY = 0;
 
 	/** The stored window state value, read by loadScroll(). */
-	protected int zoomLevel = 0;
+	protected int windowState = 0;
 
 	/** Selection mode flag; see {@link #isSelectionMode()}. */
 	private transient boolean selectionMode;
@@ -101,7 +101,7 @@ public abstract class Viewer extends JInternalFrame implements
 	private transient Rectangle repaintRect;
 
 	/** Set to true while selected holders are being moved. */
-	private transient boolean linking;
+	private transient boolean moving;
 
 	/** Flag for drawing line between two holders. */
 	private transient boolean dragActive;
@@ -179,12 +179,12 @@ public abstract class Viewer extends JInternalFrame implements
 		// linkSettings.
 		linkSettings = new LinkTypesDialog(manager, "ShowWhichLinks");
 		linkSettings.buildDialog();
-		linking = false;
+		moving = false;
 		dragActive = false;
 		viewerActions = new ViewerActionHandler(this);
 		keyHandler = new ViewerKeyHandler(this);
 		addKeyListener(keyHandler);
-		selectionModel = new DeleteHandler(this);
+		deleteHandler = new DeleteHandler(this);
 	}
 
 	/** Stores Viewer's reference to the MapFrame instance. */
@@ -257,7 +257,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Apply a visitor to all holders of this Viewer. */
-	public final void addDataEvent(ItemVisitor f) {
+	public final void visitHolders(ItemVisitor f) {
 		holderList.visitAll(f);
 	}
 
@@ -347,21 +347,21 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Return the number of Items counted in this Viewer. */
 	final int getItemCount() {
 		ItemCounter counter = new ItemCounter();
-		addDataEvent(counter);
+		visitHolders(counter);
 		return counter.getCount();
 	}
 
 	/** Find the single selected holder among this Viewer's items. */
 	final InfoViewHolder findHolder() {
 		SingleSelector selector = new SingleSelector();
-		addDataEvent(selector);
+		visitHolders(selector);
 		return selector.getSingleSelection();
 	}
 
 	/** Return all currently selected InfoViewHolder objects. */
 	public final HolderList collectHolders() {
 		ItemListCollector collector = new ItemListCollector();
-		addDataEvent(collector);
+		visitHolders(collector);
 		return collector.getCollection();
 	}
 
@@ -440,12 +440,12 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** @return true if selected holders are currently being moved. */
-	final boolean isLinking() {
-		return linking;
+	final boolean isMoving() {
+		return moving;
 	}
 
-	final void setLinking(boolean flag) {
-		linking = flag;
+	final void setMoving(boolean flag) {
+		moving = flag;
 	}
 
 	/** Return whether the temporary line is currently visible. */
@@ -492,11 +492,11 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/**
-	 * This value is used as the divisor in the grid methods, so options.getZoom() must not return
+	 * This value is used as the divisor in the grid methods, so options.getGridSize() must not return
 	 * 0.
 	 */
 	private int getGridSpacing() {
-		return options.getZoom();
+		return options.getGridSize();
 	}
 
 	public final void setSuppressMove(boolean suppressMove) {
@@ -566,7 +566,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 * 
 	 * @return the bounds of the moved holders, or null if nothing is moved
 	 */
-	final Rectangle createSelection(Point offset, Point startPos) {
+	final Rectangle moveSelection(Point offset, Point startPos) {
 		if (pendingHolder != null) { // holder is in process of being created
 			return null;
 		}
@@ -576,16 +576,16 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 		HolderList newSet = collectHolders();
 
-		// Only the first call of a drag records the undo command and sets linking. Later calls of
+		// Only the first call of a drag records the undo command and sets moving. Later calls of
 		// the same drag reuse itemChange, so the command holds the positions from before the whole
 		// move.
-		if (!linking) {
+		if (!moving) {
 			itemChange = new ChangeItemViews(this);
 			itemChange.captureOldViews(newSet);
 			newSet.visitAll(new ItemResetter());
 			// Copies the reset holders' layout into holderList before the first offset is applied.
 			applyLayout();
-			linking = true;
+			moving = true;
 		}
 
 		RectangleDragAction action = new RectangleDragAction(offset, startPos,
@@ -596,9 +596,9 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Called upon mouseReleased: ends the move and records it for undo. */
-	void resetSelection() {
-		addDataEvent(new ItemResetter());
-		linking = false;
+	void endMove() {
+		visitHolders(new ItemResetter());
+		moving = false;
 		repaintRect = null;
 		repaint();
 		itemChange.captureNewViews(collectHolders());
@@ -713,7 +713,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Adds the holder's link to the data set and notifies the manager. */
-	final void removeLinkHolder(InfoViewHolder holder) {
+	final void addLinkOf(InfoViewHolder holder) {
 		manager.getDataSet().add(holder.getInfoData());
 		manager.addLink(this, (Link) holder.getInfoData());
 		repaint();
@@ -732,11 +732,11 @@ public abstract class Viewer extends JInternalFrame implements
 		refreshSelection(true);
 
 		addHolderToList(holder);
-		// Visibility follows the label model; updateCounts() then applies the link-type
+		// Visibility follows the label model; applyLinkVisibility() then applies the link-type
 		// visibility.
 		holder.setVisible(labels.accepts(holder));
 
-		updateCounts();
+		applyLinkVisibility();
 		return holder;
 	}
 
@@ -772,12 +772,12 @@ public abstract class Viewer extends JInternalFrame implements
 		to2.setMargin(to.getWidth());
 
 		lastEditedHolder = newHolder;
-		// repaintAround() sets linking to true.
+		// repaintAround() sets moving to true.
 		repaintAround(new Point(to2.getPosition().getX(), to2.getPosition()
 				.getY()));
-		// Cleared again here, so the next createSelection() starts a new undo record instead of
+		// Cleared again here, so the next moveSelection() starts a new undo record instead of
 		// extending an old one.
-		linking = false;
+		moving = false;
 
 		manager.updateItem(this, fromItem, 0);
 		return newHolder;
@@ -859,7 +859,7 @@ public abstract class Viewer extends JInternalFrame implements
 		loadLinks();
 		getGraphics();
 
-		addDataEvent(new ItemActivator(this));
+		visitHolders(new ItemActivator(this));
 		sortHolders();
 		clearRepaintRect();
 	}
@@ -961,7 +961,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Collect the holders' layout data and copy it to the holder list. */
 	public final void applyLayout() {
 		ItemBuffer fillBuffer = new ItemBuffer();
-		addDataEvent(fillBuffer);
+		visitHolders(fillBuffer);
 		fillBuffer.moveToForeground(holderList);
 	}
 
@@ -1019,21 +1019,20 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	public final void setHighlight(boolean highlight) {
 		if (highlight) {
-			addDataEvent(new ConditionalFlagSetter(highlight, labels));
+			visitHolders(new ConditionalFlagSetter(highlight, labels));
 		} else {
-			addDataEvent(new FlagSetter(highlight));
+			visitHolders(new FlagSetter(highlight));
 		}
 	}
 
 	/** Removes the holders whose data could not be attached. */
 	void reattachHolders() {
 		FailedItemCollector holdersToRemove = new FailedItemCollector();
-		addDataEvent(holdersToRemove);
-		HolderList tmpHolderList = holderList;
+		visitHolders(holdersToRemove);
 		// Failed holders are collected first and removed only after the visit, so the list is not
 		// changed while visitAll() walks it.
 		for (InfoViewHolder holder : (LinkedList<InfoViewHolder>) holdersToRemove.failed) {
-			tmpHolderList.remove(holder);
+			holderList.remove(holder);
 		}
 		holdersToRemove.failed.size();
 	}
@@ -1080,7 +1079,7 @@ public abstract class Viewer extends JInternalFrame implements
 		saveScroll(rec);
 		list.add(rec);
 
-		addDataEvent(new RecordCollector(list));
+		visitHolders(new RecordCollector(list));
 		labels.exportTo(list, fileName);
 		options.saveToList(list, fileName);
 	}
@@ -1118,7 +1117,7 @@ public abstract class Viewer extends JInternalFrame implements
 		setSize(Integer.parseInt(record.pop()), Integer.parseInt(record.pop()));
 		setLocation(Integer.parseInt(record.pop()),
 				Integer.parseInt(record.pop()));
-		savedState = record.pop();
+		savedDimension = record.pop();
 
 		// changeNotifier must already be set through setChangeNotifier() when this runs, because
 		// the constructor does not create it.
@@ -1148,7 +1147,7 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 		str = record.pop();
 		try {
-			zoomLevel = Integer.valueOf(str);
+			windowState = Integer.valueOf(str);
 		} catch (NumberFormatException e) {
 			// value may be missing
 		}
@@ -1169,11 +1168,11 @@ public abstract class Viewer extends JInternalFrame implements
 		refreshTitle();
 		manager.getWindowMenu().addItem(getTitle());
 
-		addDataEvent(new ViewerAttacher(this));
-		addDataEvent(new ItemApplyVisitor(holderList));
+		visitHolders(new ViewerAttacher(this));
+		visitHolders(new ItemApplyVisitor(holderList));
 		// Applies the colour dimension name that fromDBRecord() stored. Null or "" leaves the view
 		// without a colour dimension.
-		setDimension(savedState);
+		setDimension(savedDimension);
 	}
 
 	/** Recompute the title of this Viewer. */
@@ -1238,7 +1237,7 @@ public abstract class Viewer extends JInternalFrame implements
 				.append(".");
 
 		if (level > 0) {
-			addDataEvent(new RecordPrinter());
+			visitHolders(new RecordPrinter());
 		}
 	}
 
@@ -1289,7 +1288,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Show again every item view that hiding disabled. */
 	public final void revokeHiding() {
-		addDataEvent(new ViewVisibilitySetter(true));
+		visitHolders(new ViewVisibilitySetter(true));
 	}
 
 	/** Commit a pending new item, so a filter works on its data and links. */
@@ -1299,7 +1298,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Reload every view from its data (e.g. a changed link label) and resize the view area. */
 	final void updateLayout() {
-		addDataEvent(new FailedItemCollector());
+		visitHolders(new FailedItemCollector());
 		updateSize();
 	}
 
@@ -1384,7 +1383,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Add a holder for the given link. */
 	final void addLink(Link link) {
 		addLinkHolder(link, false);
-		updateCounts();
+		applyLinkVisibility();
 		repaint();
 	}
 
@@ -1401,21 +1400,21 @@ public abstract class Viewer extends JInternalFrame implements
 			}
 		}
 		updateDescription();
-		addDataEvent(new LinkEndsConnector());
-		updateCounts();
+		visitHolders(new LinkEndsConnector());
+		applyLinkVisibility();
 		changeNotifier.updateTotal(this);
 		repaint();
 	}
 
 	/** Update the holders of the given items. */
-	final void addItems(LinkedList itemList) {
+	final void updateItems(LinkedList itemList) {
 		for (Item item : (LinkedList<Item>) itemList) {
-			addItem(item);
+			updateItem(item);
 		}
 	}
 
 	/** Update the holder of a single item. */
-	protected void addItem(Item item) {
+	protected void updateItem(Item item) {
 		// The item must already have a holder; getHolderFor() returns null otherwise and the next
 		// line throws.
 		InfoViewHolder holder = getHolderFor(item);
@@ -1436,8 +1435,8 @@ public abstract class Viewer extends JInternalFrame implements
 		holder.setVisible(labels.accepts(holder));
 
 		updateDescription();
-		addDataEvent(new LinkEndsConnector());
-		updateCounts();
+		visitHolders(new LinkEndsConnector());
+		applyLinkVisibility();
 		changeNotifier.updateTotal(this);
 		repaint();
 	}
@@ -1504,9 +1503,9 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Return the summed value of a dimension over the holders. */
-	double measureWidth(String dim) {
+	double sumDimension(String dim) {
 		ColumnSummer summer = new ColumnSummer(dim);
-		addDataEvent(summer);
+		visitHolders(summer);
 		return summer.getRoundedTotal();
 	}
 
@@ -1525,17 +1524,17 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Set flag for all holders of a given link type. */
-	private void setSidePanel(boolean flag, int type) {
-		addDataEvent(new ItemFlagSetter(flag, type));
+	private void setLinkTypeVisible(boolean visible, int type) {
+		visitHolders(new ItemFlagSetter(visible, type));
 	}
 
 	/** Apply the link settings' visibility of each link type. */
-	public final void updateCounts() {
+	public final void applyLinkVisibility() {
 		// Link types 0, 1 and 2 are set visible or hidden from the normal, part-of and precedes
 		// settings in that order.
-		setSidePanel(linkSettings.isNormalLinks(), 0);
-		setSidePanel(linkSettings.isPartOfLinks(), 1);
-		setSidePanel(linkSettings.isPrecedesLinks(), 2);
+		setLinkTypeVisible(linkSettings.isNormalLinks(), 0);
+		setLinkTypeVisible(linkSettings.isPartOfLinks(), 1);
+		setLinkTypeVisible(linkSettings.isPrecedesLinks(), 2);
 	}
 
 	/** Show or hide the tool controls of the Viewer. */
@@ -1557,10 +1556,10 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Remove a dimension from this Viewer. */
-	void removeItem(final int itemCount, final String dimension) {
-		// modelListener must be non-null here, unlike in setItemLabels(), which checks it.
+	void removeDimension(final int index, final String dimension) {
+		// modelListener must be non-null here, unlike in addValue(), which checks it.
 		modelListener.removeDimension(dimension);
-		addDataEvent(new IntValueAction(itemCount));
+		visitHolders(new IntValueAction(index));
 		// A last change that names the removed dimension is cleared, so saveState() does not write
 		// it back.
 		if (dimension.equals(changeNotifier.getColumn())) {
@@ -1579,8 +1578,8 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Rename a dimension in this Viewer. */
-	void renameItem(final int itemCount, String from, String to) {
-		addDataEvent(new LabelAction(itemCount, to));
+	void renameDimension(final int index, String from, String to) {
+		visitHolders(new LabelAction(index, to));
 		modelListener.renameDimension(from, to);
 		labels.renameEntry(from, to);
 		updateTitle();
@@ -1612,9 +1611,9 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	final void refreshAll() {
 		updateTitle();
-		addDataEvent(new ItemForwarder(labels));
+		visitHolders(new ItemForwarder(labels));
 		changeNotifier.updateTotal(this);
-		updateCounts();
+		applyLinkVisibility();
 		updateSize();
 		repaint();
 	}
@@ -1685,7 +1684,7 @@ public abstract class Viewer extends JInternalFrame implements
 		setHighlight(false);
 		repaintRect = null;
 		// ItemSetter reads dragSource, so it is cleared only afterwards.
-		addDataEvent(new ItemSetter(dragSource));
+		visitHolders(new ItemSetter(dragSource));
 		dragSource = null;
 		repaint();
 	}
@@ -1761,24 +1760,24 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Remove the given InfoView objects via the delete handler. */
-	final void setSelection(LinkedList infoViewList) {
-		selectionModel.removeInfoViews(infoViewList);
+	final void removeInfoViews(LinkedList infoViewList) {
+		deleteHandler.removeInfoViews(infoViewList);
 		changeNotifier.updateTotal(this);
 		repaint();
 	}
 
-	private DeleteHandler selectionModel;
+	private DeleteHandler deleteHandler;
 
-	final void updateSelectionModel() {
-		selectionModel.deleteIfConfirmed(getItemCount());
+	final void deleteSelection() {
+		deleteHandler.deleteIfConfirmed(getItemCount());
 	}
 
-	public final boolean hasSelection() {
-		return selectionModel.confirmDelete(getItemCount());
+	public final boolean confirmDelete() {
+		return deleteHandler.confirmDelete(getItemCount());
 	}
 
-	public final RemoveInfoData getSelectionModel() {
-		return selectionModel.deleteSelected();
+	public final RemoveInfoData createDeleteCommand() {
+		return deleteHandler.deleteSelected();
 	}
 
 	/**
@@ -1790,7 +1789,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// whenever the count differed, even if the loop below repaired the list.
 		boolean isCorrect = true;
 		HolderValidator validator = new HolderValidator(manager);
-		addDataEvent(validator);
+		visitHolders(validator);
 		validator.removeHolders(holderList);
 		if (noOfItems != holderList.size()) {
 			StringBuilder builder = new StringBuilder("Viewer.checkIntegrity <")
@@ -1833,7 +1832,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 		// A second filter pass also covers holders created by the repair above.
 		HolderValidityFilter filter = new HolderValidityFilter();
-		addDataEvent(filter);
+		visitHolders(filter);
 		filter.removeHolders(holderList);
 		return isCorrect;
 	}
@@ -1864,7 +1863,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	final void repaintAround(Point dest) {
 		Rectangle rect;
-		linking = true;
+		moving = true;
 		// lastEditedHolder must be non-null. The old item bounds are joined with the bounds at
 		// dest, so both the old and the new position are repainted.
 		rect = lastEditedHolder.getBoundsAt(dest, getGraphics());
@@ -1878,7 +1877,7 @@ public abstract class Viewer extends JInternalFrame implements
 		repaint(rect);
 	}
 
-	public void onLoaded(boolean hadError) {
+	public void zoom(boolean zoomIn) {
 		// to be implemented by subclass as needed
 	}
 
@@ -1902,9 +1901,8 @@ public abstract class Viewer extends JInternalFrame implements
 		// Each view carries its holder, so the views can be put back without knowing the holders
 		// separately.
 		for (ItemView view : (LinkedList<ItemView>) holders) {
-			ItemView iv2 = view;
-			InfoViewHolder holder = iv2.getContainer();
-			holder.setInfoView(iv2);
+			InfoViewHolder holder = view.getContainer();
+			holder.setInfoView(view);
 		}
 		repaint();
 	}
@@ -1918,21 +1916,21 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Inform the dimension view and model listener about an added value. */
-	final void setItemLabels(String oldPair, String newPair) {
+	final void addValue(String dimension, String value) {
 		if (getInfoView() != null) {
-			getInfoView().onValueAdded(oldPair);
+			getInfoView().onValueAdded(dimension);
 		}
 		if (modelListener != null) {
-			modelListener.addValue(oldPair, newPair);
+			modelListener.addValue(dimension, value);
 		}
 	}
 
 	/** Inform the dimension view and model listener about a removed value. */
-	final void removeLabels(String oldPair, String newPair) {
+	final void removeValue(String dimension, String value) {
 		// getInfoView() must be non-null here. A null modelListener is tolerated.
-		getInfoView().onValueRenamed(oldPair);
+		getInfoView().onValueRenamed(dimension);
 		try {
-			modelListener.removeValue(oldPair, newPair);
+			modelListener.removeValue(dimension, value);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -1973,7 +1971,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Return the manager's data set. */
-	protected final InfoDataManager getLinks() {
+	protected final InfoDataManager getDataSet() {
 		return manager.getDataSet();
 	}
 
@@ -1985,7 +1983,7 @@ public abstract class Viewer extends JInternalFrame implements
 		return dragState;
 	}
 
-	final boolean isEditable() {
+	final boolean isShowingUrlButtons() {
 		// The link icons show while the ShowURLButtons toggle is selected.
 		return (manager.getToolBarPanel().isUrlSelected() ? true : false);
 	}
@@ -1996,7 +1994,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	public final void updateSize() {
 		ExtentCalculator calc = new ExtentCalculator();
-		addDataEvent(calc);
+		visitHolders(calc);
 		// Width is at least the frame width; height comes from the holders alone. With maxRight
 		// 800, maxBottom 600 and zoom 1.0, the preferred size is 880×660. At zoom 0.5 it is
 		// 440×330. If the frame is 1000 wide, the width becomes 1100.

@@ -145,12 +145,12 @@ public abstract class Viewer2D extends Viewer {
     
     @Override 
     final void handleDrag(Point startPoint, MouseEvent evt){
-        repaint(createSelection(startPoint, evt.getPoint()));
+        repaint(moveSelection(startPoint, evt.getPoint()));
     }
     
     @Override
-    final void resetSelection(){
-        super.resetSelection();
+    final void endMove(){
+        super.endMove();
         updateSize();
     }
         
@@ -168,15 +168,15 @@ public abstract class Viewer2D extends Viewer {
       this.getManager().getWindowMenu().addItem(this.getTitle());
       this.getChangeNotifier().setColumn(this.getChangeNotifier().getColumn());
       this.setViewSnapshot(createViewSnapshot());
-      this.addDataEvent(new ViewerAttacher(this));
-      this.addDataEvent(new ItemApplyVisitor(getHolders()));
+      this.visitHolders(new ViewerAttacher(this));
+      this.visitHolders(new ItemApplyVisitor(getHolders()));
       updateSize();
       getScrollPane().getViewport().scrollRectToVisible(new Rectangle(scrollX, scrollY, 100, 100));
       getScrollPane().getViewport().revalidate();
       try{
-    	  // zoomLevel -1 maximizes and 1 iconifies; other values leave the frame as it is. A veto
+    	  // windowState -1 maximizes and 1 iconifies; other values leave the frame as it is. A veto
     	  // shrinks it to 100 by 100.
-    	  switch (zoomLevel){
+    	  switch (windowState){
     	  	case -1:
     	  		setMaximum(true);
     	  		break;
@@ -192,7 +192,7 @@ public abstract class Viewer2D extends Viewer {
       this.setVisible(true);
       this.getModelListener().loadFilter(getLabels());
       this.getOptions().setViewer(this);
-      setDimension(savedState);
+      setDimension(savedDimension);
       }
 
     /* End Viewer Construction*/
@@ -200,14 +200,14 @@ public abstract class Viewer2D extends Viewer {
     /* Begin Zooming code*/
     
     @Override
-    public final void onLoaded(boolean b)
+    public final void zoom(boolean zoomIn)
    {
        Point pt = getScrollPane().getViewport().getView().getLocation();
        // The state is built from the snapshot taken before zooming and captured after it, then
        // pushed to the manager. For example, zoom 1.0 becomes 1.2, or about 0.83 when zooming out.
        ToggleViewerState state = new ToggleViewerState(getViewSnapshot());
        // true zooms in, false zooms out
-       if(b)
+       if(zoomIn)
        {
            setZoom(getZoom() * 1.2);
            getScrollPane().getViewport().getView().setLocation((int)(pt.x * 1.2), (int)(pt.y * 1.2));

@@ -29,8 +29,8 @@ final class ViewerLauncher {
     lanes.setManager(owner);
     String firstDim;
     if ((firstDim = owner.getDimensions().getSingleLabel()) != null) {
-      lanes.setDimension2(firstDim);
-      lanes.setDimensionValue("0");
+      lanes.setLaneDimension(firstDim);
+      lanes.setDimensionIndex("0");
       owner.openViewer(lanes);
     } else {
       if (lanes.promptName() != null) {

@@ -107,31 +107,31 @@ implements KeyEventHandler {
 						AlphaComposite.SRC_OVER,
 						viewer.getOptions().alpha));
 		paintStrokes((Graphics2D) graphics);
-		viewer.addDataEvent(new PaintVisitor(viewer, graphics));
+		viewer.visitHolders(new PaintVisitor(viewer, graphics));
 		g2d.setComposite(antsComposite);
 	}
 	
 	/*
 	 * Paint the items and the links between the items.
-	 * Unless the viewer is linking, an antialiased first pass runs before the main pass.
+	 * Unless the viewer is moving holders, an antialiased first pass runs before the main pass.
 	 */
 	private void paintStrokes(Graphics2D g) {
 		// The stroke is restored after both ItemPainter passes. Antialiasing is switched off again
 		// only when this method switched it on.
 		Stroke stroke = g.getStroke();
 		
-		if (! viewer.isLinking()) {
+		if (! viewer.isMoving()) {
 			g.setRenderingHint(
 					RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
-				viewer.addDataEvent(new ItemPainter(viewer, g, false));
+				viewer.visitHolders(new ItemPainter(viewer, g, false));
 		}
 		
-		viewer.addDataEvent(new ItemPainter(viewer, g, true));
+		viewer.visitHolders(new ItemPainter(viewer, g, true));
 		
 		g.setStroke(stroke);
 		
-		if (! viewer.isLinking()) {
+		if (! viewer.isMoving()) {
 			g.setRenderingHint(
 					RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_OFF);

@@ -36,10 +36,9 @@ final class ViewerPanel extends JPanel implements KeyListener {
 
 		setLayout(new BorderLayout());
 
-		ViewerPanel panel = this;
 		// Passes this panel while it is still being constructed. SplitPanel only stores the
 		// reference.
-		splitPanel = new SplitPanel(panel, vwr);
+		splitPanel = new SplitPanel(this, vwr);
 		add("Center", splitPanel);
 
 		ClipArtPanel clipArtPanel;
@@ -48,17 +47,17 @@ final class ViewerPanel extends JPanel implements KeyListener {
 		// In the South slot BorderLayout takes the height from the preferred size below (30), not
 		// this 32, and stretches the width.
 		clipArtPanel.setSize(450, 32);
-		clipArtPanel.setBorder(new BevelBorder(0));
+		clipArtPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
 		clipArtPanel.setToolTipText(Messages.get("ToolbarClipArts"));
-		// 0 is FlowLayout.LEFT, so clip arts line up from the left edge.
-		clipArtPanel.setLayout(new FlowLayout(0));
+		// Clip arts line up from the left edge.
+		clipArtPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		this.toolbar.setPreferredSize(new Dimension(500, 30));
 
 		add("South", this.toolbar);
 		// Only the saved option decides whether the toolbar shows at first.
 		setToolbarVisible(vwr.getManager().getOptions().isIconified());
 		// All three key handlers are empty, so this listener has no effect.
-		panel.addKeyListener(this);
+		addKeyListener(this);
 	}
 
 	/**

@@ -26,14 +26,14 @@ public class ViewerSwimLane extends Viewer2D {
   /// The dimension used for the swim lanes.
   private String dimension;
   /// The index of the dimension, kept as text.
-  private String dimensionValue;
+  private String dimensionIndex;
   private ColumnHeader columnHeader;
 
   /**
    * Instantiates a new viewer swim lane.
    */
   ViewerSwimLane() {
-    // At this point dimension is still null, so the list has no name until setDimension2 is
+    // At this point dimension is still null, so the list has no name until setLaneDimension is
     // called.
     swimLanes = new SwimLaneList(this, dimension);
     setChangeNotifier(new GrandTotalsPanel(this));
@@ -67,7 +67,7 @@ public class ViewerSwimLane extends Viewer2D {
    *
    * @return the swim lane list.
    */
-  public final SwimLaneList loadLinks() {
+  public final SwimLaneList getLaneList() {
     return swimLanes;
   }
 
@@ -134,7 +134,7 @@ public class ViewerSwimLane extends Viewer2D {
   @Override
   final void lookForData() {
     // The lanes are loaded from the values in use before the inherited lookup runs.
-    swimLanes.loadLanes(getLinks());
+    swimLanes.loadLanes(getDataSet());
     super.lookForData();
   }
 
@@ -144,7 +144,7 @@ public class ViewerSwimLane extends Viewer2D {
    * @param dim
    *          the name of the dimension.
    */
-  final void setDimension2(final String dim) {
+  final void setLaneDimension(final String dim) {
     // dimension and the name of the lane list are set together here, so they stay equal.
     dimension = dim;
     swimLanes.setName(dimension);
@@ -155,21 +155,21 @@ public class ViewerSwimLane extends Viewer2D {
    *
    * @return the name of the dimension
    */
-  public final String getSelectionBounds() {
+  public final String getLaneDimension() {
     return dimension;
   }
 
   /**
-   * Sets the dimension value.
+   * Sets the dimension index.
    *
    * @param value
-   *          the new dimension value
+   *          the new dimension index, as text
    */
-  final void setDimensionValue(final String value) {
+  final void setDimensionIndex(final String value) {
     // Holds the dimension index as decimal text. Integer.parseInt reads it in hasFocusMode,
-    // removeItem and initWithManager, and throws NumberFormatException when it is null or not a
+    // removeDimension and initWithManager, and throws NumberFormatException when it is null or not a
     // number.
-    dimensionValue = value;
+    dimensionIndex = value;
   }
 
   /**
@@ -310,10 +310,10 @@ public class ViewerSwimLane extends Viewer2D {
    */
   @Override
   public final void onShow() {
-    // The checker is handed to addDataEvent first. The manager is updated only when it then
+    // The checker is handed to visitHolders first. The manager is updated only when it then
     // reports a change.
     final MapperUtil dcc = new MapperUtil(swimLanes);
-    this.addDataEvent(dcc);
+    this.visitHolders(dcc);
     if (dcc.isChanged()) {
       this.getManager().refreshViewerData(
           collectHolders().getLinks());
@@ -372,13 +372,13 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Select a line.
+   * Widens the scroll extent to at least the given width.
    *
-   * @param index
-   *          the index
+   * @param width
+   *          the width
    */
-  final void selectIndex(final int index) {
-    getScrollbarController().ensureExtentX(index);
+  final void ensureExtentX(final int width) {
+    getScrollbarController().ensureExtentX(width);
   }
 
   /**
@@ -416,7 +416,7 @@ public class ViewerSwimLane extends Viewer2D {
   final void saveScroll(final LabeledStringList parent) {
     // The dimension index is written before the inherited scroll state. fromDBRecord reads it back
     // in the same order.
-    parent.addItem(dimensionValue);
+    parent.addItem(dimensionIndex);
     super.saveScroll(parent);
   }
 
@@ -433,7 +433,7 @@ public class ViewerSwimLane extends Viewer2D {
       final LabeledStringList record) {
     super.fromDBRecord(parent, record);
     // Must be read before loadScroll, to match the order saveScroll writes in.
-    dimensionValue = record.pop();
+    dimensionIndex = record.pop();
     loadScroll(record);
   }
 
@@ -447,9 +447,9 @@ public class ViewerSwimLane extends Viewer2D {
   final void initWithManager(final MapFrame mgr) {
     super.initWithManager(mgr);
     final DimensionManager dims = getManager().getDimensions();
-    // Throws NumberFormatException if dimensionValue was never set or is not a number.
-    setDimension2(dims.getDimension(
-        Integer.parseInt(dimensionValue)).getLabel());
+    // Throws NumberFormatException if dimensionIndex was never set or is not a number.
+    setLaneDimension(dims.getDimension(
+        Integer.parseInt(dimensionIndex)).getLabel());
     // set up swimlanes from the holders
     swimLanes.restoreLanes(mgr, getFileName(), getHolders());
     updateTitle();
@@ -475,10 +475,10 @@ public class ViewerSwimLane extends Viewer2D {
       // A null or empty selection is treated like a cancel.
       if (!MapperUtil.isNullOrEmpty(s)) {
         final String oldTitle = getTitle();
-        setDimension2(s);
+        setLaneDimension(s);
         final DimensionManager dims = getManager().getDimensions();
         // Stores the index of the chosen name as text, for saving and for hasFocusMode.
-        setDimensionValue(String.valueOf(dims.getDimensionIndex(
+        setDimensionIndex(String.valueOf(dims.getDimensionIndex(
             dimension)));
         return true;
       }
@@ -540,7 +540,7 @@ public class ViewerSwimLane extends Viewer2D {
       final String thisName, final String newName,
       final LinkedList links) {
     // Requires dimension to be set; a null dimension throws NullPointerException here, as in
-    // onItemChanged and renameItem.
+    // onItemChanged and renameDimension.
     if (dimension.equals(dimName)) {
       swimLanes.renameLane(thisName, newName);
     }
@@ -548,14 +548,14 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Adds an item to the appropriate swim lane.
+   * Updates the holder of an item and its lane.
    *
    * @param item
-   *          the new item's data only.
+   *          the item.
    */
   @Override
-  protected final void addItem(final Item item) {
-    super.addItem(item);
+  protected final void updateItem(final Item item) {
+    super.updateItem(item);
     refreshItem(item);
     getChangeNotifier().updateTotal(this);
   }
@@ -589,7 +589,7 @@ public class ViewerSwimLane extends Viewer2D {
    */
   private void refreshItem(final Item newItem) {
     final InfoViewHolder holder = getHolderFor(
-        (InfoData) newItem);
+        newItem);
     // Repaints only when a holder exists and the lane list reports a change.
     if (holder != null
         && swimLanes.updateItemLane(newItem, holder,
@@ -644,7 +644,7 @@ public class ViewerSwimLane extends Viewer2D {
   @Override
   final boolean hasFocusMode(final int index) {
     // True only when index equals the stored lane dimension index.
-    return (Integer.parseInt(dimensionValue) == index);
+    return (Integer.parseInt(dimensionIndex) == index);
   }
 
   /**
@@ -656,14 +656,14 @@ public class ViewerSwimLane extends Viewer2D {
    *          the old name of the dimension.
    */
   @Override
-  final void removeItem(final int removedDimIndex,
+  final void removeDimension(final int removedDimIndex,
       final String oldName) {
-    super.removeItem(removedDimIndex, oldName);
-    final int index = Integer.parseInt(dimensionValue);
+    super.removeDimension(removedDimIndex, oldName);
+    final int index = Integer.parseInt(dimensionIndex);
     // Example: with lanes on dimension 3, removing dimension 1 makes the stored index 2. Removing
     // dimension 3 or a higher one leaves it as it is.
     if (index > removedDimIndex) {
-      dimensionValue = String.valueOf(index - 1);
+      dimensionIndex = String.valueOf(index - 1);
     }
   }
 
@@ -680,31 +680,31 @@ public class ViewerSwimLane extends Viewer2D {
    *          the new list or Sequence Name.
    */
   @Override
-  final void renameItem(final int dimensionIndex,
+  final void renameDimension(final int dimensionIndex,
       final String oldName, final String newName) {
     if (dimension.equals(oldName)) {
       // The title is taken before the rename so the window menu entry can still be found under its
       // old text.
       final String oldTitle = getTitle();
-      setDimension2(newName);
+      setLaneDimension(newName);
       getManager().getWindowMenu().renameItem(oldTitle,
           getTitle());
     }
-    super.renameItem(dimensionIndex, oldName, newName);
+    super.renameDimension(dimensionIndex, oldName, newName);
   }
 
   /**
-   * Measure width.
+   * Sums a dimension over each lane and over the whole viewer.
    *
-   * @param text
-   *          the text
+   * @param dim
+   *          the dimension
    * @return the double
    */
   @Override
-  final double measureWidth(final String text) {
-    // applyLaneText runs before the inherited measurement.
-    swimLanes.applyLaneText(text);
-    return (super.measureWidth(text));
+  final double sumDimension(final String dim) {
+    // sumLanes runs before the inherited sum.
+    swimLanes.sumLanes(dim);
+    return (super.sumDimension(dim));
   }
 
   /**
@@ -719,9 +719,9 @@ public class ViewerSwimLane extends Viewer2D {
         .append(swimLanes.getLanes().size())
         .append(" SwimLanes in the list with a total of ")
         .append(swimLanes.getItemCount()).append(" ItemViews.");
-    // Only a positive deltaLevel shifts the lane offsets.
+    // Only a positive deltaLevel dumps the lanes too.
     if (deltaLevel > 0) {
-      swimLanes.setLanesOffset(deltaLevel);
+      swimLanes.dumpLanes(deltaLevel);
     }
   }
 
@@ -795,10 +795,10 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Refresh snapshot.
+   * Sorts the lanes.
    */
-  public final void refreshSnapshot() {
-    swimLanes.layoutLanes();
+  public final void sortLanes() {
+    swimLanes.sortLanes();
   }
 
   /**

@@ -33,7 +33,7 @@ final class SwimLaneLayout {
     /*package*/ final void layout() {
         // Groups are built only after parsing ends, then placed in the order they were added.
         viewer = store.createSwimLane(laneName);
-        viewer.refreshSnapshot();
+        viewer.sortLanes();
         groupItems();
         final Iterator groupIt = groups.iterator();
         while (groupIt.hasNext()) {

@@ -35,7 +35,7 @@ public final class SwimLaneActions {
     * The lane's own viewer is the SwimLaneList that holds every lane.
     */
    private SwimLaneList getLaneList() {
-      return this.lane.getViewer();
+      return this.lane.getLaneList();
    }
 
    final void deleteColumn() {
@@ -47,7 +47,7 @@ public final class SwimLaneActions {
       int size = this.lane.holders.size();
       this.lane.holders.visitAll(new FlagSetter(true));
       // No command is created or pushed if flagging left the viewer with no selection.
-      if(this.getLaneList().getViewer().hasSelection()) {
+      if(this.getLaneList().getViewer().confirmDelete()) {
          MapFrame manager = this.getLaneList().getViewer().getManager();
          PlaceSwimLane command = new PlaceSwimLane(manager, this.getLaneList(), this.lane, size);
          command.execute();
@@ -88,18 +88,18 @@ public final class SwimLaneActions {
 
    final void renameLane() {
       // A lane with a null or empty name is the unnamed lane and cannot be renamed.
-      if(this.lane.getName3() == null || this.lane.getName3().length() <= 0) {
+      if(this.lane.getName() == null || this.lane.getName().length() <= 0) {
          InfoDialog.showInfo(this.getLaneList().getViewer().getManager(), "TheUnnamedSwimLaneMayNotBeRenamed");
          return;
       }
 
-      String message = Messages.get("RenameSwimLane1") + this.getLaneList().getViewer().getSelectionBounds() + Messages.get("RenameSwimLane2");
+      String message = Messages.get("RenameSwimLane1") + this.getLaneList().getViewer().getLaneDimension() + Messages.get("RenameSwimLane2");
       InputDialog dialog = new InputDialog(this.getLaneList().getViewer().getManager(), "RenameSwimLane", message, true);
       // The current name is copied before the dialog opens and is passed as the old value to
       // RenameDimValue.
-      String oldName = new String(this.lane.getName3());
+      String oldName = new String(this.lane.getName());
       dialog.buildDialog();
-      dialog.setText2(this.lane.getName3());
+      dialog.setText2(this.lane.getName());
       dialog.setVisible(true);
       if(dialog.getResult()) {
          String newName = dialog.getText().trim();
@@ -109,13 +109,13 @@ public final class SwimLaneActions {
          }
 
          // An unchanged name returns without creating a rename command.
-         if(this.lane.getName3().equals(newName)) {
+         if(this.lane.getName().equals(newName)) {
             return;
          }
 
          // The rename runs only if the list accepts the new name.
          if(this.getLaneList().validateNewName(newName)) {
-            RenameDimValue.run(this.getLaneList().getViewer().getManager(), this.lane.getViewerSwimLane().getSelectionBounds(), oldName, newName);
+            RenameDimValue.run(this.getLaneList().getViewer().getManager(), this.lane.getViewerSwimLane().getLaneDimension(), oldName, newName);
          }
       }
 

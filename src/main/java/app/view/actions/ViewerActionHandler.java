@@ -132,7 +132,7 @@ public class ViewerActionHandler {
                this.viewer.getLinkSettings().loadSettings();
                this.viewer.getLinkSettings().setVisible(true);
                if(this.viewer.getLinkSettings().getResult()) {
-                  this.viewer.updateCounts();
+                  this.viewer.applyLinkVisibility();
                   this.viewer.repaint();
                }
 
@@ -203,7 +203,7 @@ public class ViewerActionHandler {
 
             if(command.equals(Messages.getLabel("ToggleNamesDetails"))) {
                this.viewer.setSelectionMode(!this.viewer.isSelectionMode());
-               this.viewer.addDataEvent(new StyleApplier(this.viewer.isSelectionMode()));
+               this.viewer.visitHolders(new StyleApplier(this.viewer.isSelectionMode()));
                this.viewer.repaint();
                this.viewer.getManager().validateAll();
                return true;
@@ -313,10 +313,10 @@ public class ViewerActionHandler {
    }
 
    /**
-    * Zooming is delegated to onLoaded with the direction flag.
+    * Zooming is delegated to zoom with the direction flag.
     */
    private void zoom(boolean zoomIn) {
-      this.viewer.onLoaded(zoomIn);
+      this.viewer.zoom(zoomIn);
    }
 
    protected final MapFrame getDocument() {
