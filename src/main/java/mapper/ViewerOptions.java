@@ -412,7 +412,7 @@ public class ViewerOptions implements ElementLoader {
         dialog.setSecondaryColor(getVerticalColor());
         dialog.setOpacity(this.alpha);
         dialog.setVisible(true);
-        if (dialog.isAccepted()) {
+        if (dialog.isCancelled()) {
             return;
         }
         zoom = dialog.getGridSize();

@@ -81,7 +81,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
      * however many times Browse was used.
      */
     private boolean imagePathPending = true;
-    private boolean accepted = true;
+    private boolean cancelled = true;
     ItemPreviewCanvas previewPanel;
     private int dialogWidth = 550;
     private int dialogHeight = 420;
@@ -657,7 +657,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
      * null, as setOptionsEnabled left it.
      */
     protected final void applyAndClose() {
-        accepted = false;
+        cancelled = false;
         setShadow(shadowBox.isSelected());
         setTextured(texturedBox.isSelected());
         if (appearanceBox.isSelected()) {
@@ -671,8 +671,8 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         dispose();
     }
 
-    public final boolean isAccepted() {
-        return accepted;
+    public final boolean isCancelled() {
+        return cancelled;
     }
 
     /**
