@@ -7,7 +7,7 @@ import mapper.NodeRenderer;
 
 /**
  * Item selection listener for NodeRenderer selection within a ViewerOptionsDialog. When the NodeRenderer selection
- * changes, the preview painter is replaced and the style panel is set up again.
+ * changes, the preview painter is replaced and the preview is redrawn.
  * 
  */
 final class ItemSelectionListener implements ItemListener {
@@ -39,8 +39,8 @@ final class ItemSelectionListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent e) {
         // Runs for SELECTED and DESELECTED events alike, since the state change is not checked.
-        // The painter is set before the style panel is set up again.
+        // The painter is set before the preview is redrawn.
         owner.previewPanel.setPainter(item);
-        owner.setupStylePanel();
+        owner.refreshPreview();
     }
 }

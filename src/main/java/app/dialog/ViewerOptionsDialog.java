@@ -290,7 +290,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         return viewer.getManager();
     }
 
-    final void setupStylePanel() {
+    final void refreshPreview() {
         previewPanel.repaint();
         previewPanel.refresh();
     }
