@@ -70,7 +70,7 @@ final class DocumentSaver {
 
 		// result stays null when the wizard is cancelled, finished or nothing is selected.
 		if (wiz.getResult()) {
-			if (wiz.isFinished()) {
+			if (wiz.isHelpRequested()) {
 				// Finishing opens the help page instead of returning a file.
 				application.openHelpPage("index.htm");
 			} else {

@@ -46,7 +46,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	/**
 	 * Set true by the help button in this class; otherwise it stays false.
 	 */
-	private boolean finished;
+	private boolean helpRequested;
 
 	/**
 	 * Constructor for ImportWizard.
@@ -59,7 +59,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	public ImportWizard(Application owner, final MapFrame ownerFrame) {
 		super(ownerFrame, Messages.get("WizardDialog"), "helpWizard");
 		this.bookmarks = owner;
-		this.finished = false;
+		this.helpRequested = false;
 	}
 
 	/**
@@ -164,8 +164,8 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		if (e.getSource() == helpButton) {
-			// The help button completes the dialog: it marks it finished, confirms and closes.
-			finished = true;
+			// The help button completes the dialog: it sets helpRequested, confirms and closes.
+			helpRequested = true;
 			confirm();
 			close();
 		} else {
@@ -224,10 +224,10 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	}
 
 	/**
-	 * @return true if this dialog has been completed, false if it was aborted
+	 * @return true if the help button closed this dialog
 	 */
-	public final boolean isFinished() {
-		return finished;
+	public final boolean isHelpRequested() {
+		return helpRequested;
 	}
 
 	/**
