@@ -27,7 +27,7 @@ import mapper.Messages;
  */
 public final class ImportWizard extends BaseDialog implements ActionListener {
 
-	private Application bookmarks;
+	private Application application;
 
 	private JButton helpButton;
 
@@ -58,7 +58,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	 */
 	public ImportWizard(Application owner, final MapFrame ownerFrame) {
 		super(ownerFrame, Messages.get("WizardDialog"), "helpWizard");
-		this.bookmarks = owner;
+		this.application = owner;
 		this.helpRequested = false;
 	}
 
@@ -76,7 +76,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		// Starts unticked, then takes the stored setting a few lines below.
 		showOnStartBox = new JCheckBox(Messages.get("ShowThisWizardNextStart"), false);
 		p.add(showOnStartBox);
-		showOnStartBox.setSelected(bookmarks.getSettings().isShowThisWizardNextStart());
+		showOnStartBox.setSelected(application.getSettings().isShowThisWizardNextStart());
 		// Every focusable component gets the dialog as key listener, so its key handling works
 		// wherever focus is.
 		showOnStartBox.addKeyListener(this);
@@ -109,7 +109,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		mruPanel.setLayout(new BorderLayout());
 		mruPanel.setBorder(new EmptyBorder(new Insets(0, 0, 10, 0)));
 		mruPanel.add(new JLabel(Messages.get("MRUs")), BorderLayout.NORTH);
-		mruList = new JList(bookmarks.getSettings().getRecentFiles().toArray());
+		mruList = new JList(application.getSettings().getRecentFiles().toArray());
 		mruList.addListSelectionListener(new TemplateSelectionListener(this));
 		mruList.addKeyListener(this);
 		mruPanel.add(new JScrollPane(mruList), BorderLayout.CENTER);
@@ -143,8 +143,8 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	/**
 	 * @return the owning application instance
 	 */
-	protected final Application getBookmarks() {
-		return bookmarks;
+	protected final Application getApplication() {
+		return application;
 	}
 
 	/**
@@ -179,7 +179,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	 * @return a filename array
 	 */
 	private String[] listTemplates() {
-		String templDir = bookmarks.getEnvironment().getProductDir() + "/data";
+		String templDir = application.getEnvironment().getProductDir() + "/data";
 		File dir = new File(templDir);
 		File[] fileList;
 		// Holds bare file names without directory; TemplateSelectionListener rebuilds the full
@@ -238,7 +238,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		if (getFrame() == null) {
 			// Without a frame the application opens the page; otherwise the frame's help page is
 			// set. The name is the looked-up message plus ".htm".
-			bookmarks.openHelpPage(Messages.get(getHelpPage()) + ".htm");
+			application.openHelpPage(Messages.get(getHelpPage()) + ".htm");
 		} else {
 			getFrame().showHelpPage(Messages.get(getHelpPage()) + ".htm");
 		}

@@ -56,7 +56,7 @@ final class TemplateSelectionListener implements ListSelectionListener {
         wizard.mruList.setSelectedIndex(-1);
         String path = selected.toString();
         // For "basic.i2b_templ" the description file is installDir/data/basic.i2b_templ_descr.
-        String descrPath = wizard.getBookmarks().getEnvironment().getProductDir() + "/data/"
+        String descrPath = wizard.getApplication().getEnvironment().getProductDir() + "/data/"
                 + path + "_descr";
         String description;
 
