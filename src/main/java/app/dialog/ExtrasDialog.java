@@ -166,7 +166,7 @@ public final class ExtrasDialog extends BaseDialog {
 		selector.addActionListener(new LookAndFeelChangeListener(this, lookAndFeelClasses));
 	}
 
-	final Application getOptions() {
+	final Application getApplication() {
 		return application;
 	}
 }

@@ -24,7 +24,7 @@ final class LookAndFeelUpdater implements Runnable {
 		}
 		// Runs even when setting failed, so the application and this dialog are still refreshed
 		// and repacked.
-		this.owner.dialog.getOptions().updateLookAndFeel();
+		this.owner.dialog.getApplication().updateLookAndFeel();
 		SwingUtilities.updateComponentTreeUI(this.owner.dialog);
 		this.owner.dialog.pack();
 	}
