@@ -95,7 +95,7 @@ LinkView extends InfoView
 	{
 		TextWidthDialog dialog = new TextWidthDialog(this.getStore(), "MakingALink", true);
 		dialog.buildDialog();
-		dialog.setText2(this.label);
+		dialog.setText(this.label);
 		// Thickness is cut to a whole number for the dialog, so 2.5 shows as 2.
 		int value = (int)(((Link)this.getData()).getThickness());
 		dialog.setTextWidth(value);

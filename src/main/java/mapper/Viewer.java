@@ -1249,7 +1249,7 @@ public abstract class Viewer extends JInternalFrame implements
 	public String promptName() {
 		InputDialog nDialog = new InputDialog(manager, "NameView", true);
 		nDialog.buildDialog();
-		nDialog.setText2(pageName);
+		nDialog.setText(pageName);
 		nDialog.setVisible(true);
 		if (nDialog.getResult()) {
 			pageName = nDialog.getText();

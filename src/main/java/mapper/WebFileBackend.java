@@ -50,7 +50,7 @@ final class WebFileBackend extends FileBackend
         dialog.buildDialog();
         // The "temp.bak" placeholder is never offered as a default name.
         if (defaultFile != null && !defaultFile.equalsIgnoreCase("temp.bak"))
-            dialog.setText2(defaultFile);
+            dialog.setText(defaultFile);
         dialog.setVisible(true);
         
         // Method will block until user presses ok or cancel.  

@@ -38,7 +38,7 @@ public class InputDialog extends BaseDialog implements ActionListener,
    * the input field.
      */
 	protected void buildContent() {
-		  // The field exists only after this runs, so getText and setText2 fail with a
+		  // The field exists only after this runs, so getText and setText fail with a
 		  // NullPointerException if called earlier.
 		  inputField = createInputField();
           add("Center", inputField);
@@ -63,7 +63,7 @@ public class InputDialog extends BaseDialog implements ActionListener,
 	 * @param s A <CODE>String</CODE> to be used as initial content
 	 * @see #getText
    */
-	public final void setText2(String s) {
+	public final void setText(String s) {
 		  inputField.setText(s); }
        /**
      * Returns the input text field.

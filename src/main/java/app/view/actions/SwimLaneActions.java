@@ -100,7 +100,7 @@ public final class SwimLaneActions {
       // RenameDimValue.
       String oldName = new String(this.lane.getName3());
       dialog.buildDialog();
-      dialog.setText2(this.lane.getName3());
+      dialog.setText(this.lane.getName3());
       dialog.setVisible(true);
       if(dialog.getResult()) {
          String newName = dialog.getText().trim();
