@@ -270,8 +270,8 @@ public final class PrintPreviewDialog extends BaseDialog {
      * The string must match a combo entry exactly, spacing included ("50 %", "100%"), or the
      * selection does not change.
      */
-    public final void setScale( String scale) {
-			zoomCombo.setSelectedItem( scale);
+    public final void setZoom( String zoom) {
+			zoomCombo.setSelectedItem( zoom);
 	}
 
 }

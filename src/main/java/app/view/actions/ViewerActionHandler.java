@@ -305,7 +305,7 @@ public class ViewerActionHandler {
       if(this.printPreview == null) {
          this.printPreview = new PrintPreviewDialog(this.viewer.getManager(), Messages.getLabel("PrintPreview"), printer);
          this.printPreview.buildDialog();
-         this.printPreview.setScale("50 %");
+         this.printPreview.setZoom("50 %");
          this.printPreview.setSize(800, 600);
       }
 
