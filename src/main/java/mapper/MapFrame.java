@@ -891,7 +891,7 @@ public class MapFrame extends JFrame implements WindowListener {
         if (d.getResult()) {
             // A bookmark import goes into a newly opened window; any other result is loaded into
             // this frame.
-            if (d.isBookmarkSelected())
+            if (d.isNewProject())
                 try {
                     OwnerCallback cb = new OwnerCallback(this, d);
                     MapFrame f = this.getApp().openWindow(null, false, false);

@@ -122,7 +122,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 		return bookmarkList.createStrategy(frame2);
 	}
 
-	public final boolean isBookmarkSelected() {
+	public final boolean isNewProject() {
 		return this.bookmarkButtons.isNewProject();
 	}
 }
