@@ -905,7 +905,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     static void openDialogResult(MapFrame frame, ImportBookmarksDialog importBookmarks) {
         try {
-            BookmarkParser parser = new BookmarkParser(frame, importBookmarks.getBookmarks(frame));
+            BookmarkParser parser = new BookmarkParser(frame, importBookmarks.createStrategy(frame));
             // Dimensions are ensured before the file is parsed.
             if (parser.ensureDimensions())
                 parser.parseFile(importBookmarks.getFileName());

@@ -118,8 +118,8 @@ public final class ImportBookmarksDialog extends BaseDialog {
 		return this.filePanel.getPath();
 	}
 
-	public final NodeState getBookmarks(MapFrame frame2) {
-		return bookmarkList.createStrategy(frame2);
+	public final NodeState createStrategy(MapFrame frame) {
+		return bookmarkList.createStrategy(frame);
 	}
 
 	public final boolean isNewProject() {

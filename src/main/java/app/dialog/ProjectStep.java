@@ -42,7 +42,7 @@ final class ProjectStep extends WizardStep {
   final void refresh() {
 	 final DimensionManager dimManager = wizard.getFrame().getDimensions();
 	 final String name =
-      wizard.getBookmarks(wizard.getFrame()).getName();
+      wizard.createStrategy(wizard.getFrame()).getName();
 	  infoArea.setText(dimManager.findDimension(name) == null
 		&& dimManager.findDimension("URL") == null
 		 ? Messages.get("WhichProject1a") + name
