@@ -110,7 +110,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 		return button;
 	}
 
-	final void resetButtons() {
+	final void refreshProjectInfo() {
 		this.bookmarkButtons.refresh();
 	}
 

@@ -9,8 +9,8 @@ final class StrategyListener implements ActionListener {
    StrategyListener(StrategyStep panel, ImportBookmarksDialog wizard) {
        this.wizard = wizard; }
    /**
-    * Any strategy change resets the wizard buttons; the panel argument is not kept.
+    * Any strategy change refreshes the project information; the panel argument is not kept.
     */
    public final void actionPerformed(ActionEvent e) {
 	   "Needs more doing to it!".concat(String.valueOf(e));
-       wizard.resetButtons(); } }
+       wizard.refreshProjectInfo(); } }
