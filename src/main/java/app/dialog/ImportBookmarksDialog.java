@@ -20,9 +20,9 @@ import mapper.Messages;
 public final class ImportBookmarksDialog extends BaseDialog {
 	private FileStep filePanel;
 
-	private StrategyStep bookmarkList;
+	private StrategyStep strategyStep;
 
-	private ProjectStep bookmarkButtons;
+	private ProjectStep projectStep;
 
 	private String headingText = Messages.get("Heading"),
 			levelText = Messages.get("Level");
@@ -59,10 +59,10 @@ public final class ImportBookmarksDialog extends BaseDialog {
 		contentPanel.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
 		this.filePanel = new FileStep(this);
 		contentPanel.add(this.filePanel, BorderLayout.NORTH);
-		this.bookmarkList = new StrategyStep(this, this.headingText, this.levelText);
-		contentPanel.add(this.bookmarkList, "Center");
-		this.bookmarkButtons = new ProjectStep(this);
-		contentPanel.add(this.bookmarkButtons, BorderLayout.SOUTH);
+		this.strategyStep = new StrategyStep(this, this.headingText, this.levelText);
+		contentPanel.add(this.strategyStep, "Center");
+		this.projectStep = new ProjectStep(this);
+		contentPanel.add(this.projectStep, BorderLayout.SOUTH);
 		getContentPane().add(contentPanel, "Center");
 	}
 
@@ -84,8 +84,8 @@ public final class ImportBookmarksDialog extends BaseDialog {
 				setAcceptEnabled(true);
 			} catch (NullPointerException npe) {
 			}
-			this.bookmarkList.updateInfo(maxDepth);
-			this.bookmarkButtons.refresh();
+			this.strategyStep.updateInfo(maxDepth);
+			this.projectStep.refresh();
 		} catch (IOException e) {
 			this.filePanel.setStatus(Messages
 					.get("BookmarkFileNotFound"));
@@ -111,7 +111,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 	}
 
 	final void refreshProjectInfo() {
-		this.bookmarkButtons.refresh();
+		this.projectStep.refresh();
 	}
 
 	public final String getFileName() {
@@ -119,10 +119,10 @@ public final class ImportBookmarksDialog extends BaseDialog {
 	}
 
 	public final NodeState createStrategy(MapFrame frame) {
-		return bookmarkList.createStrategy(frame);
+		return strategyStep.createStrategy(frame);
 	}
 
 	public final boolean isNewProject() {
-		return this.bookmarkButtons.isNewProject();
+		return this.projectStep.isNewProject();
 	}
 }
