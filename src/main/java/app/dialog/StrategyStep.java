@@ -24,10 +24,10 @@ import mapper.Messages;
 final class StrategyStep extends WizardStep {
   private JTextArea infoArea;
   private JRadioButton strategy1Button, strategy2Button, strategy3Button;
-  private String url, path;
+  private String levelName, headingName;
 	//**  creates the panel for bookmarks file alg strategies   */
-  StrategyStep(ImportBookmarksDialog dlg, String path, String url) { super(dlg);
-    this.path = path; this.url = url;
+  StrategyStep(ImportBookmarksDialog dlg, String headingName, String levelName) { super(dlg);
+    this.headingName = headingName; this.levelName = levelName;
     setBorder(new TitledBorder(new BevelBorder(BevelBorder.RAISED),
       Messages.get("Step2")));
 	JPanel controlPanel = new JPanel(new BorderLayout());
@@ -53,11 +53,11 @@ final class StrategyStep extends WizardStep {
 	/** Returns the import strategy chosen by the user.  */
    final NodeState createStrategy(MapFrame frame) {
       if (strategy1Button.isSelected()) {
-		  return new StackedItemState(frame, path); }
+		  return new StackedItemState(frame, headingName); }
       else if (strategy2Button.isSelected()) {
-	      return new LinkedNodeState(frame, url); }
+	      return new LinkedNodeState(frame, levelName); }
       else {
-		  return new NumberedNodeState(frame, url); } }
+		  return new NumberedNodeState(frame, levelName); } }
    /** Updates the text about the strategies available.  */
    final void updateInfo(int strategy) {
 	   infoArea.setText(Messages.get("BookmarkImportStrategies1") +" "
