@@ -77,7 +77,7 @@ abstract class AspectDialog extends BaseDialog {
 	     createColViewBox = createCheckBox("CreateColView", false);
 		  // This runs before the colour box, the calls-OS box and the prefix field exist. A
 		  // subclass override must not use them.
-		  onCheckBoxChanged(createColViewBox);
+		  initColViewBox(createColViewBox);
 		  panel3a.add(createColViewBox);
 		  panel3.add(panel3a);
 		  final Component panel3b = buildColourSchemeRow();
@@ -127,7 +127,7 @@ abstract class AspectDialog extends BaseDialog {
 		  row.add(colourSchemeBox, BorderLayout.CENTER);
 		  return row; }
 	  /** Modifies any elements which may need changing in outer dialog. */
-	abstract void onCheckBoxChanged(JCheckBox box);
+	abstract void initColViewBox(JCheckBox box);
 	  /** Restricts the size of the dimension names.
 	  * @param e The relevant event.
 	  */

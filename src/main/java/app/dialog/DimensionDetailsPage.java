@@ -7,7 +7,7 @@ import javax.swing.JCheckBox;
 import mapper.MapFrame;
 
 /**
- * Any checkbox reported as changed is disabled, so it cannot be toggled again on this page.
+ * The col-view box is disabled, so it cannot be ticked on this page.
  */
 public final class DimensionDetailsPage extends AspectDialog {
 
@@ -16,7 +16,7 @@ public final class DimensionDetailsPage extends AspectDialog {
 	}
 	
 	@Override
-	final void onCheckBoxChanged(JCheckBox checkBox) {
+	final void initColViewBox(JCheckBox checkBox) {
 		checkBox.setEnabled(false);
 	}
 

@@ -13,10 +13,10 @@ public final class NameNewDimensionPage extends AspectDialog {
 	}
 	
 	/**
-	 * Changed checkboxes stay enabled here, unlike DimensionDetailsPage, so they remain editable.
+	 * The col-view box stays enabled here, unlike DimensionDetailsPage, so it remains editable.
 	 */
 	@Override
-	final void onCheckBoxChanged(JCheckBox checkBox) {
+	final void initColViewBox(JCheckBox checkBox) {
 		checkBox.setEnabled(true);
 	}
 
