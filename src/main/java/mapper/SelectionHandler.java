@@ -37,14 +37,14 @@ public final class SelectionHandler
     private void applySelection() {
         LinkedList listOptions = new LinkedList();
         if (panel.isNormalEnabled())
-        listOptions.add(new DisplayFlags(0, panel.isNormalOrSelected(),
-                              panel.isNormalAndSelected()));
+        listOptions.add(new DisplayFlags(0, panel.isNormalAwayFromSelected(),
+                              panel.isNormalTowardsSelected()));
         if (panel.isPartOfEnabled())
-        listOptions.add(new DisplayFlags(1, panel.isPartOfOrSelected(),
-                              panel.isPartOfAndSelected()));
+        listOptions.add(new DisplayFlags(1, panel.isPartOfAwayFromSelected(),
+                              panel.isPartOfTowardsSelected()));
         if (panel.isPrecedesEnabled())
-        listOptions.add(new DisplayFlags(2, panel.isPrecedesOrSelected(),
-                              panel.isPrecedesAndSelected()));
+        listOptions.add(new DisplayFlags(2, panel.isPrecedesAwayFromSelected(),
+                              panel.isPrecedesTowardsSelected()));
         if (listOptions.size() > 0) {
         ListCombiner combiner;
         if (panel.isCombineUsingOr())

@@ -146,16 +146,17 @@ public final class ShowOrHideDialog extends BaseDialog {
 	}
 
 	/**
-	 * Each "Or" query pairs the type's links with away-or-both. Each "And" query pairs them with
-	 * towards-or-both. All of them are false while that type's links are unselected.
+	 * Each "AwayFromSelected" query pairs the type's links with away-or-both. Each
+	 * "TowardsSelected" query pairs them with towards-or-both. All of them are false while that
+	 * type's links are unselected.
 	 */
-	public final boolean isNormalOrSelected() {
+	public final boolean isNormalAwayFromSelected() {
 		ShowOrHideDialog showOrHide = this;
 		return (showOrHide.normalTypeFilter.isLinksSelected() && showOrHide.normalTypeFilter
 				.isAwayOrBoth());
 	}
 
-	public final boolean isNormalAndSelected() {
+	public final boolean isNormalTowardsSelected() {
 		ShowOrHideDialog showOrHide = this;
 		return (showOrHide.normalTypeFilter.isLinksSelected() && showOrHide.normalTypeFilter
 				.isTowardsOrBoth());
@@ -165,13 +166,13 @@ public final class ShowOrHideDialog extends BaseDialog {
 		return partOfTypeFilter.isLinksSelected();
 	}
 
-	public final boolean isPartOfOrSelected() {
+	public final boolean isPartOfAwayFromSelected() {
 		ShowOrHideDialog showOrHide = this;
 		return (showOrHide.partOfTypeFilter.isLinksSelected() && showOrHide.partOfTypeFilter
 				.isAwayOrBoth());
 	}
 
-	public final boolean isPartOfAndSelected() {
+	public final boolean isPartOfTowardsSelected() {
 		ShowOrHideDialog showOrHide = this;
 		return (showOrHide.partOfTypeFilter.isLinksSelected() && showOrHide.partOfTypeFilter
 				.isTowardsOrBoth());
@@ -181,13 +182,13 @@ public final class ShowOrHideDialog extends BaseDialog {
 		return precedesTypeFilter.isLinksSelected();
 	}
 
-	public final boolean isPrecedesOrSelected() {
+	public final boolean isPrecedesAwayFromSelected() {
 		ShowOrHideDialog showOrHide = this;
 		return (showOrHide.precedesTypeFilter.isLinksSelected() && showOrHide.precedesTypeFilter
 				.isAwayOrBoth());
 	}
 
-	public final boolean isPrecedesAndSelected() {
+	public final boolean isPrecedesTowardsSelected() {
 		ShowOrHideDialog showOrHide = this;
 		return (showOrHide.precedesTypeFilter.isLinksSelected() && showOrHide.precedesTypeFilter
 				.isTowardsOrBoth());
