@@ -20,7 +20,7 @@ final class BrowseListener implements ActionListener {
 	  final int chosen = chooser.showOpenDialog(wizard.getFrame());
 	  if (chosen == JFileChooser.APPROVE_OPTION) {
 			  path = chooser.getSelectedFile().getAbsolutePath(); }
-	  // path stays null on cancel or error, so then neither the field nor the import is touched.
+	  // path stays null on cancel or error, so then neither the field nor the check is touched.
 	  if (path != null) {
 		  panel.pathField.setText(path);
-		  wizard.importBookmarks(); } } }
+		  wizard.checkBookmarkFile(); } } }

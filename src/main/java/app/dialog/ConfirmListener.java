@@ -9,7 +9,7 @@ final class ConfirmListener implements ActionListener {
     ConfirmListener(FileStep panel) {
        this.panel = panel; }
  /**
-  * No path is passed along; the import relies on state the wizard already holds.
+  * No path is passed along; the check relies on state the wizard already holds.
   */
  public final void actionPerformed(ActionEvent e) {
-     panel.wizard.importBookmarks(); } }
+     panel.wizard.checkBookmarkFile(); } }

@@ -37,7 +37,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 	}
 
 	/**
-	 * The content and button panel are built before importBookmarks, so the first parse can fill
+	 * The content and button panel are built before checkBookmarkFile, so the first parse can fill
 	 * them. pack runs last so sizing accounts for the status text.
 	 */
 	@Override
@@ -48,7 +48,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 		buildContent();
 		setButtonPanel(createButtonPanel());
 		getContentPane().add(getButtonPanel(), BorderLayout.SOUTH);
-		importBookmarks();
+		checkBookmarkFile();
 		pack();
 	}
 
@@ -70,7 +70,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 	 * On success this sets the found status, enables import, and refreshes the depth info and
 	 * project options. On IOException it sets the not-found status and disables import.
 	 */
-	final void importBookmarks() {
+	final void checkBookmarkFile() {
 		DepthCounterState depthCounter = new DepthCounterState(getFrame());
 		BookmarkParser parser;
 		try {
