@@ -34,10 +34,10 @@ final class ItemPreviewCanvas extends Canvas {
      */
     private NodeRenderer painter = new StandardStyle();
     /**
-     * With previewSize (15, 20) and canvasDimension 85x50, the primary value bar lands at (15, 70)
+     * With itemPosition (15, 20) and canvasDimension 85x50, the primary value bar lands at (15, 70)
      * and the secondary at (3, 20).
      */
-    private Position previewSize = new Position(15, 20);
+    private Position itemPosition = new Position(15, 20);
     private Dimension canvasDimension = new Dimension(85, 50);
     private Image image;
     private boolean repaintPending = true;
@@ -182,13 +182,13 @@ final class ItemPreviewCanvas extends Canvas {
         // getOpacity must lie in 0.0 to 1.0, or AlphaComposite throws IllegalArgumentException.
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                 owner.getOpacity()));
-        painter.paint(g2, new Color(150, 175, 250), previewSize,
+        painter.paint(g2, new Color(150, 175, 250), itemPosition,
                 canvasDimension, owner.shadowBox.isSelected(), this, false, false);
         g2.setColor(Color.black);
-        // With the default previewSize the preview text starts at (30, 40) and the style label at
+        // With the default itemPosition the preview text starts at (30, 40) and the style label at
         // (20, 60).
         g2.drawString(owner.getMainWindow().getPreviewText(),
-                previewSize.getX() + 15, previewSize.getY() + 20);
+                itemPosition.getX() + 15, itemPosition.getY() + 20);
         String styleLabel = painter.getStyleName();
         int ampersandPosition;
 
@@ -198,8 +198,8 @@ final class ItemPreviewCanvas extends Canvas {
             styleLabel = MapperUtil.removeMnemonic(styleLabel,
                     ampersandPosition);
         }
-        g2.drawString("- " + styleLabel + " -", previewSize.getX() + 5,
-                previewSize.getY() + 40);
+        g2.drawString("- " + styleLabel + " -", itemPosition.getX() + 5,
+                itemPosition.getY() + 40);
         // Restored before the value bars, which take the opacity as an argument instead.
         g2.setComposite(oldComposite);
 
@@ -219,13 +219,13 @@ final class ItemPreviewCanvas extends Canvas {
             return;
         }
         // primary value bar is always horizontal
-        Rectangle valueBarRectangle = new Rectangle(previewSize.getX(),
-                previewSize.getY() + canvasDimension.height, 40, 15);
+        Rectangle valueBarRectangle = new Rectangle(itemPosition.getX(),
+                itemPosition.getY() + canvasDimension.height, 40, 15);
 
         GraphicsUtil.fillFadedRect(g2, valueBarRectangle, owner.getPrimaryColor(),
                 owner.getOpacity());
-        valueBarRectangle = new Rectangle(previewSize.getX() - 12,
-                previewSize.getY(), 12, 40);
+        valueBarRectangle = new Rectangle(itemPosition.getX() - 12,
+                itemPosition.getY(), 12, 40);
         GraphicsUtil.fillFadedRect(g2, valueBarRectangle, owner.getSecondaryColor(),
                 owner.getOpacity());
     }
