@@ -34,11 +34,11 @@ final class ItemPreviewCanvas extends Canvas {
      */
     private NodeRenderer painter = new StandardStyle();
     /**
-     * With itemPosition (15, 20) and canvasDimension 85x50, the primary value bar lands at (15, 70)
+     * With itemPosition (15, 20) and itemSize 85x50, the primary value bar lands at (15, 70)
      * and the secondary at (3, 20).
      */
     private Position itemPosition = new Position(15, 20);
-    private Dimension canvasDimension = new Dimension(85, 50);
+    private Dimension itemSize = new Dimension(85, 50);
     private Image image;
     private boolean repaintPending = true;
     private ViewerOptionsDialog owner;
@@ -183,7 +183,7 @@ final class ItemPreviewCanvas extends Canvas {
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                 owner.getOpacity()));
         painter.paint(g2, new Color(150, 175, 250), itemPosition,
-                canvasDimension, owner.shadowBox.isSelected(), this, false, false);
+                itemSize, owner.shadowBox.isSelected(), this, false, false);
         g2.setColor(Color.black);
         // With the default itemPosition the preview text starts at (30, 40) and the style label at
         // (20, 60).
@@ -220,7 +220,7 @@ final class ItemPreviewCanvas extends Canvas {
         }
         // primary value bar is always horizontal
         Rectangle valueBarRectangle = new Rectangle(itemPosition.getX(),
-                itemPosition.getY() + canvasDimension.height, 40, 15);
+                itemPosition.getY() + itemSize.height, 40, 15);
 
         GraphicsUtil.fillFadedRect(g2, valueBarRectangle, owner.getPrimaryColor(),
                 owner.getOpacity());
