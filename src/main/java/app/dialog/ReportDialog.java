@@ -17,7 +17,7 @@ import mapper.Messages;
 import mapper.TextExporter;
 
 /**
- * Shows the export of reportSink as read-only text, rebuilt whenever either checkbox changes. Save
+ * Shows the export of holders as read-only text, rebuilt whenever either checkbox changes. Save
  * writes it through reportSaver.
  */
 public final class ReportDialog extends BaseDialog implements ItemListener {
@@ -28,12 +28,12 @@ public final class ReportDialog extends BaseDialog implements ItemListener {
     private JCheckBox aspectNamesBox;
     private JCheckBox lineNumbersBox;
     private FileSaver reportSaver;
-    private HolderList reportSink;
+    private HolderList holders;
 
-    public ReportDialog(MapFrame manager, String elementName, HolderList reportFile) {
+    public ReportDialog(MapFrame manager, String elementName, HolderList holders) {
         super(manager, elementName, "helpReport");
-        this.reportSink = reportFile;
-        reportSaver = new FileSaver(this, manager, reportFile);
+        this.holders = holders;
+        reportSaver = new FileSaver(this, manager, holders);
         setupLayout();
     }
 
@@ -104,7 +104,7 @@ public final class ReportDialog extends BaseDialog implements ItemListener {
         TextExporter textExporter = new TextExporter(getFrame(),
                 textArea, lineNumbersBox.isSelected(),
                 aspectNamesBox.isSelected());
-        reportSink.visitAll(textExporter);
+        holders.visitAll(textExporter);
     }
 
     public final JTextArea getTextArea() {
