@@ -29,7 +29,7 @@ abstract class AspectDialog extends BaseDialog {
 	private static final long serialVersionUID = 0L;
 
 	/** The other possible aspects. */
-	private LinkedList links;
+	private LinkedList definedAspects;
 	 /** The dimension name text field. */
    private JTextField nameField;
  /** The prefix field. */
@@ -48,9 +48,9 @@ abstract class AspectDialog extends BaseDialog {
     * Constructs an <CODE>AspectDialog</CODE>.
 	* The user can read and pick an aspect type.
     */
-	AspectDialog(MapFrame frame, String title, LinkedList links) {
-		// links is only shown in the read-only list; it is not changed here.
-		super(frame, title, "helpAspectChange"); this.links = links; }
+	AspectDialog(MapFrame frame, String title, LinkedList definedAspects) {
+		// definedAspects is only shown in the read-only list; it is not changed here.
+		super(frame, title, "helpAspectChange"); this.definedAspects = definedAspects; }
     /** Builds the contents of the dialog. */
 	protected final void buildContent() {
 		  final JPanel panel0 = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -66,7 +66,7 @@ abstract class AspectDialog extends BaseDialog {
 		  panel2.add(new JLabel(Messages.get("DefinedAspects")),
            BorderLayout.NORTH);
 		  // The list is disabled: it only shows the aspects already defined.
-		  final JList list = new JList(links.toArray());
+		  final JList list = new JList(definedAspects.toArray());
 		  list.setEnabled(false);
 		  list.setPreferredSize(new Dimension(220, 170));
 		  panel2.add(new JScrollPane(list), BorderLayout.CENTER);
