@@ -25,15 +25,15 @@ public final class ConfirmationDialog extends QuestionDialog {
      *            This dialog's title
      * @param question
      *            the question to display
-     * @param editable
-     *            not used, the editable question text field is always displayed
-     * @param defaultStr
-     *            the default entry of the editable field
+     * @param modal
+     *            not used, the dialog is always modal
+     * @param helpPage
+     *            the help page, or null for no Help button
      */
     public ConfirmationDialog(final MapFrame ownerFrame, final String title, final String question,
-            final boolean editable, final String defaultStr) {
-        // true is passed whatever editable says, so the text field is always shown.
-        super(ownerFrame, title, question, true, defaultStr);
+            final boolean modal, final String helpPage) {
+        // true is passed whatever modal says, so the dialog is always modal.
+        super(ownerFrame, title, question, true, helpPage);
     }
 
     /**
