@@ -210,11 +210,11 @@ public class BaseDialog extends JDialog
 	protected void buildContent() {
 	}
 
-	protected final JCheckBox createCheckBox(String pageNumbers,
-			boolean checkEmpty) {
+	protected final JCheckBox createCheckBox(String label,
+			boolean selected) {
 		JCheckBox box = new JCheckBox();
-		box.setText(setMnemonicText(box, pageNumbers));
-		box.setSelected(checkEmpty);
+		box.setText(setMnemonicText(box, label));
+		box.setSelected(selected);
 		box.addKeyListener(this);
 		return box;
 	}
