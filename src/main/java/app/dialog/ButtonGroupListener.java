@@ -19,7 +19,7 @@ final class ButtonGroupListener implements StyleVisitor {
      * Numbering starts at 1 whatever counter value is passed to the constructor.
      */
     private int counter;
-    private String label;
+    private String currentStyle;
     private ViewerOptionsDialog owner;
 
     /**
@@ -33,15 +33,15 @@ final class ButtonGroupListener implements StyleVisitor {
      *            the button group
      * @param intCounter
      *            not used, counting starts at 1
-     * @param defaultRenderer
-     *            the default renderer name
+     * @param currentStyle
+     *            the localized name of the current style
      */
-    ButtonGroupListener(ViewerOptionsDialog dialog, JPanel jPanel, ButtonGroup buttonGroup, int intCounter, String defaultRenderer) {
+    ButtonGroupListener(ViewerOptionsDialog dialog, JPanel jPanel, ButtonGroup buttonGroup, int intCounter, String currentStyle) {
         this.owner = dialog;
         this.panel = jPanel;
         this.group = buttonGroup;
         this.counter = 1;
-        this.label = defaultRenderer;
+        this.currentStyle = currentStyle;
     }
 
     /**
@@ -52,7 +52,7 @@ final class ButtonGroupListener implements StyleVisitor {
     @Override
     public final void visit(NodeRenderer style) {
         // Post-increment gives the first visited style 1, the second 2, and so on. Every button
-        // receives the same default renderer name.
-        owner.addStyleButton(panel, group, style, counter++, label);
+        // receives the same current style name.
+        owner.addStyleButton(panel, group, style, counter++, currentStyle);
     }
 }
