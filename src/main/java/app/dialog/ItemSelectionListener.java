@@ -16,7 +16,7 @@ final class ItemSelectionListener implements ItemListener {
     /**
      * Each listener is bound to a single renderer, fixed at construction.
      */
-    private final NodeRenderer item;
+    private final NodeRenderer style;
 
     /**
      * Constructor for ItemSelectionListener.
@@ -28,7 +28,7 @@ final class ItemSelectionListener implements ItemListener {
      */
     ItemSelectionListener(ViewerOptionsDialog dialog, NodeRenderer renderer) {
         owner = dialog;
-        item = renderer;
+        style = renderer;
     }
 
     /**
@@ -40,7 +40,7 @@ final class ItemSelectionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Runs for SELECTED and DESELECTED events alike, since the state change is not checked.
         // The painter is set before the preview is redrawn.
-        owner.previewPanel.setPainter(item);
+        owner.previewPanel.setPainter(style);
         owner.refreshPreview();
     }
 }
