@@ -3,6 +3,9 @@ package app.dialog;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
+/**
+ * Commits the percent field when it loses focus; no image name is involved.
+ */
 final class ImageNameFocusListener extends FocusAdapter {
 
     private ViewerOptionsDialog dialog;
