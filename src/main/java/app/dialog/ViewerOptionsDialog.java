@@ -128,7 +128,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         StyleRegistry.getInstance().visitAll(new ButtonGroupListener(this,
                 styleBoxPanel, styleGroup, 1, currentStyle));
 
-        BaseDialog.addArrowFocusKeys((Container) styleBoxPanel);
+        BaseDialog.addArrowFocusKeys(styleBoxPanel);
         styleBoxPanel.setSize(280, 148);
         styleBoxPanel.setLocation(5, 30);
         centerPanel.add(styleBoxPanel);
