@@ -110,7 +110,6 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         JTabbedPane tabbedPane = new JTabbedPane();
 
         String tabTitle = Messages.get("ItemStyle");
-        NodeRenderer itemStyle = painter;
         // A null layout means every child is positioned only by its setBounds call.
         JPanel panel = new JPanel(null);
         panel.setSize(800, 800);
@@ -122,7 +121,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
 
         JPanel styleBoxPanel = new JPanel(new GridLayout(4, 2));
         // This holds the localized name, which matches how addStyleButton compares style names.
-        String currentStyle = Messages.get(itemStyle.getStyleName());
+        String currentStyle = Messages.get(painter.getStyleName());
 
         styleGroup = new ButtonGroup();
         StyleRegistry.getInstance().visitAll(new ButtonGroupListener(this,
