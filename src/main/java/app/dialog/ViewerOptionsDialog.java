@@ -114,10 +114,9 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         JPanel panel = new JPanel(null);
         panel.setSize(800, 800);
 
-        JPanel centerPanel = panel;
         JLabel label = new JLabel(Messages.get("ElementsStyle"));
         label.setBounds(5, 10, 200, 20);
-        centerPanel.add(label);
+        panel.add(label);
 
         JPanel styleBoxPanel = new JPanel(new GridLayout(4, 2));
         // This holds the localized name, which matches how addStyleButton compares style names.
@@ -130,21 +129,21 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         BaseDialog.addArrowFocusKeys(styleBoxPanel);
         styleBoxPanel.setSize(280, 148);
         styleBoxPanel.setLocation(5, 30);
-        centerPanel.add(styleBoxPanel);
+        panel.add(styleBoxPanel);
 
         label = new JLabel(Messages.get("GridSize"));
         label.setBounds(8, 178, 80, 19);
-        centerPanel.add(label);
+        panel.add(label);
 
         gridSizeField = new JTextField();
         gridSizeField.setBounds(90, 178, 40, 19);
-        centerPanel.add(gridSizeField);
+        panel.add(gridSizeField);
 
         clipArtsBox = new JCheckBox();
         MapperUtil.setButtonText(clipArtsBox, "ShowClipArts");
         clipArtsBox.setBounds(10, 210, 200, 20);
         clipArtsBox.addItemListener(this);
-        centerPanel.add(clipArtsBox);
+        panel.add(clipArtsBox);
 
         JLabel opacityLabel = new JLabel();
         opacitySlider = new JSlider();
@@ -152,7 +151,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         MapperUtil.setLabelText(opacityLabel, "Opacity");
 
         opacityLabel.setBounds(10, 230, 200, 40);
-        centerPanel.add(opacityLabel);
+        panel.add(opacityLabel);
 
         opacitySlider.setBounds(10, 262, 200, 40);
         opacitySlider.setMajorTickSpacing(10);
@@ -163,25 +162,25 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         opacitySlider.setPaintTicks(true);
         opacitySlider.setPaintLabels(true);
         opacitySlider.addChangeListener(new OpacityChangeListener(this));
-        centerPanel.add(opacitySlider);
+        panel.add(opacitySlider);
 
         shadowBox = new JCheckBox();
         MapperUtil.setButtonText(shadowBox, "Shadow");
         shadowBox.setBounds(230, 178, 160, 20);
         shadowBox.addItemListener(new ShadowItemListener(this));
-        centerPanel.add(shadowBox);
+        panel.add(shadowBox);
 
         dashedArrowsBox = new JCheckBox();
         MapperUtil.setButtonText(dashedArrowsBox, "DashedArrows");
         dashedArrowsBox.setBounds(230, 210, 160, 20);
         dashedArrowsBox.addItemListener(this);
-        centerPanel.add(dashedArrowsBox);
+        panel.add(dashedArrowsBox);
 
         straightArrowsBox = new JCheckBox();
         MapperUtil.setButtonText(straightArrowsBox, "StraightArrows");
         straightArrowsBox.setBounds(230, 242, 160, 20);
         straightArrowsBox.addItemListener(this);
-        centerPanel.add(straightArrowsBox);
+        panel.add(straightArrowsBox);
 
         tabbedPane.addTab(tabTitle, panel);
 
