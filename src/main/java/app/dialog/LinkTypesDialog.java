@@ -46,9 +46,8 @@ public final class LinkTypesDialog extends BaseDialog {
 
     @Override
     protected final void buildContent() {
-        JPanel panel = new JPanel(new BorderLayout());
+        JPanel dialogPanel = new JPanel(new BorderLayout());
 
-        JPanel dialogPanel = panel;
         JPanel linksPanel = new JPanel(new GridLayout(3, 1));
 
         // All three flags start true, so every link kind is shown at first.

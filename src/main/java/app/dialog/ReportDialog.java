@@ -47,9 +47,8 @@ public final class ReportDialog extends BaseDialog implements ItemListener {
     protected final void buildContent() {
         setResizable(true);
 
-        JPanel panel = new JPanel(new BorderLayout());
+        JPanel dialogPanel = new JPanel(new BorderLayout());
 
-        JPanel dialogPanel = panel;
         JPanel checkBoxPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
         aspectNamesBox = new JCheckBox(Messages.get("ShowAspectNames"), null, false);
