@@ -39,8 +39,7 @@ public final class ReportDialog extends BaseDialog implements ItemListener {
 
     @Override
     protected final JPanel createButtonPanel() {
-        JPanel buttonPanel = buildButtonPanel("Save");
-        return buttonPanel;
+        return buildButtonPanel("Save");
     }
 
     @Override
