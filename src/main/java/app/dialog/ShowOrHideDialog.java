@@ -151,14 +151,12 @@ public final class ShowOrHideDialog extends BaseDialog {
 	 * type's links are unselected.
 	 */
 	public final boolean isNormalAwayFromSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.normalTypeFilter.isLinksSelected() && showOrHide.normalTypeFilter
+		return (normalTypeFilter.isLinksSelected() && normalTypeFilter
 				.isAwayOrBoth());
 	}
 
 	public final boolean isNormalTowardsSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.normalTypeFilter.isLinksSelected() && showOrHide.normalTypeFilter
+		return (normalTypeFilter.isLinksSelected() && normalTypeFilter
 				.isTowardsOrBoth());
 	}
 
@@ -167,14 +165,12 @@ public final class ShowOrHideDialog extends BaseDialog {
 	}
 
 	public final boolean isPartOfAwayFromSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.partOfTypeFilter.isLinksSelected() && showOrHide.partOfTypeFilter
+		return (partOfTypeFilter.isLinksSelected() && partOfTypeFilter
 				.isAwayOrBoth());
 	}
 
 	public final boolean isPartOfTowardsSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.partOfTypeFilter.isLinksSelected() && showOrHide.partOfTypeFilter
+		return (partOfTypeFilter.isLinksSelected() && partOfTypeFilter
 				.isTowardsOrBoth());
 	}
 
@@ -183,14 +179,12 @@ public final class ShowOrHideDialog extends BaseDialog {
 	}
 
 	public final boolean isPrecedesAwayFromSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.precedesTypeFilter.isLinksSelected() && showOrHide.precedesTypeFilter
+		return (precedesTypeFilter.isLinksSelected() && precedesTypeFilter
 				.isAwayOrBoth());
 	}
 
 	public final boolean isPrecedesTowardsSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.precedesTypeFilter.isLinksSelected() && showOrHide.precedesTypeFilter
+		return (precedesTypeFilter.isLinksSelected() && precedesTypeFilter
 				.isTowardsOrBoth());
 	}
 
