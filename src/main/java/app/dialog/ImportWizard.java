@@ -181,10 +181,10 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	private String[] listTemplates() {
 		String templDir = application.getEnvironment().getProductDir() + "/data";
 		File dir = new File(templDir);
-		File[] fileList;
+		File[] fileList = dir.listFiles(new TemplateFileFilter(this));
 		// Holds bare file names without directory; TemplateSelectionListener rebuilds the full
 		// path under installDir/data.
-		String[] fileNames = new String[(fileList = dir.listFiles(new TemplateFileFilter(this))).length];
+		String[] fileNames = new String[fileList.length];
 
 		for (int i = 0; i < fileList.length; i++) {
 			fileNames[i] = fileList[i].getName();
