@@ -16,14 +16,13 @@ import java.util.Enumeration;
 		public final void keyPressed(KeyEvent event) {
 			// Action keys such as arrows are left to the list's own navigation.
 			if (!event.isActionKey()) {
-				KeyEvent ke = event;
 				Enumeration e = this.chooser.fontListModel
 						.elements();
 				char ch;
 				int index = 0;
 				// The comparison with the first character is exact, so case matters, and model
 				// order decides which match wins.
-				int position = ke.getKeyChar();
+				int position = event.getKeyChar();
 				while (e.hasMoreElements()) {
 					String s = (String) e.nextElement();
 					ch = s.charAt(0);
