@@ -1,5 +1,6 @@
 package app.dialog;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.util.TreeMap;
 
@@ -102,7 +103,7 @@ public final class ExtrasDialog extends BaseDialog {
 				application.getPreferences().isIconified());
 		showClipArtsBox.addKeyListener(this);
 		pane.add(showClipArtsBox);
-		pane.setAlignmentX(0.5F);
+		pane.setAlignmentX(Component.CENTER_ALIGNMENT);
 		box.add(pane);
 
 		addLookAndFeelChooser(box);
@@ -129,14 +130,14 @@ public final class ExtrasDialog extends BaseDialog {
 		favenetUsageGroup.add(alwaysUseFavenetButton);
 		askAboutFavenetButton = new JRadioButton(Messages.get("AskAboutFavenet"));
 		pane.add(askAboutFavenetButton);
-		askAboutFavenetButton.setAlignmentX(0.0F);
+		askAboutFavenetButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		favenetUsageGroup.add(askAboutFavenetButton);
 		// Only the "always" button is read back. The "ask" button is set as its complement so the
 		// group shows exactly one choice.
 		alwaysUseFavenetButton.setSelected(application
 				.getPreferences().isLocked());
 		askAboutFavenetButton.setSelected(!alwaysUseFavenetButton.isSelected());
-		pane.setAlignmentX(0.5F);
+		pane.setAlignmentX(Component.CENTER_ALIGNMENT);
 		box.add(pane);
 	}
 

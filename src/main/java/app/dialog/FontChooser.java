@@ -9,6 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 import mapper.MapFrame;
 
@@ -42,8 +43,8 @@ public final class FontChooser extends BaseDialog {
 				" font family names");
 
 		fontList = new JList(loadFontListModel());
-		// Mode 0 is single selection, so getSelectedFontName has exactly one index to read.
-		this.fontList.setSelectionMode(0);
+		// Single selection, so getSelectedFontName has exactly one index to read.
+		this.fontList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		fontList.setSelectedIndex(0);
 		this.fontList.requestFocus();
 		fontList.addKeyListener(this);

@@ -23,6 +23,6 @@ import javax.swing.event.ListSelectionListener;
 
 			final String fontName = (String) this.chooser.fontList
 					.getSelectedValue();
-			this.previewPanel.setPreviewFont(new Font(fontName, 0, 14));
+			this.previewPanel.setPreviewFont(new Font(fontName, Font.PLAIN, 14));
 		}
 	}

@@ -2,6 +2,7 @@ package app.dialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Insets;
 import java.io.IOException;
@@ -104,7 +105,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 			ButtonGroup target, String nameKey) {
 		JRadioButton button = new JRadioButton(Messages.get(nameKey),true);
 		target.add(button);
-		button.setAlignmentX(0.0F);
+		button.setAlignmentX(Component.LEFT_ALIGNMENT);
 		button.addKeyListener(this);
 		container.add(button);
 		return button;
