@@ -86,7 +86,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
     private int dialogWidth = 550;
     private int dialogHeight = 420;
     OrientationPanels colorSettings = new OrientationPanels();
-    GraphicsUtil settingsStore = new GraphicsUtil();
+    GraphicsUtil graphicsUtil = new GraphicsUtil();
 
     public ViewerOptionsDialog(Viewer viewer, NodeRenderer painter,
             Color initialColor) {
