@@ -85,7 +85,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
     ItemPreviewCanvas previewPanel;
     private int dialogWidth = 550;
     private int dialogHeight = 420;
-    OrientationPanels colorSettings = new OrientationPanels();
+    OrientationPanels valueBarSettings = new OrientationPanels();
     GraphicsUtil graphicsUtil = new GraphicsUtil();
 
     public ViewerOptionsDialog(Viewer viewer, NodeRenderer painter,
@@ -258,7 +258,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
 
         tabTitle = Messages.get("ValueBar");
 
-        tabbedPane.addTab(tabTitle, colorSettings.buildPanel(
+        tabbedPane.addTab(tabTitle, valueBarSettings.buildPanel(
                 viewer.getManager().getDimensions().getLabels(),
                 viewer, previewPanel));
 
@@ -472,51 +472,51 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
 
     public final String getPrimaryLabel() {
         // Primary values map to horizontalSettings and secondary values to verticalSettings.
-        return colorSettings.horizontalSettings.getSelectedValue();
+        return valueBarSettings.horizontalSettings.getSelectedValue();
     }
 
     public final void setPrimaryLabel(String label) {
-        colorSettings.horizontalSettings.setSelectedValue(label);
+        valueBarSettings.horizontalSettings.setSelectedValue(label);
     }
 
     public final double getPrimaryWidth() {
-        return colorSettings.horizontalSettings.getValue();
+        return valueBarSettings.horizontalSettings.getValue();
     }
 
     public final void setPrimaryWidth(double width) {
-        colorSettings.horizontalSettings.setValue(width);
+        valueBarSettings.horizontalSettings.setValue(width);
     }
 
     public final Color getPrimaryColor() {
-        return colorSettings.horizontalSettings.getColor();
+        return valueBarSettings.horizontalSettings.getColor();
     }
 
     public final void setPrimaryColor(Color primaryColor) {
-        colorSettings.horizontalSettings.setColor(primaryColor);
+        valueBarSettings.horizontalSettings.setColor(primaryColor);
     }
 
     public final String getSecondaryLabel() {
-        return colorSettings.verticalSettings.getSelectedValue();
+        return valueBarSettings.verticalSettings.getSelectedValue();
     }
 
     public final void setSecondaryLabel(String secondaryLabel) {
-        colorSettings.verticalSettings.setSelectedValue(secondaryLabel);
+        valueBarSettings.verticalSettings.setSelectedValue(secondaryLabel);
     }
 
     public final double getSecondaryWidth() {
-        return colorSettings.verticalSettings.getValue();
+        return valueBarSettings.verticalSettings.getValue();
     }
 
     public final void setSecondaryWidth(double secondaryWidth) {
-        colorSettings.verticalSettings.setValue(secondaryWidth);
+        valueBarSettings.verticalSettings.setValue(secondaryWidth);
     }
 
     public final Color getSecondaryColor() {
-        return colorSettings.verticalSettings.getColor();
+        return valueBarSettings.verticalSettings.getColor();
     }
 
     public final void setSecondaryColor(Color secondaryColor) {
-        colorSettings.verticalSettings.setColor(secondaryColor);
+        valueBarSettings.verticalSettings.setColor(secondaryColor);
     }
 
     public final void setTextured(boolean textured) {
