@@ -26,9 +26,9 @@ public final class FontChooser extends BaseDialog {
 	 */
 	private static Font[] allFonts;
 
-	public FontChooser(MapFrame frame, String initialFontName2) {
+	public FontChooser(MapFrame frame, String initialFontName) {
 		super(frame, "FontChooser", "helpFont");
-		this.initialFontName = initialFontName2;
+		this.initialFontName = initialFontName;
 	}
 
 	@Override

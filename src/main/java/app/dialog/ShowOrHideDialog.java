@@ -42,10 +42,10 @@ public final class ShowOrHideDialog extends BaseDialog {
 
 	private ConnectedModeListener modeListener = new ConnectedModeListener(this);
 
-	public ShowOrHideDialog(Viewer viewer2) {
-		super(viewer2.getManager(), Messages.get("ShowOrHideConnected"),
+	public ShowOrHideDialog(Viewer viewer) {
+		super(viewer.getManager(), Messages.get("ShowOrHideConnected"),
 				"helpHider");
-		this.viewer = viewer2;
+		this.viewer = viewer;
 		setResizable(false);
 	}
 
