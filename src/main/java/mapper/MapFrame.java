@@ -891,7 +891,7 @@ public class MapFrame extends JFrame implements WindowListener {
         if (d.getResult()) {
             // A bookmark import goes into a newly opened window; any other result is loaded into
             // this frame.
-            if (d.isBookmarkSelected())
+            if (d.isNewProject())
                 try {
                     OwnerCallback cb = new OwnerCallback(this, d);
                     MapFrame f = this.getApp().openWindow(null, false, false);
@@ -905,7 +905,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     static void openDialogResult(MapFrame frame, ImportBookmarksDialog importBookmarks) {
         try {
-            BookmarkParser parser = new BookmarkParser(frame, importBookmarks.getBookmarks(frame));
+            BookmarkParser parser = new BookmarkParser(frame, importBookmarks.createStrategy(frame));
             // Dimensions are ensured before the file is parsed.
             if (parser.ensureDimensions())
                 parser.parseFile(importBookmarks.getFileName());

@@ -9,6 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 import mapper.MapFrame;
 
@@ -25,9 +26,9 @@ public final class FontChooser extends BaseDialog {
 	 */
 	private static Font[] allFonts;
 
-	public FontChooser(MapFrame frame, String initialFontName2) {
+	public FontChooser(MapFrame frame, String initialFontName) {
 		super(frame, "FontChooser", "helpFont");
-		this.initialFontName = initialFontName2;
+		this.initialFontName = initialFontName;
 	}
 
 	@Override
@@ -42,8 +43,8 @@ public final class FontChooser extends BaseDialog {
 				" font family names");
 
 		fontList = new JList(loadFontListModel());
-		// Mode 0 is single selection, so getSelectedFontName has exactly one index to read.
-		this.fontList.setSelectionMode(0);
+		// Single selection, so getSelectedFontName has exactly one index to read.
+		this.fontList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		fontList.setSelectedIndex(0);
 		this.fontList.requestFocus();
 		fontList.addKeyListener(this);

@@ -2,6 +2,7 @@ package app.dialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Insets;
 import java.io.IOException;
@@ -20,9 +21,9 @@ import mapper.Messages;
 public final class ImportBookmarksDialog extends BaseDialog {
 	private FileStep filePanel;
 
-	private StrategyStep bookmarkList;
+	private StrategyStep strategyStep;
 
-	private ProjectStep bookmarkButtons;
+	private ProjectStep projectStep;
 
 	private String headingText = Messages.get("Heading"),
 			levelText = Messages.get("Level");
@@ -37,7 +38,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 	}
 
 	/**
-	 * The content and button panel are built before importBookmarks, so the first parse can fill
+	 * The content and button panel are built before checkBookmarkFile, so the first parse can fill
 	 * them. pack runs last so sizing accounts for the status text.
 	 */
 	@Override
@@ -48,7 +49,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 		buildContent();
 		setButtonPanel(createButtonPanel());
 		getContentPane().add(getButtonPanel(), BorderLayout.SOUTH);
-		importBookmarks();
+		checkBookmarkFile();
 		pack();
 	}
 
@@ -59,10 +60,10 @@ public final class ImportBookmarksDialog extends BaseDialog {
 		contentPanel.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
 		this.filePanel = new FileStep(this);
 		contentPanel.add(this.filePanel, BorderLayout.NORTH);
-		this.bookmarkList = new StrategyStep(this, this.headingText, this.levelText);
-		contentPanel.add(this.bookmarkList, "Center");
-		this.bookmarkButtons = new ProjectStep(this);
-		contentPanel.add(this.bookmarkButtons, BorderLayout.SOUTH);
+		this.strategyStep = new StrategyStep(this, this.headingText, this.levelText);
+		contentPanel.add(this.strategyStep, "Center");
+		this.projectStep = new ProjectStep(this);
+		contentPanel.add(this.projectStep, BorderLayout.SOUTH);
 		getContentPane().add(contentPanel, "Center");
 	}
 
@@ -70,7 +71,7 @@ public final class ImportBookmarksDialog extends BaseDialog {
 	 * On success this sets the found status, enables import, and refreshes the depth info and
 	 * project options. On IOException it sets the not-found status and disables import.
 	 */
-	final void importBookmarks() {
+	final void checkBookmarkFile() {
 		DepthCounterState depthCounter = new DepthCounterState(getFrame());
 		BookmarkParser parser;
 		try {
@@ -84,8 +85,8 @@ public final class ImportBookmarksDialog extends BaseDialog {
 				setAcceptEnabled(true);
 			} catch (NullPointerException npe) {
 			}
-			this.bookmarkList.updateInfo(maxDepth);
-			this.bookmarkButtons.refresh();
+			this.strategyStep.updateInfo(maxDepth);
+			this.projectStep.refresh();
 		} catch (IOException e) {
 			this.filePanel.setStatus(Messages
 					.get("BookmarkFileNotFound"));
@@ -104,25 +105,25 @@ public final class ImportBookmarksDialog extends BaseDialog {
 			ButtonGroup target, String nameKey) {
 		JRadioButton button = new JRadioButton(Messages.get(nameKey),true);
 		target.add(button);
-		button.setAlignmentX(0.0F);
+		button.setAlignmentX(Component.LEFT_ALIGNMENT);
 		button.addKeyListener(this);
 		container.add(button);
 		return button;
 	}
 
-	final void resetButtons() {
-		this.bookmarkButtons.refresh();
+	final void refreshProjectInfo() {
+		this.projectStep.refresh();
 	}
 
 	public final String getFileName() {
 		return this.filePanel.getPath();
 	}
 
-	public final NodeState getBookmarks(MapFrame frame2) {
-		return bookmarkList.createStrategy(frame2);
+	public final NodeState createStrategy(MapFrame frame) {
+		return strategyStep.createStrategy(frame);
 	}
 
-	public final boolean isBookmarkSelected() {
-		return this.bookmarkButtons.isNewProject();
+	public final boolean isNewProject() {
+		return this.projectStep.isNewProject();
 	}
 }

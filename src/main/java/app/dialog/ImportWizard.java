@@ -27,7 +27,7 @@ import mapper.Messages;
  */
 public final class ImportWizard extends BaseDialog implements ActionListener {
 
-	private Application bookmarks;
+	private Application application;
 
 	private JButton helpButton;
 
@@ -46,7 +46,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	/**
 	 * Set true by the help button in this class; otherwise it stays false.
 	 */
-	private boolean finished;
+	private boolean helpRequested;
 
 	/**
 	 * Constructor for ImportWizard.
@@ -58,8 +58,8 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	 */
 	public ImportWizard(Application owner, final MapFrame ownerFrame) {
 		super(ownerFrame, Messages.get("WizardDialog"), "helpWizard");
-		this.bookmarks = owner;
-		this.finished = false;
+		this.application = owner;
+		this.helpRequested = false;
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		// Starts unticked, then takes the stored setting a few lines below.
 		showOnStartBox = new JCheckBox(Messages.get("ShowThisWizardNextStart"), false);
 		p.add(showOnStartBox);
-		showOnStartBox.setSelected(bookmarks.getSettings().isShowThisWizardNextStart());
+		showOnStartBox.setSelected(application.getSettings().isShowThisWizardNextStart());
 		// Every focusable component gets the dialog as key listener, so its key handling works
 		// wherever focus is.
 		showOnStartBox.addKeyListener(this);
@@ -109,7 +109,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		mruPanel.setLayout(new BorderLayout());
 		mruPanel.setBorder(new EmptyBorder(new Insets(0, 0, 10, 0)));
 		mruPanel.add(new JLabel(Messages.get("MRUs")), BorderLayout.NORTH);
-		mruList = new JList(bookmarks.getSettings().getRecentFiles().toArray());
+		mruList = new JList(application.getSettings().getRecentFiles().toArray());
 		mruList.addListSelectionListener(new TemplateSelectionListener(this));
 		mruList.addKeyListener(this);
 		mruPanel.add(new JScrollPane(mruList), BorderLayout.CENTER);
@@ -143,8 +143,8 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	/**
 	 * @return the owning application instance
 	 */
-	protected final Application getBookmarks() {
-		return bookmarks;
+	protected final Application getApplication() {
+		return application;
 	}
 
 	/**
@@ -164,8 +164,8 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		if (e.getSource() == helpButton) {
-			// The help button completes the dialog: it marks it finished, confirms and closes.
-			finished = true;
+			// The help button completes the dialog: it sets helpRequested, confirms and closes.
+			helpRequested = true;
 			confirm();
 			close();
 		} else {
@@ -179,12 +179,12 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	 * @return a filename array
 	 */
 	private String[] listTemplates() {
-		String templDir = bookmarks.getEnvironment().getProductDir() + "/data";
+		String templDir = application.getEnvironment().getProductDir() + "/data";
 		File dir = new File(templDir);
-		File[] fileList;
+		File[] fileList = dir.listFiles(new TemplateFileFilter(this));
 		// Holds bare file names without directory; TemplateSelectionListener rebuilds the full
 		// path under installDir/data.
-		String[] fileNames = new String[(fileList = dir.listFiles(new TemplateFileFilter(this))).length];
+		String[] fileNames = new String[fileList.length];
 
 		for (int i = 0; i < fileList.length; i++) {
 			fileNames[i] = fileList[i].getName();
@@ -224,10 +224,10 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 	}
 
 	/**
-	 * @return true if this dialog has been completed, false if it was aborted
+	 * @return true if the help button closed this dialog
 	 */
-	public final boolean isFinished() {
-		return finished;
+	public final boolean isHelpRequested() {
+		return helpRequested;
 	}
 
 	/**
@@ -238,7 +238,7 @@ public final class ImportWizard extends BaseDialog implements ActionListener {
 		if (getFrame() == null) {
 			// Without a frame the application opens the page; otherwise the frame's help page is
 			// set. The name is the looked-up message plus ".htm".
-			bookmarks.openHelpPage(Messages.get(getHelpPage()) + ".htm");
+			application.openHelpPage(Messages.get(getHelpPage()) + ".htm");
 		} else {
 			getFrame().showHelpPage(Messages.get(getHelpPage()) + ".htm");
 		}

@@ -42,10 +42,10 @@ public final class ShowOrHideDialog extends BaseDialog {
 
 	private ConnectedModeListener modeListener = new ConnectedModeListener(this);
 
-	public ShowOrHideDialog(Viewer viewer2) {
-		super(viewer2.getManager(), Messages.get("ShowOrHideConnected"),
+	public ShowOrHideDialog(Viewer viewer) {
+		super(viewer.getManager(), Messages.get("ShowOrHideConnected"),
 				"helpHider");
-		this.viewer = viewer2;
+		this.viewer = viewer;
 		setResizable(false);
 	}
 
@@ -146,18 +146,17 @@ public final class ShowOrHideDialog extends BaseDialog {
 	}
 
 	/**
-	 * Each "Or" query pairs the type's links with away-or-both. Each "And" query pairs them with
-	 * towards-or-both. All of them are false while that type's links are unselected.
+	 * Each "AwayFromSelected" query pairs the type's links with away-or-both. Each
+	 * "TowardsSelected" query pairs them with towards-or-both. All of them are false while that
+	 * type's links are unselected.
 	 */
-	public final boolean isNormalOrSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.normalTypeFilter.isLinksSelected() && showOrHide.normalTypeFilter
+	public final boolean isNormalAwayFromSelected() {
+		return (normalTypeFilter.isLinksSelected() && normalTypeFilter
 				.isAwayOrBoth());
 	}
 
-	public final boolean isNormalAndSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.normalTypeFilter.isLinksSelected() && showOrHide.normalTypeFilter
+	public final boolean isNormalTowardsSelected() {
+		return (normalTypeFilter.isLinksSelected() && normalTypeFilter
 				.isTowardsOrBoth());
 	}
 
@@ -165,15 +164,13 @@ public final class ShowOrHideDialog extends BaseDialog {
 		return partOfTypeFilter.isLinksSelected();
 	}
 
-	public final boolean isPartOfOrSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.partOfTypeFilter.isLinksSelected() && showOrHide.partOfTypeFilter
+	public final boolean isPartOfAwayFromSelected() {
+		return (partOfTypeFilter.isLinksSelected() && partOfTypeFilter
 				.isAwayOrBoth());
 	}
 
-	public final boolean isPartOfAndSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.partOfTypeFilter.isLinksSelected() && showOrHide.partOfTypeFilter
+	public final boolean isPartOfTowardsSelected() {
+		return (partOfTypeFilter.isLinksSelected() && partOfTypeFilter
 				.isTowardsOrBoth());
 	}
 
@@ -181,15 +178,13 @@ public final class ShowOrHideDialog extends BaseDialog {
 		return precedesTypeFilter.isLinksSelected();
 	}
 
-	public final boolean isPrecedesOrSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.precedesTypeFilter.isLinksSelected() && showOrHide.precedesTypeFilter
+	public final boolean isPrecedesAwayFromSelected() {
+		return (precedesTypeFilter.isLinksSelected() && precedesTypeFilter
 				.isAwayOrBoth());
 	}
 
-	public final boolean isPrecedesAndSelected() {
-		ShowOrHideDialog showOrHide = this;
-		return (showOrHide.precedesTypeFilter.isLinksSelected() && showOrHide.precedesTypeFilter
+	public final boolean isPrecedesTowardsSelected() {
+		return (precedesTypeFilter.isLinksSelected() && precedesTypeFilter
 				.isTowardsOrBoth());
 	}
 

@@ -81,12 +81,12 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
      * however many times Browse was used.
      */
     private boolean imagePathPending = true;
-    private boolean accepted = true;
+    private boolean cancelled = true;
     ItemPreviewCanvas previewPanel;
     private int dialogWidth = 550;
     private int dialogHeight = 420;
-    OrientationPanels colorSettings = new OrientationPanels();
-    GraphicsUtil settingsStore = new GraphicsUtil();
+    OrientationPanels valueBarSettings = new OrientationPanels();
+    GraphicsUtil graphicsUtil = new GraphicsUtil();
 
     public ViewerOptionsDialog(Viewer viewer, NodeRenderer painter,
             Color initialColor) {
@@ -110,42 +110,40 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         JTabbedPane tabbedPane = new JTabbedPane();
 
         String tabTitle = Messages.get("ItemStyle");
-        NodeRenderer itemStyle = painter;
         // A null layout means every child is positioned only by its setBounds call.
         JPanel panel = new JPanel(null);
         panel.setSize(800, 800);
 
-        JPanel centerPanel = panel;
         JLabel label = new JLabel(Messages.get("ElementsStyle"));
         label.setBounds(5, 10, 200, 20);
-        centerPanel.add(label);
+        panel.add(label);
 
         JPanel styleBoxPanel = new JPanel(new GridLayout(4, 2));
         // This holds the localized name, which matches how addStyleButton compares style names.
-        String currentStyle = Messages.get(itemStyle.getStyleName());
+        String currentStyle = Messages.get(painter.getStyleName());
 
         styleGroup = new ButtonGroup();
         StyleRegistry.getInstance().visitAll(new ButtonGroupListener(this,
                 styleBoxPanel, styleGroup, 1, currentStyle));
 
-        BaseDialog.addArrowFocusKeys((Container) styleBoxPanel);
+        BaseDialog.addArrowFocusKeys(styleBoxPanel);
         styleBoxPanel.setSize(280, 148);
         styleBoxPanel.setLocation(5, 30);
-        centerPanel.add(styleBoxPanel);
+        panel.add(styleBoxPanel);
 
         label = new JLabel(Messages.get("GridSize"));
         label.setBounds(8, 178, 80, 19);
-        centerPanel.add(label);
+        panel.add(label);
 
         gridSizeField = new JTextField();
         gridSizeField.setBounds(90, 178, 40, 19);
-        centerPanel.add(gridSizeField);
+        panel.add(gridSizeField);
 
         clipArtsBox = new JCheckBox();
         MapperUtil.setButtonText(clipArtsBox, "ShowClipArts");
         clipArtsBox.setBounds(10, 210, 200, 20);
         clipArtsBox.addItemListener(this);
-        centerPanel.add(clipArtsBox);
+        panel.add(clipArtsBox);
 
         JLabel opacityLabel = new JLabel();
         opacitySlider = new JSlider();
@@ -153,7 +151,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         MapperUtil.setLabelText(opacityLabel, "Opacity");
 
         opacityLabel.setBounds(10, 230, 200, 40);
-        centerPanel.add(opacityLabel);
+        panel.add(opacityLabel);
 
         opacitySlider.setBounds(10, 262, 200, 40);
         opacitySlider.setMajorTickSpacing(10);
@@ -164,25 +162,25 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         opacitySlider.setPaintTicks(true);
         opacitySlider.setPaintLabels(true);
         opacitySlider.addChangeListener(new OpacityChangeListener(this));
-        centerPanel.add(opacitySlider);
+        panel.add(opacitySlider);
 
         shadowBox = new JCheckBox();
         MapperUtil.setButtonText(shadowBox, "Shadow");
         shadowBox.setBounds(230, 178, 160, 20);
         shadowBox.addItemListener(new ShadowItemListener(this));
-        centerPanel.add(shadowBox);
+        panel.add(shadowBox);
 
         dashedArrowsBox = new JCheckBox();
         MapperUtil.setButtonText(dashedArrowsBox, "DashedArrows");
         dashedArrowsBox.setBounds(230, 210, 160, 20);
         dashedArrowsBox.addItemListener(this);
-        centerPanel.add(dashedArrowsBox);
+        panel.add(dashedArrowsBox);
 
         straightArrowsBox = new JCheckBox();
         MapperUtil.setButtonText(straightArrowsBox, "StraightArrows");
         straightArrowsBox.setBounds(230, 242, 160, 20);
         straightArrowsBox.addItemListener(this);
-        centerPanel.add(straightArrowsBox);
+        panel.add(straightArrowsBox);
 
         tabbedPane.addTab(tabTitle, panel);
 
@@ -260,7 +258,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
 
         tabTitle = Messages.get("ValueBar");
 
-        tabbedPane.addTab(tabTitle, colorSettings.buildPanel(
+        tabbedPane.addTab(tabTitle, valueBarSettings.buildPanel(
                 viewer.getManager().getDimensions().getLabels(),
                 viewer, previewPanel));
 
@@ -290,7 +288,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         return viewer.getManager();
     }
 
-    final void setupStylePanel() {
+    final void refreshPreview() {
         previewPanel.repaint();
         previewPanel.refresh();
     }
@@ -474,51 +472,51 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
 
     public final String getPrimaryLabel() {
         // Primary values map to horizontalSettings and secondary values to verticalSettings.
-        return colorSettings.horizontalSettings.getSelectedValue();
+        return valueBarSettings.horizontalSettings.getSelectedValue();
     }
 
     public final void setPrimaryLabel(String label) {
-        colorSettings.horizontalSettings.setSelectedValue(label);
+        valueBarSettings.horizontalSettings.setSelectedValue(label);
     }
 
     public final double getPrimaryWidth() {
-        return colorSettings.horizontalSettings.getValue();
+        return valueBarSettings.horizontalSettings.getValue();
     }
 
     public final void setPrimaryWidth(double width) {
-        colorSettings.horizontalSettings.setValue(width);
+        valueBarSettings.horizontalSettings.setValue(width);
     }
 
     public final Color getPrimaryColor() {
-        return colorSettings.horizontalSettings.getColor();
+        return valueBarSettings.horizontalSettings.getColor();
     }
 
     public final void setPrimaryColor(Color primaryColor) {
-        colorSettings.horizontalSettings.setColor(primaryColor);
+        valueBarSettings.horizontalSettings.setColor(primaryColor);
     }
 
     public final String getSecondaryLabel() {
-        return colorSettings.verticalSettings.getSelectedValue();
+        return valueBarSettings.verticalSettings.getSelectedValue();
     }
 
     public final void setSecondaryLabel(String secondaryLabel) {
-        colorSettings.verticalSettings.setSelectedValue(secondaryLabel);
+        valueBarSettings.verticalSettings.setSelectedValue(secondaryLabel);
     }
 
     public final double getSecondaryWidth() {
-        return colorSettings.verticalSettings.getValue();
+        return valueBarSettings.verticalSettings.getValue();
     }
 
     public final void setSecondaryWidth(double secondaryWidth) {
-        colorSettings.verticalSettings.setValue(secondaryWidth);
+        valueBarSettings.verticalSettings.setValue(secondaryWidth);
     }
 
     public final Color getSecondaryColor() {
-        return colorSettings.verticalSettings.getColor();
+        return valueBarSettings.verticalSettings.getColor();
     }
 
     public final void setSecondaryColor(Color secondaryColor) {
-        colorSettings.verticalSettings.setColor(secondaryColor);
+        valueBarSettings.verticalSettings.setColor(secondaryColor);
     }
 
     public final void setTextured(boolean textured) {
@@ -657,7 +655,7 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
      * null, as setOptionsEnabled left it.
      */
     protected final void applyAndClose() {
-        accepted = false;
+        cancelled = false;
         setShadow(shadowBox.isSelected());
         setTextured(texturedBox.isSelected());
         if (appearanceBox.isSelected()) {
@@ -671,8 +669,8 @@ public final class ViewerOptionsDialog extends JDialog implements ActionListener
         dispose();
     }
 
-    public final boolean isAccepted() {
-        return accepted;
+    public final boolean isCancelled() {
+        return cancelled;
     }
 
     /**

@@ -99,7 +99,7 @@ public final class SwimLaneActions {
       // RenameDimValue.
       String oldName = new String(this.lane.getName());
       dialog.buildDialog();
-      dialog.setText2(this.lane.getName());
+      dialog.setText(this.lane.getName());
       dialog.setVisible(true);
       if(dialog.getResult()) {
          String newName = dialog.getText().trim();
