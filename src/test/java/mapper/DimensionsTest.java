@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Dimensions, values in place, colour scheme and legend, filter tree, totals, value bars, find and bubble up (issue 9),
+ * Dimensions, values in place, colour scheme and legend, filter tree, totals, value bars, find and bubble up,
  * driven through the menus, dialogs, legend and filter tree of the running program.
  */
 public class DimensionsTest {

@@ -26,7 +26,7 @@ import app.bookmarks.parser.BookmarkParser;
 import app.bookmarks.parser.StackedItemState;
 
 /**
- * Documents (issue 3): save, save as, open from the menu, the recent files and the command line, the start
+ * Documents: save, save as, open from the menu, the recent files and the command line, the start
  * wizard, autosave and the close prompt, on a map with links, two coloured dimensions, a whiteboard and a
  * swim lane viewer, saved once with File > SaveAsToASCII.
  */

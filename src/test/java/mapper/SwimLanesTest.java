@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Swim-lane viewers, their lanes and the lane menu (issue 8), driven through menus, dialogs and mouse. */
+/** Swim-lane viewers, their lanes and the lane menu, driven through menus, dialogs and mouse. */
 public class SwimLanesTest {
 
     static MapFrame frame;

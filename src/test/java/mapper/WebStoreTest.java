@@ -23,7 +23,7 @@ import app.dialog.InfoDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** The web document store (issue 4) against the stand-in stubs/WebStoreServer.java on a free loopback port. */
+/** The web document store against the stand-in stubs/WebStoreServer.java on a free loopback port. */
 public class WebStoreTest {
 
     static Process server;
