@@ -198,7 +198,7 @@ LinkView extends InfoView
 	final void
 	onMouse(MouseEvent event, Point p)
 	{
-		ItemPopupMenu2 menu = new ItemPopupMenu2(this);
+		LinkPopupMenu menu = new LinkPopupMenu(this);
 		this.getContainer().getViewer().getRootPane().add(menu);
 		menu.show(event.getComponent(), p.x, p.y);
 	}

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-final class ItemPopupMenu2 extends JPopupMenu {
+final class LinkPopupMenu extends JPopupMenu {
 	private static final long serialVersionUID = 0;	
 
 	/**
 	 * Both items share one listener, which must tell them apart by their localized text.
 	 */
-	ItemPopupMenu2(ActionListener handler) {
+	LinkPopupMenu(ActionListener handler) {
 		JMenuItem item;
 
 		item = new JMenuItem(Messages.get("Delete"));
