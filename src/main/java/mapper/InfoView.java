@@ -76,8 +76,8 @@ public abstract class InfoView extends Info implements ActionListener {
     abstract void updateFromInfo () throws TaggedException ;
 
 
-    /** Called when the data of this view has been changed. */
-    abstract void onChange() ;
+    /** Deletes: an item view the viewer's selection, after asking; a link view its link. */
+    abstract void delete() ;
     
     
     abstract void paint (Graphics g, boolean preferUncommittedData) ;

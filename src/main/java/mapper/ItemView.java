@@ -208,7 +208,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
 
     @Override
-    final void onChange() { getViewer().updateSelectionModel(); } 
+    final void delete() { getViewer().updateSelectionModel(); } 
 
     
     @Override

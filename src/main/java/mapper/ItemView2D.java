@@ -135,7 +135,7 @@ public class ItemView2D extends ItemView {
 		// the first branch. Unmatched commands go to openCommand.
 		if( command.equals(Messages.get("Delete")) ){
 
-			onChange();
+			delete();
 			wb.validateAll();
 		}
 		else if( command.equals(Messages.getLabel("ShowJustName")) ) {

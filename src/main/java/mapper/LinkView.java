@@ -168,7 +168,7 @@ LinkView extends InfoView
 
 	@Override
 	final void
-	onChange()
+	delete()
 	{
 		HolderList holders = new HolderList();
 		holders.add(this.getContainer());
@@ -214,7 +214,7 @@ LinkView extends InfoView
 		// Action commands are compared with the translated menu texts, so both must use the same
 		// Messages keys.
 		if (action.equals(Messages.get("Delete"))) {
-			this.onChange();
+			this.delete();
 		}
 
 		// Label and thickness live in the shared Link data, so every viewer is laid out and
