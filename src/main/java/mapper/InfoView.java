@@ -216,7 +216,7 @@ public abstract class InfoView extends Info implements ActionListener {
     
     
     /** default does nothing */
-    void setLevel(int levelId) { }
+    void removeDimension(int index) { }
 
 
     void setDimension(DimDesc dim) { }

@@ -19,7 +19,7 @@ implements ItemVisitor
 	public final boolean
 	visit(InfoViewHolder holder)
 	{
-		holder.getInfoView().setLevel(this.value);
+		holder.getInfoView().removeDimension(this.value);
 		return true;
 	}
 }

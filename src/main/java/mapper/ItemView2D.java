@@ -629,8 +629,8 @@ public class ItemView2D extends ItemView {
 	 * Removes by index. Only style 2 shows attributes, so only then is the content refreshed.
 	 */
 	@Override
-	final void setLevel( int pLevel ){
-		this.itemDims.remove( pLevel );
+	final void removeDimension( int pIndex ){
+		this.itemDims.remove( pIndex );
 		if( this.labelStyle == 2 ){	// if showing attributes
 			this.getRendererState().updateContent();
 		}
