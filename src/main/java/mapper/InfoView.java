@@ -223,7 +223,7 @@ public abstract class InfoView extends Info implements ActionListener {
 
 
     /** default does nothing */
-    void setValueAt(int dimension, String value) { } 
+    void renameDimension(int index, String name) { } 
     
     
     void onActivate() { } // do nothing by default

@@ -664,7 +664,7 @@ public class ItemView2D extends ItemView {
 	}	// setDimension
 
 	@Override
-	final void setValueAt( int pIndex, String pNewValue ){
+	final void renameDimension( int pIndex, String pNewValue ){
 		((DataLabel)this.itemDims.get(pIndex)).setName( pNewValue );
 	}
 

@@ -21,7 +21,7 @@ implements ItemVisitor
 	public final boolean
 	visit(InfoViewHolder holder)
 	{
-		holder.getInfoView().setValueAt(this.index, this.label);
+		holder.getInfoView().renameDimension(this.index, this.label);
 		return true;
 	}
 }
