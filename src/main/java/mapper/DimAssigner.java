@@ -8,7 +8,7 @@ final class DimAssigner implements ItemVisitor {
 	@Override
 	public final boolean visit (InfoViewHolder pIvh) {
 
-		pIvh.getInfoView().setDimension( this.dimDesc );
+		pIvh.getInfoView().addDimension( this.dimDesc );
 		return true;
 	}
 

@@ -219,7 +219,7 @@ public abstract class InfoView extends Info implements ActionListener {
     void removeDimension(int index) { }
 
 
-    void setDimension(DimDesc dim) { }
+    void addDimension(DimDesc dim) { }
 
 
     /** default does nothing */

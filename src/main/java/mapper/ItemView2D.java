@@ -641,7 +641,7 @@ public class ItemView2D extends ItemView {
 	 * added.
 	 */
 	@Override
-	final void setDimension( DimDesc pSource ){
+	final void addDimension( DimDesc pSource ){
 		boolean known = false;
 		ItemList list = this.itemDims;
 
@@ -661,7 +661,7 @@ public class ItemView2D extends ItemView {
 		if( this.labelStyle == 2 ){	// if showing attributes
 			this.getRendererState().updateContent();
 		}
-	}	// setDimension
+	}	// addDimension
 
 	@Override
 	final void renameDimension( int pIndex, String pNewValue ){
