@@ -117,7 +117,7 @@ public abstract class InfoView extends Info implements ActionListener {
 
     
     /** Returns null if no border area is provided. */
-    Rectangle getBounds (Point origin, Point size) { return null; }
+    Rectangle dragTo (Point start, Point current) { return null; }
     
 
     void onResize() { } // do nothing in this implementation
@@ -196,7 +196,7 @@ public abstract class InfoView extends Info implements ActionListener {
     
     
     /**
-     * Unlike getBounds, this default returns an empty rectangle, not null.
+     * Unlike dragTo, this default returns an empty rectangle, not null.
      */
     Rectangle getArea() { return new Rectangle (0,0,0,0) ; }
 

@@ -726,7 +726,7 @@ public class ItemView2D extends ItemView {
 	}
 
     @Override
-	final Rectangle getBounds(Point pointOfEntry, Point pointCurrent) {
+	final Rectangle dragTo(Point pointOfEntry, Point pointCurrent) {
 		// The grab offset is fixed at the first call of a drag and cleared in onResize.
 		if( this.dragOffset == null ){
 			this.dragOffset = new PositionAdjuster(

@@ -27,7 +27,7 @@ RectangleDragAction
 	visit(InfoViewHolder holder)
 	{
 		Rectangle r1;
-		(r1 = holder.getInfoView().getBounds(this.startPoint, this.endPoint)).grow(HandleSet.extent(), HandleSet.extent());
+		(r1 = holder.getInfoView().dragTo(this.startPoint, this.endPoint)).grow(HandleSet.extent(), HandleSet.extent());
 		this.addBounds(r1);
 		// Item bounds are added as well; a null result is skipped.
 		this.addBounds(this.boundsOf((Item)holder.getInfoData()));
