@@ -120,7 +120,7 @@ public abstract class InfoView extends Info implements ActionListener {
     Rectangle dragTo (Point start, Point current) { return null; }
     
 
-    void onResize() { } // do nothing in this implementation
+    void resetDrag() { } // do nothing in this implementation
     
     
     abstract void setHovered(boolean selected) ; 

@@ -82,8 +82,8 @@ public final class InfoViewHolder implements Serializable
     final void resetView()
     { infoView.onClose(); }
 
-    final void finishView()
-    { infoView.onResize(); }
+    final void resetDrag()
+    { infoView.resetDrag(); }
 
     public final void setSelected(boolean value)
     { infoView.setHovered(value); }

@@ -6,9 +6,9 @@ final class ItemResetter
   @Override
   public final boolean visit(InfoViewHolder holder)
   {
-    // Every holder is visited, but only holders with content get finishView.
+    // Every holder is visited, but only holders with content get resetDrag.
     if (holder.hasContent()) {
-      holder.finishView();
+      holder.resetDrag();
     }
     
     return true;

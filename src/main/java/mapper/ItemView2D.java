@@ -727,7 +727,7 @@ public class ItemView2D extends ItemView {
 
     @Override
 	final Rectangle dragTo(Point pointOfEntry, Point pointCurrent) {
-		// The grab offset is fixed at the first call of a drag and cleared in onResize.
+		// The grab offset is fixed at the first call of a drag and cleared in resetDrag.
 		if( this.dragOffset == null ){
 			this.dragOffset = new PositionAdjuster(
 				pointOfEntry.x - this.location.getX(),
@@ -742,7 +742,7 @@ public class ItemView2D extends ItemView {
 	}
 
     @Override
-	final void onResize() {
+	final void resetDrag() {
 		// Snap to grid
 		this.getViewer().snapToGrid( this.location );
 
