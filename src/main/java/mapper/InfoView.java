@@ -235,7 +235,7 @@ public abstract class InfoView extends Info implements ActionListener {
     abstract Cursor getCursor (MouseEvent e) ; 
     
     
-    Rectangle getTextArea (Point sp, Graphics g) { return null ; }
+    Rectangle resizeTo (Point sp, Graphics g) { return null ; }
     
     
     /** Gets tooltip text for mouse event. Default returns nothing. */

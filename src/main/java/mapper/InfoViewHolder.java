@@ -320,8 +320,8 @@ public final class InfoViewHolder implements Serializable
         return(infoView.getCursor(e));
     }
    
-    final Rectangle getBoundsAt(Point point, Graphics g)
-    { return infoView.getTextArea(point, g); }
+    final Rectangle resizeTo(Point point, Graphics g)
+    { return infoView.resizeTo(point, g); }
 
     final void recordUndo()
     { InfoView view = infoView;

@@ -860,7 +860,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final Rectangle getTextArea( Point pointOfEntry, Graphics g ){
+	final Rectangle resizeTo( Point pointOfEntry, Graphics g ){
 		if( ! this.canShowHandles() ){
 			return null;
 		}

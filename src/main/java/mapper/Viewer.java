@@ -1867,7 +1867,7 @@ public abstract class Viewer extends JInternalFrame implements
 		linking = true;
 		// lastEditedHolder must be non-null. The old item bounds are joined with the bounds at
 		// dest, so both the old and the new position are repainted.
-		rect = lastEditedHolder.getBoundsAt(dest, getGraphics());
+		rect = lastEditedHolder.resizeTo(dest, getGraphics());
 		ItemBoundsCalculator travellingAccu = new ItemBoundsCalculator(
 				holderList);
 		Rectangle itemBounds = travellingAccu.boundsOf((Item) lastEditedHolder
