@@ -69,7 +69,7 @@ public abstract class InfoView extends Info implements ActionListener {
     
     /** Copies user-changeable values of this view into its data.
       * Returns false if nothing changed or if the data is missing. */
-    abstract boolean isValid() ;
+    abstract boolean copyToInfo() ;
     
     
     /** Updates InfoView fields from the data object. */

@@ -107,7 +107,7 @@ class ItemEditMode {
 	 */
 	protected void commitEdit() {
 		this.applySavedMode();
-		this.view.setEditing( this.view.isValid() );
+		this.view.setEditing( this.view.copyToInfo() );
 		LinkedList infos = new LinkedList();
 		infos.add( this.view.getData() );
 		this.overlay.setNewInfos(infos);

@@ -65,7 +65,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     
     
     /** Gets text recently written by user but maybe not yet
-      * saved by isValid(). */
+      * saved by copyToInfo(). */
     protected final String getText2() {
         return text ;
     }
@@ -98,7 +98,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     /** Copies the edited text into the item name. Returns true if the name
         changed. */
     @Override
-    boolean isValid() {   
+    boolean copyToInfo() {   
         // Without data nothing is copied and false is returned.
         if (getData() == null)
             return false ;

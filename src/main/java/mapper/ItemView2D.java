@@ -469,8 +469,8 @@ public class ItemView2D extends ItemView {
 	@Override
 	protected final void postUpdate (){
 
-		// isValid copies the description into the item before the commit.
-		this.isValid();
+		// copyToInfo copies the description into the item before the commit.
+		this.copyToInfo();
 		this.editSession.commit();
 
 		this.getViewer().snapToGrid( this.location );
@@ -552,8 +552,8 @@ public class ItemView2D extends ItemView {
      * counts as a change. On change the item code is set to the description, which may be null.
      */
     @Override
-	final boolean isValid(){
-		boolean wasValid = super.isValid();
+	final boolean copyToInfo(){
+		boolean wasValid = super.copyToInfo();
 
 		// validate each name
 		wasValid |= this.itemDims.matchAny((Item)this.getData());

@@ -118,7 +118,7 @@ LinkView extends InfoView
 
 	@Override
 	final boolean
-	isValid()
+	copyToInfo()
 	{
 		// Always false for links.
 		return false;
