@@ -190,9 +190,9 @@ public abstract class InfoView extends Info implements ActionListener {
     
     
     /**
-     * Default preferred size is 100 by 100.
+     * Default center is (100, 100).
      */
-    Position getPreferredSize () { return new Position(100, 100) ; }
+    Position getCenter () { return new Position(100, 100) ; }
     
     
     /**

@@ -97,8 +97,8 @@ public final class InfoViewHolder implements Serializable
     final void setViewIndex(int thisIndex)
     { infoView.onCommand(thisIndex); }
 
-    final Position getSize()
-    { return infoView.getPreferredSize(); }
+    final Position getCenter()
+    { return infoView.getCenter(); }
 
     public final Rectangle getBounds()
     { return infoView.getArea(); }

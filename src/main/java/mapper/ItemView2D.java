@@ -755,7 +755,7 @@ public class ItemView2D extends ItemView {
      * (30,35).
      */
     @Override
-	final Position getPreferredSize() {
+	final Position getCenter() {
 		return new Position(
 			this.location.getX()+ this.getRendererState().getWidth4()/2,
 			this.location.getY()+ this.getHeight()/2
@@ -785,7 +785,7 @@ public class ItemView2D extends ItemView {
 
 	@Override
 	/* package */ final Position fitSize( Position pDock ){
-		Position center = this.getPreferredSize();
+		Position center = this.getCenter();
 
 		// +- semiHeight as integers are enough
 		float upper = center.getY() - this.getHeight()/2;

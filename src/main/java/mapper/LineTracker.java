@@ -26,8 +26,8 @@ LineTracker extends ShapeTracker
 	final void setTarget(InfoViewHolder d)
 	{
 		this.target = d;
-		// The target must be non-null; its getSize position becomes the anchor.
-		Position p = this.target.getSize();
+		// The target must be non-null; its getCenter position becomes the anchor.
+		Position p = this.target.getCenter();
 		this.anchor = new Point(p.getX(), p.getY());
 	}
 
