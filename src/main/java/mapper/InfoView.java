@@ -204,7 +204,7 @@ public abstract class InfoView extends Info implements ActionListener {
     void applyOption (HolderList options) { }
     
     
-    Position fitSize (Position le) { return null; }
+    Position borderPointToward (Position target) { return null; }
 
 
     public final Viewer getViewer () {

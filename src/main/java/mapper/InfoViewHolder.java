@@ -147,8 +147,8 @@ public final class InfoViewHolder implements Serializable
         return(thisToString);
     }
 
-    final Position fitSize(Position borders)
-    { return infoView.fitSize(borders); }
+    final Position borderPointToward(Position target)
+    { return infoView.borderPointToward(target); }
 
     final void setAttribute(String attr, String value)
     { ((Item)infoData).setValue(attr, value); }

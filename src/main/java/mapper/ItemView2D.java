@@ -784,7 +784,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	/* package */ final Position fitSize( Position pDock ){
+	/* package */ final Position borderPointToward( Position pDock ){
 		Position center = this.getCenter();
 
 		// +- semiHeight as integers are enough
@@ -829,7 +829,7 @@ public class ItemView2D extends ItemView {
 		}
 
         return new Position( (int)px, (int)py );
-	}	// fitSize
+	}	// borderPointToward
 
 
 	/**

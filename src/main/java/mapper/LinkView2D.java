@@ -33,8 +33,8 @@ LinkView2D extends LinkView
 		Graphics2D g2;
 		// Endpoints are refreshed before the shown check, so handleMouse always tests against the
 		// latest positions.
-		this.startPoint = this.getStartItemViewHolder().fitSize(this.getEndItemViewHolder().getCenter());
-		this.endPoint = this.getEndItemViewHolder().fitSize(this.getStartItemViewHolder().getCenter());
+		this.startPoint = this.getStartItemViewHolder().borderPointToward(this.getEndItemViewHolder().getCenter());
+		this.endPoint = this.getEndItemViewHolder().borderPointToward(this.getStartItemViewHolder().getCenter());
 
 		if (!this.isShown()) {
 			return;
