@@ -257,8 +257,8 @@ public final class InfoViewHolder implements Serializable
     /**
      * Returns 0 for views that are not ItemView2D.
      */
-    public final int getItemValue(int mode)
-    { if (infoView instanceof ItemView2D) return(((ItemView2D)infoView).placeAtY(mode)); return(0); }
+    public final int placeAtY(int y)
+    { if (infoView instanceof ItemView2D) return(((ItemView2D)infoView).placeAtY(y)); return(0); }
 
     /**
      * Acts only on highlighted holders. A null rectangle clears hover. Otherwise hover is set only

@@ -48,14 +48,14 @@ final class ItemArranger {
                     if (x <= n2 && n >= x2) {
                         // Goes 10 px below the overlapped item. For example, above at y 50 with
                         // height 20 gives y 80.
-                        infoViewHolder2.getItemValue(infoViewHolder3.getInfoView().getArea().y + infoViewHolder3.getInfoView().getArea().height + this.gap);
+                        infoViewHolder2.placeAtY(infoViewHolder3.getInfoView().getArea().y + infoViewHolder3.getInfoView().getArea().height + this.gap);
                         i = 1;
                         break;
                     }
                 }
                 if (i == 0) {
                     // With no overlap the item starts at baseY + gap.
-                    infoViewHolder2.getItemValue(this.baseY + this.gap);
+                    infoViewHolder2.placeAtY(this.baseY + this.gap);
                 }
                 list2.add(infoViewHolder2);
             }

@@ -64,7 +64,7 @@ final class LaneGroup {
                 int val = max;
                 // The lane may adjust the requested position. The returned value becomes this
                 // group's position before the item's own links are placed.
-                val = layout.lane.getHolderFor(item).getItemValue(val);
+                val = layout.lane.getHolderFor(item).placeAtY(val);
                 this.setPosition(val);
                 placeItem(item);
             } catch (ClassCastException ex) {
