@@ -22,7 +22,7 @@ public abstract class InfoView extends Info implements ActionListener {
     /**
      * Transient, so it is false again after deserialization.
      */
-    protected transient boolean hovered ;
+    protected transient boolean selected ;
 
     /** Flag that indicates whether this object is shown (true) or hidden (false). */
     private boolean visible = true ;
@@ -123,13 +123,13 @@ public abstract class InfoView extends Info implements ActionListener {
     void resetDrag() { } // do nothing in this implementation
     
     
-    abstract void setHovered(boolean selected) ; 
+    abstract void setSelected(boolean selected) ; 
 
     
-    final boolean isHovered () { return hovered ; }
+    final boolean isSelected () { return selected ; }
 
 
-    /** Returns whether this view is to be handled as hoverable. */
+    /** Returns whether this view is to be handled as selectable. */
     boolean isSelectable() { return false; }
 
 

@@ -86,10 +86,10 @@ public final class InfoViewHolder implements Serializable
     { infoView.resetDrag(); }
 
     public final void setSelected(boolean value)
-    { infoView.setHovered(value); }
+    { infoView.setSelected(value); }
 
     final boolean hasContent()
-    { return infoView.isHovered(); }
+    { return infoView.isSelected(); }
 
     final void loadView() throws TaggedException
     { infoView.updateFromInfo(); }
@@ -261,7 +261,7 @@ public final class InfoViewHolder implements Serializable
     { if (infoView instanceof ItemView2D) return(((ItemView2D)infoView).placeAtY(y)); return(0); }
 
     /**
-     * Acts only on highlighted holders. A null rectangle clears hover. Otherwise hover is set only
+     * Acts only on highlighted holders. A null rectangle clears the selection. Otherwise it is set only
      * for a shown view lying fully inside the rectangle, and is never cleared in that branch.
      */
     final void highlightInRectangle(Rectangle clippingRect)
@@ -270,9 +270,9 @@ public final class InfoViewHolder implements Serializable
         {
             ItemView2D itemView = (ItemView2D)infoView;
             if(clippingRect == null)
-                itemView.setHovered(false);
+                itemView.setSelected(false);
             else if (itemView.isShown() && clippingRect.contains(itemView.getArea()))
-                itemView.setHovered(true);
+                itemView.setSelected(true);
         }
     }
 

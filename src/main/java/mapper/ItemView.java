@@ -212,8 +212,8 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
     
     @Override
-    public final void setHovered (boolean in) {
-        hovered = in;
+    public final void setSelected (boolean in) {
+        selected = in;
     }
     
     

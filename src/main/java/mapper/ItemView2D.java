@@ -682,7 +682,7 @@ public class ItemView2D extends ItemView {
 
 		this.getRendererState().draw( g );
 
-        if( this.isHovered() ){
+        if( this.isSelected() ){
 			// resize handles: filled when usable, outlined otherwise
 			boolean filled = this.canShowHandles();
 			HandleSet handles = this.renderer.getCursorHandles();

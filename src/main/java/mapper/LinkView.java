@@ -86,7 +86,7 @@ LinkView extends InfoView
 
 	@Override
 	final void
-	setHovered(boolean hovered)
+	setSelected(boolean selected)
 	{
 	}
 
