@@ -10,7 +10,7 @@ final class AttributeSetter2 implements ItemVisitor {
 	
 	@Override
 	public final boolean visit(InfoViewHolder holder) {
-		if (holder.hasContent()) {
+		if (holder.isSelected()) {
 			// Sets the same attribute value on every holder with content.
 			holder.setAttribute(attribute, value);
 		}

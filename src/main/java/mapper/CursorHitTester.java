@@ -40,7 +40,7 @@ final class CursorHitTester implements ItemVisitor {
 
 		boolean keepGoing = true;
 		// Views without content are skipped without calling getCursorAt.
-		if ((v.hasContent())
+		if ((v.isSelected())
 				&& ((this.cursor = v.getCursorAt(this.event)) != null)) {
 			// hit is set only when a cursor is found and stays null otherwise. Returning false
 			// asks the visit to stop here.

@@ -7,7 +7,7 @@ final class InfoCollector implements ItemVisitor {
 
 	@Override
 	public final boolean visit(InfoViewHolder item) {
-		if (item.hasContent()) {
+		if (item.isSelected()) {
 			// Collects the data of holders with content, in visit order.
 			items.add(item.getInfoData());
 		}

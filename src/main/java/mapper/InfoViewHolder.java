@@ -88,7 +88,7 @@ public final class InfoViewHolder implements Serializable
     public final void setSelected(boolean value)
     { infoView.setSelected(value); }
 
-    final boolean hasContent()
+    final boolean isSelected()
     { return infoView.isSelected(); }
 
     final void loadView() throws TaggedException

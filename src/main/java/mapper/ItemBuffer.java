@@ -8,7 +8,7 @@ final class ItemBuffer implements ItemVisitor {
 	
 	@Override
 	public final boolean visit(InfoViewHolder e) {
-		if (e.hasContent()) {
+		if (e.isSelected()) {
 			items.add(e);
 		}
 		return true;

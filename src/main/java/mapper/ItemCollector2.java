@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 
 /**
- * Collects holders whose hasContent is true, in visit order, for a later pass.
+ * Collects holders whose isSelected is true, in visit order, for a later pass.
  */
 final class ItemCollector2
   implements ItemVisitor
@@ -14,7 +14,7 @@ final class ItemCollector2
   @Override
   public final boolean visit(InfoViewHolder holder)
   {
-    if (holder.hasContent()) {
+    if (holder.isSelected()) {
       items.add(holder);
     }
     return true;

@@ -8,7 +8,7 @@ final class ItemFinder implements ItemVisitor
     ItemFinder(InfoViewHolder _target) { target = _target; }
     /** Stops visiting when the target holder is found. */
     public final boolean visit(InfoViewHolder holder) {
-        if (holder.hasContent() && (holder == target)) {
+        if (holder.isSelected() && (holder == target)) {
             found = true;
             return false; // stop!
         }

@@ -5,7 +5,7 @@ final class ItemListCollector implements ItemVisitor {
 
 	@Override
 	public final boolean visit(InfoViewHolder item) {
-		if (item.hasContent()) {
+		if (item.isSelected()) {
 			// Keeps the holders themselves, not their data; holders without content are skipped.
 			holders.add(item);
 		}

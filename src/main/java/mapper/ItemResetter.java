@@ -6,8 +6,8 @@ final class ItemResetter
   @Override
   public final boolean visit(InfoViewHolder holder)
   {
-    // Every holder is visited, but only holders with content get resetDrag.
-    if (holder.hasContent()) {
+    // Every holder is visited, but only selected holders get resetDrag.
+    if (holder.isSelected()) {
       holder.resetDrag();
     }
     

@@ -36,7 +36,7 @@ public class MapperUtil implements ItemVisitor {
 
     @Override
     public boolean visit(InfoViewHolder holder) {
-        if(holder.hasContent()) {
+        if(holder.isSelected()) {
             boolean wasChanged = changed;
             SwimLaneList lanes = config;
             InfoViewHolder current = holder;

@@ -8,7 +8,7 @@ final class SingleSelector
   @Override
   public final boolean visit(InfoViewHolder holder)
   {
-    if (holder.hasContent()) {
+    if (holder.isSelected()) {
       lastSelected = holder;
       
       // The second holder with content stops the visit, and getSingleSelection then returns null.

@@ -134,7 +134,7 @@ public class DimensionsTest {
         return ProgramFixture.onEdt(() -> {
             List<String> names = new ArrayList<>();
             for (InfoViewHolder h : v.getHolders())
-                if (h.getInfoData() instanceof Item && (selected ? h.hasContent() : h.isEnabledInView()))
+                if (h.getInfoData() instanceof Item && (selected ? h.isSelected() : h.isEnabledInView()))
                     names.add(h.getInfoDataName());
             return names;
         });
