@@ -7,9 +7,9 @@ final class ExtentCalculator implements ItemVisitor {
 
 	@Override
 	 final public boolean visit(InfoViewHolder node) {
-		// Only highlighted, enabled holders count. With none, both maxima stay 0, and negative
+		// Only selectable, enabled holders count. With none, both maxima stay 0, and negative
 		// edges are never reported.
-		if (node.isHighlighted() && node.isEnabledInView()) {
+		if (node.isSelectable() && node.isEnabledInView()) {
 			Rectangle bounds = ((ItemView2D)node.getInfoView()).getLabelBounds();
 			maxRight = Math.max((int)(bounds.getX() + bounds.getWidth()), maxRight);
 			maxBottom = Math.max((int)(bounds.getY() + bounds.getHeight()), maxBottom);

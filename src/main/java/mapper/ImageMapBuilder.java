@@ -3,7 +3,7 @@ package mapper;
 import java.awt.Rectangle;
 
 /**
- * Writes one HTML area element for each highlighted Item with a non-empty value of attributeName.
+ * Writes one HTML area element for each selectable Item with a non-empty value of attributeName.
  * visit returns true for every view, skipped or not.
  */
 public final class ImageMapBuilder implements ItemVisitor {
@@ -18,7 +18,7 @@ public final class ImageMapBuilder implements ItemVisitor {
 
   @Override
   public final boolean visit( InfoViewHolder info ) {
-    if (! info.isHighlighted() ) return true;
+    if (! info.isSelectable() ) return true;
     String href = ((Item) info.getInfoData()).getValue(attributeName);
     if ( MapperUtil.isNullOrEmpty(href)) return true;
 

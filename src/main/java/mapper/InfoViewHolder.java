@@ -67,7 +67,7 @@ public final class InfoViewHolder implements Serializable
     public final boolean isEnabledInView()
     { return infoView.isShown(); }
 
-    final boolean isHighlighted()
+    final boolean isSelectable()
     { return infoView.isSelectable(); }
 
     final void paintView(Graphics g, boolean outline)
@@ -211,12 +211,12 @@ public final class InfoViewHolder implements Serializable
     { infoView.setVisible(isEnabled); }
 
     /**
-     * Skips highlighted or hidden links. When the moved item is one end of this link, area grows
+     * Skips selectable holders and hidden links. When the moved item is one end of this link, area grows
      * by the bounds of the item at the other end. The view must be a LinkView and the data a Link.
      */
     final Rectangle unionLinkBounds(Item movedInfoData, Rectangle area)
     {
-        if(isHighlighted())
+        if(isSelectable())
             return area;
         
         if (!((LinkView)infoView).isShown())
@@ -261,12 +261,12 @@ public final class InfoViewHolder implements Serializable
     { if (infoView instanceof ItemView2D) return(((ItemView2D)infoView).placeAtY(y)); return(0); }
 
     /**
-     * Acts only on highlighted holders. A null rectangle clears the selection. Otherwise it is set only
+     * Acts only on selectable holders. A null rectangle clears the selection. Otherwise it is set only
      * for a shown view lying fully inside the rectangle, and is never cleared in that branch.
      */
     final void highlightInRectangle(Rectangle clippingRect)
     {
-        if (isHighlighted())
+        if (isSelectable())
         {
             ItemView2D itemView = (ItemView2D)infoView;
             if(clippingRect == null)

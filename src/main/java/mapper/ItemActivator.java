@@ -12,8 +12,8 @@ final class ItemActivator
   @Override
   public final boolean visit(InfoViewHolder holder)
   {
-    // Only highlighted holders are refreshed; the others are left as they are.
-    if (holder.isHighlighted()) {
+    // Only selectable holders are refreshed; the others are left as they are.
+    if (holder.isSelectable()) {
       holder.updateView();
     }
     return true;

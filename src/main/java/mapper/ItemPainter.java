@@ -14,9 +14,9 @@ final class ItemPainter extends ViewerVisitor {
 
 	@Override
 	public final boolean visit(InfoViewHolder e) {
-		// Highlighted holders are skipped. A TaggedException from one holder doesn't stop painting
+		// Selectable holders are skipped. A TaggedException from one holder doesn't stop painting
 		// the rest.
-		if (!e.isHighlighted()) {
+		if (!e.isSelectable()) {
 			try {
 				e.paintView(g, clear);
 			} catch (TaggedException ex) {}

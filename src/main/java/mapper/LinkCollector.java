@@ -10,7 +10,7 @@ final class LinkCollector implements ItemVisitor
     }
     /** Adds view to list, if it is a link, one of whose ends is Item. */
     public final boolean visit(InfoViewHolder iView) {
-    if (!iView.isHighlighted()) {
+    if (!iView.isSelectable()) {
         Link l = (Link)iView.getInfoData();
         if ((l.getStartItem() == target.getInfoData() || l.getEndItem() == target.getInfoData()))
         links.add(iView);

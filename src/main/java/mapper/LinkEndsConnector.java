@@ -4,11 +4,11 @@ final class LinkEndsConnector implements ItemVisitor {
 
 	@Override
 	public final boolean visit(InfoViewHolder node) {
-		if (node.isHighlighted()) {
+		if (node.isSelectable()) {
 			return true;
 		}
 
-		// Non-highlighted holders must hold a LinkView. Links only become visible here, never
+		// Non-selectable holders must hold a LinkView. Links only become visible here, never
 		// hidden.
 		LinkView linkView = (LinkView) node.getInfoView();
 

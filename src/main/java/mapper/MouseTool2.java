@@ -24,9 +24,9 @@ abstract class MouseTool2 extends MouseTool {
 		boolean found = false;
 		
 		
-		// Only a highlighted holder under the pointer starts a move. Any other press hands control
+		// Only a selectable holder under the pointer starts a move. Any other press hands control
 		// back to the default handler.
-		if ((holder = getViewer().findHolderAt(e)) != null && holder.isHighlighted()) {
+		if ((holder = getViewer().findHolderAt(e)) != null && holder.isSelectable()) {
 			getViewer().takeCurrentHolder();
 			LineTracker dragState = getViewer().getDragState();
 			dragState.setTarget(holder);

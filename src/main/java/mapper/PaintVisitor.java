@@ -12,9 +12,9 @@ final class PaintVisitor extends ViewerVisitor {
 
     @Override
     public final boolean visit(InfoViewHolder holder) {
-        // Only highlighted holders are painted. A TaggedException on one holder is ignored so that
+        // Only selectable holders are painted. A TaggedException on one holder is ignored so that
         // the rest are still painted.
-        if (holder.isHighlighted()) {
+        if (holder.isSelectable()) {
             try {
                 holder.paintView(graphics, true);
             } catch (TaggedException e) {}

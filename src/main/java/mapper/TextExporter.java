@@ -15,10 +15,10 @@ public final class TextExporter implements ItemVisitor
     numbered = num;
     showNames = names;
     }
-    /** Appends one line for each highlighted and enabled holder. */
+    /** Appends one line for each selectable and enabled holder. */
     public final boolean visit(InfoViewHolder el) {
     String NEWLINE = System.getProperty("line.separator");
-    if (el.isHighlighted() && el.isEnabledInView()) {
+    if (el.isSelectable() && el.isEnabledInView()) {
         if (numbered)
         m_text.append(counter++ + ". ");
         m_text.append("\"" + el.getInfoDataName() + "\"");

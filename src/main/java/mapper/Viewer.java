@@ -1712,9 +1712,9 @@ public abstract class Viewer extends JInternalFrame implements
 
 	final void finishDrag(MouseEvent evt, int beginLinking) {
 		InfoViewHolder i = findHolderAt(evt);
-		// Only a highlighted holder accepts the link. Releasing anywhere else lets the start view
+		// Only a selectable holder accepts the link. Releasing anywhere else lets the start view
 		// create a new item at the release point.
-		if ((i != null) && (i.isHighlighted())) {
+		if ((i != null) && (i.isSelectable())) {
 			// linking a holder to itself is ignored
 			if (i != dragState.getTarget()) {
 				Link newLink = createLinkBetween((Item) dragState.getTarget()

@@ -62,7 +62,7 @@ final class ViewerMouseHandler
       hit.getInfoView().onMouse(e, ep);
       // as on release: the popup's entries act on the selection, which now holds the hit item
       updateModifierState(e);
-    } else if (hit.isHighlighted())
+    } else if (hit.isSelectable())
     {
       // A single left click opens the tooltip's command if there is one, otherwise it starts
       // MoveTool2. More clicks open the editor.

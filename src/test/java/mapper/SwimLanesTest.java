@@ -236,7 +236,7 @@ public class SwimLanesTest {
         ViewerSwimLane v = laneViewerOn("Cost");
         Item item = (Item) ProgramFixture.onEdt(() -> frame.getDataSet().findByAttribute("Cost", "2").getFirst());
         laneMenu(v, "2", "SelectAllInLane");
-        assertTrue(holder(v, item).isHighlighted());
+        assertTrue(holder(v, item).isSelectable());
         dragItem(v, item, "3");
         assertEquals("3", item.getValue("Cost"));
         assertTrue(itemsInTheirLanes(v));
