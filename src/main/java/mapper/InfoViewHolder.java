@@ -264,7 +264,7 @@ public final class InfoViewHolder implements Serializable
      * Acts only on selectable holders. A null rectangle clears the selection. Otherwise it is set only
      * for a shown view lying fully inside the rectangle, and is never cleared in that branch.
      */
-    final void highlightInRectangle(Rectangle clippingRect)
+    final void selectInRectangle(Rectangle clippingRect)
     {
         if (isSelectable())
         {

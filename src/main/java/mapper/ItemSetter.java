@@ -17,7 +17,7 @@ final class ItemSetter implements ItemVisitor {
      */
     @Override
     public final boolean visit(InfoViewHolder holder) {
-        holder.highlightInRectangle(owner.getArea());
+        holder.selectInRectangle(owner.getArea());
         return true;
     }
 }
