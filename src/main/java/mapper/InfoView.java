@@ -134,7 +134,7 @@ public abstract class InfoView extends Info implements ActionListener {
 
 
     /** Called with a key code sent to this view. */
-    void onCommand (int keyCode) { }
+    void onKey (int keyCode) { }
     
 
     /** Get keyboard focus. Do nothing by default. */

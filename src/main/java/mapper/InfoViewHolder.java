@@ -94,8 +94,8 @@ public final class InfoViewHolder implements Serializable
     final void loadView() throws TaggedException
     { infoView.updateFromInfo(); }
 
-    final void setViewIndex(int thisIndex)
-    { infoView.onCommand(thisIndex); }
+    final void sendKey(int keyCode)
+    { infoView.onKey(keyCode); }
 
     final Position getCenter()
     { return infoView.getCenter(); }

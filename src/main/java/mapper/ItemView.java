@@ -151,7 +151,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
 
     @Override
-    final void onCommand (int keyCode) {
+    final void onKey (int keyCode) {
         switch (keyCode) {
             // 113 is the AWT key code for F2. All other keys go to the editor only when one is
             // set, otherwise they are ignored.

@@ -92,7 +92,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
                 // Any other key code is passed on as a view index for the selected holder.
                 default: {
                     if (this.viewer.getSelectedHolder() != null) {
-                        this.viewer.getSelectedHolder().setViewIndex(keyCode);
+                        this.viewer.getSelectedHolder().sendKey(keyCode);
                         return;
                     }
                     break;
@@ -100,7 +100,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
             }
         }
         else {
-            this.viewer.getPending().setViewIndex(keyCode);
+            this.viewer.getPending().sendKey(keyCode);
         }
     }
 }
