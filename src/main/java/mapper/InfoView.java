@@ -137,8 +137,8 @@ public abstract class InfoView extends Info implements ActionListener {
     void onKey (int keyCode) { }
     
 
-    /** Get keyboard focus. Do nothing by default. */
-    void onFocus () { }
+    /** Confirms a running edit. Does nothing by default. */
+    void confirmEdit () { }
 
 
     /** Registers the holder of this view at the store as well. */

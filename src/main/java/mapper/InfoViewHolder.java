@@ -297,8 +297,8 @@ public final class InfoViewHolder implements Serializable
         viewer.setPending((InfoViewHolder)null);
     }
 
-    final void releaseInfoView()
-    { infoView.onFocus(); }
+    final void confirmEdit()
+    { infoView.confirmEdit(); }
 
     /**
      * Checks data and view for null first, so a half-built holder reports false instead of

@@ -410,7 +410,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final void onFocus(){
+	final void confirmEdit(){
 		if( this.getEditor() != null ){
 			this.getEditor().confirm();
 		}

@@ -45,7 +45,7 @@ final class MoveTool extends MouseTool {
             values.setNewInfos(moved);
             viewer.getManager().pushAction(values);
             this.moveCommand.collectFrom(position);
-            viewer.getLastEdited().releaseInfoView();
+            viewer.getLastEdited().confirmEdit();
             viewer.setLinking(false);
             viewer.repaint();
             this.getViewer().getManager().pushAction(this.moveCommand);

@@ -1850,7 +1850,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// pendingHolder is null afterwards in every case.
 		if (pendingHolder != null) {
 			holder = pendingHolder;
-			pendingHolder.releaseInfoView();
+			pendingHolder.confirmEdit();
 		}
 		pendingHolder = null;
 		return holder;
