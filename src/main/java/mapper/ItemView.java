@@ -246,7 +246,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     abstract void onMouse (MouseEvent e, Point se) ;
     
     
-    protected final void showDialog (boolean clear) {
+    protected final void showParts (boolean show) {
         LinkedList flags = new LinkedList() ;
         flags.add(new DisplayFlags
             (1, true, false)) ;
@@ -255,7 +255,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
         // The filter is prepared before items are filtered, and the viewer repaints afterwards.
         v.prepareFilter() ;
         SelectionHandler.filterItems
-            (v, clear, flags, combiner) ;
+            (v, show, flags, combiner) ;
         v.repaint();
     }
 

@@ -177,11 +177,11 @@ public class ItemView2D extends ItemView {
 		}else if( command.equals(Messages.get("AddPart")) ) {
 			this.addPart(1);
 		}else if( command.equals(Messages.get("HideParts")) ) {
-			this.showDialog(false);
+			this.showParts(false);
 		}else if( command.equals(Messages.get("MoveToBackground") ) ) {
 			this.getContainer().recordUndo2();
 		}else if( command.equals(Messages.get( "ShowParts" ) ) ) {
-			this.showDialog(true);
+			this.showParts(true);
 		}else if( command.equals(Messages.get("ShowOrHideConnected")) ) {
 			this.getViewer().setPanelVisible( false );
 		}else if( command.equals(Messages.getLabel("Link")) ) {
