@@ -11,12 +11,12 @@ final class ItemEditModeDefault extends ItemEditMode {
 
 	@Override
 	protected final void commitEdit() {
-		this.getView().postUpdate();
+		this.getView().commitNewItem();
 	}
 
 	@Override
 	protected final void hideEditor() {
-		this.getView().preUpdate();
+		this.getView().cancelNewItem();
 	}
 
 	/** Cancel editing: dispose of the editor and clear the selection
@@ -24,7 +24,7 @@ final class ItemEditModeDefault extends ItemEditMode {
 	@Override
 	protected final void cancelEdit() {
 		this.clearEditor();
-		this.getView().preUpdate();
+		this.getView().cancelNewItem();
 		this.getView().getViewer().setSelectedHolder((InfoViewHolder)null);
 	}
 }

@@ -166,10 +166,10 @@ public abstract class ItemView extends InfoView implements Cloneable {
     }
 
 
-    protected void preUpdate() { }
+    protected void cancelNewItem() { }
 
 
-    protected void postUpdate () { }
+    protected void commitNewItem () { }
 
 
     /** Returns the color for the value of this item in the viewer's color

@@ -365,7 +365,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	/**
-	 * Only this path sets editSession; preUpdate and postUpdate dereference it.
+	 * Only this path sets editSession; cancelNewItem and commitNewItem dereference it.
 	 */
 	@Override
 	protected final void onEvent( ItemCreator pIE ){
@@ -453,11 +453,11 @@ public class ItemView2D extends ItemView {
 	}
 
     /**
-     * Discards the edit; postUpdate commits it. Both clear the session and editor and return focus
+     * Discards the new item; commitNewItem keeps it. Both clear the session and editor and return focus
      * to the viewer.
      */
     @Override
-	protected final void preUpdate (){
+	protected final void cancelNewItem (){
 		this.editSession.undo();
 		this.editSession = null;
 		this.setEditor( null );
@@ -467,7 +467,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	protected final void postUpdate (){
+	protected final void commitNewItem (){
 
 		// copyToInfo copies the description into the item before the commit.
 		this.copyToInfo();
@@ -479,7 +479,7 @@ public class ItemView2D extends ItemView {
 		this.getStore().validateAll();
 		this.getViewer().setDescriptionEnabled(false);
 		this.getViewer().requestFocusInWindow();
-	}	// postUpdate
+	}	// commitNewItem
 
 
 	protected final void setEditing( boolean value ){
