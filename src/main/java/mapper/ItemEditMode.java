@@ -107,7 +107,7 @@ class ItemEditMode {
 	 */
 	protected void commitEdit() {
 		this.applySavedMode();
-		this.view.setEditing( this.view.copyToInfo() );
+		this.view.endEdit( this.view.copyToInfo() );
 		LinkedList infos = new LinkedList();
 		infos.add( this.view.getData() );
 		this.overlay.setNewInfos(infos);
@@ -117,7 +117,7 @@ class ItemEditMode {
 
 	protected void hideEditor() {
 		this.applySavedMode();
-		this.view.setEditing(false);
+		this.view.endEdit(false);
 	}
 
 	/** Cancel editing: dispose of the editor, restore the label style
@@ -125,7 +125,7 @@ class ItemEditMode {
 	protected void cancelEdit() {
 		this.clearEditor();
 		this.applySavedMode();
-		this.view.setEditing(false);
+		this.view.endEdit(false);
 	}
 
 	private void applySavedMode() {

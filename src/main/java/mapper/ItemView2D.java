@@ -357,7 +357,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	protected final void onAction(){
 		this.getViewer().setSelectedHolder( this.getContainer() );
-		// Pending until setEditing clears it, so Enter and Esc reach the editor.
+		// Pending until endEdit clears it, so Enter and Esc reach the editor.
 		this.getViewer().setPending( this.getContainer() );
 		this.setLocked( true );
 		this.setEditor( new ItemEditMode(this) );
@@ -482,7 +482,7 @@ public class ItemView2D extends ItemView {
 	}	// commitNewItem
 
 
-	protected final void setEditing( boolean value ){
+	protected final void endEdit( boolean value ){
 		this.getContainer().commitChange( value );
 		this.getRendererState().updateContent();
 		this.setEditor( null );
