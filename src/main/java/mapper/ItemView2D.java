@@ -56,7 +56,7 @@ public class ItemView2D extends ItemView {
 
 	final void setPositionX(int px ){	this.location.setX(px); }
 	final void setPositionY( int py ){ this.location.setY(py); }
-	final void setMargin( int pnum ){	this.renderer.getActiveShower().setBaseWidth(pnum ); }
+	final void setWidth( int pWidth ){	this.renderer.getActiveShower().setBaseWidth(pWidth ); }
 	final int getWidth(){
         return this.renderer.getActiveShower().getBaseWidth();
     }
@@ -242,7 +242,7 @@ public class ItemView2D extends ItemView {
 		pos.setY(new Integer(pLine.pop()).intValue());
 		pos.z = new Integer(pLine.pop());
 
-		this.setMargin(Integer.parseInt(pLine.pop()));
+		this.setWidth(Integer.parseInt(pLine.pop()));
 		this.setSpacing( Integer.parseInt(pLine.pop()) );
 
 		this.textStyle.setFontName( pLine.pop() );
@@ -375,7 +375,7 @@ public class ItemView2D extends ItemView {
 		this.getRendererState().updateContent();
 
 		// Editing widens the item to at least 200.
-		this.setMargin( Math.max(this.getWidth(),200) );
+		this.setWidth( Math.max(this.getWidth(),200) );
 		this.setEditor( new ItemEditModeDefault(this) );
 		this.startTextEdit();	// scroll port into view
 	}	// onEvent

@@ -769,7 +769,7 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 
 		to2.setSpacing(to.getHeight());
-		to2.setMargin(to.getWidth());
+		to2.setWidth(to.getWidth());
 
 		lastEditedHolder = newHolder;
 		// repaintAround() sets linking to true.
