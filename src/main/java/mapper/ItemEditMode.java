@@ -53,7 +53,7 @@ class ItemEditMode {
 		// Example with 2 text lines and 3 dimensions: 34 + 5 + 51 + 10 + 12 = 112.
 		int dims = vf2D.getManager().getDimensions().getDimensionCount();
 		// height of the text lines plus one row per dimension
-		this.view.setSpacing( lineNum * 17 + 5 * (lineNum - 1) + dims * 17 + (dims-1) * 5 + 12 );
+		this.view.setHeight( lineNum * 17 + 5 * (lineNum - 1) + dims * 17 + (dims-1) * 5 + 12 );
 
 		MapFrame frame = this.view.getStore();
 		// The change is created here but only pushed by commitEdit; setOverlay can replace it

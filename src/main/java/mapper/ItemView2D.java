@@ -63,7 +63,7 @@ public class ItemView2D extends ItemView {
 	private int getLabelWidth(){
         return this.renderer.getActiveShower().getWidth4();
     }
-	final void setSpacing( int pHeight ){
+	final void setHeight( int pHeight ){
         this.renderer.getActiveShower().setHeight(pHeight);
     }
 	final int getHeight(){
@@ -243,7 +243,7 @@ public class ItemView2D extends ItemView {
 		pos.z = new Integer(pLine.pop());
 
 		this.setWidth(Integer.parseInt(pLine.pop()));
-		this.setSpacing( Integer.parseInt(pLine.pop()) );
+		this.setHeight( Integer.parseInt(pLine.pop()) );
 
 		this.textStyle.setFontName( pLine.pop() );
 

@@ -768,7 +768,7 @@ public abstract class Viewer extends JInternalFrame implements
 			e.printStackTrace();
 		}
 
-		to2.setSpacing(to.getHeight());
+		to2.setHeight(to.getHeight());
 		to2.setWidth(to.getWidth());
 
 		lastEditedHolder = newHolder;
