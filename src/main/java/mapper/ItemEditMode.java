@@ -35,7 +35,7 @@ class ItemEditMode {
 		double zoom = vf2D.getZoom();
 		this.view.onLevel(2);
 
-		int lineNum = this.view.getDefaultSize();
+		int lineNum = this.view.getLineCount();
 		ViewerPainter canvas = vf2D.getCanvas();
 		final int w = (int) (this.view.getWidth() * zoom);
 		// 17 pixel per line plus a 5 pixel gap between lines

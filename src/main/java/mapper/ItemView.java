@@ -260,8 +260,8 @@ public abstract class ItemView extends InfoView implements Cloneable {
     }
 
 
-    /** Returns a default size of this item. */
-    protected int getDefaultSize () {
+    /** Returns the number of text lines of this item. */
+    protected int getLineCount () {
         return 0;
     }
 

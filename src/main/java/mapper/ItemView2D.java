@@ -381,7 +381,7 @@ public class ItemView2D extends ItemView {
 	}	// onEvent
 
 	@Override
-	protected final int getDefaultSize(){
+	protected final int getLineCount(){
 		return this.getRendererState().getItemCount();
 	}
 
