@@ -179,8 +179,8 @@ public final class InfoViewHolder implements Serializable
     { Viewer found = frame.findViewer(viewerId); found.addHolderToList(this); viewer = found; }
 
     /**
-     * Shows a message and stops when the data set is full. Otherwise it starts drawing a link from
-     * this item. infoData must be an Item.
+     * Shows a message and stops when the data set is full. Otherwise it adds a new item at pos,
+     * linked from this item, for editing. infoData must be an Item.
      */
     final void insertItem(Position pos, int id)
     { 
