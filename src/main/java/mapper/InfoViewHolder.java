@@ -331,7 +331,7 @@ public final class InfoViewHolder implements Serializable
      * Registers the collector as a data event before it visits the viewer's holders, then
      * repaints.
      */
-    final void recordUndo2()
+    final void moveSelectionToBack()
     { 
         Viewer viewer = this.viewer;
         

@@ -179,7 +179,7 @@ public class ItemView2D extends ItemView {
 		}else if( command.equals(Messages.get("HideParts")) ) {
 			this.showParts(false);
 		}else if( command.equals(Messages.get("MoveToBackground") ) ) {
-			this.getContainer().recordUndo2();
+			this.getContainer().moveSelectionToBack();
 		}else if( command.equals(Messages.get( "ShowParts" ) ) ) {
 			this.showParts(true);
 		}else if( command.equals(Messages.get("ShowOrHideConnected")) ) {

@@ -81,7 +81,7 @@ final class ViewerMouseHandler
           hit.getInfoView().onActivate();
         }
       } else if ((e.getModifiers() & 0x8) > 0) {
-        hit.recordUndo2();
+        hit.moveSelectionToBack();
         updateModifierState(e);
         getViewer().repaint();
       }
