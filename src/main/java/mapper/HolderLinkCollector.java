@@ -26,7 +26,7 @@ public final class HolderLinkCollector implements ItemVisitor
             
             cloneItem.initId();
             items.add(new ItemViewPair(cloneItem, item.getInfoView()));
-            HolderList links = item.createInfoViewAction();
+            HolderList links = item.collectLinks();
             linkWirer.setEndpoints(item, cloneItem);
             links.visitAll(linkWirer);
         }

@@ -348,7 +348,7 @@ public final class InfoViewHolder implements Serializable
      * Runs a LinkCollector built for this holder over every holder of the viewer and returns what
      * it gathered.
      */
-    final HolderList createInfoViewAction()
+    final HolderList collectLinks()
     {
         LinkCollector selector = new LinkCollector(this);
        
