@@ -115,7 +115,7 @@ public final class InfoViewHolder implements Serializable
     /**
      * Returns null when infoData is not an Item.
      */
-    public final String getItemLabel()
+    public final String getDescription()
     { try{ return(((Item)infoData).getCode()); } catch(ClassCastException e) {} return(null); }
 
     final void layoutGraphic()

@@ -34,7 +34,7 @@ public final class TextExporter implements ItemVisitor
         m_text.append(", Description = \"");
         else
         m_text.append(", \"");
-        m_text.append(el.getItemLabel() + "\"" + NEWLINE);
+        m_text.append(el.getDescription() + "\"" + NEWLINE);
     }
     return true;
     }

@@ -299,7 +299,7 @@ public abstract class Viewer extends JInternalFrame implements
 			if (holder != null) {
 				// On null, the description area keeps its previous text; only selectedHolder is
 				// cleared.
-				descriptionArea.setText(holder.getItemLabel());
+				descriptionArea.setText(holder.getDescription());
 			}
 			selectedHolder = holder;
 		} catch (ClassCastException e) {
@@ -900,9 +900,9 @@ public abstract class Viewer extends JInternalFrame implements
 			// is selected and the note is not empty.
 			if (tip2 != null) {
 				// the holder's own tooltip is used
-			} else if (!MapperUtil.isNullOrEmpty(holder.getItemLabel())
+			} else if (!MapperUtil.isNullOrEmpty(holder.getDescription())
 			&& (manager.getToolBarPanel().isTooltipSelected())) {
-					String noteString = holder.getItemLabel();
+					String noteString = holder.getDescription();
 					StringBuffer bf = new StringBuffer();
 					bf.append("<html>");
 					// A note "a\nb" becomes "<html>a<br>b<br>", so every line break shows in the
@@ -1456,7 +1456,7 @@ public abstract class Viewer extends JInternalFrame implements
 	private void updateDescription() {
 		String descr = null;
 		if (selectedHolder != null) {
-			descr = selectedHolder.getItemLabel();
+			descr = selectedHolder.getDescription();
 		}
 
 		// With no selection, the text is cleared.

@@ -160,7 +160,7 @@ public class ItemsTest {
         ProgramFixture.run(() -> viewer.getDescriptionArea().setText("A note"));
         Ui.typeInEditor(viewer, "Newer", KeyEvent.VK_ENTER);
         assertEquals("Newer", ProgramFixture.onEdt(() -> h.getInfoDataName()));
-        assertEquals("the description area", "A note", ProgramFixture.onEdt(() -> h.getItemLabel()));
+        assertEquals("the description area", "A note", ProgramFixture.onEdt(() -> h.getDescription()));
     }
 
     @Test

@@ -23,7 +23,7 @@ public final class FindVisitor extends CountingVisitor {
         if ((this.dialog.isInNameChecked() && this.matches(item.getInfoDataName(),
                 this.searchText, item.isEnabledInView(), !this.dialog
                     .isCaseSensitive())) ||
-                (this.dialog.isInDescriptionChecked() && this.matches(item.getItemLabel(),
+                (this.dialog.isInDescriptionChecked() && this.matches(item.getDescription(),
                         this.searchText, item.isEnabledInView(),
                         !this.dialog.isCaseSensitive()))) {
             // count includes items hidden from view; only enabled items are selected and
