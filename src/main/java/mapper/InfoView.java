@@ -201,7 +201,7 @@ public abstract class InfoView extends Info implements ActionListener {
     Rectangle getArea() { return new Rectangle (0,0,0,0) ; }
 
 
-    void applyOption (HolderList options) { }
+    void attachTo (HolderList holders) { }
     
     
     Position borderPointToward (Position target) { return null; }

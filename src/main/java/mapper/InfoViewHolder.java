@@ -168,8 +168,8 @@ public final class InfoViewHolder implements Serializable
     final void loadInfoData(InfoDataManager allInfoDatas)
     { infoData = allInfoDatas.getById(infoDataId); }
 
-    final void applyAction(HolderList action)
-    { infoView.applyOption(action); }
+    final void attachTo(HolderList holders)
+    { infoView.attachTo(holders); }
 
     /**
      * The found viewer is used without a null check, so viewerId must name a viewer of the frame.

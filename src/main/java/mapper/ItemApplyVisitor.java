@@ -13,7 +13,7 @@ final class ItemApplyVisitor implements ItemVisitor {
 	public final boolean visit(InfoViewHolder i) {
 		// Null holders are skipped; true is returned for every holder.
 		if (i != null) {
-			i.applyAction(target);
+			i.attachTo(target);
 		}
 		return true;
 	}

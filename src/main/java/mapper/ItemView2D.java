@@ -874,7 +874,7 @@ public class ItemView2D extends ItemView {
 	}
 
     @Override
-	final void applyOption( HolderList viewers ){
+	final void attachTo( HolderList holders ){
 		this.getRendererState().refresh();
 	}
 

@@ -161,7 +161,7 @@ LinkView extends InfoView
 	fromDBRecord(MapFrame frame, LabeledStringList record)
 	{
 		super.fromDBRecord(frame, record);
-		// These ids are kept until applyOption hands them to LinkEndpointFilter.
+		// These ids are kept until attachTo hands them to LinkEndpointFilter.
 		this.startId = record.pop();
 		this.endId = record.pop();
 	}
@@ -182,7 +182,7 @@ LinkView extends InfoView
 
 	@Override
 	final void
-	applyOption(HolderList holders)
+	attachTo(HolderList holders)
 	{
 		holders.visitAll(new LinkEndpointFilter(this, this.startId, this.endId));
 	}
