@@ -90,7 +90,7 @@ public abstract class InfoView extends Info implements ActionListener {
     void onHide() {}
     
     
-    void onClose() {}
+    void widenToText() {}
 
     
     /** Sends mouse event to this view. Returns true if this InfoView uses

@@ -79,8 +79,8 @@ public final class InfoViewHolder implements Serializable
     final void prepareView()
     { infoView.onHide(); }
 
-    final void resetView()
-    { infoView.onClose(); }
+    final void widenToText()
+    { infoView.widenToText(); }
 
     final void resetDrag()
     { infoView.resetDrag(); }

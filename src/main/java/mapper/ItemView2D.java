@@ -265,7 +265,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	final void onHide(){ this.getRendererState().onAttach(); }
 	@Override
-	final void onClose(){ this.getRendererState().updateSize(); }
+	final void widenToText(){ this.getRendererState().updateSize(); }
 	final void shiftLeft( int pDev ){ this.location.setX( this.location.getX()-pDev ); }
 	final void addSibling( int pPos ){
 		this.linker.placeAt( this.getContainer(), 1 );

@@ -1432,7 +1432,7 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 
 		holder.updateView();
-		holder.resetView();
+		holder.widenToText();
 		holder.setVisible(labels.accepts(holder));
 
 		updateDescription();
