@@ -20,7 +20,7 @@ final class FontSetter implements ItemVisitor {
             ItemView2D view = (ItemView2D) item.getInfoView();
             view.getTextStyle().setFontName(this.fontName);
             view.getRendererState().refresh();
-            view.onShow();
+            view.updateContent();
         } catch (ClassCastException cast) {
             new StringBuilder("FontSetter couldn't cast InfoView ")
             .append(item.getInfoView())

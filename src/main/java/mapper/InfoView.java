@@ -84,7 +84,7 @@ public abstract class InfoView extends Info implements ActionListener {
 
 
     /** Does nothing in this implementation. */
-    void onShow() { }
+    void updateContent() { }
     
     
     void onHide() {}

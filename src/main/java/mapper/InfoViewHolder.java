@@ -74,7 +74,7 @@ public final class InfoViewHolder implements Serializable
     { infoView.paint(g, outline); }
 
     final void updateView()
-    { infoView.onShow(); }
+    { infoView.updateContent(); }
 
     final void prepareView()
     { infoView.onHide(); }

@@ -30,7 +30,7 @@ class ItemEditMode {
 	final void startEdit(Viewer vf2D, final String text, final int x, final int y) {
 		this.savedMode = this.view.getLabelStyle();
 		this.view.onLevel(2);
-		this.view.onShow();
+		this.view.updateContent();
 
 		double zoom = vf2D.getZoom();
 		this.view.onLevel(2);

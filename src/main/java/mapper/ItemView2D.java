@@ -261,7 +261,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final void onShow(){ this.getRendererState().updateContent(); }
+	final void updateContent(){ this.getRendererState().updateContent(); }
 	@Override
 	final void onHide(){ this.getRendererState().onAttach(); }
 	@Override

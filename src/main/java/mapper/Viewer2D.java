@@ -64,8 +64,8 @@ public abstract class Viewer2D extends Viewer {
             int viewerTypeId,
             Position psn){
         ItemView2D v = new ItemView2D(this.getManager(), d, hv, viewerTypeId);
-        // onShow runs before initView, and the location is set last.
-        v.onShow();
+        // updateContent runs before initView, and the location is set last.
+        v.updateContent();
         v.initId();
         v.setPosition(psn);
         return v;
