@@ -13,7 +13,7 @@ import java.io.Serializable;
 public final class ItemShowerHolder implements Serializable, Cloneable {
 	private ItemView2D view;
 	private LabelItemView textShower;
-	private ItemDrawer current;
+	private ItemDrawer attributesShower;
 	private ImageItemView dimShower;
 	private ImageTextItemView valueShower;
 	/** drawer of the current label style */
@@ -38,8 +38,8 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		if (this.textShower != null) {
 			clone.textShower = (LabelItemView) this.textShower.copyFor(parent);
 		}
-		if (this.current != null) {
-			clone.current = (ItemDrawer) this.current.copyFor(parent);
+		if (this.attributesShower != null) {
+			clone.attributesShower = (ItemDrawer) this.attributesShower.copyFor(parent);
 		}
 		if (this.dimShower != null) {
 			clone.dimShower = (ImageItemView) this.dimShower.copyFor(parent);
@@ -73,11 +73,11 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 			break;
 			
 		case 2:
-			if (this.current == null) {
-				this.current = new FlowItemView(this.view);
+			if (this.attributesShower == null) {
+				this.attributesShower = new FlowItemView(this.view);
 			}
 
-			this.activeShower = this.current;
+			this.activeShower = this.attributesShower;
 			break;
 			
 		case 3:
