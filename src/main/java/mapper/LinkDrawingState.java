@@ -3,7 +3,7 @@ package mapper;
 final class LinkDrawingState extends ItemCreator {
   private Link link;
   private LinkView linkView;
-  private InfoViewHolder itemView;
+  private InfoViewHolder linkHolder;
 
   /**
    * Instantiates a new link drawing state.
@@ -29,15 +29,15 @@ final class LinkDrawingState extends ItemCreator {
     link = new Link(getViewer().getManager(), source,
         getItem(), level);
     link.initId();
-    itemView = new InfoViewHolder(getViewer());
+    linkHolder = new InfoViewHolder(getViewer());
     getViewer().getManager();
-    linkView = getViewer().createLinkView(link, itemView,
+    linkView = getViewer().createLinkView(link, linkHolder,
         getViewer(), false);
-    itemView.setInfoData(link);
-    itemView.setInfoView(linkView);
+    linkHolder.setInfoData(link);
+    linkHolder.setInfoView(linkView);
     // The link holder sits beside the pending item. undo removes both, and commit removes the link
     // holder through removeLinkHolder.
-    getViewer().getHolders().add(itemView);
+    getViewer().getHolders().add(linkHolder);
   }
 
   /**
@@ -46,7 +46,7 @@ final class LinkDrawingState extends ItemCreator {
   @Override
   final void undo() {
     super.undo();
-    getViewer().getHolders().remove(itemView);
+    getViewer().getHolders().remove(linkHolder);
     getViewer().repaint();
   }
 
@@ -56,6 +56,6 @@ final class LinkDrawingState extends ItemCreator {
   @Override
   final void commit() {
     super.commit();
-    getViewer().removeLinkHolder(itemView);
+    getViewer().removeLinkHolder(linkHolder);
   }
 }
