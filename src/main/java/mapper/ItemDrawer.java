@@ -297,13 +297,13 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 				this.view.setPositionY(Math.min(start.y, endY - 10));
 				this.setHeight( (endY - o.getY()) );
 		case 3:
-				this.setBaseWidth( (int) (start.x - o.getX()) );
+				this.setBaseWidth( (start.x - o.getX()) );
 				if (this.baseWidth < 10) {
 					this.setBaseWidth(10);
 				}
 				break;
 		case 5:
-				this.setHeight( (int) (start.y - o.getY()) );
+				this.setHeight( (start.y - o.getY()) );
 				if (this.height < 10) {
 					this.setHeight(10);
 				}
@@ -311,14 +311,14 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		case 6:
 				this.view.setPositionX(Math.min(start.x, endX - 10));
 				this.setBaseWidth( (endX - o.getX()) );
-				this.setHeight( (int) (start.y - o.getY()) );
+				this.setHeight( (start.y - o.getY()) );
 				if (this.height < 10) {
 					this.setHeight(10);
 				}
 				break;
 		case 4:
-				this.setBaseWidth( (int) (start.x - o.getX()) );
-				this.setHeight( (int) (start.y - o.getY()) );
+				this.setBaseWidth( (start.x - o.getX()) );
+				this.setHeight( (start.y - o.getY()) );
 				if (this.baseWidth < 10) {
 					this.setBaseWidth(10);
 				}
