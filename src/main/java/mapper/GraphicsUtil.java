@@ -19,7 +19,7 @@ public final class GraphicsUtil {
         final Color oldColor = graphics2D.getColor();
         graphics2D.setColor(color);
         final Composite composite = graphics2D.getComposite();
-        graphics2D.setComposite(AlphaComposite.getInstance(3, 0.7f * n));
+        graphics2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f * n));
         graphics2D.fill3DRect((int)rectangle.getX(), (int)rectangle.getY(), (int)rectangle.getWidth(), (int)rectangle.getHeight(), true);
         graphics2D.setColor(oldColor);
         graphics2D.setComposite(composite);

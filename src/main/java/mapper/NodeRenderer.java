@@ -20,9 +20,9 @@ public abstract class NodeRenderer
       Composite backup = g.getComposite();
       
 
-      // 3 is SRC_OVER. The shadow is black at 40% of the current alpha.
+      // The shadow is black at 40% of the current alpha.
       g.setComposite(
-        AlphaComposite.getInstance(3, shadowAlpha(g)));
+        AlphaComposite.getInstance(AlphaComposite.SRC_OVER, shadowAlpha(g)));
       
       g.setColor(Color.black);
       paintShadow(g, position, dim);
