@@ -29,8 +29,7 @@ public final class TextAreaEditor
     textArea.setName("MyTextField");
     
     scrollPane = new JScrollPane(textArea);
-    // 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
-    scrollPane.setVerticalScrollBarPolicy(20);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
     
 
     scrollPane.setBounds(x, y, width, height);
@@ -85,19 +84,18 @@ public final class TextAreaEditor
   @Override
   public final void keyPressed(KeyEvent keyEvent)
   {
-    // 27 is Escape, 10 is Enter, and 113 is F2; all three are handled by the owner.
+    // Escape, Enter and F2 are handled by the owner.
     switch (keyEvent.getKeyCode()) {
-    case 27: 
-    case 10: 
-    case 113: 
+    case KeyEvent.VK_ESCAPE: 
+    case KeyEvent.VK_ENTER: 
+    case KeyEvent.VK_F2: 
       owner.handleKey(keyEvent);
       break;
-    case 9: 
+    case KeyEvent.VK_TAB: 
       // Tab moves focus to the neighbouring field, Shift+Tab backwards.
       boolean previousFocus;
       
-      // 0x1 is SHIFT_MASK.
-      if ((keyEvent.getModifiers() & 0x1) > 0) {
+      if ((keyEvent.getModifiers() & KeyEvent.SHIFT_MASK) > 0) {
         previousFocus = true;
       } else {
         previousFocus = false;
