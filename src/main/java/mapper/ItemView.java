@@ -2,6 +2,7 @@ package mapper;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.LinkedList;
 
@@ -153,9 +154,9 @@ public abstract class ItemView extends InfoView implements Cloneable {
     @Override
     final void onKey (int keyCode) {
         switch (keyCode) {
-            // 113 is the AWT key code for F2. All other keys go to the editor only when one is
+            // All other keys go to the editor only when one is
             // set, otherwise they are ignored.
-            case 113: // F2
+            case KeyEvent.VK_F2:
                 onActivate() ;
                 return ;
             default:
