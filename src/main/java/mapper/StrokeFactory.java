@@ -11,10 +11,10 @@ final class StrokeFactory {
 
 	static {
 		BasicStroke[][] strokes = {
-				{ new BasicStroke(2.0F, 2, 0, 10.0F, null, 0.0F),
-						new BasicStroke(2.0F, 2, 0, 10.0F,
+				{ new BasicStroke(2.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, null, 0.0F),
+						new BasicStroke(2.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F,
 								new float[] { 10.0F, 10.0F }, 0.0F),
-						new BasicStroke(2.0F, 2, 0, 10.0F, new float[] { 3.0F,
+						new BasicStroke(2.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, new float[] { 3.0F,
 								7.0F }, 0.0F) },
 				{ new BasicStroke(2.0F), new BasicStroke(2.0F),
 						new BasicStroke(2.0F) } };
@@ -48,14 +48,14 @@ final class StrokeFactory {
 			// Type 0 is solid, 1 dashes 10 on and 10 off, 2 dashes 3 on and 7 off. Any other type
 			// returns null.
 			case 0:
-				stroke = new BasicStroke(thickness, 2, 0, 10.0F, null, 0.0F);
+				stroke = new BasicStroke(thickness, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, null, 0.0F);
 				break;
 			case 1:
-				stroke = new BasicStroke(thickness, 2, 0, 10.0F, new float[] {
+				stroke = new BasicStroke(thickness, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, new float[] {
 						10.0F, 10.0F }, 0.0F);
 				break;
 			case 2:
-				stroke = new BasicStroke(thickness, 2, 0, 10.0F, new float[] {
+				stroke = new BasicStroke(thickness, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, new float[] {
 						3.0F, 7.0F }, 0.0F);
 			}
 
