@@ -27,15 +27,12 @@ final class FlowItemView extends ItemDrawer {
         // Text lines are 17 px each with 5 px gaps between them, e.g. 3 lines give 51 + 10 = 61.
         setHeight((17 * getItemCount()) + (5 * (getItemCount() - 1)));
 
-        int baseWidth = getBaseWidth();
-        ItemList dimensions = getView().getDims();
+        int width = getBaseWidth();
+        ItemList dims = getView().getDims();
 
-        Graphics g = graphics;
-        int width = baseWidth;
-        ItemList dims = dimensions;
         // Each cell can widen the running width. 18 px is then added to the widest result.
         for (int v = 0; v < dims.size(); v++) {
-            width = ((DataLabel) dims.get(v)).measureWidth(width, g);
+            width = ((DataLabel) dims.get(v)).measureWidth(width, graphics);
         }
         setBaseWidth(width + 18);
 
