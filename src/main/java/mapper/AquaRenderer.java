@@ -25,11 +25,8 @@ public final class AquaRenderer
   }
   
   @Override
-  final void paintBody(Graphics2D g, Color base, Position pos, Dimension dimension, ImageObserver observer, boolean isPrinting)
+  final void paintBody(Graphics2D g2d, Color baseCol, Position pos, Dimension dimension, ImageObserver observer, boolean isPrinting)
   {
-    Graphics2D g2d = g;
-    
-
     // Antialiasing is turned on for the screen only. It is set to off at the end, not restored to
     // its earlier value.
     if (!isPrinting) {
@@ -44,9 +41,6 @@ public final class AquaRenderer
     int h = dimension.height;
     float arc = 40.0F;
     
-
-    Color baseCol = base;
-
 
     Color lightCol = baseCol.brighter();
     Color darkCol = baseCol.darker();
