@@ -56,9 +56,7 @@ public final class Position implements Serializable {
      */
     @Override
     public final String toString() {
-        String ret = new String();
         return
-            ret =
                     new StringBuilder("Pos = (")
                             .append(x)
                             .append(", ")
