@@ -49,7 +49,7 @@ final class FlowItemView extends ItemDrawer {
     }
 
     @Override
-    final void onAttach() {
+    final void updateAttributes() {
         updateContent();
     }
 

@@ -87,7 +87,7 @@ public abstract class InfoView extends Info implements ActionListener {
     void updateContent() { }
     
     
-    void onHide() {}
+    void updateAttributes() {}
     
     
     void widenToText() {}

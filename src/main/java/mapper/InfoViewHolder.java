@@ -76,8 +76,8 @@ public final class InfoViewHolder implements Serializable
     final void updateView()
     { infoView.updateContent(); }
 
-    final void prepareView()
-    { infoView.onHide(); }
+    final void updateAttributes()
+    { infoView.updateAttributes(); }
 
     final void widenToText()
     { infoView.widenToText(); }

@@ -184,7 +184,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 
 	abstract void updateContent();
 
-	void onAttach() {
+	void updateAttributes() {
 	}
 
 	/** Lay out the label and widen the base width to fit it */

@@ -263,7 +263,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	final void updateContent(){ this.getRendererState().updateContent(); }
 	@Override
-	final void onHide(){ this.getRendererState().onAttach(); }
+	final void updateAttributes(){ this.getRendererState().updateAttributes(); }
 	@Override
 	final void widenToText(){ this.getRendererState().updateSize(); }
 	final void shiftLeft( int pDev ){ this.location.setX( this.location.getX()-pDev ); }

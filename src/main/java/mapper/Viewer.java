@@ -1395,7 +1395,7 @@ public abstract class Viewer extends JInternalFrame implements
 			if (item instanceof Item) {
 				InfoViewHolder holder = getHolderFor((Item) item);
 				if (holder != null) {
-					holder.prepareView();
+					holder.updateAttributes();
 					holder.setVisible(labels.accepts(holder));
 				}
 			}
