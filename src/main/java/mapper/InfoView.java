@@ -80,7 +80,7 @@ public abstract class InfoView extends Info implements ActionListener {
     abstract void delete() ;
     
     
-    abstract void paint (Graphics g, boolean preferUncommittedData) ;
+    abstract void paint (Graphics g, boolean active) ;
 
 
     /** Does nothing in this implementation. */

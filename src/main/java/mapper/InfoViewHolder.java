@@ -70,8 +70,8 @@ public final class InfoViewHolder implements Serializable
     final boolean isSelectable()
     { return infoView.isSelectable(); }
 
-    final void paintView(Graphics g, boolean outline)
-    { infoView.paint(g, outline); }
+    final void paintView(Graphics g, boolean active)
+    { infoView.paint(g, active); }
 
     final void updateView()
     { infoView.updateContent(); }

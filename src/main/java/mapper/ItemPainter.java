@@ -4,12 +4,12 @@ import java.awt.Graphics;
 
 final class ItemPainter extends ViewerVisitor {
 	private Graphics g;
-	private boolean clear;
+	private boolean active;
 	
-	ItemPainter(Viewer source, Graphics g, boolean clear) {
+	ItemPainter(Viewer source, Graphics g, boolean active) {
 		super(source);
 		this.g = g;
-		this.clear = clear;
+		this.active = active;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ final class ItemPainter extends ViewerVisitor {
 		// the rest.
 		if (!e.isSelectable()) {
 			try {
-				e.paintView(g, clear);
+				e.paintView(g, active);
 			} catch (TaggedException ex) {}
 		}
 		return true;

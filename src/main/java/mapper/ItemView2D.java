@@ -674,7 +674,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	/* package */ final void paint( Graphics pg, boolean monochrome ){
+	/* package */ final void paint( Graphics pg, boolean active ){
 		if( ! this.isShown() ){
 			return;
 		}
