@@ -14,7 +14,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 	private ItemView2D view;
 	private LabelItemView textShower;
 	private ItemDrawer attributesShower;
-	private ImageItemView dimShower;
+	private ImageItemView graphicShower;
 	private ImageTextItemView valueShower;
 	/** drawer of the current label style */
 	private ItemDrawer activeShower;
@@ -41,8 +41,8 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		if (this.attributesShower != null) {
 			clone.attributesShower = (ItemDrawer) this.attributesShower.copyFor(parent);
 		}
-		if (this.dimShower != null) {
-			clone.dimShower = (ImageItemView) this.dimShower.copyFor(parent);
+		if (this.graphicShower != null) {
+			clone.graphicShower = (ImageItemView) this.graphicShower.copyFor(parent);
 		}
 		if (this.valueShower != null) {
 			clone.valueShower = (ImageTextItemView) this.valueShower.copyFor(parent);
@@ -81,11 +81,11 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 			break;
 			
 		case 3:
-			if (this.dimShower == null) {
-				this.dimShower = new ImageItemView(this.view);
+			if (this.graphicShower == null) {
+				this.graphicShower = new ImageItemView(this.view);
 			}
 
-			this.activeShower = this.dimShower;
+			this.activeShower = this.graphicShower;
 			break;
 			
 		case 4:
