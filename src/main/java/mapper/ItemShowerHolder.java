@@ -15,7 +15,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 	private LabelItemView textShower;
 	private ItemDrawer attributesShower;
 	private ImageItemView graphicShower;
-	private ImageTextItemView valueShower;
+	private ImageTextItemView nameAboveGraphicShower;
 	/** drawer of the current label style */
 	private ItemDrawer activeShower;
 	private HandleSet cursorHandles;
@@ -44,8 +44,8 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		if (this.graphicShower != null) {
 			clone.graphicShower = (ImageItemView) this.graphicShower.copyFor(parent);
 		}
-		if (this.valueShower != null) {
-			clone.valueShower = (ImageTextItemView) this.valueShower.copyFor(parent);
+		if (this.nameAboveGraphicShower != null) {
+			clone.nameAboveGraphicShower = (ImageTextItemView) this.nameAboveGraphicShower.copyFor(parent);
 		}
 
 		// Points the clone's active drawer at its own copy for the parent's style; after
@@ -89,11 +89,11 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 			break;
 			
 		case 4:
-			if (this.valueShower == null) {
-				this.valueShower = new ImageTextItemView(this.view);
+			if (this.nameAboveGraphicShower == null) {
+				this.nameAboveGraphicShower = new ImageTextItemView(this.view);
 			}
 
-			this.activeShower = this.valueShower;
+			this.activeShower = this.nameAboveGraphicShower;
 			break;
 
 		default:
