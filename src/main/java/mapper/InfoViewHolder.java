@@ -324,7 +324,7 @@ public final class InfoViewHolder implements Serializable
     { return infoView.resizeTo(point, g); }
 
     final void recordUndo()
-    { InfoView view = infoView;
+    {
     }
 
     /**
