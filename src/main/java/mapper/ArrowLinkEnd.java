@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 
+/** Draws a link as a straight line with an arrow head at its end. */
 final class ArrowLinkEnd implements LinkEnd {
 	@Override
 	 final public void draw2(Graphics g, int thickness, final double kappa, final int xl1, final int yl1, final int xl2, final int yl2, final Rectangle eStar, final Rectangle eEnd) {

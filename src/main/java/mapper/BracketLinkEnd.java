@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.CubicCurve2D;
 
+/** Draws a link as five curves between the facing edges of its two items. */
 final class BracketLinkEnd implements LinkEnd {
 
 	@Override

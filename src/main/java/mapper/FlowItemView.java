@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
+/** Item drawer for label style 2, the name and attributes. */
 final class FlowItemView extends ItemDrawer {
     FlowItemView(ItemView2D areaView) {
         super(areaView);

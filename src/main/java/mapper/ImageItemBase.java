@@ -2,6 +2,7 @@ package mapper;
 
 import java.awt.Graphics;
 
+/** Base of the item drawers that show the item's graphic. */
 abstract class ImageItemBase extends ItemDrawer {
     ImageItemBase(ItemView2D view) {
         super(view);

@@ -2,6 +2,7 @@ package mapper;
 
 import java.awt.Graphics2D;
 
+/** Item drawer for label style 3, the graphic only. */
 final class ImageItemView extends ImageItemBase {
     ImageItemView(ItemView2D areaView) {
         super(areaView);

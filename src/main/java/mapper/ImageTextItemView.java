@@ -3,6 +3,7 @@ package mapper;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
+/** Item drawer for label style 4, the name above the graphic. */
 final class ImageTextItemView extends ImageItemBase {
     ImageTextItemView(ItemView2D areaView) {
         super(areaView);

@@ -2,6 +2,7 @@ package mapper;
 
 import java.awt.Graphics;
 
+/** Paints the holders that are not selectable, that is the links. */
 final class ItemPainter extends ViewerVisitor {
 	private Graphics g;
 	private boolean active;

@@ -3,6 +3,7 @@ package mapper;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
+/** Item drawer for label style 0, the name only. */
 final class LabelItemView extends ItemDrawer {
     LabelItemView(ItemView2D areaView) {
         super(areaView);

@@ -1,5 +1,6 @@
 package mapper;
 
+/** The ItemCreator that also links the new item from a source item. */
 final class LinkDrawingState extends ItemCreator {
   private Link link;
   private LinkView linkView;

@@ -3,6 +3,7 @@ package mapper;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
+/** Draws a whole link line: ArrowLinkEnd as a straight arrow, BracketLinkEnd as curves. */
 interface LinkEnd {
 	/**
 	 * The line runs from (xl1,yl1) to (xl2,yl2) at angle kappa; eStar and eEnd bound both items.

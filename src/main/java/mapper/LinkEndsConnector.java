@@ -1,5 +1,6 @@
 package mapper;
 
+/** Shows each link whose two ends are shown; it hides none. */
 final class LinkEndsConnector implements ItemVisitor {	
 
 	@Override

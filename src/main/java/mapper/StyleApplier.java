@@ -1,5 +1,6 @@
 package mapper;
 
+/** Sets every item to label style 0 (name only) or, if not enabled, 2 (name and attributes). */
 public final class StyleApplier
   implements ItemVisitor
 {
