@@ -22,7 +22,7 @@ public abstract class InfoView extends Info implements ActionListener {
     /**
      * Transient, so it is false again after deserialization.
      */
-    protected transient boolean hovered ;
+    protected transient boolean selected ;
 
     /** Flag that indicates whether this object is shown (true) or hidden (false). */
     private boolean visible = true ;
@@ -69,28 +69,28 @@ public abstract class InfoView extends Info implements ActionListener {
     
     /** Copies user-changeable values of this view into its data.
       * Returns false if nothing changed or if the data is missing. */
-    abstract boolean isValid() ;
+    abstract boolean copyToInfo() ;
     
     
     /** Updates InfoView fields from the data object. */
     abstract void updateFromInfo () throws TaggedException ;
 
 
-    /** Called when the data of this view has been changed. */
-    abstract void onChange() ;
+    /** Deletes: an item view the viewer's selection, after asking; a link view its link. */
+    abstract void delete() ;
     
     
-    abstract void paint (Graphics g, boolean preferUncommittedData) ;
+    abstract void paint (Graphics g, boolean active) ;
 
 
     /** Does nothing in this implementation. */
-    void onShow() { }
+    void updateContent() { }
     
     
-    void onHide() {}
+    void updateAttributes() {}
     
     
-    void onClose() {}
+    void widenToText() {}
 
     
     /** Sends mouse event to this view. Returns true if this InfoView uses
@@ -117,28 +117,28 @@ public abstract class InfoView extends Info implements ActionListener {
 
     
     /** Returns null if no border area is provided. */
-    Rectangle getBounds (Point origin, Point size) { return null; }
+    Rectangle dragTo (Point start, Point current) { return null; }
     
 
-    void onResize() { } // do nothing in this implementation
+    void resetDrag() { } // do nothing in this implementation
     
     
-    abstract void setHovered(boolean selected) ; 
+    abstract void setSelected(boolean selected) ; 
 
     
-    final boolean isHovered () { return hovered ; }
+    final boolean isSelected () { return selected ; }
 
 
-    /** Returns whether this view is to be handled as hoverable. */
+    /** Returns whether this view is to be handled as selectable. */
     boolean isSelectable() { return false; }
 
 
     /** Called with a key code sent to this view. */
-    void onCommand (int keyCode) { }
+    void onKey (int keyCode) { }
     
 
-    /** Get keyboard focus. Do nothing by default. */
-    void onFocus () { }
+    /** Confirms a running edit. Does nothing by default. */
+    void confirmEdit () { }
 
 
     /** Registers the holder of this view at the store as well. */
@@ -190,21 +190,21 @@ public abstract class InfoView extends Info implements ActionListener {
     
     
     /**
-     * Default preferred size is 100 by 100.
+     * Default center is (100, 100).
      */
-    Position getPreferredSize () { return new Position(100, 100) ; }
+    Position getCenter () { return new Position(100, 100) ; }
     
     
     /**
-     * Unlike getBounds, this default returns an empty rectangle, not null.
+     * Unlike dragTo, this default returns an empty rectangle, not null.
      */
     Rectangle getArea() { return new Rectangle (0,0,0,0) ; }
 
 
-    void applyOption (HolderList options) { }
+    void attachTo (HolderList holders) { }
     
     
-    Position fitSize (Position le) { return null; }
+    Position borderPointToward (Position target) { return null; }
 
 
     public final Viewer getViewer () {
@@ -216,14 +216,14 @@ public abstract class InfoView extends Info implements ActionListener {
     
     
     /** default does nothing */
-    void setLevel(int levelId) { }
+    void removeDimension(int index) { }
 
 
-    void setDimension(DimDesc dim) { }
+    void addDimension(DimDesc dim) { }
 
 
     /** default does nothing */
-    void setValueAt(int dimension, String value) { } 
+    void renameDimension(int index, String name) { } 
     
     
     void onActivate() { } // do nothing by default
@@ -235,7 +235,7 @@ public abstract class InfoView extends Info implements ActionListener {
     abstract Cursor getCursor (MouseEvent e) ; 
     
     
-    Rectangle getTextArea (Point sp, Graphics g) { return null ; }
+    Rectangle resizeTo (Point sp, Graphics g) { return null ; }
     
     
     /** Gets tooltip text for mouse event. Default returns nothing. */

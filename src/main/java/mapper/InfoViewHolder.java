@@ -67,38 +67,38 @@ public final class InfoViewHolder implements Serializable
     public final boolean isEnabledInView()
     { return infoView.isShown(); }
 
-    final boolean isHighlighted()
+    final boolean isSelectable()
     { return infoView.isSelectable(); }
 
-    final void paintView(Graphics g, boolean outline)
-    { infoView.paint(g, outline); }
+    final void paintView(Graphics g, boolean active)
+    { infoView.paint(g, active); }
 
     final void updateView()
-    { infoView.onShow(); }
+    { infoView.updateContent(); }
 
-    final void prepareView()
-    { infoView.onHide(); }
+    final void updateAttributes()
+    { infoView.updateAttributes(); }
 
-    final void resetView()
-    { infoView.onClose(); }
+    final void widenToText()
+    { infoView.widenToText(); }
 
-    final void finishView()
-    { infoView.onResize(); }
+    final void resetDrag()
+    { infoView.resetDrag(); }
 
     public final void setSelected(boolean value)
-    { infoView.setHovered(value); }
+    { infoView.setSelected(value); }
 
-    final boolean hasContent()
-    { return infoView.isHovered(); }
+    final boolean isSelected()
+    { return infoView.isSelected(); }
 
     final void loadView() throws TaggedException
     { infoView.updateFromInfo(); }
 
-    final void setViewIndex(int thisIndex)
-    { infoView.onCommand(thisIndex); }
+    final void sendKey(int keyCode)
+    { infoView.onKey(keyCode); }
 
-    final Position getSize()
-    { return infoView.getPreferredSize(); }
+    final Position getCenter()
+    { return infoView.getCenter(); }
 
     public final Rectangle getBounds()
     { return infoView.getArea(); }
@@ -115,7 +115,7 @@ public final class InfoViewHolder implements Serializable
     /**
      * Returns null when infoData is not an Item.
      */
-    public final String getItemLabel()
+    public final String getDescription()
     { try{ return(((Item)infoData).getDescription()); } catch(ClassCastException e) {} return(null); }
 
     final void layoutGraphic()
@@ -147,8 +147,8 @@ public final class InfoViewHolder implements Serializable
         return(thisToString);
     }
 
-    final Position fitSize(Position borders)
-    { return infoView.fitSize(borders); }
+    final Position borderPointToward(Position target)
+    { return infoView.borderPointToward(target); }
 
     final void setAttribute(String attr, String value)
     { ((Item)infoData).setValue(attr, value); }
@@ -168,8 +168,8 @@ public final class InfoViewHolder implements Serializable
     final void loadInfoData(InfoDataManager allInfoDatas)
     { infoData = allInfoDatas.getById(infoDataId); }
 
-    final void applyAction(HolderList action)
-    { infoView.applyOption(action); }
+    final void attachTo(HolderList holders)
+    { infoView.attachTo(holders); }
 
     /**
      * The found viewer is used without a null check, so viewerId must name a viewer of the frame.
@@ -179,8 +179,8 @@ public final class InfoViewHolder implements Serializable
     { Viewer found = frame.findViewer(viewerId); found.addHolderToList(this); viewer = found; }
 
     /**
-     * Shows a message and stops when the data set is full. Otherwise it starts drawing a link from
-     * this item. infoData must be an Item.
+     * Shows a message and stops when the data set is full. Otherwise it adds a new item at pos,
+     * linked from this item, for editing. infoData must be an Item.
      */
     final void insertItem(Position pos, int id)
     { 
@@ -211,12 +211,12 @@ public final class InfoViewHolder implements Serializable
     { infoView.setVisible(isEnabled); }
 
     /**
-     * Skips highlighted or hidden links. When the moved item is one end of this link, area grows
+     * Skips selectable holders and hidden links. When the moved item is one end of this link, area grows
      * by the bounds of the item at the other end. The view must be a LinkView and the data a Link.
      */
     final Rectangle unionLinkBounds(Item movedInfoData, Rectangle area)
     {
-        if(isHighlighted())
+        if(isSelectable())
             return area;
         
         if (!((LinkView)infoView).isShown())
@@ -257,22 +257,22 @@ public final class InfoViewHolder implements Serializable
     /**
      * Returns 0 for views that are not ItemView2D.
      */
-    public final int getItemValue(int mode)
-    { if (infoView instanceof ItemView2D) return(((ItemView2D)infoView).placeAtY(mode)); return(0); }
+    public final int placeAtY(int y)
+    { if (infoView instanceof ItemView2D) return(((ItemView2D)infoView).placeAtY(y)); return(0); }
 
     /**
-     * Acts only on highlighted holders. A null rectangle clears hover. Otherwise hover is set only
+     * Acts only on selectable holders. A null rectangle clears the selection. Otherwise it is set only
      * for a shown view lying fully inside the rectangle, and is never cleared in that branch.
      */
-    final void highlightInRectangle(Rectangle clippingRect)
+    final void selectInRectangle(Rectangle clippingRect)
     {
-        if (isHighlighted())
+        if (isSelectable())
         {
             ItemView2D itemView = (ItemView2D)infoView;
             if(clippingRect == null)
-                itemView.setHovered(false);
+                itemView.setSelected(false);
             else if (itemView.isShown() && clippingRect.contains(itemView.getArea()))
-                itemView.setHovered(true);
+                itemView.setSelected(true);
         }
     }
 
@@ -297,8 +297,8 @@ public final class InfoViewHolder implements Serializable
         viewer.setPending((InfoViewHolder)null);
     }
 
-    final void releaseInfoView()
-    { infoView.onFocus(); }
+    final void confirmEdit()
+    { infoView.confirmEdit(); }
 
     /**
      * Checks data and view for null first, so a half-built holder reports false instead of
@@ -320,18 +320,18 @@ public final class InfoViewHolder implements Serializable
         return(infoView.getCursor(e));
     }
    
-    final Rectangle getBoundsAt(Point point, Graphics g)
-    { return infoView.getTextArea(point, g); }
+    final Rectangle resizeTo(Point point, Graphics g)
+    { return infoView.resizeTo(point, g); }
 
     final void recordUndo()
-    { InfoView view = infoView;
+    {
     }
 
     /**
      * Registers the collector as a data event before it visits the viewer's holders, then
      * repaints.
      */
-    final void recordUndo2()
+    final void moveSelectionToBack()
     { 
         Viewer viewer = this.viewer;
         
@@ -348,7 +348,7 @@ public final class InfoViewHolder implements Serializable
      * Runs a LinkCollector built for this holder over every holder of the viewer and returns what
      * it gathered.
      */
-    final HolderList createInfoViewAction()
+    final HolderList collectLinks()
     {
         LinkCollector selector = new LinkCollector(this);
        

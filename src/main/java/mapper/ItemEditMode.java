@@ -30,12 +30,12 @@ class ItemEditMode {
 	final void startEdit(Viewer vf2D, final String text, final int x, final int y) {
 		this.savedMode = this.view.getLabelStyle();
 		this.view.onLevel(2);
-		this.view.onShow();
+		this.view.updateContent();
 
 		double zoom = vf2D.getZoom();
 		this.view.onLevel(2);
 
-		int lineNum = this.view.getDefaultSize();
+		int lineNum = this.view.getLineCount();
 		ViewerPainter canvas = vf2D.getCanvas();
 		final int w = (int) (this.view.getWidth() * zoom);
 		// 17 pixel per line plus a 5 pixel gap between lines
@@ -53,7 +53,7 @@ class ItemEditMode {
 		// Example with 2 text lines and 3 dimensions: 34 + 5 + 51 + 10 + 12 = 112.
 		int dims = vf2D.getManager().getDimensions().getDimensionCount();
 		// height of the text lines plus one row per dimension
-		this.view.setSpacing( lineNum * 17 + 5 * (lineNum - 1) + dims * 17 + (dims-1) * 5 + 12 );
+		this.view.setHeight( lineNum * 17 + 5 * (lineNum - 1) + dims * 17 + (dims-1) * 5 + 12 );
 
 		MapFrame frame = this.view.getStore();
 		// The change is created here but only pushed by commitEdit; setOverlay can replace it
@@ -107,7 +107,7 @@ class ItemEditMode {
 	 */
 	protected void commitEdit() {
 		this.applySavedMode();
-		this.view.setEditing( this.view.isValid() );
+		this.view.endEdit( this.view.copyToInfo() );
 		LinkedList infos = new LinkedList();
 		infos.add( this.view.getData() );
 		this.overlay.setNewInfos(infos);
@@ -117,7 +117,7 @@ class ItemEditMode {
 
 	protected void hideEditor() {
 		this.applySavedMode();
-		this.view.setEditing(false);
+		this.view.endEdit(false);
 	}
 
 	/** Cancel editing: dispose of the editor, restore the label style
@@ -125,7 +125,7 @@ class ItemEditMode {
 	protected void cancelEdit() {
 		this.clearEditor();
 		this.applySavedMode();
-		this.view.setEditing(false);
+		this.view.endEdit(false);
 	}
 
 	private void applySavedMode() {

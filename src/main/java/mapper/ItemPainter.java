@@ -2,23 +2,24 @@ package mapper;
 
 import java.awt.Graphics;
 
+/** Paints the holders that are not selectable, that is the links. */
 final class ItemPainter extends ViewerVisitor {
 	private Graphics g;
-	private boolean clear;
+	private boolean active;
 	
-	ItemPainter(Viewer source, Graphics g, boolean clear) {
+	ItemPainter(Viewer source, Graphics g, boolean active) {
 		super(source);
 		this.g = g;
-		this.clear = clear;
+		this.active = active;
 	}
 
 	@Override
 	public final boolean visit(InfoViewHolder e) {
-		// Highlighted holders are skipped. A TaggedException from one holder doesn't stop painting
+		// Selectable holders are skipped. A TaggedException from one holder doesn't stop painting
 		// the rest.
-		if (!e.isHighlighted()) {
+		if (!e.isSelectable()) {
 			try {
-				e.paintView(g, clear);
+				e.paintView(g, active);
 			} catch (TaggedException ex) {}
 		}
 		return true;

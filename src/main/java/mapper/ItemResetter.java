@@ -7,9 +7,9 @@ final class ItemResetter
   @Override
   public final boolean visit(InfoViewHolder holder)
   {
-    // Every holder is visited, but only holders with content get finishView.
-    if (holder.hasContent()) {
-      holder.finishView();
+    // Every holder is visited, but only selected holders get resetDrag.
+    if (holder.isSelected()) {
+      holder.resetDrag();
     }
     
     return true;

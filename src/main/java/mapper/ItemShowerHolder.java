@@ -13,9 +13,9 @@ import java.io.Serializable;
 public final class ItemShowerHolder implements Serializable, Cloneable {
 	private ItemView2D view;
 	private LabelItemView textShower;
-	private ItemDrawer current;
-	private ImageItemView dimShower;
-	private ImageTextItemView valueShower;
+	private ItemDrawer attributesShower;
+	private ImageItemView graphicShower;
+	private ImageTextItemView nameAboveGraphicShower;
 	/** drawer of the current label style */
 	private ItemDrawer activeShower;
 	private HandleSet cursorHandles;
@@ -38,14 +38,14 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 		if (this.textShower != null) {
 			clone.textShower = (LabelItemView) this.textShower.copyFor(parent);
 		}
-		if (this.current != null) {
-			clone.current = (ItemDrawer) this.current.copyFor(parent);
+		if (this.attributesShower != null) {
+			clone.attributesShower = (ItemDrawer) this.attributesShower.copyFor(parent);
 		}
-		if (this.dimShower != null) {
-			clone.dimShower = (ImageItemView) this.dimShower.copyFor(parent);
+		if (this.graphicShower != null) {
+			clone.graphicShower = (ImageItemView) this.graphicShower.copyFor(parent);
 		}
-		if (this.valueShower != null) {
-			clone.valueShower = (ImageTextItemView) this.valueShower.copyFor(parent);
+		if (this.nameAboveGraphicShower != null) {
+			clone.nameAboveGraphicShower = (ImageTextItemView) this.nameAboveGraphicShower.copyFor(parent);
 		}
 
 		// Points the clone's active drawer at its own copy for the parent's style; after
@@ -73,27 +73,27 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 			break;
 			
 		case 2:
-			if (this.current == null) {
-				this.current = new FlowItemView(this.view);
+			if (this.attributesShower == null) {
+				this.attributesShower = new FlowItemView(this.view);
 			}
 
-			this.activeShower = this.current;
+			this.activeShower = this.attributesShower;
 			break;
 			
 		case 3:
-			if (this.dimShower == null) {
-				this.dimShower = new ImageItemView(this.view);
+			if (this.graphicShower == null) {
+				this.graphicShower = new ImageItemView(this.view);
 			}
 
-			this.activeShower = this.dimShower;
+			this.activeShower = this.graphicShower;
 			break;
 			
 		case 4:
-			if (this.valueShower == null) {
-				this.valueShower = new ImageTextItemView(this.view);
+			if (this.nameAboveGraphicShower == null) {
+				this.nameAboveGraphicShower = new ImageTextItemView(this.view);
 			}
 
-			this.activeShower = this.valueShower;
+			this.activeShower = this.nameAboveGraphicShower;
 			break;
 
 		default:

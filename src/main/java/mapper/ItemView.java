@@ -2,6 +2,7 @@ package mapper;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.LinkedList;
 
@@ -65,7 +66,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     
     
     /** Gets text recently written by user but maybe not yet
-      * saved by isValid(). */
+      * saved by copyToInfo(). */
     protected final String getText2() {
         return text ;
     }
@@ -98,7 +99,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     /** Copies the edited text into the item name. Returns true if the name
         changed. */
     @Override
-    boolean isValid() {   
+    boolean copyToInfo() {   
         // Without data nothing is copied and false is returned.
         if (getData() == null)
             return false ;
@@ -151,11 +152,11 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
 
     @Override
-    final void onCommand (int keyCode) {
+    final void onKey (int keyCode) {
         switch (keyCode) {
-            // 113 is the AWT key code for F2. All other keys go to the editor only when one is
+            // All other keys go to the editor only when one is
             // set, otherwise they are ignored.
-            case 113: // F2
+            case KeyEvent.VK_F2:
                 onActivate() ;
                 return ;
             default:
@@ -166,10 +167,10 @@ public abstract class ItemView extends InfoView implements Cloneable {
     }
 
 
-    protected void preUpdate() { }
+    protected void cancelNewItem() { }
 
 
-    protected void postUpdate () { }
+    protected void commitNewItem () { }
 
 
     /** Returns the color for the value of this item in the viewer's color
@@ -208,12 +209,12 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
 
     @Override
-    final void onChange() { getViewer().deleteSelection(); } 
+    final void delete() { getViewer().deleteSelection(); } 
 
     
     @Override
-    public final void setHovered (boolean in) {
-        hovered = in;
+    public final void setSelected (boolean in) {
+        selected = in;
     }
     
     
@@ -246,7 +247,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     abstract void onMouse (MouseEvent e, Point se) ;
     
     
-    protected final void showDialog (boolean clear) {
+    protected final void showParts (boolean show) {
         LinkedList flags = new LinkedList() ;
         flags.add(new DisplayFlags
             (1, true, false)) ;
@@ -255,13 +256,13 @@ public abstract class ItemView extends InfoView implements Cloneable {
         // The filter is prepared before items are filtered, and the viewer repaints afterwards.
         v.prepareFilter() ;
         SelectionHandler.filterItems
-            (v, clear, flags, combiner) ;
+            (v, show, flags, combiner) ;
         v.repaint();
     }
 
 
-    /** Returns a default size of this item. */
-    protected int getDefaultSize () {
+    /** Returns the number of text lines of this item. */
+    protected int getLineCount () {
         return 0;
     }
 

@@ -56,14 +56,14 @@ public class ItemView2D extends ItemView {
 
 	final void setPositionX(int px ){	this.location.setX(px); }
 	final void setPositionY( int py ){ this.location.setY(py); }
-	final void setMargin( int pnum ){	this.renderer.getActiveShower().setBaseWidth(pnum ); }
+	final void setWidth( int pWidth ){	this.renderer.getActiveShower().setBaseWidth(pWidth ); }
 	final int getWidth(){
         return this.renderer.getActiveShower().getBaseWidth();
     }
 	private int getLabelWidth(){
         return this.renderer.getActiveShower().getWidth4();
     }
-	final void setSpacing( int pHeight ){
+	final void setHeight( int pHeight ){
         this.renderer.getActiveShower().setHeight(pHeight);
     }
 	final int getHeight(){
@@ -135,7 +135,7 @@ public class ItemView2D extends ItemView {
 		// the first branch. Unmatched commands go to openCommand.
 		if( command.equals(Messages.get("Delete")) ){
 
-			onChange();
+			delete();
 			wb.validateAll();
 		}
 		else if( command.equals(Messages.getLabel("ShowJustName")) ) {
@@ -177,11 +177,11 @@ public class ItemView2D extends ItemView {
 		}else if( command.equals(Messages.get("AddPart")) ) {
 			this.addPart(1);
 		}else if( command.equals(Messages.get("HideParts")) ) {
-			this.showDialog(false);
+			this.showParts(false);
 		}else if( command.equals(Messages.get("MoveToBackground") ) ) {
-			this.getContainer().recordUndo2();
+			this.getContainer().moveSelectionToBack();
 		}else if( command.equals(Messages.get( "ShowParts" ) ) ) {
-			this.showDialog(true);
+			this.showParts(true);
 		}else if( command.equals(Messages.get("ShowOrHideConnected")) ) {
 			this.getViewer().setPanelVisible( false );
 		}else if( command.equals(Messages.getLabel("Link")) ) {
@@ -242,8 +242,8 @@ public class ItemView2D extends ItemView {
 		pos.setY(new Integer(pLine.pop()).intValue());
 		pos.z = new Integer(pLine.pop());
 
-		this.setMargin(Integer.parseInt(pLine.pop()));
-		this.setSpacing( Integer.parseInt(pLine.pop()) );
+		this.setWidth(Integer.parseInt(pLine.pop()));
+		this.setHeight( Integer.parseInt(pLine.pop()) );
 
 		this.textStyle.setFontName( pLine.pop() );
 
@@ -261,11 +261,11 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final void onShow(){ this.getRendererState().updateContent(); }
+	final void updateContent(){ this.getRendererState().updateContent(); }
 	@Override
-	final void onHide(){ this.getRendererState().onAttach(); }
+	final void updateAttributes(){ this.getRendererState().updateAttributes(); }
 	@Override
-	final void onClose(){ this.getRendererState().updateSize(); }
+	final void widenToText(){ this.getRendererState().updateSize(); }
 	final void shiftLeft( int pDev ){ this.location.setX( this.location.getX()-pDev ); }
 	final void addSibling( int pPos ){
 		this.linker.placeAt( this.getContainer(), 1 );
@@ -357,7 +357,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	protected final void onAction(){
 		this.getViewer().setSelectedHolder( this.getContainer() );
-		// Pending until setEditing clears it, so Enter and Esc reach the editor.
+		// Pending until endEdit clears it, so Enter and Esc reach the editor.
 		this.getViewer().setPending( this.getContainer() );
 		this.setLocked( true );
 		this.setEditor( new ItemEditMode(this) );
@@ -365,7 +365,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	/**
-	 * Only this path sets editSession; preUpdate and postUpdate dereference it.
+	 * Only this path sets editSession; cancelNewItem and commitNewItem dereference it.
 	 */
 	@Override
 	protected final void onEvent( ItemCreator pIE ){
@@ -375,13 +375,13 @@ public class ItemView2D extends ItemView {
 		this.getRendererState().updateContent();
 
 		// Editing widens the item to at least 200.
-		this.setMargin( Math.max(this.getWidth(),200) );
+		this.setWidth( Math.max(this.getWidth(),200) );
 		this.setEditor( new ItemEditModeDefault(this) );
 		this.startTextEdit();	// scroll port into view
 	}	// onEvent
 
 	@Override
-	protected final int getDefaultSize(){
+	protected final int getLineCount(){
 		return this.getRendererState().getItemCount();
 	}
 
@@ -410,7 +410,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final void onFocus(){
+	final void confirmEdit(){
 		if( this.getEditor() != null ){
 			this.getEditor().confirm();
 		}
@@ -453,11 +453,11 @@ public class ItemView2D extends ItemView {
 	}
 
     /**
-     * Discards the edit; postUpdate commits it. Both clear the session and editor and return focus
+     * Discards the new item; commitNewItem keeps it. Both clear the session and editor and return focus
      * to the viewer.
      */
     @Override
-	protected final void preUpdate (){
+	protected final void cancelNewItem (){
 		this.editSession.undo();
 		this.editSession = null;
 		this.setEditor( null );
@@ -467,10 +467,10 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	protected final void postUpdate (){
+	protected final void commitNewItem (){
 
-		// isValid copies the description into the item before the commit.
-		this.isValid();
+		// copyToInfo copies the description into the item before the commit.
+		this.copyToInfo();
 		this.editSession.commit();
 
 		this.getViewer().snapToGrid( this.location );
@@ -479,10 +479,10 @@ public class ItemView2D extends ItemView {
 		this.getStore().validateAll();
 		this.getViewer().setDescriptionEnabled(false);
 		this.getViewer().requestFocusInWindow();
-	}	// postUpdate
+	}	// commitNewItem
 
 
-	protected final void setEditing( boolean value ){
+	protected final void endEdit( boolean value ){
 		this.getContainer().commitChange( value );
 		this.getRendererState().updateContent();
 		this.setEditor( null );
@@ -552,8 +552,8 @@ public class ItemView2D extends ItemView {
      * counts as a change. On change the item code is set to the description, which may be null.
      */
     @Override
-	final boolean isValid(){
-		boolean wasValid = super.isValid();
+	final boolean copyToInfo(){
+		boolean wasValid = super.copyToInfo();
 
 		// validate each name
 		wasValid |= this.itemDims.saveAllTo((Item)this.getData());
@@ -629,8 +629,8 @@ public class ItemView2D extends ItemView {
 	 * Removes by index. Only style 2 shows attributes, so only then is the content refreshed.
 	 */
 	@Override
-	final void setLevel( int pLevel ){
-		this.itemDims.remove( pLevel );
+	final void removeDimension( int pIndex ){
+		this.itemDims.remove( pIndex );
 		if( this.labelStyle == 2 ){	// if showing attributes
 			this.getRendererState().updateContent();
 		}
@@ -641,7 +641,7 @@ public class ItemView2D extends ItemView {
 	 * added.
 	 */
 	@Override
-	final void setDimension( DimDesc pSource ){
+	final void addDimension( DimDesc pSource ){
 		boolean known = false;
 		ItemList list = this.itemDims;
 
@@ -661,10 +661,10 @@ public class ItemView2D extends ItemView {
 		if( this.labelStyle == 2 ){	// if showing attributes
 			this.getRendererState().updateContent();
 		}
-	}	// setDimension
+	}	// addDimension
 
 	@Override
-	final void setValueAt( int pIndex, String pNewValue ){
+	final void renameDimension( int pIndex, String pNewValue ){
 		((DataLabel)this.itemDims.get(pIndex)).setName( pNewValue );
 	}
 
@@ -674,7 +674,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	/* package */ final void paint( Graphics pg, boolean monochrome ){
+	/* package */ final void paint( Graphics pg, boolean active ){
 		if( ! this.isShown() ){
 			return;
 		}
@@ -682,7 +682,7 @@ public class ItemView2D extends ItemView {
 
 		this.getRendererState().draw( g );
 
-        if( this.isHovered() ){
+        if( this.isSelected() ){
 			// resize handles: filled when usable, outlined otherwise
 			boolean filled = this.canShowHandles();
 			HandleSet handles = this.renderer.getCursorHandles();
@@ -726,8 +726,8 @@ public class ItemView2D extends ItemView {
 	}
 
     @Override
-	final Rectangle getBounds(Point pointOfEntry, Point pointCurrent) {
-		// The grab offset is fixed at the first call of a drag and cleared in onResize.
+	final Rectangle dragTo(Point pointOfEntry, Point pointCurrent) {
+		// The grab offset is fixed at the first call of a drag and cleared in resetDrag.
 		if( this.dragOffset == null ){
 			this.dragOffset = new PositionAdjuster(
 				pointOfEntry.x - this.location.getX(),
@@ -742,7 +742,7 @@ public class ItemView2D extends ItemView {
 	}
 
     @Override
-	final void onResize() {
+	final void resetDrag() {
 		// Snap to grid
 		this.getViewer().snapToGrid( this.location );
 
@@ -755,7 +755,7 @@ public class ItemView2D extends ItemView {
      * (30,35).
      */
     @Override
-	final Position getPreferredSize() {
+	final Position getCenter() {
 		return new Position(
 			this.location.getX()+ this.getRendererState().getWidth4()/2,
 			this.location.getY()+ this.getHeight()/2
@@ -784,8 +784,8 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	/* package */ final Position fitSize( Position pDock ){
-		Position center = this.getPreferredSize();
+	/* package */ final Position borderPointToward( Position pDock ){
+		Position center = this.getCenter();
 
 		// +- semiHeight as integers are enough
 		float upper = center.getY() - this.getHeight()/2;
@@ -829,7 +829,7 @@ public class ItemView2D extends ItemView {
 		}
 
         return new Position( (int)px, (int)py );
-	}	// fitSize
+	}	// borderPointToward
 
 
 	/**
@@ -860,7 +860,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final Rectangle getTextArea( Point pointOfEntry, Graphics g ){
+	final Rectangle resizeTo( Point pointOfEntry, Graphics g ){
 		if( ! this.canShowHandles() ){
 			return null;
 		}
@@ -874,7 +874,7 @@ public class ItemView2D extends ItemView {
 	}
 
     @Override
-	final void applyOption( HolderList viewers ){
+	final void attachTo( HolderList holders ){
 		this.getRendererState().refresh();
 	}
 

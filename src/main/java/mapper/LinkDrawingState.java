@@ -1,9 +1,10 @@
 package mapper;
 
+/** The ItemCreator that also links the new item from a source item. */
 final class LinkDrawingState extends ItemCreator {
   private Link link;
   private LinkView linkView;
-  private InfoViewHolder itemView;
+  private InfoViewHolder linkHolder;
 
   /**
    * Instantiates a new link drawing state.
@@ -29,15 +30,15 @@ final class LinkDrawingState extends ItemCreator {
     link = new Link(getViewer().getManager(), source,
         getItem(), level);
     link.initId();
-    itemView = new InfoViewHolder(getViewer());
+    linkHolder = new InfoViewHolder(getViewer());
     getViewer().getManager();
-    linkView = getViewer().createLinkView(link, itemView,
+    linkView = getViewer().createLinkView(link, linkHolder,
         getViewer(), false);
-    itemView.setInfoData(link);
-    itemView.setInfoView(linkView);
-    // The link holder sits beside the pending item. undo removes both, and commit removes the link
-    // holder through addLinkOf.
-    getViewer().getHolders().add(itemView);
+    linkHolder.setInfoData(link);
+    linkHolder.setInfoView(linkView);
+    // The link holder sits beside the pending item. undo removes both, and commit adds the link
+    // to the data set through addLinkOf.
+    getViewer().getHolders().add(linkHolder);
   }
 
   /**
@@ -46,7 +47,7 @@ final class LinkDrawingState extends ItemCreator {
   @Override
   final void undo() {
     super.undo();
-    getViewer().getHolders().remove(itemView);
+    getViewer().getHolders().remove(linkHolder);
     getViewer().repaint();
   }
 
@@ -56,6 +57,6 @@ final class LinkDrawingState extends ItemCreator {
   @Override
   final void commit() {
     super.commit();
-    getViewer().addLinkOf(itemView);
+    getViewer().addLinkOf(linkHolder);
   }
 }

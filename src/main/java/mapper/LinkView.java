@@ -86,7 +86,7 @@ LinkView extends InfoView
 
 	@Override
 	final void
-	setHovered(boolean hovered)
+	setSelected(boolean selected)
 	{
 	}
 
@@ -118,7 +118,7 @@ LinkView extends InfoView
 
 	@Override
 	final boolean
-	isValid()
+	copyToInfo()
 	{
 		// Always false for links.
 		return false;
@@ -161,14 +161,14 @@ LinkView extends InfoView
 	fromDBRecord(MapFrame frame, LabeledStringList record)
 	{
 		super.fromDBRecord(frame, record);
-		// These ids are kept until applyOption hands them to LinkEndpointFilter.
+		// These ids are kept until attachTo hands them to LinkEndpointFilter.
 		this.startId = record.pop();
 		this.endId = record.pop();
 	}
 
 	@Override
 	final void
-	onChange()
+	delete()
 	{
 		HolderList holders = new HolderList();
 		holders.add(this.getContainer());
@@ -182,7 +182,7 @@ LinkView extends InfoView
 
 	@Override
 	final void
-	applyOption(HolderList holders)
+	attachTo(HolderList holders)
 	{
 		holders.visitAll(new LinkEndpointFilter(this, this.startId, this.endId));
 	}
@@ -198,7 +198,7 @@ LinkView extends InfoView
 	final void
 	onMouse(MouseEvent event, Point p)
 	{
-		ItemPopupMenu2 menu = new ItemPopupMenu2(this);
+		LinkPopupMenu menu = new LinkPopupMenu(this);
 		this.getContainer().getViewer().getRootPane().add(menu);
 		menu.show(event.getComponent(), p.x, p.y);
 	}
@@ -214,7 +214,7 @@ LinkView extends InfoView
 		// Action commands are compared with the translated menu texts, so both must use the same
 		// Messages keys.
 		if (action.equals(Messages.get("Delete"))) {
-			this.onChange();
+			this.delete();
 		}
 
 		// Label and thickness live in the shared Link data, so every viewer is laid out and

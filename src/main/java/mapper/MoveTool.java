@@ -45,7 +45,7 @@ final class MoveTool extends MouseTool {
             values.setNewInfos(moved);
             viewer.getManager().pushAction(values);
             this.resizeCommand.collectFrom(position);
-            viewer.getLastEdited().releaseInfoView();
+            viewer.getLastEdited().confirmEdit();
             viewer.setMoving(false);
             viewer.repaint();
             this.getViewer().getManager().pushAction(this.resizeCommand);

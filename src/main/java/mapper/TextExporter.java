@@ -15,10 +15,10 @@ public final class TextExporter implements ItemVisitor
     numbered = num;
     showNames = names;
     }
-    /** Appends one line for each highlighted and enabled holder. */
+    /** Appends one line for each selectable and enabled holder. */
     public final boolean visit(InfoViewHolder el) {
     String NEWLINE = System.getProperty("line.separator");
-    if (el.isHighlighted() && el.isEnabledInView()) {
+    if (el.isSelectable() && el.isEnabledInView()) {
         if (numbered)
         m_text.append(counter++ + ". ");
         m_text.append("\"" + el.getInfoDataName() + "\"");
@@ -34,7 +34,7 @@ public final class TextExporter implements ItemVisitor
         m_text.append(", Description = \"");
         else
         m_text.append(", \"");
-        m_text.append(el.getItemLabel() + "\"" + NEWLINE);
+        m_text.append(el.getDescription() + "\"" + NEWLINE);
     }
     return true;
     }

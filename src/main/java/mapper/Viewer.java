@@ -299,7 +299,7 @@ public abstract class Viewer extends JInternalFrame implements
 			if (holder != null) {
 				// On null, the description area keeps its previous text; only selectedHolder is
 				// cleared.
-				descriptionArea.setText(holder.getItemLabel());
+				descriptionArea.setText(holder.getDescription());
 			}
 			selectedHolder = holder;
 		} catch (ClassCastException e) {
@@ -768,8 +768,8 @@ public abstract class Viewer extends JInternalFrame implements
 			e.printStackTrace();
 		}
 
-		to2.setSpacing(to.getHeight());
-		to2.setMargin(to.getWidth());
+		to2.setHeight(to.getHeight());
+		to2.setWidth(to.getWidth());
 
 		lastEditedHolder = newHolder;
 		// repaintAround() sets moving to true.
@@ -900,9 +900,9 @@ public abstract class Viewer extends JInternalFrame implements
 			// is selected and the note is not empty.
 			if (tip2 != null) {
 				// the holder's own tooltip is used
-			} else if (!MapperUtil.isNullOrEmpty(holder.getItemLabel())
+			} else if (!MapperUtil.isNullOrEmpty(holder.getDescription())
 			&& (manager.getToolBarPanel().isTooltipSelected())) {
-					String noteString = holder.getItemLabel();
+					String noteString = holder.getDescription();
 					StringBuffer bf = new StringBuffer();
 					bf.append("<html>");
 					// A note "a\nb" becomes "<html>a<br>b<br>", so every line break shows in the
@@ -1394,7 +1394,7 @@ public abstract class Viewer extends JInternalFrame implements
 			if (item instanceof Item) {
 				InfoViewHolder holder = getHolderFor((Item) item);
 				if (holder != null) {
-					holder.prepareView();
+					holder.updateAttributes();
 					holder.setVisible(labels.accepts(holder));
 				}
 			}
@@ -1431,7 +1431,7 @@ public abstract class Viewer extends JInternalFrame implements
 		}
 
 		holder.updateView();
-		holder.resetView();
+		holder.widenToText();
 		holder.setVisible(labels.accepts(holder));
 
 		updateDescription();
@@ -1455,7 +1455,7 @@ public abstract class Viewer extends JInternalFrame implements
 	private void updateDescription() {
 		String descr = null;
 		if (selectedHolder != null) {
-			descr = selectedHolder.getItemLabel();
+			descr = selectedHolder.getDescription();
 		}
 
 		// With no selection, the text is cleared.
@@ -1711,9 +1711,9 @@ public abstract class Viewer extends JInternalFrame implements
 
 	final void finishDrag(MouseEvent evt, int beginLinking) {
 		InfoViewHolder i = findHolderAt(evt);
-		// Only a highlighted holder accepts the link. Releasing anywhere else lets the start view
+		// Only a selectable holder accepts the link. Releasing anywhere else lets the start view
 		// create a new item at the release point.
-		if ((i != null) && (i.isHighlighted())) {
+		if ((i != null) && (i.isSelectable())) {
 			// linking a holder to itself is ignored
 			if (i != dragState.getTarget()) {
 				Link newLink = createLinkBetween((Item) dragState.getTarget()
@@ -1849,7 +1849,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// pendingHolder is null afterwards in every case.
 		if (pendingHolder != null) {
 			holder = pendingHolder;
-			pendingHolder.releaseInfoView();
+			pendingHolder.confirmEdit();
 		}
 		pendingHolder = null;
 		return holder;
@@ -1866,7 +1866,7 @@ public abstract class Viewer extends JInternalFrame implements
 		moving = true;
 		// lastEditedHolder must be non-null. The old item bounds are joined with the bounds at
 		// dest, so both the old and the new position are repainted.
-		rect = lastEditedHolder.getBoundsAt(dest, getGraphics());
+		rect = lastEditedHolder.resizeTo(dest, getGraphics());
 		ItemBoundsCalculator travellingAccu = new ItemBoundsCalculator(
 				holderList);
 		Rectangle itemBounds = travellingAccu.linkedItemsBounds((Item) lastEditedHolder
