@@ -44,7 +44,7 @@ public final class Application {
     documents = new BrainStormType();
     new PlaceholderHolder();
 
-    preferences = new ViewerOptions2( this );
+    preferences = new StoredExtrasOptions( this );
     environment.setUpFiles();
     environment.checkLicense();
     fileChooser = new DocumentSaver( this );

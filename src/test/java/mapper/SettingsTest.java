@@ -98,7 +98,7 @@ public class SettingsTest {
     public void savingOptionsWithTheLookAndFeelUntouchedWritesNoneOrKeepsTheStoredOne() throws Exception {
         Application app = frame.getApp();
         ProgramFixture.run(() -> app.getSettings().settings.remove("LookAndFeel")); // none chosen, as in a fresh home
-        ViewerStateHolder fresh = new ViewerOptions2(app);
+        ViewerStateHolder fresh = new StoredExtrasOptions(app);
         Ui.answerModal(ExtrasDialog.class, d -> {
             d.setGridSize(9);
             Ui.press(d, Messages.getLabel("OK"));
@@ -108,7 +108,7 @@ public class SettingsTest {
         assertTrue(text, text.contains("GridSize=9") && !text.contains("LookAndFeel"));
 
         ProgramFixture.run(() -> app.getSettings().setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel"));
-        ViewerStateHolder atNextStart = new ViewerOptions2(app);
+        ViewerStateHolder atNextStart = new StoredExtrasOptions(app);
         Ui.answerModal(ExtrasDialog.class, d -> {
             d.setGridSize(7);
             Ui.press(d, Messages.getLabel("OK"));

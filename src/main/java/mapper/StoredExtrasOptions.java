@@ -4,12 +4,12 @@ package mapper;
  * Copies the maximized, iconified, layer, locked and look-and-feel state from the application's
  * settings when created.
  */
-final class ViewerOptions2 extends ViewerStateHolder {
+final class StoredExtrasOptions extends ViewerStateHolder {
   /**
    * Creates the options from the application's settings.
    * @param parent the Application.
    */
-  ViewerOptions2(final Application parent) {
+  StoredExtrasOptions(final Application parent) {
     super(parent);
     setMaximized(parent.getSettings().isAskLinkName());
     setIconified(parent.getSettings().isShowClipArtToolbar());
