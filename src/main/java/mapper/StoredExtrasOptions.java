@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Copies the maximized, iconified, layer, locked and look-and-feel state from the application's
+ * Copies the ask-link-name, iconified, layer, locked and look-and-feel state from the application's
  * settings when created.
  */
 final class StoredExtrasOptions extends ViewerStateHolder {
@@ -11,7 +11,7 @@ final class StoredExtrasOptions extends ViewerStateHolder {
    */
   StoredExtrasOptions(final Application parent) {
     super(parent);
-    setMaximized(parent.getSettings().isAskLinkName());
+    setAskLinkName(parent.getSettings().isAskLinkName());
     setIconified(parent.getSettings().isShowClipArtToolbar());
     setLayer(parent.getSettings().getGridSize());
     setLocked(parent.getSettings().isReadFavenet());

@@ -1720,7 +1720,7 @@ public abstract class Viewer extends JInternalFrame implements
 				Link newLink = createLinkBetween((Item) dragState.getTarget()
 						.getInfoData(), (Item) i.getInfoData(), beginLinking);
 				// Whether the new link is highlighted follows the manager's options.
-				addLinkHolder(newLink, manager.getOptions().isMaximized());
+				addLinkHolder(newLink, manager.getOptions().isAskLinkName());
 				AddLink action = new AddLink(manager, newLink);
 				manager.pushAction(action);
 				manager.addLink(this, newLink);

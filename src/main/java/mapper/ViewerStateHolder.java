@@ -10,7 +10,7 @@ import app.dialog.ExtrasDialog;
 public abstract class ViewerStateHolder {
 	
 	private boolean iconified;
-	private boolean maximized;
+	private boolean askLinkName;
 	private int layer;
 	private String titleText;
 	private Application owner;
@@ -28,7 +28,7 @@ public abstract class ViewerStateHolder {
 			panel.buildDialog();
 		}
 		
-		panel.setAskLinkName(maximized);
+		panel.setAskLinkName(askLinkName);
 		panel.setShowClipArts(iconified);
 		panel.setGridSize(layer);
 		panel.setAlwaysUseFavenet(locked);
@@ -41,7 +41,7 @@ public abstract class ViewerStateHolder {
 			// the fields.
 			if (owner.getSettings().isAskLinkName() != panel.isAskLinkName()){
 				doSave = true;
-				maximized = panel.isAskLinkName();
+				askLinkName = panel.isAskLinkName();
 			}
 			if (panel.isShowClipArts() != iconified){
 				doSave = true;
@@ -65,7 +65,7 @@ public abstract class ViewerStateHolder {
 			// When anything changed, all values are written and saved in one go.
 			if (doSave){
 	            opts = owner.getSettings(); 
-	            opts.setAskLinkName(this.maximized);
+	            opts.setAskLinkName(this.askLinkName);
 	            opts.setShowClipArtToolbar(iconified);
 	            opts.setGridSize(layer);
 	            // with none chosen no LookAndFeel line is written, and the system's look stays
@@ -84,12 +84,12 @@ public abstract class ViewerStateHolder {
 		}
 	}
 	
-	public final boolean isMaximized(){
-		return maximized;
+	public final boolean isAskLinkName(){
+		return askLinkName;
 	}
 	
-	final void setMaximized(boolean b){
-		maximized = b;
+	final void setAskLinkName(boolean b){
+		askLinkName = b;
 	}
 	
 	final void setLayer(int v){

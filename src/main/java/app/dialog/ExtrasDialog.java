@@ -94,7 +94,7 @@ public final class ExtrasDialog extends BaseDialog {
 		pane.add(Box.createHorizontalGlue());
 		askLinkNameBox = new JCheckBox(
 				Messages.get("AskLinkName"), application
-						.getPreferences().isMaximized());
+						.getPreferences().isAskLinkName());
 		askLinkNameBox.addKeyListener(this);
 		pane.add(askLinkNameBox);
 		showClipArtsBox = new JCheckBox(
