@@ -27,7 +27,7 @@ final class ClipArtLoader {
             final InfoDialog infoDialog = new InfoDialog(this.document, "Information", sb2.toString(), false);
             infoDialog.buildDialog();
             infoDialog.setVisible(true);
-            this.document.getOptions().setIconified(false);
+            this.document.getOptions().setShowClipArts(false);
         }
     }
 }

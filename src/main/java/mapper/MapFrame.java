@@ -154,7 +154,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.stateTracker = new ImageCache(this);
         this.prefs = new LinkIconRenderer();
         this.layers = new ColourPalettes();
-        if (getApp().getPreferences() != null && getApp().getPreferences().isIconified())
+        if (getApp().getPreferences() != null && getApp().getPreferences().isShowClipArts())
             this.recentFiles.loadClipArts();
         String firstFile = this.getApp().getEnvironment().getFirstStartFile();
         // The start file is considered only while at most one window is open. An existing file is

@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Copies the ask-link-name, iconified, layer, locked and look-and-feel state from the application's
+ * Copies the ask-link-name, show-clip-arts, layer, locked and look-and-feel state from the application's
  * settings when created.
  */
 final class StoredExtrasOptions extends ViewerStateHolder {
@@ -12,7 +12,7 @@ final class StoredExtrasOptions extends ViewerStateHolder {
   StoredExtrasOptions(final Application parent) {
     super(parent);
     setAskLinkName(parent.getSettings().isAskLinkName());
-    setIconified(parent.getSettings().isShowClipArtToolbar());
+    setShowClipArts(parent.getSettings().isShowClipArtToolbar());
     setLayer(parent.getSettings().getGridSize());
     setLocked(parent.getSettings().isReadFavenet());
     setTitleText(parent.getSettings().getLookAndFeel());

@@ -358,9 +358,9 @@ public class ViewerOptions implements ElementLoader {
 
         this.viewer = viewer;
         zoom = this.viewer.getManager().getOptions().getLayer();
-        smooth = this.viewer.getManager().getOptions().isIconified();
+        smooth = this.viewer.getManager().getOptions().isShowClipArts();
         if (MapperUtil.isNullOrEmpty(boolText)) {
-            smooth = this.viewer.getManager().getOptions().isIconified();
+            smooth = this.viewer.getManager().getOptions().isShowClipArts();
         } else {
             smooth = Boolean.valueOf(boolText).booleanValue();
         }

@@ -56,7 +56,7 @@ final class ViewerPanel extends JPanel implements KeyListener {
 
 		add("South", this.toolbar);
 		// Only the saved option decides whether the toolbar shows at first.
-		setToolbarVisible(vwr.getManager().getOptions().isIconified());
+		setToolbarVisible(vwr.getManager().getOptions().isShowClipArts());
 		// All three key handlers are empty, so this listener has no effect.
 		panel.addKeyListener(this);
 	}

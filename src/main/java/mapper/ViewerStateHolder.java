@@ -9,7 +9,7 @@ import app.dialog.ExtrasDialog;
 
 public abstract class ViewerStateHolder {
 	
-	private boolean iconified;
+	private boolean showClipArts;
 	private boolean askLinkName;
 	private int layer;
 	private String titleText;
@@ -29,7 +29,7 @@ public abstract class ViewerStateHolder {
 		}
 		
 		panel.setAskLinkName(askLinkName);
-		panel.setShowClipArts(iconified);
+		panel.setShowClipArts(showClipArts);
 		panel.setGridSize(layer);
 		panel.setAlwaysUseFavenet(locked);
 		
@@ -43,9 +43,9 @@ public abstract class ViewerStateHolder {
 				doSave = true;
 				askLinkName = panel.isAskLinkName();
 			}
-			if (panel.isShowClipArts() != iconified){
+			if (panel.isShowClipArts() != showClipArts){
 				doSave = true;
-				iconified = panel.isShowClipArts();
+				showClipArts = panel.isShowClipArts();
 			}
 	        // A null look-and-feel name leaves titleText unchanged.
 	        if (panel.getLookAndFeelName() != null
@@ -66,7 +66,7 @@ public abstract class ViewerStateHolder {
 			if (doSave){
 	            opts = owner.getSettings(); 
 	            opts.setAskLinkName(this.askLinkName);
-	            opts.setShowClipArtToolbar(iconified);
+	            opts.setShowClipArtToolbar(showClipArts);
 	            opts.setGridSize(layer);
 	            // with none chosen no LookAndFeel line is written, and the system's look stays
 	            if (titleText != null)
@@ -100,12 +100,12 @@ public abstract class ViewerStateHolder {
 		titleText = s;
 	}
 
-	public final boolean isIconified(){
-		return iconified;
+	public final boolean isShowClipArts(){
+		return showClipArts;
 	}
 	
-	final void setIconified(boolean b){
-		iconified = b;
+	final void setShowClipArts(boolean b){
+		showClipArts = b;
 	}
 
 	public final int getLayer(){

@@ -344,7 +344,7 @@ public class ItemsTest {
                 viewer.getViewPanel().setToolbarVisible(true);
             });
             assertNull(ProgramFixture.onEdt(() -> find(viewer.getViewPanel(), ClipArtPanel.class)));
-            assertFalse(ProgramFixture.onEdt(() -> frame.getOptions().isIconified()));
+            assertFalse(ProgramFixture.onEdt(() -> frame.getOptions().isShowClipArts()));
         } finally {
             moved.renameTo(dir);
             ProgramFixture.run(() -> {

@@ -99,7 +99,7 @@ public final class ExtrasDialog extends BaseDialog {
 		pane.add(askLinkNameBox);
 		showClipArtsBox = new JCheckBox(
 				Messages.get("ShowClipArtsInNewViewer"),
-				application.getPreferences().isIconified());
+				application.getPreferences().isShowClipArts());
 		showClipArtsBox.addKeyListener(this);
 		pane.add(showClipArtsBox);
 		pane.setAlignmentX(0.5F);
