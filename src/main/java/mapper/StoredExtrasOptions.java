@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Copies the ask-link-name, show-clip-arts, layer, locked and look-and-feel state from the application's
+ * Copies the ask-link-name, show-clip-arts, grid-size, locked and look-and-feel state from the application's
  * settings when created.
  */
 final class StoredExtrasOptions extends ViewerStateHolder {
@@ -13,7 +13,7 @@ final class StoredExtrasOptions extends ViewerStateHolder {
     super(parent);
     setAskLinkName(parent.getSettings().isAskLinkName());
     setShowClipArts(parent.getSettings().isShowClipArtToolbar());
-    setLayer(parent.getSettings().getGridSize());
+    setGridSize(parent.getSettings().getGridSize());
     setLocked(parent.getSettings().isReadFavenet());
     setTitleText(parent.getSettings().getLookAndFeel());
   }

@@ -357,7 +357,7 @@ public class ViewerOptions implements ElementLoader {
     final void setViewer(Viewer viewer) {
 
         this.viewer = viewer;
-        zoom = this.viewer.getManager().getOptions().getLayer();
+        zoom = this.viewer.getManager().getOptions().getGridSize();
         smooth = this.viewer.getManager().getOptions().isShowClipArts();
         if (MapperUtil.isNullOrEmpty(boolText)) {
             smooth = this.viewer.getManager().getOptions().isShowClipArts();
@@ -381,7 +381,7 @@ public class ViewerOptions implements ElementLoader {
         Viewer viewer = frame.findViewer(viewerId);
         this.viewer = viewer;
         this.viewer.setOptions(this);
-        zoom = frame.getOptions().getLayer();
+        zoom = frame.getOptions().getGridSize();
         updateImage();
     }
 

@@ -11,7 +11,7 @@ public abstract class ViewerStateHolder {
 	
 	private boolean showClipArts;
 	private boolean askLinkName;
-	private int layer;
+	private int gridSize;
 	private String titleText;
 	private Application owner;
 	private ExtrasDialog panel;
@@ -30,7 +30,7 @@ public abstract class ViewerStateHolder {
 		
 		panel.setAskLinkName(askLinkName);
 		panel.setShowClipArts(showClipArts);
-		panel.setGridSize(layer);
+		panel.setGridSize(gridSize);
 		panel.setAlwaysUseFavenet(locked);
 		
 		panel.setVisible(true);
@@ -53,9 +53,9 @@ public abstract class ViewerStateHolder {
 	            doSave = true;
 	            titleText = panel.getLookAndFeelName();
 	        }
-	        if (panel.getGridSize() != layer){
+	        if (panel.getGridSize() != gridSize){
 	            doSave = true;
-	            layer = panel.getGridSize();
+	            gridSize = panel.getGridSize();
 	        }
 	        if (panel.isAlwaysUseFavenet() != locked) {
 	            doSave = true;
@@ -67,7 +67,7 @@ public abstract class ViewerStateHolder {
 	            opts = owner.getSettings(); 
 	            opts.setAskLinkName(this.askLinkName);
 	            opts.setShowClipArtToolbar(showClipArts);
-	            opts.setGridSize(layer);
+	            opts.setGridSize(gridSize);
 	            // with none chosen no LookAndFeel line is written, and the system's look stays
 	            if (titleText != null)
 	                opts.setLookAndFeel(titleText);
@@ -92,8 +92,8 @@ public abstract class ViewerStateHolder {
 		askLinkName = b;
 	}
 	
-	final void setLayer(int v){
-		layer = v;
+	final void setGridSize(int v){
+		gridSize = v;
 	}
 
 	final void setTitleText(String s){
@@ -108,8 +108,8 @@ public abstract class ViewerStateHolder {
 		showClipArts = b;
 	}
 
-	public final int getLayer(){
-		return layer;
+	public final int getGridSize(){
+		return gridSize;
 	}
         
         protected final void setLocked(boolean b){

@@ -112,7 +112,7 @@ public final class ExtrasDialog extends BaseDialog {
 		flow.add(new JLabel(Messages.get("GridSize")));
 		gridSizeField = new JTextField(String
 				.valueOf(application.getPreferences()
-						.getLayer()), 4);
+						.getGridSize()), 4);
 		gridSizeField.addKeyListener(this);
 		flow.add(gridSizeField);
 		box.add(flow);
