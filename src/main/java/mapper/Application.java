@@ -82,13 +82,13 @@ public final class Application {
 
   /**
    * Opens the given arguments. A first argument ending in "favenet.i2b" is replaced by a
-   * file chosen by the user, unless the preferences are locked.
+   * file chosen by the user, unless ReadFavenet is set.
    */
   final void openArguments(String[] arguments) throws IOException {
     // Changes the caller's array in place. If the chooser returns null, openFiles opens a fresh
     // empty window.
     if (arguments.length > 0 && arguments[0] != null && arguments[0].endsWith("favenet.i2b")) {
-      if (!preferences.isLocked()) {
+      if (!preferences.isReadFavenet()) {
         arguments[0] = fileChooser.chooseFile(null);
       }
     }

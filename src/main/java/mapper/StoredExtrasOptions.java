@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Copies the ask-link-name, show-clip-arts, grid-size, locked and look-and-feel state from the application's
+ * Copies the ask-link-name, show-clip-arts, grid-size, read-Favenet and look-and-feel state from the application's
  * settings when created.
  */
 final class StoredExtrasOptions extends ViewerStateHolder {
@@ -14,7 +14,7 @@ final class StoredExtrasOptions extends ViewerStateHolder {
     setAskLinkName(parent.getSettings().isAskLinkName());
     setShowClipArts(parent.getSettings().isShowClipArtToolbar());
     setGridSize(parent.getSettings().getGridSize());
-    setLocked(parent.getSettings().isReadFavenet());
+    setReadFavenet(parent.getSettings().isReadFavenet());
     setTitleText(parent.getSettings().getLookAndFeel());
   }
 }

@@ -15,7 +15,7 @@ public abstract class ViewerStateHolder {
 	private String titleText;
 	private Application owner;
 	private ExtrasDialog panel;
-	private boolean locked;
+	private boolean readFavenet;
 	
 	ViewerStateHolder(Application app){
 		owner = app;
@@ -31,7 +31,7 @@ public abstract class ViewerStateHolder {
 		panel.setAskLinkName(askLinkName);
 		panel.setShowClipArts(showClipArts);
 		panel.setGridSize(gridSize);
-		panel.setAlwaysUseFavenet(locked);
+		panel.setAlwaysUseFavenet(readFavenet);
 		
 		panel.setVisible(true);
 		if (panel.getResult()){
@@ -57,9 +57,9 @@ public abstract class ViewerStateHolder {
 	            doSave = true;
 	            gridSize = panel.getGridSize();
 	        }
-	        if (panel.isAlwaysUseFavenet() != locked) {
+	        if (panel.isAlwaysUseFavenet() != readFavenet) {
 	            doSave = true;
-	            locked = panel.isAlwaysUseFavenet();
+	            readFavenet = panel.isAlwaysUseFavenet();
 	        }
 	        
 			// When anything changed, all values are written and saved in one go.
@@ -71,7 +71,7 @@ public abstract class ViewerStateHolder {
 	            // with none chosen no LookAndFeel line is written, and the system's look stays
 	            if (titleText != null)
 	                opts.setLookAndFeel(titleText);
-	            opts.setReadFavenet(locked);
+	            opts.setReadFavenet(readFavenet);
 		        opts.save();
 			}
 		}
@@ -112,11 +112,11 @@ public abstract class ViewerStateHolder {
 		return gridSize;
 	}
         
-        protected final void setLocked(boolean b){
-            locked = b;
+        protected final void setReadFavenet(boolean b){
+            readFavenet = b;
         }
         
-        public final boolean isLocked(){
-            return locked;
+        public final boolean isReadFavenet(){
+            return readFavenet;
         }
 }

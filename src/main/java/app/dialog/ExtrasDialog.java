@@ -134,7 +134,7 @@ public final class ExtrasDialog extends BaseDialog {
 		// Only the "always" button is read back. The "ask" button is set as its complement so the
 		// group shows exactly one choice.
 		alwaysUseFavenetButton.setSelected(application
-				.getPreferences().isLocked());
+				.getPreferences().isReadFavenet());
 		askAboutFavenetButton.setSelected(!alwaysUseFavenetButton.isSelected());
 		pane.setAlignmentX(0.5F);
 		box.add(pane);
