@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Copies the ask-link-name, show-clip-arts, grid-size, read-Favenet and look-and-feel state from the application's
+ * Copies the ask-link-name, clip-art, grid-size, Favenet and look-and-feel options from the application's
  * settings when created.
  */
 final class StoredExtrasOptions extends ViewerStateHolder {
@@ -15,6 +15,6 @@ final class StoredExtrasOptions extends ViewerStateHolder {
     setShowClipArts(parent.getSettings().isShowClipArtToolbar());
     setGridSize(parent.getSettings().getGridSize());
     setReadFavenet(parent.getSettings().isReadFavenet());
-    setTitleText(parent.getSettings().getLookAndFeel());
+    setLookAndFeel(parent.getSettings().getLookAndFeel());
   }
 }

@@ -12,7 +12,7 @@ public abstract class ViewerStateHolder {
 	private boolean showClipArts;
 	private boolean askLinkName;
 	private int gridSize;
-	private String titleText;
+	private String lookAndFeel;
 	private Application owner;
 	private ExtrasDialog panel;
 	private boolean readFavenet;
@@ -47,11 +47,11 @@ public abstract class ViewerStateHolder {
 				doSave = true;
 				showClipArts = panel.isShowClipArts();
 			}
-	        // A null look-and-feel name leaves titleText unchanged.
+	        // A null look-and-feel name leaves lookAndFeel unchanged.
 	        if (panel.getLookAndFeelName() != null
-	                && !panel.getLookAndFeelName().equals(titleText)){
+	                && !panel.getLookAndFeelName().equals(lookAndFeel)){
 	            doSave = true;
-	            titleText = panel.getLookAndFeelName();
+	            lookAndFeel = panel.getLookAndFeelName();
 	        }
 	        if (panel.getGridSize() != gridSize){
 	            doSave = true;
@@ -69,8 +69,8 @@ public abstract class ViewerStateHolder {
 	            opts.setShowClipArtToolbar(showClipArts);
 	            opts.setGridSize(gridSize);
 	            // with none chosen no LookAndFeel line is written, and the system's look stays
-	            if (titleText != null)
-	                opts.setLookAndFeel(titleText);
+	            if (lookAndFeel != null)
+	                opts.setLookAndFeel(lookAndFeel);
 	            opts.setReadFavenet(readFavenet);
 		        opts.save();
 			}
@@ -96,8 +96,8 @@ public abstract class ViewerStateHolder {
 		gridSize = v;
 	}
 
-	final void setTitleText(String s){
-		titleText = s;
+	final void setLookAndFeel(String s){
+		lookAndFeel = s;
 	}
 
 	public final boolean isShowClipArts(){
