@@ -916,7 +916,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final void refreshToolBar() {
-        this.getOptions().applyState(this);
+        this.getOptions().edit(this);
     }
 
     final void openCommand(String commandText) {

@@ -21,7 +21,7 @@ public abstract class ViewerStateHolder {
 		owner = app;
 	}
 	
-	final void applyState(MapFrame frame){
+	final void edit(MapFrame frame){
 		// The dialog is built once and reused by later calls.
 		if (panel == null){
 			panel = new ExtrasDialog(frame);

@@ -103,7 +103,7 @@ public class SettingsTest {
             d.setGridSize(9);
             Ui.press(d, Messages.getLabel("OK"));
         });
-        ProgramFixture.run(() -> fresh.applyState(frame));
+        ProgramFixture.run(() -> fresh.edit(frame));
         String text = new String(Files.readAllBytes(ini().toPath()));
         assertTrue(text, text.contains("GridSize=9") && !text.contains("LookAndFeel"));
 
@@ -113,7 +113,7 @@ public class SettingsTest {
             d.setGridSize(7);
             Ui.press(d, Messages.getLabel("OK"));
         });
-        ProgramFixture.run(() -> atNextStart.applyState(frame));
+        ProgramFixture.run(() -> atNextStart.edit(frame));
 
         SettingsStore next = new IniFileSettings(app);
         next.load();
