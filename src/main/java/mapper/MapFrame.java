@@ -422,7 +422,7 @@ public class MapFrame extends JFrame implements WindowListener {
             v.reloadViewer();
         }
         ((MainMenuBar) this.getJMenuBar()).setDimensionsEnabled(this.dimensions.getDimensionCount() > 0);
-        this.getOptions().ensurePanel(this);
+        this.getOptions().rebuildPanel(this);
         this.getSettings().updateMenu(this);
         this.getJMenuBar().revalidate();
         this.toolBar.revalidate();

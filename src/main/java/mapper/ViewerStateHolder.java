@@ -77,7 +77,7 @@ public abstract class ViewerStateHolder {
 		}
 	}
 	
-	final void ensurePanel(MapFrame frame){
+	final void rebuildPanel(MapFrame frame){
 		if (panel != null){
 			panel = new ExtrasDialog(frame);
 			panel.buildDialog();
