@@ -21,7 +21,7 @@ final class MainMenuBar extends MenuBarBase {
     addMenuItem(fileMenu, "SaveToASCII", menuListener);
     addMenuItem(fileMenu, "SaveAsToASCII", menuListener);
     fileMenu.addSeparator();
-    // "Options" appears twice. The File entry goes to menuListener, which refreshes the tool bar;
+    // "Options" appears twice. The File entry goes to menuListener, which edits the Extras options;
     // the View entry goes to listener.
     addMenuItem(fileMenu, "PrintPreview", listener);
     fileMenu.addSeparator();

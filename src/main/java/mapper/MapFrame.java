@@ -915,7 +915,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     }
 
-    final void refreshToolBar() {
+    final void editOptions() {
         this.getOptions().edit(this);
     }
 

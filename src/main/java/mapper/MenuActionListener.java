@@ -135,7 +135,7 @@ public final class MenuActionListener implements ActionListener {
     }
 
     if (cmd.equals(Messages.getLabel("Options"))) {
-      owner.refreshToolBar();
+      owner.editOptions();
         return;
     }
 
