@@ -164,7 +164,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         action.setNewInfos(viewer.collectHolders().getLinks());
         // The undo action holds copies of the holders taken before and after the change. It is
         // pushed after the collected items are refreshed, so lanes the refresh adds come before it.
-        viewer.getManager().deleteItems(items);
+        viewer.getManager().updateItems(items);
         viewer.getManager().pushAction(action);
     }
 

@@ -615,7 +615,7 @@ public class MapFrame extends JFrame implements WindowListener {
         }
     }
 
-    public final void deleteItems(LinkedList items) {
+    public final void updateItems(LinkedList items) {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());

@@ -48,7 +48,7 @@ public class SwimLanesTest {
                 ((Item) items.get(i)).setValue("Phase", "abc".substring(i, i + 1));
                 ((Item) items.get(i)).setValue("Cost", String.valueOf(i + 1));
             }
-            frame.deleteItems(items); // the refresh ChangeItemInfos uses
+            frame.updateItems(items); // the refresh ChangeItemInfos uses
         });
     }
 

@@ -211,7 +211,7 @@ public class UndoRedoTest {
         ProgramFixture.run(() -> {
             Item first = (Item) frame.getDataSet().getInfoDatas().values().stream().filter(d -> d instanceof Item).findFirst().get();
             first.setValue("Phase", "a");
-            frame.deleteItems(new java.util.LinkedList(java.util.List.of(first))); // the refresh after a value change
+            frame.updateItems(new java.util.LinkedList(java.util.List.of(first))); // the refresh after a value change
             viewer.setDimension("Phase"); // View > ColourScheme's choice
         });
         settle();

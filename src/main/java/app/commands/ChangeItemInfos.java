@@ -59,7 +59,7 @@ public class ChangeItemInfos extends BaseCommand {
             changed.add(item);
         }
         // refreshes the holders of the items in every viewer
-        this.frame.deleteItems(changed);
+        this.frame.updateItems(changed);
     }
 
     private static LinkedList copyItems(LinkedList infos) {
