@@ -74,7 +74,7 @@ final class DeleteHandler {
         InfoCollector collector = new InfoCollector();
         this.viewer.addDataEvent(collector);
         LinkedList explicitlyRemoved = collector.getItems();
-        this.viewer.getManager().addItems(explicitlyRemoved);
+        this.viewer.getManager().removeItems(explicitlyRemoved);
         this.viewer.getManager().validateAll();
         return delete;
     }

@@ -567,10 +567,10 @@ public class MapFrame extends JFrame implements WindowListener {
     public final void addData(InfoData item) {
         final LinkedList items = new LinkedList();
         items.add(item);
-        this.addItems(items);
+        this.removeItems(items);
     }
 
-    final void addItems(LinkedList items) {
+    final void removeItems(LinkedList items) {
         // gatherAll runs before the viewers are given the items as their selection, and removeAll
         // runs only after all of them.
         this.dataSet.gatherAll(items);

@@ -33,7 +33,7 @@ final class MultiDeleteListener implements ActionListener {
             // Called before the frame is changed, so the command sees the holders as they are
             // before the deletion.
             command.captureHolders();
-            frame.addItems(matches);
+            frame.removeItems(matches);
             frame.applyChange(laneSetName, value, matches.size());
             // The lane text is left alone when the value is null or empty.
             if(!MapperUtil.isNullOrEmpty(value)) frame.getDimensions().findDimension(laneSetName).removeValue(value);
