@@ -177,7 +177,7 @@ LinkView extends InfoView
 		// holder.
 		command.captureHolders();
 		this.getStore().pushAction(command);
-		this.getStore().addData(this.getData());
+		this.getStore().removeData(this.getData());
 	}
 
 	@Override

@@ -562,9 +562,9 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     /**
-     * Adds a single data item to the data set and all viewers.
+     * Removes a single data item from the data set and all viewers.
      */
-    public final void addData(InfoData item) {
+    public final void removeData(InfoData item) {
         final LinkedList items = new LinkedList();
         items.add(item);
         this.removeItems(items);

@@ -303,7 +303,7 @@ public class SwimLanesTest {
             for (int j = i + 1; j < areas.size(); j++)
                 assertFalse(areas.get(i) + " " + areas.get(j), areas.get(i).intersects(areas.get(j)));
         Item alpha = Ui.itemNamed(frame, "Alpha");
-        ProgramFixture.run(() -> frame.addData(alpha)); // deletes it, for the other tests
+        ProgramFixture.run(() -> frame.removeData(alpha)); // deletes it, for the other tests
     }
 
     @Test

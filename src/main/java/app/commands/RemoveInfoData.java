@@ -45,8 +45,8 @@ public class RemoveInfoData extends BaseCommand {
     @Override
     public void redo() {
         for (Iterator it = this.removed.iterator(); it.hasNext();) {
-            // addData deletes
-            this.frame.addData((InfoData) it.next());
+            // removeData deletes
+            this.frame.removeData((InfoData) it.next());
         }
     }
 }
