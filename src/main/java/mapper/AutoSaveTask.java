@@ -27,9 +27,9 @@ public final class AutoSaveTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		// Nothing is saved while any viewer is unlinked, active or open, or while the data set is
-		// empty.
-		if (! project.hasUnlinkedViewer() && ! project.hasActiveViewer() && ! project.hasOpenViewer()
+		// Nothing is saved while a viewer has a pending holder, moves items or drags a link, or
+		// while the data set is empty.
+		if (! project.hasPendingViewer() && ! project.hasMovingViewer() && ! project.hasLinkDraggingViewer()
 				&& project.getDataSet().size() > 0) {
 			// Flushes before validating.
 			try {

@@ -231,7 +231,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.stateTracker;
     }
 
-    final boolean hasUnlinkedViewer() {
+    final boolean hasPendingViewer() {
         // True when any viewer has a non-null pending value.
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
@@ -242,7 +242,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return false;
     }
 
-    final boolean hasActiveViewer() {
+    final boolean hasMovingViewer() {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
@@ -253,7 +253,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return false;
     }
 
-    final boolean hasOpenViewer() {
+    final boolean hasLinkDraggingViewer() {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
