@@ -364,12 +364,12 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.dimensions;
     }
 
-    final void applyMode(int separator) {
-        this.dataSet.dumpData(separator);
+    final void dumpData(int level) {
+        this.dataSet.dumpData(level);
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
-            v.dumpData(separator);
+            v.dumpData(level);
         }
     }
 

@@ -154,12 +154,12 @@ public final class MenuActionListener implements ActionListener {
 
 
     if (cmd.equals(Messages.getLabel("DumpOverviewOfData"))) {
-      owner.applyMode(0);
+      owner.dumpData(0);
       return;
     }
 
     if (cmd.equals(Messages.getLabel("DumpData"))) {
-      owner.applyMode(1);
+      owner.dumpData(1);
       return;
     }
 
