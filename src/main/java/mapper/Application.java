@@ -147,7 +147,7 @@ public final class Application {
   }
 
 
-  final void showAllWindows() {
+  final void closeAllWindows() {
     Iterator iterator = windows.iterator();
     while (iterator.hasNext()) {
       ((MapFrame)iterator.next()).closeFrame();

@@ -52,8 +52,8 @@ public class I2brain {
       try {
           application.openArguments (arguments) ;
       } catch (IOException e) {
-          // Arguments could not be opened; show the windows anyway.
-          application.showAllWindows() ;
+          // Arguments could not be opened; close the windows.
+          application.closeAllWindows() ;
       }
   }
   
