@@ -155,7 +155,7 @@ public final class Application {
   }
 
 
-  final void disposeWindows() {
+  final void updateRecentFileMenus() {
     Iterator iterator = windows.iterator();
     while (iterator.hasNext()) {
       MapFrame win = (MapFrame) iterator.next();

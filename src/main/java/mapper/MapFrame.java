@@ -1122,7 +1122,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     public final void saveFile(String name) {
         this.getSettings().addRecentFile(name);
-        this.app.disposeWindows();
+        this.app.updateRecentFileMenus();
     }
 
     final void addSwimLane( SwimLane swimLane) {
