@@ -121,7 +121,7 @@ public final class Application {
     if (!open) {
       openWindow(arguments, true, true);
     }
-    focusNextWindow();
+    closeOneEmptyWindow();
   }
 
 
@@ -129,7 +129,7 @@ public final class Application {
    * With two or more windows, closes the first one that is single and empty, then stops, so at
    * most one window closes.
    */
-  private void focusNextWindow() {
+  private void closeOneEmptyWindow() {
     if (windows.size() < 2) {
       return;
     }
