@@ -191,7 +191,7 @@ public class FileBackend extends BaseFileHandler
                 &&  fileName.substring(fileName.length() - 4).equalsIgnoreCase(".bak"))
             return;/* i2b backup files should not tank up the recent file list */
         // decorateName lets a subclass mark the entry, as WebFileBackend does with its prefix.
-        getWindow().saveFile(decorateName(fileName));
+        getWindow().addRecentFile(decorateName(fileName));
     }
 
 

@@ -1120,7 +1120,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.toolBar;
     }
 
-    public final void saveFile(String name) {
+    public final void addRecentFile(String name) {
         this.getSettings().addRecentFile(name);
         this.app.updateRecentFileMenus();
     }
