@@ -38,7 +38,7 @@ public final class FileController {
   }
 
 
-  final void saveFileSilently() {
+  final void saveFileAs() {
     writeWith(localStorage, false, true);
     owner.validateAll();
   }

@@ -102,7 +102,7 @@ public final class MenuActionListener implements ActionListener {
     }
 
     if (cmd.equals(Messages.getLabel("SaveAsToASCII"))) {
-      owner.getDocManager().saveFileSilently();
+      owner.getDocManager().saveFileAs();
       return;
     }
 

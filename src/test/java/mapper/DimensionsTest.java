@@ -495,7 +495,7 @@ public class DimensionsTest {
         ok(options("Cost", "2"));
         addDimension("When");
         Ui.answerFileDialog(dir, "map"); // the save asks for a name with a file dialog
-        ProgramFixture.run(() -> frame.getDocManager().saveFileSilently());
+        ProgramFixture.run(() -> frame.getDocManager().saveFileAs());
         ProgramFixture.run(() -> frame.getDimensions().removeDimension("When"));
         java.nio.file.Path map = new java.io.File(dir, "copy.i2b").toPath(); // opened in a second window
         String text = new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "map.i2b").toPath()), "UTF-8");

@@ -54,7 +54,7 @@ public class DocumentsTest {
             main.createSwimLane("Stage");
         });
         Ui.answerFileDialog(dir, "map");
-        ProgramFixture.run(() -> main.getDocManager().saveFileSilently());
+        ProgramFixture.run(() -> main.getDocManager().saveFileAs());
         map = new File(dir, "map.i2b");
     }
 
@@ -85,7 +85,7 @@ public class DocumentsTest {
         Ui.answerFileDialog(dir, "full");
         assertTrue(WebStoreTest.told(() -> {
             try {
-                w.getDocManager().saveFileSilently();
+                w.getDocManager().saveFileAs();
             } catch (RuntimeException e) {
                 // the save ends with its error
             }
