@@ -33,7 +33,7 @@ public final class AutoSaveTask extends TimerTask {
 				&& project.getDataSet().size() > 0) {
 			// Flushes before validating.
 			try {
-				project.getDocManager().saveAsCopy();
+				project.getDocManager().saveBackup();
 			} catch (RuntimeException e) {
 				// the user was told; the next run tries again
 			}

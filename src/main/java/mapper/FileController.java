@@ -101,7 +101,7 @@ public final class FileController {
   /**
    * When no storage has been used yet, nothing is written.
    */
-  final void saveAsCopy() {
+  final void saveBackup() {
     writeWith(currentStorage, true, false);
   }
 
