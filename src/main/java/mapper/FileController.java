@@ -46,10 +46,10 @@ public final class FileController {
 
   /**
    * Every call starts a new version with a fresh ID, even when the save is then cancelled. The
-   * cursor is restored on every path. A null storage writes nothing and returns true. A save-as
+   * cursor is restored on every path. A null storage writes nothing and returns true. A backup
    * copy leaves the history unflushed.
    */
-  private synchronized boolean writeWith(BaseFileHandler storage, boolean saveAs, boolean silently) {
+  private synchronized boolean writeWith(BaseFileHandler storage, boolean backup, boolean askName) {
 
     owner.setCursorAll(Cursor.WAIT_CURSOR);
 
@@ -60,7 +60,7 @@ public final class FileController {
 
     if (storage != null) {
 
-      if(!storage.saveFile(owner, saveAs, silently)) {
+      if(!storage.saveFile(owner, backup, askName)) {
         owner.setCursorAll(Cursor.DEFAULT_CURSOR);
         return false;
 
@@ -79,7 +79,7 @@ public final class FileController {
         throw e;
       }
     }
-    if (!saveAs)
+    if (!backup)
       owner.getHistory().markSaved();
     owner.setCursorAll(Cursor.DEFAULT_CURSOR);
     return true;
