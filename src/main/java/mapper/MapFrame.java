@@ -1002,7 +1002,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.validateAll();
     }
 
-    public final BaseCommand getLastAction() {
+    public final BaseCommand takeLastAction() {
         return this.history.discardLast();
     }
 

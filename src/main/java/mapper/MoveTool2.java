@@ -31,7 +31,7 @@ final class MoveTool2 extends MouseTool {
 			values.setNewInfos(moved);
 			frame.pushAction(values);
 			getViewer().resetSelection();
-			BaseCommand move = frame.getLastAction();
+			BaseCommand move = frame.takeLastAction();
 			move.collectFrom(position);
 			frame.pushAction(move);
 		}

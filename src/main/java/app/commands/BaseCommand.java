@@ -34,7 +34,7 @@ public abstract class BaseCommand extends Task {
      */
     public final void collectFrom(int position) {
         while (this.frame.getUndoCursor() > position) {
-            this.parts.addFirst(this.frame.getLastAction());
+            this.parts.addFirst(this.frame.takeLastAction());
         }
     }
 
