@@ -1149,11 +1149,11 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.menuBuilder;
     }
 
-    public final void setActiveTool(MarkerCommand tool) {
+    public final void setLastCopy(MarkerCommand tool) {
         this.activeTool = tool;
     }
 
-    public final MarkerCommand getActiveTool() {
+    public final MarkerCommand getLastCopy() {
         return this.activeTool;
     }
 

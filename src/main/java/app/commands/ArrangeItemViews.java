@@ -26,7 +26,7 @@ public class ArrangeItemViews extends BaseCommand {
 
     @Override
     public void execute() {
-        MarkerCommand copied = this.frame.getActiveTool();
+        MarkerCommand copied = this.frame.getLastCopy();
         if (copied == null) {
             return;
         }

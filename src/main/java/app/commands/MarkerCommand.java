@@ -20,18 +20,18 @@ public class MarkerCommand extends BaseCommand {
     @Override
     public void execute() {
         this.holders = this.viewer.collectHolders();
-        this.previous = this.frame.getActiveTool();
-        this.frame.setActiveTool(this);
+        this.previous = this.frame.getLastCopy();
+        this.frame.setLastCopy(this);
     }
 
     @Override
     public void undo() {
-        this.frame.setActiveTool(this.previous);
+        this.frame.setLastCopy(this.previous);
     }
 
     @Override
     public void redo() {
-        this.frame.setActiveTool(this);
+        this.frame.setLastCopy(this);
     }
 
     final HolderList getHolders() {
