@@ -60,7 +60,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private MainToolBar toolBar;
     private ClipArtLoader recentFiles;
     private JDesktopPane desktop;
-    private MarkerCommand activeTool;
+    private MarkerCommand lastCopy;
     private LinkIconRenderer prefs;
     private IconLoader appIcons;
     private Controller session;
@@ -1149,12 +1149,12 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.menuBuilder;
     }
 
-    public final void setLastCopy(MarkerCommand tool) {
-        this.activeTool = tool;
+    public final void setLastCopy(MarkerCommand copy) {
+        this.lastCopy = copy;
     }
 
     public final MarkerCommand getLastCopy() {
-        return this.activeTool;
+        return this.lastCopy;
     }
 
     final void openFileDialog() {
