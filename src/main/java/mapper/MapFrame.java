@@ -884,7 +884,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return Messages.get("Text");
     }
 
-    final void showStartDialog() {
+    final void importBookmarks() {
         ImportBookmarksDialog d = new ImportBookmarksDialog(this);
         d.buildDialog();
         d.setVisible(true);

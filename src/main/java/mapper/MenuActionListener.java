@@ -140,7 +140,7 @@ public final class MenuActionListener implements ActionListener {
     }
 
     if (cmd.equals(Messages.getLabel("ReadFirefoxBookmarks"))) {
-      owner.showStartDialog();
+      owner.importBookmarks();
       return;
     }
     if (cmd.equals(Messages.getLabel("Close"))) {
