@@ -899,11 +899,11 @@ public class MapFrame extends JFrame implements WindowListener {
                 } catch (IOException e1) {
                 }
             else
-                openDialogResult(this, d);
+                importBookmarksInto(this, d);
         }
     }
 
-    static void openDialogResult(MapFrame frame, ImportBookmarksDialog importBookmarks) {
+    static void importBookmarksInto(MapFrame frame, ImportBookmarksDialog importBookmarks) {
         try {
             BookmarkParser parser = new BookmarkParser(frame, importBookmarks.getBookmarks(frame));
             // Dimensions are ensured before the file is parsed.

@@ -20,7 +20,7 @@ final class OwnerCallback implements ItemEventListener {
    */
   @Override
   public final void onItemChanged(MapFrame source) {
-    owner.openDialogResult(source, this.exporter);
+    owner.importBookmarksInto(source, this.exporter);
   }
 
 
