@@ -8,11 +8,11 @@ import app.dialog.ImportBookmarksDialog;
 final class OwnerCallback implements ItemEventListener {
 
   private MapFrame owner;
-  private final ImportBookmarksDialog exporter;
+  private final ImportBookmarksDialog importDialog;
 
-  OwnerCallback(MapFrame owner, ImportBookmarksDialog exporter) {
+  OwnerCallback(MapFrame owner, ImportBookmarksDialog importDialog) {
     this.owner = owner;
-    this.exporter = exporter;
+    this.importDialog = importDialog;
   }
 
   /**
@@ -20,7 +20,7 @@ final class OwnerCallback implements ItemEventListener {
    */
   @Override
   public final void onItemChanged(MapFrame source) {
-    owner.importBookmarksInto(source, this.exporter);
+    owner.importBookmarksInto(source, this.importDialog);
   }
 
 
