@@ -664,7 +664,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.pendingItems.add(item);
     }
 
-    final void addViewerAction(Viewer viewer) {
+    final void closeViewer(Viewer viewer) {
         RestoreViewer cmd = new RestoreViewer(this, viewer);
         this.pushAction(cmd);
         cmd.execute();

@@ -1603,7 +1603,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	void notifyFocus() {
-		manager.addViewerAction(this);
+		manager.closeViewer(this);
 	}
 
 	/**
