@@ -586,7 +586,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * This procedure is used by Viewers to submit a new item to their owner, which is the MapFrame. All other viewers create a holder for it.
      */
-    public final void updateItem( Viewer sender, Item item, int layer) {
+    public final void addNewItem( Viewer sender, Item item, int layer) {
         // The item must be an InfoData, or the cast throws. The sender is skipped; every other
         // viewer creates a holder at its default place on the given layer.
         this.dataSet.add((InfoData) item);

@@ -683,7 +683,7 @@ public abstract class Viewer extends JInternalFrame implements
 		item.setCode("");
 		registerItem(item);
 		item.setValue(text, dimName);
-		manager.updateItem(null, item, 3);
+		manager.addNewItem(null, item, 3);
 		((ItemView2D) getHolderFor(item).getInfoView())
 				.setPosition(new Position(location.x, location.y));
 		scrollPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -696,7 +696,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// The id is taken before the update, so collectFrom() can gather what the update adds.
 		int oldId = manager.getUndoCursor();
 		onHolderAdded(holder);
-		manager.updateItem(this, (Item) holder.getInfoData(), 0);
+		manager.addNewItem(this, (Item) holder.getInfoData(), 0);
 		action.collectFrom(oldId);
 		manager.pushAction(action);
 		// pendingHolder must be non-null here; it is used before being cleared below. Its mode
@@ -779,7 +779,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// extending an old one.
 		linking = false;
 
-		manager.updateItem(this, fromItem, 0);
+		manager.addNewItem(this, fromItem, 0);
 		return newHolder;
 	}
 

@@ -94,7 +94,7 @@ public class CommandLineTest {
                 Item item = new Item(f);
                 item.initId();
                 item.initValues();
-                f.updateItem(null, item, 0);
+                f.addNewItem(null, item, 0);
             }
         });
         int before = ProgramFixture.onEdt(() -> f.getDataSet().size());

@@ -16,7 +16,7 @@ public class AddItem extends AddItemView {
     @Override
     public void execute() {
         int position = this.frame.getUndoCursor();
-        this.frame.updateItem(null, this.item, 0);
+        this.frame.addNewItem(null, this.item, 0);
         this.collectFrom(position);
     }
 }
