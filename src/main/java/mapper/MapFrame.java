@@ -649,7 +649,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Renames a value of an attribute: the items holding the old value are looked up in the data set and all viewers are updated with them.
      */
-    public final void applyStringUpdate( String attribute, String oldName, String newName) {
+    public final void renameValue( String attribute, String oldName, String newName) {
         // The matching items are looked up once, by the old name, before any viewer renames
         // anything.
         LinkedList infoItems = this.dataSet.findByAttribute(attribute, oldName);

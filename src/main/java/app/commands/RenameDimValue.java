@@ -36,6 +36,6 @@ public class RenameDimValue extends BaseCommand {
 
     private void rename(String from, String to) {
         this.frame.getDimensions().findDimension(this.dimension).renameValue(from, to);
-        this.frame.applyStringUpdate(this.dimension, from, to);
+        this.frame.renameValue(this.dimension, from, to);
     }
 }
