@@ -287,7 +287,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			this.nextValueIndex++;
 		if (!MapperUtil.isNullOrEmpty(value.trim())) {
 			// Register a filter for the new value
-			project.applyFilter(this.label, value.trim());
+			project.addValue(this.label, value.trim());
 		}
 	}
 

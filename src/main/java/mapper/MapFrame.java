@@ -1085,10 +1085,10 @@ public class MapFrame extends JFrame implements WindowListener {
         return currentDimension;
     }
 
-    final void applyFilter(String targetDimension, String filter) {
+    final void addValue(String targetDimension, String value) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.setItemLabels(targetDimension, filter);
+            viewer.setItemLabels(targetDimension, value);
         }
     }
 
