@@ -28,7 +28,7 @@ final class ChangeColourListener implements ActionListener {
             Messages.get("ChooseColour"), 
             influentColour);
         // Cancel or an unchanged colour leaves everything as it is. Otherwise the colour is
-        // stored, then the caption is applied for the dimension's label.
+        // stored, then the viewers coloured by this dimension are refreshed.
         if (newColour == null ||newColour.equals(influentColour))
             return;
         
@@ -37,6 +37,6 @@ final class ChangeColourListener implements ActionListener {
         panel.dimension.setColor(caption, newColour);
         
         // change the attributes
-        panel.viewer.getManager().applyCaption(panel.dimension.getLabel());
+        panel.viewer.getManager().refreshColours(panel.dimension.getLabel());
     }
 }

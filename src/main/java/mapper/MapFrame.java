@@ -980,10 +980,10 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.recentFiles;
     }
 
-    public final void applyCaption( String concerningViewer) {
+    public final void refreshColours( String colourDimension) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.refreshItemName(concerningViewer);
+            viewer.refreshItemName(colourDimension);
         }
     }
 
