@@ -1133,11 +1133,11 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.swimLanes;
     }
 
-    public final Hashtable getSettingsTable(String label) {
+    public final Hashtable getAttributeMap(String label) {
         return this.dataSet.getAttributeMap(label);
     }
 
-    public final void putSettingsTable(String label,Hashtable attributes) {
+    public final void setAttributeMap(String label,Hashtable attributes) {
         this.dataSet.setAttributes(label,attributes);
     }
 

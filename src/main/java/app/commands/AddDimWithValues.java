@@ -27,7 +27,7 @@ public class AddDimWithValues extends BaseCommand {
 
     @Override
     public void execute() {
-        this.values = this.frame.getSettingsTable(this.dim.getLabel());
+        this.values = this.frame.getAttributeMap(this.dim.getLabel());
         this.coloured = new LinkedList();
         for (Iterator it = this.frame.getViewers().iterator(); it.hasNext();) {
             Viewer viewer = (Viewer) it.next();
@@ -42,7 +42,7 @@ public class AddDimWithValues extends BaseCommand {
         // the dimension comes back last, where its new value slot is appended
         this.dims.add(this.dim);
         this.frame.changeDimension(this.dim);
-        this.frame.putSettingsTable(this.dim.getLabel(), this.values);
+        this.frame.setAttributeMap(this.dim.getLabel(), this.values);
         this.frame.updateMenuState();
         this.undoParts();
         for (Iterator it = this.coloured.iterator(); it.hasNext();)
