@@ -23,7 +23,7 @@ final class IconLoader {
         this.image = Toolkit.getDefaultToolkit().getImage(url);
     }
 
-    final Image getImage2() {
+    final Image getImage() {
         return this.image;
     }
 }

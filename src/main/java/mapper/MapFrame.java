@@ -123,7 +123,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         String path = this.getApp().getDocumentStore().getImagePath();
         this.appIcons = new IconLoader(this, path);
-        this.setIconImage(this.appIcons.getImage2());
+        this.setIconImage(this.appIcons.getImage());
 
         this.setLocationByPlatform(true);
         this.setSize(700, 600);
