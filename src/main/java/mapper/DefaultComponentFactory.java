@@ -27,8 +27,8 @@ final class DefaultComponentFactory extends ComponentFactory {
   }
 
   @Override
-  public final CloseHandler createPainter() {
-    // The painter returned is a CloseDialogGuard.
+  public final CloseHandler createCloseHandler() {
+    // The close handler returned is a CloseDialogGuard.
     return new CloseDialogGuard();
   }
 }

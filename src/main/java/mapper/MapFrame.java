@@ -132,7 +132,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.addWindowListener(this);
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-        this.saveDialog = I2brain.getContext().createPainter();
+        this.saveDialog = I2brain.getContext().createCloseHandler();
 
         this.dataSet = new InfoDataManager(this);
 
