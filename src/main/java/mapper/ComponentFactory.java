@@ -5,11 +5,11 @@ import app.handler.CloseHandler;
 import app.ui.component.Renderer;
 
 /**
- * Abstract factory for a component's model, renderer, controller and close handler.
+ * Abstract factory for a component's ASCII file handler, renderer, controller and close handler.
  */
 public abstract class ComponentFactory {
 
-  public abstract AsciiHandler createModel();
+  public abstract AsciiHandler createAsciiHandler();
   public abstract Renderer createRenderer();
   public abstract Controller createController();
   public abstract CloseHandler createCloseHandler();

@@ -12,7 +12,7 @@ import app.dialog2.CloseDialogGuard;
  */
 final class DefaultComponentFactory extends ComponentFactory {
   @Override
-  public final AsciiHandler createModel() {
+  public final AsciiHandler createAsciiHandler() {
     return new AsciiHandler();
   }
 

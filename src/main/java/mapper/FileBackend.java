@@ -37,7 +37,7 @@ public class FileBackend extends BaseFileHandler
     {
         // The default store comes from the shared context. WebFileBackend replaces it with its own
         // store.
-        setStore(I2brain.getContext().createModel());
+        setStore(I2brain.getContext().createAsciiHandler());
     }
 
     
