@@ -704,7 +704,7 @@ public class ItemView2D extends ItemView {
 	}	// paint
 
     private Image loadImage( String pName ) {
-		return this.getStore().getStateTracker().getImage( pName );
+		return this.getStore().getImageCache().getImage( pName );
 	}
 
 	/**

@@ -227,7 +227,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.getApp().getDocumentStore();
     }
 
-    final ImageCache getStateTracker() {
+    final ImageCache getImageCache() {
         return this.stateTracker;
     }
 

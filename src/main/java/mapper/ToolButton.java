@@ -28,7 +28,7 @@ final class ToolButton extends JButton implements MouseListener, ImageObserver {
         this.viewer = viewer;
         this.setPreferredSize(new Dimension(22, 22));
         this.setLayout(new BorderLayout());
-        this.image = viewer.getManager().getStateTracker().getImage(command);
+        this.image = viewer.getManager().getImageCache().getImage(command);
         this.setHorizontalAlignment(SwingConstants.CENTER);
         this.setVerticalAlignment(SwingConstants.CENTER);
         this.setBorderPainted(true);
