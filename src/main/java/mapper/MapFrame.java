@@ -49,7 +49,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private Application app;
     private InfoDataManager dataSet;
     private DimensionManager dimensions;
-    private ImageCache stateTracker;
+    private ImageCache imageCache;
     private LinkedList viewers;
     private ColourPalettes layers;
     private transient LinkedList pendingRuleElements;
@@ -151,7 +151,7 @@ public class MapFrame extends JFrame implements WindowListener {
         ((MainMenuBar) this.getJMenuBar()).setDimensionsEnabled(false);
         this.setEditMenuEnabled(false);
 
-        this.stateTracker = new ImageCache(this);
+        this.imageCache = new ImageCache(this);
         this.prefs = new LinkIconRenderer();
         this.layers = new ColourPalettes();
         if (getApp().getPreferences() != null && getApp().getPreferences().isShowClipArts())
@@ -228,7 +228,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final ImageCache getImageCache() {
-        return this.stateTracker;
+        return this.imageCache;
     }
 
     final boolean hasPendingViewer() {
@@ -541,7 +541,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.updateMenuState();
         // The missing-file record is cleared here so that showMissingFiles below reports only what
         // the viewers missed while rebuilding.
-        this.stateTracker.clearMissing();
+        this.imageCache.clearMissing();
         // attach holders to viewers and data, then rebuild the frames:
         it = this.viewers.iterator();
         while (it.hasNext()) {
@@ -549,7 +549,7 @@ public class MapFrame extends JFrame implements WindowListener {
             viewer.reattachHolders();
             viewer.initWithManager(this);
         }
-        this.stateTracker.showMissingFiles();
+        this.imageCache.showMissingFiles();
         this.getDocument();
         // viewer still holds the last viewer of the loop, so only that one receives the activation
         // event. With no viewers, none is fired.
