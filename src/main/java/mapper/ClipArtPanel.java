@@ -17,9 +17,9 @@ final class ClipArtPanel extends JPanel {
         if (b) {
             this.removeAll();
             File[] recentFiles;
-            if ((recentFiles = this.viewer.getManager().getRecentFiles()) == null) {
+            if ((recentFiles = this.viewer.getManager().getClipArts()) == null) {
                 this.viewer.getManager().getFileList().loadClipArts();
-                recentFiles = this.viewer.getManager().getRecentFiles();
+                recentFiles = this.viewer.getManager().getClipArts();
                 // Without a cliparts folder the loader has told the user and turned the bar off.
                 if (recentFiles == null) {
                     super.setVisible(false);

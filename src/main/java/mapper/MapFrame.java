@@ -972,7 +972,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /** Gets the clip art files of this window.
      * @return The files loaded by the ClipArtLoader.
      */
-    final File[] getRecentFiles() {
+    final File[] getClipArts() {
         return this.recentFiles.clipArts;
     }
 
