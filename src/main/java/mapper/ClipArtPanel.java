@@ -18,7 +18,7 @@ final class ClipArtPanel extends JPanel {
             this.removeAll();
             File[] recentFiles;
             if ((recentFiles = this.viewer.getManager().getClipArts()) == null) {
-                this.viewer.getManager().getFileList().loadClipArts();
+                this.viewer.getManager().getClipArtLoader().loadClipArts();
                 recentFiles = this.viewer.getManager().getClipArts();
                 // Without a cliparts folder the loader has told the user and turned the bar off.
                 if (recentFiles == null) {

@@ -976,7 +976,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.recentFiles.clipArts;
     }
 
-    final ClipArtLoader getFileList() {
+    final ClipArtLoader getClipArtLoader() {
         return this.recentFiles;
     }
 

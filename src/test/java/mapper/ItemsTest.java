@@ -340,7 +340,7 @@ public class ItemsTest {
         assertTrue(dir.renameTo(moved));
         try {
             ProgramFixture.run(() -> {
-                frame.getFileList().clipArts = null;
+                frame.getClipArtLoader().clipArts = null;
                 viewer.getViewPanel().setToolbarVisible(true);
             });
             assertNull(ProgramFixture.onEdt(() -> find(viewer.getViewPanel(), ClipArtPanel.class)));
