@@ -58,7 +58,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private MenuActionListener menuBuilder;
     private ViewerActionListener actionSet;
     private MainToolBar toolBar;
-    private ClipArtLoader recentFiles;
+    private ClipArtLoader clipArtLoader;
     private JDesktopPane desktop;
     private MarkerCommand lastCopy;
     private LinkIconRenderer prefs;
@@ -144,7 +144,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.getJMenuBar().setVisible(true);
         this.setVisible(true);
         this.getApp().getSettings().updateMenu(this);
-        this.recentFiles = new ClipArtLoader(this);
+        this.clipArtLoader = new ClipArtLoader(this);
 
         // Menus stay disabled until a viewer opens; initViewer enables them again.
         this.setMenuEnabled(false);
@@ -155,7 +155,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.prefs = new LinkIconRenderer();
         this.layers = new ColourPalettes();
         if (getApp().getPreferences() != null && getApp().getPreferences().isShowClipArts())
-            this.recentFiles.loadClipArts();
+            this.clipArtLoader.loadClipArts();
         String firstFile = this.getApp().getEnvironment().getFirstStartFile();
         // The start file is considered only while at most one window is open. An existing file is
         // read, its errors are reported, and initialize returns at once.
@@ -973,11 +973,11 @@ public class MapFrame extends JFrame implements WindowListener {
      * @return The files loaded by the ClipArtLoader.
      */
     final File[] getClipArts() {
-        return this.recentFiles.clipArts;
+        return this.clipArtLoader.clipArts;
     }
 
     final ClipArtLoader getClipArtLoader() {
-        return this.recentFiles;
+        return this.clipArtLoader;
     }
 
     public final void refreshColours( String colourDimension) {
