@@ -16,19 +16,18 @@ final class ClipArtPanel extends JPanel {
     public final void setVisible(final boolean b) {
         if (b) {
             this.removeAll();
-            File[] recentFiles;
-            if ((recentFiles = this.viewer.getManager().getClipArts()) == null) {
+            File[] clipArts;
+            if ((clipArts = this.viewer.getManager().getClipArts()) == null) {
                 this.viewer.getManager().getClipArtLoader().loadClipArts();
-                recentFiles = this.viewer.getManager().getClipArts();
+                clipArts = this.viewer.getManager().getClipArts();
                 // Without a cliparts folder the loader has told the user and turned the bar off.
-                if (recentFiles == null) {
+                if (clipArts == null) {
                     super.setVisible(false);
                     return;
                 }
             }
-            final File[] array = recentFiles;
-            for (int i = 0; i < array.length; ++i) {
-                this.add(new ToolButton(this.viewer, array[i].getAbsolutePath()));
+            for (int i = 0; i < clipArts.length; ++i) {
+                this.add(new ToolButton(this.viewer, clipArts[i].getAbsolutePath()));
             }
         }
         super.setVisible(b);
