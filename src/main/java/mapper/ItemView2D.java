@@ -882,7 +882,7 @@ public class ItemView2D extends ItemView {
 	final String getTooltip( MouseEvent e ){
 		String ret = null;
 		if( this.getViewer().isEditable() ){	// Only in edit mode shall the icons appear
-			this.getViewer().getManager().getPrefs();
+			this.getViewer().getManager().getLinkIconRenderer();
 			int w = this.getLabelWidth();
 			int h = this.getHeight();
 			Position location = this.location;
@@ -915,7 +915,7 @@ public class ItemView2D extends ItemView {
 		int w = this.getHeight();
 		Position location = this.location;
 		Item item = (Item)this.getContainer().getInfoData();
-		viewer.getManager().getPrefs().drawLinkIcons(
+		viewer.getManager().getLinkIconRenderer().drawLinkIcons(
 			g2, h, w, location, item, viewer
 		);
 	}

@@ -1112,7 +1112,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     }
 
-    final LinkIconRenderer getPrefs() {
+    final LinkIconRenderer getLinkIconRenderer() {
         return this.prefs;
     }
 
