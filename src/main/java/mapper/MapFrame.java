@@ -61,7 +61,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private ClipArtLoader clipArtLoader;
     private JDesktopPane desktop;
     private MarkerCommand lastCopy;
-    private LinkIconRenderer prefs;
+    private LinkIconRenderer linkIconRenderer;
     private IconLoader appIcons;
     private Controller session;
     private CloseHandler saveDialog;
@@ -152,7 +152,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.setEditMenuEnabled(false);
 
         this.imageCache = new ImageCache(this);
-        this.prefs = new LinkIconRenderer();
+        this.linkIconRenderer = new LinkIconRenderer();
         this.layers = new ColourPalettes();
         if (getApp().getPreferences() != null && getApp().getPreferences().isShowClipArts())
             this.clipArtLoader.loadClipArts();
@@ -1113,7 +1113,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final LinkIconRenderer getLinkIconRenderer() {
-        return this.prefs;
+        return this.linkIconRenderer;
     }
 
     final MainToolBar getToolBarPanel() {
