@@ -207,7 +207,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 * Get the color palette from the project.
 	 */
 	private ColourPalettes getPalette() {
-		return this.project.getLayers();
+		return this.project.getColourPalettes();
 	}
 
 	/**

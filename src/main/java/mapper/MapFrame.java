@@ -283,7 +283,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.docManager;
     }
 
-    public final ColourPalettes getLayers() {
+    public final ColourPalettes getColourPalettes() {
         return this.layers;
     }
 

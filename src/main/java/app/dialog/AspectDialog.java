@@ -114,7 +114,7 @@ abstract class AspectDialog extends BaseDialog {
 		  final JPanel row = new JPanel(new BorderLayout(5, 5));
 		  colourSchemeBox = new JComboBox();
 		  // The combo box holds the frame's scheme names in the order they are enumerated.
-		  Enumeration colourSchemes = getFrame().getLayers().getNames();
+		  Enumeration colourSchemes = getFrame().getColourPalettes().getNames();
 		  while (colourSchemes.hasMoreElements()) {
 			  colourSchemeBox.addItem(colourSchemes.nextElement()); }
 		  // If "Pastel" is not among the names, the selection stays on the first item.
