@@ -51,7 +51,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private DimensionManager dimensions;
     private ImageCache imageCache;
     private LinkedList viewers;
-    private ColourPalettes layers;
+    private ColourPalettes colourPalettes;
     private transient LinkedList pendingRuleElements;
     private transient LinkedList pendingItems;
     private FileController docManager;
@@ -153,7 +153,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         this.imageCache = new ImageCache(this);
         this.linkIconRenderer = new LinkIconRenderer();
-        this.layers = new ColourPalettes();
+        this.colourPalettes = new ColourPalettes();
         if (getApp().getPreferences() != null && getApp().getPreferences().isShowClipArts())
             this.clipArtLoader.loadClipArts();
         String firstFile = this.getApp().getEnvironment().getFirstStartFile();
@@ -284,7 +284,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     public final ColourPalettes getColourPalettes() {
-        return this.layers;
+        return this.colourPalettes;
     }
 
     final ViewerStateHolder getOptions() {
