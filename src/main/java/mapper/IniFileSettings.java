@@ -78,7 +78,7 @@ final class IniFileSettings extends SettingsStore
 		{
 			final JMenuItem fileMenuItem = new JMenuItem((i + 1) + "  " + (String)recentFiles.get(i), i + KeyEvent.VK_1);
 			fileMenuItem.setAccelerator(KeyStroke.getKeyStroke(new String(new StringBuffer("ctrl " ).append(Integer.toString(i + 1).charAt(0)))));
-			fileMenuItem.addActionListener(frame.getMenuBuilder());
+			fileMenuItem.addActionListener(frame.getMenuListener());
 			fileMenu.insert(fileMenuItem, menuIndex + i);
 		}
 	}

@@ -28,7 +28,7 @@ final class MainToolBar
     throws IOException
   {
     this.viewer = viewer;
-    MenuActionListener menuBuilder = viewer.getMenuBuilder();
+    MenuActionListener menuBuilder = viewer.getMenuListener();
     
 
     add(

@@ -1145,7 +1145,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.actionSet;
     }
 
-    final MenuActionListener getMenuBuilder() {
+    final MenuActionListener getMenuListener() {
         return this.menuBuilder;
     }
 

@@ -111,7 +111,7 @@ public class DocumentsTest {
     public void readFromTheMenuBringsEverythingBackAndAnOpenFileIsNotOpenedTwice() throws Exception {
         File copy = copy("copy");
         Ui.answerFileDialog(dir, copy.getName());
-        MapFrame w = open(() -> main.getMenuBuilder().actionPerformed(command("ReadFromASCII")));
+        MapFrame w = open(() -> main.getMenuListener().actionPerformed(command("ReadFromASCII")));
         assertEquals("copy", w.getSubtitle());
         assertEquals(2, w.getViewers().size());
         assertTrue(w.getViewers().get(1) instanceof ViewerSwimLane);
@@ -159,7 +159,7 @@ public class DocumentsTest {
             }
             button(d, "OK").doClick();
         });
-        MapFrame w = open(() -> main.getMenuBuilder().actionPerformed(command("ShowWizard")));
+        MapFrame w = open(() -> main.getMenuListener().actionPerformed(command("ShowWizard")));
         assertEquals("Brainstorming", w.getSubtitle());
         assertTrue(Ui.data(w, Item.class).size() > 0);
         assertEquals(!show, main.getSettings().isShowThisWizardNextStart());
@@ -202,7 +202,7 @@ public class DocumentsTest {
         MapFrame w3 = open(() -> main.getApp().openFile(copy.getPath()));
         ProgramFixture.run(() -> w3.addDimension(new DimDesc(w3, "Third", MapFrame.nextId())));
         click("OK");
-        ProgramFixture.run(() -> w3.getMenuBuilder().actionPerformed(command("SaveAndQuit")));
+        ProgramFixture.run(() -> w3.getMenuListener().actionPerformed(command("SaveAndQuit")));
         assertFalse(w3.isShowing());
         assertTrue(read(copy).contains("'Third'"));
     }
