@@ -55,7 +55,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private transient LinkedList pendingRuleElements;
     private transient LinkedList pendingItems;
     private FileController docManager;
-    private MenuActionListener menuBuilder;
+    private MenuActionListener menuListener;
     private ViewerActionListener actionSet;
     private MainToolBar toolBar;
     private ClipArtLoader clipArtLoader;
@@ -103,7 +103,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         }
 
-        this.menuBuilder = new MenuActionListener(new ViewerLauncher(this), this);
+        this.menuListener = new MenuActionListener(new ViewerLauncher(this), this);
         this.createToolBar();
 
         Container pane = this.getContentPane();
@@ -138,7 +138,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         this.pendingItems = new LinkedList();
         this.pendingRuleElements = new LinkedList();
-        this.setJMenuBar(new MainMenuBar(this, this.menuBuilder, this.actionSet));
+        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.actionSet));
         // the history disables the menu's Undo and Redo entries, so it comes after the menu bar
         this.history = new UndoManager(this);
         this.getJMenuBar().setVisible(true);
@@ -409,7 +409,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     private void rebuildInterface() {
-        this.setJMenuBar(new MainMenuBar(this, this.menuBuilder, this.actionSet));
+        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.actionSet));
         Container pane = this.getContentPane();
         // The old toolbar is removed first so the content pane holds only the one created next.
         pane.remove(this.toolBar);
@@ -1146,7 +1146,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final MenuActionListener getMenuListener() {
-        return this.menuBuilder;
+        return this.menuListener;
     }
 
     public final void setLastCopy(MarkerCommand copy) {
