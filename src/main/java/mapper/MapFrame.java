@@ -1141,7 +1141,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.dataSet.setAttributes(label,attributes);
     }
 
-    final ViewerActionListener getActionSet() {
+    final ViewerActionListener getViewerActionListener() {
         return this.actionSet;
     }
 

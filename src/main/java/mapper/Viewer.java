@@ -939,7 +939,7 @@ public abstract class Viewer extends JInternalFrame implements
 		setLastPoint(new Position(evt.getPoint().x, evt.getPoint().y));
 		final Point p = mapperWipPos;
 
-		final NewItemMenu popupMenu = new NewItemMenu(manager.getActionSet());
+		final NewItemMenu popupMenu = new NewItemMenu(manager.getViewerActionListener());
 		add(popupMenu);
 		popupMenu.show(evt.getComponent(), p.x, p.y);
 	}
