@@ -56,7 +56,7 @@ public class MapFrame extends JFrame implements WindowListener {
     private transient LinkedList pendingItems;
     private FileController docManager;
     private MenuActionListener menuListener;
-    private ViewerActionListener actionSet;
+    private ViewerActionListener viewerActionListener;
     private MainToolBar toolBar;
     private ClipArtLoader clipArtLoader;
     private JDesktopPane desktop;
@@ -76,7 +76,7 @@ public class MapFrame extends JFrame implements WindowListener {
     public MapFrame(Application app) {
         this.swimLanes = new LinkedList();
         this.docManager = new FileController(this);
-        this.actionSet = new ViewerActionListener(this);
+        this.viewerActionListener = new ViewerActionListener(this);
 
         this.app = app;
         dimensions = new DimensionManager(this);
@@ -138,7 +138,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         this.pendingItems = new LinkedList();
         this.pendingRuleElements = new LinkedList();
-        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.actionSet));
+        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.viewerActionListener));
         // the history disables the menu's Undo and Redo entries, so it comes after the menu bar
         this.history = new UndoManager(this);
         this.getJMenuBar().setVisible(true);
@@ -297,7 +297,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     private void createToolBar() {
         try {
-            this.toolBar = new MainToolBar(this, this.actionSet);
+            this.toolBar = new MainToolBar(this, this.viewerActionListener);
             Container pane = this.getContentPane();
             pane.add(this.toolBar, BorderLayout.NORTH);
         } catch (IOException ioerror) {
@@ -409,7 +409,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     private void rebuildInterface() {
-        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.actionSet));
+        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.viewerActionListener));
         Container pane = this.getContentPane();
         // The old toolbar is removed first so the content pane holds only the one created next.
         pane.remove(this.toolBar);
@@ -1142,7 +1142,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     final ViewerActionListener getViewerActionListener() {
-        return this.actionSet;
+        return this.viewerActionListener;
     }
 
     final MenuActionListener getMenuListener() {
