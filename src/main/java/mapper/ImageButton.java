@@ -68,7 +68,7 @@ final class ImageButton extends JButton {
 		// Restores the standard listener that a double-click removed.
 		addMouseListener(savedListener);
 		
-		((MainToolBar) getParent()).getViewer().setCursor(
+		((MainToolBar) getParent()).getFrame().setCursor(
 				Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 

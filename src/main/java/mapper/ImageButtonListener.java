@@ -25,14 +25,14 @@ final class ImageButtonListener extends MouseAdapter {
 			button.setIcon(button.selectedIcon);
 			button.selected = true;
 			button.removeMouseListener(button.savedListener);
-			((MainToolBar) button.getParent()).getViewer().getSelectedViewer().getMouseHandler().startTool(button.index, button);
+			((MainToolBar) button.getParent()).getFrame().getSelectedViewer().getMouseHandler().startTool(button.index, button);
 			return;
 		}
 		if (e.getClickCount() == 1) {
 			// The single click that precedes a double-click is ignored while the button is not
 			// selected.
 			if (! button.selected) return;
-			((MainToolBar) button.getParent()).getViewer().getSelectedViewer().getMouseHandler().resetTool();
+			((MainToolBar) button.getParent()).getFrame().getSelectedViewer().getMouseHandler().resetTool();
 		}
 	}
 

@@ -222,7 +222,7 @@ final class MainToolBar
   }
   
 
-  final MapFrame getViewer()
+  final MapFrame getFrame()
   {
     return viewer;
   }
