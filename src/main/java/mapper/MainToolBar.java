@@ -20,15 +20,15 @@ import javax.swing.JToolBar;
 final class MainToolBar
   extends JToolBar
 {
-  private MapFrame viewer;
+  private MapFrame frame;
   private AbstractButton urlButtonsToggle;
   private AbstractButton tooltipToggle;
   
-  MainToolBar(MapFrame viewer, ViewerActionListener viewerButtonListener)
+  MainToolBar(MapFrame frame, ViewerActionListener viewerButtonListener)
     throws IOException
   {
-    this.viewer = viewer;
-    MenuActionListener menuBuilder = viewer.getMenuListener();
+    this.frame = frame;
+    MenuActionListener menuBuilder = frame.getMenuListener();
     
 
     add(
@@ -224,7 +224,7 @@ final class MainToolBar
 
   final MapFrame getFrame()
   {
-    return viewer;
+    return frame;
   }
   
   final boolean isTooltipSelected()
