@@ -138,7 +138,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        this.viewer.getManager().getOtherAspect((Viewer) null);
+        this.viewer.getManager().takePendingHolder((Viewer) null);
         String command = e.getActionCommand();
         Viewer viewer = this.viewer;
         

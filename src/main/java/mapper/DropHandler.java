@@ -196,11 +196,11 @@ final class DropHandler implements DropTargetListener {
     }
 
     /**
-     * Returns the bottom edge of the view given by getOtherAspect after finish, or 0 when there is
+     * Returns the bottom edge of the view given by takePendingHolder after finish, or 0 when there is
      * none.
      */
     private int createItemAt(final Point point, final String s, final String s2) {
-        this.viewer.getManager().getOtherAspect((Viewer)null);
+        this.viewer.getManager().takePendingHolder((Viewer)null);
         final ItemCreator itemCreator = new ItemCreator(this.viewer);
         itemCreator.start(2, new Position(point));
         final Item item = itemCreator.getItem();
@@ -208,7 +208,7 @@ final class DropHandler implements DropTargetListener {
         this.applyDroppedText(item, s, s2);
         itemCreator.finish();
         final InfoViewHolder otherAspect;
-        if ((otherAspect = this.viewer.getManager().getOtherAspect((Viewer)null)) == null) {
+        if ((otherAspect = this.viewer.getManager().takePendingHolder((Viewer)null)) == null) {
             return 0;
         }
         return ((ItemView2D)otherAspect.getInfoView()).getPosition().getY() + ((ItemView2D)otherAspect.getInfoView()).getHeight();

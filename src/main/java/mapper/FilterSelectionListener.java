@@ -32,7 +32,7 @@ final class FilterSelectionListener implements TreeSelectionListener {
      */
     @Override
     public final void valueChanged(TreeSelectionEvent event) {
-        this.viewer.getManager().getOtherAspect((Viewer) null);
+        this.viewer.getManager().takePendingHolder((Viewer) null);
 
         JTree tree = (JTree) event.getSource();
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();

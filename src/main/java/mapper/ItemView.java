@@ -136,7 +136,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     @Override
     final void onActivate() {
         // Called before the lock check, so it runs even when the item is locked.
-        getStore().getOtherAspect (getViewer()) ;
+        getStore().takePendingHolder (getViewer()) ;
         
         if (locked == false) {
             try {

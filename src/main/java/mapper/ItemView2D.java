@@ -128,7 +128,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	public void actionPerformed( ActionEvent e ){
 		MapFrame wb = this.getStore();
-		wb.getOtherAspect((Viewer)null);
+		wb.takePendingHolder((Viewer)null);
 		String command = e.getActionCommand();
 
 		// Commands are matched against localized labels, so a label shared by two entries picks

@@ -208,7 +208,7 @@ LinkView extends InfoView
 	actionPerformed(ActionEvent event)
 	{
 		// The active viewer is cleared before the menu action runs.
-		this.getStore().getOtherAspect((Viewer)null);
+		this.getStore().takePendingHolder((Viewer)null);
 		String action = event.getActionCommand();
 
 		// Action commands are compared with the translated menu texts, so both must use the same

@@ -941,7 +941,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Moves <code>sender</code> to the end of the viewer list and returns the current holder of the last other viewer, or null if there is no other viewer.
      */
-    public final InfoViewHolder getOtherAspect( Viewer sender) {
+    public final InfoViewHolder takePendingHolder( Viewer sender) {
         if (sender != null) {
             this.viewers.remove(sender);
             this.viewers.add(sender);

@@ -25,7 +25,7 @@ public final class MenuActionListener implements ActionListener {
    */
   @Override
   public final void actionPerformed(ActionEvent e) {
-    owner.getOtherAspect((Viewer) null);
+    owner.takePendingHolder((Viewer) null);
     String cmd = e.getActionCommand();
 
     if (cmd.equals(Messages.getLabel("NewProject"))) {

@@ -675,7 +675,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Add a new item to the model and place it at the given location. */
 	final void addNewItem(String text, String dimName, Point location) {
-		manager.getOtherAspect(this);
+		manager.takePendingHolder(this);
 		Item item = new Item(manager);
 		item.initId();
 		item.initValues();

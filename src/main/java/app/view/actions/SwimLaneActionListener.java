@@ -25,7 +25,7 @@ public final class SwimLaneActionListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       // Focus is cleared before every command, including ones that match nothing. A command that
       // matches no label is ignored.
-      this.document.getOtherAspect((Viewer) null);
+      this.document.takePendingHolder((Viewer) null);
       String command = event.getActionCommand();
       if(command.equals(Messages.getLabel("Rename"))) {
          this.laneActions.renameLane();

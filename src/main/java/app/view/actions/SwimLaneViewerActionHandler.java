@@ -18,7 +18,7 @@ public final class SwimLaneViewerActionHandler extends ViewerActionHandler {
 
    @Override
    public final boolean handleAction(ActionEvent event) {
-      this.getDocument().getOtherAspect((Viewer) null);
+      this.getDocument().takePendingHolder((Viewer) null);
       String command = event.getActionCommand();
       boolean handled = false;
       if(command.equals(Messages.getLabel("NewSwimLane"))) {

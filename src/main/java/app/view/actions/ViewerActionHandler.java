@@ -40,7 +40,7 @@ public class ViewerActionHandler {
     * before any command runs.
     */
    public boolean handleAction(ActionEvent event) {
-      this.viewer.getManager().getOtherAspect((Viewer) null);
+      this.viewer.getManager().takePendingHolder((Viewer) null);
       String command = event.getActionCommand();
       if(command.equals(Messages.getLabel("ShowingOnlyName"))) {
          // Mode 0 adds an item showing only its name. Mode 2 adds one showing all dimensions.
@@ -252,7 +252,7 @@ public class ViewerActionHandler {
    private void addItemAt(int mode, Position position) {
       if(!this.checkItemLimit()) {
          MapFrame manager = this.viewer.getManager();
-         manager.getOtherAspect(this.viewer);
+         manager.takePendingHolder(this.viewer);
          ItemCreator creator = new ItemCreator(this.viewer);
          creator.start(mode, position);
          creator.finish();
