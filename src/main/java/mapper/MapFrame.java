@@ -1043,7 +1043,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     /**
      * @param items the items to collect the holders for.
-     * @return a mapping from viewers to holder lists for use with applyAvMap().
+     * @return a mapping from viewers to holder lists for use with addHolderLists().
      */
     public final java.util.HashMap collectViewerResults(LinkedList items) {
         HashMap map = new HashMap();
@@ -1057,7 +1057,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Applies the map of HolderLists <code>map</code>to all components represented as Viewers.
      */
-    public static void applyAvMap(HashMap map) {
+    public static void addHolderLists(HashMap map) {
         Iterator entries = map.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry entry = (Map.Entry) entries.next();

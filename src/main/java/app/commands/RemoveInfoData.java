@@ -38,7 +38,7 @@ public class RemoveInfoData extends BaseCommand {
         for (Iterator it = this.removed.iterator(); it.hasNext();) {
             this.frame.getDataSet().add((InfoData) it.next());
         }
-        MapFrame.applyAvMap(this.holders);
+        MapFrame.addHolderLists(this.holders);
         this.frame.validateAll();
     }
 
