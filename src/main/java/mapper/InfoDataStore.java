@@ -22,6 +22,6 @@ public final class InfoDataStore {
      * Hands every accumulated entry to MapFrame in one call.
      */
     public final void saveEntries() {
-        MapFrame.applyItemMap(this.entries);
+        MapFrame.addHolders(this.entries);
     }
 }

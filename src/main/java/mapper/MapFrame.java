@@ -1028,7 +1028,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Adds the InfoViewHolders of the map <code>map</code> to their viewers.
      */
-    static void applyItemMap(HashMap map) {
+    static void addHolders(HashMap map) {
         // HashMap iteration order is not defined, so viewers are handled in no particular order.
         Iterator entries = map.entrySet().iterator();
         while (entries.hasNext()) {
