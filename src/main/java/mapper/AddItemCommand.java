@@ -12,7 +12,7 @@ import java.util.Vector;
 final class AddItemCommand extends ItemFilter {
 
     @Override
-    final Vector filter(MapFrame frame, Vector vector) {
+    final Vector execute(MapFrame frame, Vector vector) {
         try {
             Item item = new Item(frame);
             item.initValues();

@@ -25,7 +25,7 @@ public final class CommandDispatcher {
                 handler = MapperUtil.createCommand((String) argv.get(0));
             if (handler != null) {
                 argv.remove(0);
-                handler.filter(mapFrame, argv);
+                handler.execute(mapFrame, argv);
             }
         }
     }

@@ -7,5 +7,5 @@ import java.util.Vector;
  */
 abstract class ItemFilter
 {
-  abstract Vector filter(MapFrame frame, Vector items);
+  abstract Vector execute(MapFrame frame, Vector arguments);
 }
