@@ -3,7 +3,7 @@ package mapper;
 import java.util.Vector;
 
 /**
- * Subclasses return the Vector of items that passes the filter for the given frame.
+ * A command-line command: subclasses take their arguments off the front of the Vector and return it.
  */
 abstract class ItemFilter
 {
