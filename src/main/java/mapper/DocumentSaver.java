@@ -30,7 +30,7 @@ final class DocumentSaver {
 	 * @return <code>true</code> if the dialog was used, even when opening
 	 *         failed
 	 */
-	final boolean save(final MapFrame frame) {
+	final boolean openFromWizardAtStart(final MapFrame frame) {
 		boolean moved = false;
 
 		// Returns false, and opens nothing, when settings are absent or disabled.

@@ -189,7 +189,7 @@ public class MapFrame extends JFrame implements WindowListener {
                 createViewer = false;
             }
             if (doInit && createViewer) {
-                if (!this.getApp().getFileChooser().save(this))
+                if (!this.getApp().getFileChooser().openFromWizardAtStart(this))
                     this.getApp().getDocumentStore();
             }
             // When years is set and nothing has opened a viewer yet, the document store opens
