@@ -5,7 +5,7 @@ import java.io.IOException;
 import app.dialog.ImportWizard;
 
 /**
- * Document saver used to update the currently open document
+ * Runs the start wizard, which chooses the document to open
  * 
  */
 final class DocumentSaver {
@@ -54,12 +54,12 @@ final class DocumentSaver {
 	}
 
 	/**
-	 * Choose a file for saving
+	 * Choose a file to open in the start wizard
 	 * 
 	 * @param frame
-	 *            Owner frame that we are finding a save file for
+	 *            Owner frame that we are finding a file for
 	 * 
-	 * @return Filename to save
+	 * @return Filename to open
 	 */
 	final String chooseFile(final MapFrame frame) {
 		String result = null;
