@@ -85,7 +85,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Initializes this MapFrame: show the GUI on the screen. If args is not null and has a length > 0 then the first element of args is interpreted as the name of the data file which is to be loaded in this frame.
      */
-    protected final void initialize(String[] args, boolean doInit, boolean years) throws IOException {
+    protected final void initialize(String[] args, boolean offerWizard, boolean defaultViewer) throws IOException {
         // The session is fetched and this frame registered with it before any component is built.
         this.session = I2brain.getContext().createController();
 
@@ -174,7 +174,7 @@ public class MapFrame extends JFrame implements WindowListener {
             boolean createViewer = true;
             // The first argument names the data file, and the whole array is then passed to
             // CommandDispatcher. Dispatch errors are shown in a dialog. Without arguments, a file
-            // chooser is offered only when doInit is set.
+            // chooser is offered only when offerWizard is set.
             if (args != null && args.length > 0) {
                 this.reportReadError(this.docManager.readFile(args[0]));
                 try {
@@ -188,13 +188,13 @@ public class MapFrame extends JFrame implements WindowListener {
                 }
                 createViewer = false;
             }
-            if (doInit && createViewer) {
+            if (offerWizard && createViewer) {
                 if (!this.getApp().getFileChooser().openFromWizardAtStart(this))
                     this.getApp().getDocumentStore();
             }
-            // When years is set and nothing has opened a viewer yet, the document store opens
+            // When defaultViewer is set and nothing has opened a viewer yet, the document store opens
             // itself in this frame.
-            if (years && this.viewers.size() == 0)
+            if (defaultViewer && this.viewers.size() == 0)
                 this.getApp().getDocumentStore().attachTo(this);
 
         }
