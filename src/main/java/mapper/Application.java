@@ -60,11 +60,11 @@ public final class Application {
    * The frame is listed before pack and initialize run, so it already counts as open during
    * initialization.
    */
-  final MapFrame openWindow(String[] arguments, boolean refresh, boolean preference) throws IOException {
+  final MapFrame openWindow(String[] arguments, boolean offerWizard, boolean defaultViewer) throws IOException {
     MapFrame entry = new MapFrame(this);
     windows.add(entry);
     entry.pack();
-    entry.initialize(arguments, refresh, preference);
+    entry.initialize(arguments, offerWizard, defaultViewer);
     entry.validateAll();
     return entry;
   }
