@@ -60,8 +60,6 @@ final class ToolButton extends JButton implements MouseListener, ImageObserver {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        Viewer viewer = this.viewer;
-        String tool = this.command;
         // The tool is tied to the first dimension name. If there are none, a new graphic dimension
         // is created and its label is used.
         LinkedList dims = viewer.getManager().getDimensions().getFlaggedLabels();
@@ -73,7 +71,7 @@ final class ToolButton extends JButton implements MouseListener, ImageObserver {
         MouseDispatcher mouseHandler = viewer.getMouseHandler();
         // The tool is only queued. The dispatcher activates it after it finishes handling its next
         // mouse event.
-        mouseHandler.setPendingTool(new MouseClickCommand(mouseHandler, dimName, tool));
+        mouseHandler.setPendingTool(new MouseClickCommand(mouseHandler, dimName, command));
         this.repaint();
     }
 
