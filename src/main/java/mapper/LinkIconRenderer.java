@@ -28,7 +28,6 @@ final class LinkIconRenderer {
      * 60 and 84.
      */
     final void drawLinkIcons(final Graphics2D graphics2D, final int n, final int n2, final Position position, final Item item, final Viewer viewer) {
-        final Item item2 = item;
         LinkedList a;
         // An item without a link list draws nothing.
         if ((a = item.changeTracker.getNames()) == null) {
@@ -39,7 +38,6 @@ final class LinkIconRenderer {
         int n3 = position.getY() + n2 - 16 - (size - 1) * 24;
         while (iterator.hasNext()) {
             final String s;
-            final LinkIconRenderer linkIconRenderer = this;
             // The scheme is the text before the first colon, lower-cased, so "MailTo:a" finds the
             // mailto icon. Text with no colon uses the default icon.
             final int index = (s = iterator.next()).indexOf(":");
@@ -52,7 +50,7 @@ final class LinkIconRenderer {
             }
             Image image;
             if (x == null) {
-                image = linkIconRenderer.defaultIcon;
+                image = this.defaultIcon;
             }
             else {
                 image = (Image)this.iconsByScheme.get(x);
