@@ -731,7 +731,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return ((MainMenuBar) this.getJMenuBar()).getWindowMenu();
     }
 
-    final void setMenuItem(String itemName, boolean value) {
+    final void setWindowItemEnabled(String itemName, boolean value) {
         ((MainMenuBar) this.getJMenuBar()).setWindowItemEnabled(itemName, value);
     }
 

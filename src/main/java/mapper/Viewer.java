@@ -1320,7 +1320,7 @@ public abstract class Viewer extends JInternalFrame implements
 			manager.setEditMenuEnabled(true);
 			((MenuBarBase) manager.getJMenuBar()).findItemAndSetEnabled(
 					"NewSwimLane", false);
-			manager.setMenuItem(getTitle(), false);
+			manager.setWindowItemEnabled(getTitle(), false);
 		}
 	}
 
@@ -1328,7 +1328,7 @@ public abstract class Viewer extends JInternalFrame implements
 	@Override
 	public void internalFrameDeactivated(InternalFrameEvent event) {
 		manager.setEditMenuEnabled(false);
-		manager.setMenuItem(getTitle(), true);
+		manager.setWindowItemEnabled(getTitle(), true);
 	}
 
 	/** Called after the frame has been iconified; records the change. */
