@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * listener for MapFrame actions
  */
 final class ViewerActionListener implements ActionListener {
-    private transient MapFrame application;
+    private transient MapFrame frame;
 
-    ViewerActionListener(MapFrame app) {
-        application = app;
+    ViewerActionListener(MapFrame frame) {
+        this.frame = frame;
     }
     /**
      * The action goes to the selected viewer's listener hub. It is ignored when no viewer is
@@ -18,7 +18,7 @@ final class ViewerActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        Viewer viewer = application.getSelectedViewer();
+        Viewer viewer = frame.getSelectedViewer();
         if (viewer == null) {
             return;
         }
