@@ -38,29 +38,26 @@ public class MapperUtil implements ItemVisitor {
     public boolean visit(InfoViewHolder holder) {
         if(holder.hasContent()) {
             boolean wasChanged = changed;
-            SwimLaneList lanes = config;
-            InfoViewHolder current = holder;
-            SwimLaneList laneList = lanes;
-            int x = (int)current.getBounds().getX();
+            int x = (int)holder.getBounds().getX();
             // A negative x is clamped to 4 before the lane search.
             if(x < 0) {
                 x = 4;
-                ((ItemView2D)current.getInfoView()).setPositionX(x);
+                ((ItemView2D)holder.getInfoView()).setPositionX(x);
             }
-            Iterator iterator = laneList.getLanes().iterator();
+            Iterator iterator = config.getLanes().iterator();
             SwimLane lane = null;
             boolean flag = false;
-            String attribute = laneList.getName();
-            String value = current.getItemAttribute(attribute);
+            String attribute = config.getName();
+            String value = holder.getItemAttribute(attribute);
             // Stops at the first lane that accepts the holder; lane is then the last lane tried.
-            for(; iterator.hasNext() && !flag; flag = lane.transferHolder(current, attribute, value)) lane = (SwimLane)iterator.next();
+            for(; iterator.hasNext() && !flag; flag = lane.transferHolder(holder, attribute, value)) lane = (SwimLane)iterator.next();
 
             // No lane accepted it, so it is placed 4 pixels into the last lane and offered to that
             // lane again.
             if(!flag) {
                 x = lane.getXPosition() + 4;
-                ((ItemView2D)current.getInfoView()).setPositionX(x);
-                lane.transferHolder(current, attribute, value);
+                ((ItemView2D)holder.getInfoView()).setPositionX(x);
+                lane.transferHolder(holder, attribute, value);
             }
             // The flag is sticky: once set by any holder it stays set for the rest of the
             // traversal.
