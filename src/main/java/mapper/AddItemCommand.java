@@ -25,17 +25,15 @@ final class AddItemCommand extends ItemFilter {
                 if (MapperUtil.createCommand(com) != null) {
                     break;
                 }
-                Vector vec = vector;
-                Item current = item;
                 // A lone trailing "-aspect" with no value fails here, naming that token.
-                if (vec.size() < 2) {
-                    throw new Exception(Messages.get("IncompleteParameterPair") + ": " + vec.get(0));
+                if (vector.size() < 2) {
+                    throw new Exception(Messages.get("IncompleteParameterPair") + ": " + vector.get(0));
                 }
-                if (((String) vec.get(0)).charAt(0) != '-') {
-                    throw new Exception(Messages.get("NameOfAspectExpected") + ": " + vec.get(0));
+                if (((String) vector.get(0)).charAt(0) != '-') {
+                    throw new Exception(Messages.get("NameOfAspectExpected") + ": " + vector.get(0));
                 }
-                String aspect = ((String) vec.get(0)).substring(1);
-                String value = (String) vec.get(1);
+                String aspect = ((String) vector.get(0)).substring(1);
+                String value = (String) vector.get(1);
                 if (aspect.equals("name")) {
                     // A name ending in this suffix keeps only the text before it; the cut is at
                     // the first occurrence.
@@ -44,13 +42,13 @@ final class AddItemCommand extends ItemFilter {
                         int cut = value.indexOf(suffix);
                         value = value.substring(0, cut);
                     }
-                    current.setName(value);
+                    item.setName(value);
                 } else {
-                    current.setValue(aspect, value);
+                    item.setValue(aspect, value);
                 }
                 // The pair is taken off the front, so index 0 always holds the next token.
-                vec.remove(0);
-                vec.remove(0);
+                vector.remove(0);
+                vector.remove(0);
             }
 
             // the limit of an unlicensed copy holds here as on every other way of adding
@@ -58,11 +56,9 @@ final class AddItemCommand extends ItemFilter {
                 InfoDialog.showInfo(frame, "ItemLimitReached");
                 return vector;
             }
-            final Item added = item;
-            final MapFrame target = frame;
-            BaseCommand baseCommand = new AddItem(target, added);
+            BaseCommand baseCommand = new AddItem(frame, item);
             // The command is pushed before it runs, and the remaining tokens are returned.
-            target.pushAction(baseCommand);
+            frame.pushAction(baseCommand);
             baseCommand.execute();
             return vector;
         } catch (Throwable throwable) {
