@@ -706,7 +706,7 @@ public class MapFrame extends JFrame implements WindowListener {
         }
     }
 
-    public final void moveDimension(DimDesc newDimension, DimDesc oldDimension) {
+    public final void renameDimension(DimDesc newDimension, DimDesc oldDimension) {
         // The index is read once from the old dimension, before any viewer renames its items.
         final int index = this.dimensions.indexOfDimension(oldDimension);
         for (Object o : viewers) {

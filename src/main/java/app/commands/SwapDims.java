@@ -32,12 +32,12 @@ public class SwapDims extends BaseCommand {
     public void undo() {
         this.newVersion.copyFrom(this.oldVersion);
         // renames from the first argument's label to the second's, found by the second's
-        this.frame.moveDimension(this.edited, this.newVersion);
+        this.frame.renameDimension(this.edited, this.newVersion);
     }
 
     @Override
     public void redo() {
         this.newVersion.copyFrom(this.edited);
-        this.frame.moveDimension(this.oldVersion, this.newVersion);
+        this.frame.renameDimension(this.oldVersion, this.newVersion);
     }
 }
