@@ -706,12 +706,12 @@ public class MapFrame extends JFrame implements WindowListener {
         }
     }
 
-    public final void renameDimension(DimDesc newDimension, DimDesc oldDimension) {
-        // The index is read once from the old dimension, before any viewer renames its items.
-        final int index = this.dimensions.indexOfDimension(oldDimension);
+    public final void renameDimension(DimDesc before, DimDesc dimension) {
+        // The index is read once from the stored dimension, before any viewer renames its items.
+        final int index = this.dimensions.indexOfDimension(dimension);
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.renameItem(index, newDimension.getLabel(), oldDimension.getLabel());
+            viewer.renameItem(index, before.getLabel(), dimension.getLabel());
         }
     }
 
