@@ -15,13 +15,11 @@ final class HelpButtonListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent event) {
-        String widgetName = "helpFilter";
-
         // The page name is the localized "helpFilter" message plus ".htm", so it follows the
         // current message table.
         this.panel.viewer
         .getManager()
-        .showHelpPage(Messages.get(widgetName) + ".htm");
+        .showHelpPage(Messages.get("helpFilter") + ".htm");
     }
 
 }
