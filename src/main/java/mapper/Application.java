@@ -44,7 +44,7 @@ public final class Application {
     documents = new BrainStormType();
     new PlaceholderHolder();
 
-    preferences = new ViewerOptions2( this );
+    preferences = new StoredExtrasOptions( this );
     environment.setUpFiles();
     environment.checkLicense();
     fileChooser = new DocumentSaver( this );
@@ -60,11 +60,11 @@ public final class Application {
    * The frame is listed before pack and initialize run, so it already counts as open during
    * initialization.
    */
-  final MapFrame openWindow(String[] arguments, boolean refresh, boolean preference) throws IOException {
+  final MapFrame openWindow(String[] arguments, boolean offerWizard, boolean defaultViewer) throws IOException {
     MapFrame entry = new MapFrame(this);
     windows.add(entry);
     entry.pack();
-    entry.initialize(arguments, refresh, preference);
+    entry.initialize(arguments, offerWizard, defaultViewer);
     entry.validateAll();
     return entry;
   }
@@ -82,13 +82,13 @@ public final class Application {
 
   /**
    * Opens the given arguments. A first argument ending in "favenet.i2b" is replaced by a
-   * file chosen by the user, unless the preferences are locked.
+   * file chosen by the user, unless ReadFavenet is set.
    */
   final void openArguments(String[] arguments) throws IOException {
     // Changes the caller's array in place. If the chooser returns null, openFiles opens a fresh
     // empty window.
     if (arguments.length > 0 && arguments[0] != null && arguments[0].endsWith("favenet.i2b")) {
-      if (!preferences.isLocked()) {
+      if (!preferences.isReadFavenet()) {
         arguments[0] = fileChooser.chooseFile(null);
       }
     }
@@ -121,7 +121,7 @@ public final class Application {
     if (!open) {
       openWindow(arguments, true, true);
     }
-    focusNextWindow();
+    closeOneEmptyWindow();
   }
 
 
@@ -129,7 +129,7 @@ public final class Application {
    * With two or more windows, closes the first one that is single and empty, then stops, so at
    * most one window closes.
    */
-  private void focusNextWindow() {
+  private void closeOneEmptyWindow() {
     if (windows.size() < 2) {
       return;
     }
@@ -147,7 +147,7 @@ public final class Application {
   }
 
 
-  final void showAllWindows() {
+  final void closeAllWindows() {
     Iterator iterator = windows.iterator();
     while (iterator.hasNext()) {
       ((MapFrame)iterator.next()).closeFrame();
@@ -155,7 +155,7 @@ public final class Application {
   }
 
 
-  final void disposeWindows() {
+  final void updateRecentFileMenus() {
     Iterator iterator = windows.iterator();
     while (iterator.hasNext()) {
       MapFrame win = (MapFrame) iterator.next();

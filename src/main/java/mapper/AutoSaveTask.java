@@ -27,13 +27,13 @@ public final class AutoSaveTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		// Nothing is saved while any viewer is unlinked, active or open, or while the data set is
-		// empty.
-		if (! project.hasUnlinkedViewer() && ! project.hasActiveViewer() && ! project.hasOpenViewer()
+		// Nothing is saved while a viewer has a pending holder, moves items or drags a link, or
+		// while the data set is empty.
+		if (! project.hasPendingViewer() && ! project.hasMovingViewer() && ! project.hasLinkDraggingViewer()
 				&& project.getDataSet().size() > 0) {
 			// Flushes before validating.
 			try {
-				project.getDocManager().saveAsCopy();
+				project.getDocManager().saveBackup();
 			} catch (RuntimeException e) {
 				// the user was told; the next run tries again
 			}

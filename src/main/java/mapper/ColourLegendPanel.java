@@ -138,7 +138,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        this.viewer.getManager().getOtherAspect(null);
+        this.viewer.getManager().takePendingHolder(null);
         String command = e.getActionCommand();
         Viewer viewer = this.viewer;
         
@@ -164,7 +164,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         action.setNewInfos(viewer.collectHolders().getLinks());
         // The undo action holds copies of the holders taken before and after the change. It is
         // pushed after the collected items are refreshed, so lanes the refresh adds come before it.
-        viewer.getManager().deleteItems(items);
+        viewer.getManager().updateItems(items);
         viewer.getManager().pushAction(action);
     }
 

@@ -12,7 +12,7 @@ import app.dialog2.CloseDialogGuard;
  */
 final class DefaultComponentFactory extends ComponentFactory {
   @Override
-  public final AsciiHandler createModel() {
+  public final AsciiHandler createAsciiHandler() {
     return new AsciiHandler();
   }
 
@@ -27,8 +27,8 @@ final class DefaultComponentFactory extends ComponentFactory {
   }
 
   @Override
-  public final CloseHandler createPainter() {
-    // The painter returned is a CloseDialogGuard.
+  public final CloseHandler createCloseHandler() {
+    // The close handler returned is a CloseDialogGuard.
     return new CloseDialogGuard();
   }
 }

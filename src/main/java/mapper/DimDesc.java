@@ -207,7 +207,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 	 * Get the color palette from the project.
 	 */
 	private ColourPalettes getPalette() {
-		return this.project.getLayers();
+		return this.project.getColourPalettes();
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 			this.nextValueIndex++;
 		if (!MapperUtil.isNullOrEmpty(value.trim())) {
 			// Register a filter for the new value
-			project.applyFilter(this.label, value.trim());
+			project.addValue(this.label, value.trim());
 		}
 	}
 

@@ -3,9 +3,9 @@ package mapper;
 import java.util.Vector;
 
 /**
- * Subclasses return the Vector of items that passes the filter for the given frame.
+ * A command-line command: subclasses take their arguments off the front of the Vector and return it.
  */
 abstract class ItemFilter
 {
-  abstract Vector filter(MapFrame frame, Vector items);
+  abstract Vector execute(MapFrame frame, Vector arguments);
 }

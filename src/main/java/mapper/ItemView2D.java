@@ -128,7 +128,7 @@ public class ItemView2D extends ItemView {
 	@Override
 	public void actionPerformed( ActionEvent e ){
 		MapFrame wb = this.getStore();
-		wb.getOtherAspect((Viewer)null);
+		wb.takePendingHolder((Viewer)null);
 		String command = e.getActionCommand();
 
 		// Commands are matched against localized labels, so a label shared by two entries picks
@@ -704,7 +704,7 @@ public class ItemView2D extends ItemView {
 	}	// paint
 
     private Image loadImage( String pName ) {
-		return this.getStore().getStateTracker().getImage( pName );
+		return this.getStore().getImageCache().getImage( pName );
 	}
 
 	/**
@@ -882,7 +882,7 @@ public class ItemView2D extends ItemView {
 	final String getTooltip( MouseEvent e ){
 		String ret = null;
 		if( this.getViewer().isShowingUrlButtons() ){	// Only in edit mode shall the icons appear
-			this.getViewer().getManager().getPrefs();
+			this.getViewer().getManager().getLinkIconRenderer();
 			int w = this.getLabelWidth();
 			int h = this.getHeight();
 			Position location = this.location;
@@ -915,7 +915,7 @@ public class ItemView2D extends ItemView {
 		int w = this.getHeight();
 		Position location = this.location;
 		Item item = (Item)this.getContainer().getInfoData();
-		viewer.getManager().getPrefs().drawLinkIcons(
+		viewer.getManager().getLinkIconRenderer().drawLinkIcons(
 			g2, h, w, location, item, viewer
 		);
 	}

@@ -177,7 +177,7 @@ LinkView extends InfoView
 		// holder.
 		command.captureHolders();
 		this.getStore().pushAction(command);
-		this.getStore().addData(this.getData());
+		this.getStore().removeData(this.getData());
 	}
 
 	@Override
@@ -208,7 +208,7 @@ LinkView extends InfoView
 	actionPerformed(ActionEvent event)
 	{
 		// The active viewer is cleared before the menu action runs.
-		this.getStore().getOtherAspect((Viewer)null);
+		this.getStore().takePendingHolder((Viewer)null);
 		String action = event.getActionCommand();
 
 		// Action commands are compared with the translated menu texts, so both must use the same

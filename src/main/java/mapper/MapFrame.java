@@ -49,19 +49,19 @@ public class MapFrame extends JFrame implements WindowListener {
     private Application app;
     private InfoDataManager dataSet;
     private DimensionManager dimensions;
-    private ImageCache stateTracker;
+    private ImageCache imageCache;
     private LinkedList viewers;
-    private ColourPalettes layers;
+    private ColourPalettes colourPalettes;
     private transient LinkedList pendingRuleElements;
     private transient LinkedList pendingItems;
     private FileController docManager;
-    private MenuActionListener menuBuilder;
-    private ViewerActionListener actionSet;
+    private MenuActionListener menuListener;
+    private ViewerActionListener viewerActionListener;
     private MainToolBar toolBar;
-    private ClipArtLoader recentFiles;
+    private ClipArtLoader clipArtLoader;
     private JDesktopPane desktop;
-    private MarkerCommand activeTool;
-    private LinkIconRenderer prefs;
+    private MarkerCommand lastCopy;
+    private LinkIconRenderer linkIconRenderer;
     private IconLoader appIcons;
     private Controller session;
     private CloseHandler saveDialog;
@@ -76,7 +76,7 @@ public class MapFrame extends JFrame implements WindowListener {
     public MapFrame(Application app) {
         this.swimLanes = new LinkedList();
         this.docManager = new FileController(this);
-        this.actionSet = new ViewerActionListener(this);
+        this.viewerActionListener = new ViewerActionListener(this);
 
         this.app = app;
         dimensions = new DimensionManager(this);
@@ -85,7 +85,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Initializes this MapFrame: show the GUI on the screen. If args is not null and has a length > 0 then the first element of args is interpreted as the name of the data file which is to be loaded in this frame.
      */
-    protected final void initialize(String[] args, boolean doInit, boolean years) throws IOException {
+    protected final void initialize(String[] args, boolean offerWizard, boolean defaultViewer) throws IOException {
         // The session is fetched and this frame registered with it before any component is built.
         this.session = I2brain.getContext().createController();
 
@@ -103,7 +103,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         }
 
-        this.menuBuilder = new MenuActionListener(new ViewerLauncher(this), this);
+        this.menuListener = new MenuActionListener(new ViewerLauncher(this), this);
         this.createToolBar();
 
         Container pane = this.getContentPane();
@@ -123,7 +123,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
         String path = this.getApp().getDocumentStore().getImagePath();
         this.appIcons = new IconLoader(this, path);
-        this.setIconImage(this.appIcons.getImage2());
+        this.setIconImage(this.appIcons.getImage());
 
         this.setLocationByPlatform(true);
         this.setSize(700, 600);
@@ -132,30 +132,30 @@ public class MapFrame extends JFrame implements WindowListener {
         this.addWindowListener(this);
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-        this.saveDialog = I2brain.getContext().createPainter();
+        this.saveDialog = I2brain.getContext().createCloseHandler();
 
         this.dataSet = new InfoDataManager(this);
 
         this.pendingItems = new LinkedList();
         this.pendingRuleElements = new LinkedList();
-        this.setJMenuBar(new MainMenuBar(this, this.menuBuilder, this.actionSet));
+        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.viewerActionListener));
         // the history disables the menu's Undo and Redo entries, so it comes after the menu bar
         this.history = new UndoManager(this);
         this.getJMenuBar().setVisible(true);
         this.setVisible(true);
         this.getApp().getSettings().updateMenu(this);
-        this.recentFiles = new ClipArtLoader(this);
+        this.clipArtLoader = new ClipArtLoader(this);
 
         // Menus stay disabled until a viewer opens; initViewer enables them again.
         this.setMenuEnabled(false);
         ((MainMenuBar) this.getJMenuBar()).setDimensionsEnabled(false);
         this.setEditMenuEnabled(false);
 
-        this.stateTracker = new ImageCache(this);
-        this.prefs = new LinkIconRenderer();
-        this.layers = new ColourPalettes();
-        if (getApp().getPreferences() != null && getApp().getPreferences().isIconified())
-            this.recentFiles.loadClipArts();
+        this.imageCache = new ImageCache(this);
+        this.linkIconRenderer = new LinkIconRenderer();
+        this.colourPalettes = new ColourPalettes();
+        if (getApp().getPreferences() != null && getApp().getPreferences().isShowClipArts())
+            this.clipArtLoader.loadClipArts();
         String firstFile = this.getApp().getEnvironment().getFirstStartFile();
         // The start file is considered only while at most one window is open. An existing file is
         // read, its errors are reported, and initialize returns at once.
@@ -174,7 +174,7 @@ public class MapFrame extends JFrame implements WindowListener {
             boolean createViewer = true;
             // The first argument names the data file, and the whole array is then passed to
             // CommandDispatcher. Dispatch errors are shown in a dialog. Without arguments, a file
-            // chooser is offered only when doInit is set.
+            // chooser is offered only when offerWizard is set.
             if (args != null && args.length > 0) {
                 this.reportReadError(this.docManager.readFile(args[0]));
                 try {
@@ -188,13 +188,13 @@ public class MapFrame extends JFrame implements WindowListener {
                 }
                 createViewer = false;
             }
-            if (doInit && createViewer) {
-                if (!this.getApp().getFileChooser().save(this))
+            if (offerWizard && createViewer) {
+                if (!this.getApp().getFileChooser().openFromWizardAtStart(this))
                     this.getApp().getDocumentStore();
             }
-            // When years is set and nothing has opened a viewer yet, the document store opens
+            // When defaultViewer is set and nothing has opened a viewer yet, the document store opens
             // itself in this frame.
-            if (years && this.viewers.size() == 0)
+            if (defaultViewer && this.viewers.size() == 0)
                 this.getApp().getDocumentStore().attachTo(this);
 
         }
@@ -227,11 +227,11 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.getApp().getDocumentStore();
     }
 
-    final ImageCache getStateTracker() {
-        return this.stateTracker;
+    final ImageCache getImageCache() {
+        return this.imageCache;
     }
 
-    final boolean hasUnlinkedViewer() {
+    final boolean hasPendingViewer() {
         // True when any viewer has a non-null pending value.
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
@@ -242,7 +242,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return false;
     }
 
-    final boolean hasActiveViewer() {
+    final boolean hasMovingViewer() {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
@@ -253,7 +253,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return false;
     }
 
-    final boolean hasOpenViewer() {
+    final boolean hasLinkDraggingViewer() {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
@@ -283,8 +283,8 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.docManager;
     }
 
-    public final ColourPalettes getLayers() {
-        return this.layers;
+    public final ColourPalettes getColourPalettes() {
+        return this.colourPalettes;
     }
 
     final ViewerStateHolder getOptions() {
@@ -297,7 +297,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     private void createToolBar() {
         try {
-            this.toolBar = new MainToolBar(this, this.actionSet);
+            this.toolBar = new MainToolBar(this, this.viewerActionListener);
             Container pane = this.getContentPane();
             pane.add(this.toolBar, BorderLayout.NORTH);
         } catch (IOException ioerror) {
@@ -364,12 +364,12 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.dimensions;
     }
 
-    final void applyMode(int separator) {
-        this.dataSet.dumpData(separator);
+    final void dumpData(int level) {
+        this.dataSet.dumpData(level);
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
-            v.dumpData(separator);
+            v.dumpData(level);
         }
     }
 
@@ -409,7 +409,7 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     private void rebuildInterface() {
-        this.setJMenuBar(new MainMenuBar(this, this.menuBuilder, this.actionSet));
+        this.setJMenuBar(new MainMenuBar(this, this.menuListener, this.viewerActionListener));
         Container pane = this.getContentPane();
         // The old toolbar is removed first so the content pane holds only the one created next.
         pane.remove(this.toolBar);
@@ -422,7 +422,7 @@ public class MapFrame extends JFrame implements WindowListener {
             v.reloadViewer();
         }
         ((MainMenuBar) this.getJMenuBar()).setDimensionsEnabled(this.dimensions.getDimensionCount() > 0);
-        this.getOptions().ensurePanel(this);
+        this.getOptions().rebuildPanel(this);
         this.getSettings().updateMenu(this);
         this.getJMenuBar().revalidate();
         this.toolBar.revalidate();
@@ -541,7 +541,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.updateMenuState();
         // The missing-file record is cleared here so that showMissingFiles below reports only what
         // the viewers missed while rebuilding.
-        this.stateTracker.clearMissing();
+        this.imageCache.clearMissing();
         // attach holders to viewers and data, then rebuild the frames:
         it = this.viewers.iterator();
         while (it.hasNext()) {
@@ -549,7 +549,7 @@ public class MapFrame extends JFrame implements WindowListener {
             viewer.reattachHolders();
             viewer.initWithManager(this);
         }
-        this.stateTracker.showMissingFiles();
+        this.imageCache.showMissingFiles();
         this.getDocument();
         // viewer still holds the last viewer of the loop, so only that one receives the activation
         // event. With no viewers, none is fired.
@@ -562,15 +562,15 @@ public class MapFrame extends JFrame implements WindowListener {
     }
 
     /**
-     * Adds a single data item to the data set and all viewers.
+     * Removes a single data item from the data set and all viewers.
      */
-    public final void addData(InfoData item) {
+    public final void removeData(InfoData item) {
         final LinkedList items = new LinkedList();
         items.add(item);
-        this.addItems(items);
+        this.removeItems(items);
     }
 
-    final void addItems(LinkedList items) {
+    final void removeItems(LinkedList items) {
         // addConnectedLinks runs before the viewers are given the items as their selection, and removeAll
         // runs only after all of them.
         this.dataSet.addConnectedLinks(items);
@@ -586,7 +586,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * This procedure is used by Viewers to submit a new item to their owner, which is the MapFrame. All other viewers create a holder for it.
      */
-    public final void updateItem( Viewer sender, Item item, int layer) {
+    public final void addNewItem( Viewer sender, Item item, int layer) {
         // The item must be an InfoData, or the cast throws. The sender is skipped; every other
         // viewer creates a holder at its default place on the given layer.
         this.dataSet.add((InfoData) item);
@@ -615,7 +615,7 @@ public class MapFrame extends JFrame implements WindowListener {
         }
     }
 
-    public final void deleteItems(LinkedList items) {
+    public final void updateItems(LinkedList items) {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer v = (Viewer) (it.next());
@@ -649,7 +649,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Renames a value of an attribute: the items holding the old value are looked up in the data set and all viewers are updated with them.
      */
-    public final void applyStringUpdate( String attribute, String oldName, String newName) {
+    public final void renameValue( String attribute, String oldName, String newName) {
         // The matching items are looked up once, by the old name, before any viewer renames
         // anything.
         LinkedList infoItems = this.dataSet.findByAttribute(attribute, oldName);
@@ -664,7 +664,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.pendingItems.add(item);
     }
 
-    final void addViewerAction(Viewer viewer) {
+    final void closeViewer(Viewer viewer) {
         RestoreViewer cmd = new RestoreViewer(this, viewer);
         this.pushAction(cmd);
         cmd.execute();
@@ -706,12 +706,12 @@ public class MapFrame extends JFrame implements WindowListener {
         }
     }
 
-    public final void moveDimension(DimDesc newDimension, DimDesc oldDimension) {
-        // The index is read once from the old dimension, before any viewer renames its items.
-        final int index = this.dimensions.indexOfDimension(oldDimension);
+    public final void renameDimension(DimDesc before, DimDesc dimension) {
+        // The index is read once from the stored dimension, before any viewer renames its items.
+        final int index = this.dimensions.indexOfDimension(dimension);
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.renameDimension(index, newDimension.getLabel(), oldDimension.getLabel());
+            viewer.renameDimension(index, before.getLabel(), dimension.getLabel());
         }
     }
 
@@ -731,7 +731,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return ((MainMenuBar) this.getJMenuBar()).getWindowMenu();
     }
 
-    final void setMenuItem(String itemName, boolean value) {
+    final void setWindowItemEnabled(String itemName, boolean value) {
         ((MainMenuBar) this.getJMenuBar()).setWindowItemEnabled(itemName, value);
     }
 
@@ -884,7 +884,7 @@ public class MapFrame extends JFrame implements WindowListener {
         return Messages.get("Text");
     }
 
-    final void showStartDialog() {
+    final void importBookmarks() {
         ImportBookmarksDialog d = new ImportBookmarksDialog(this);
         d.buildDialog();
         d.setVisible(true);
@@ -899,11 +899,11 @@ public class MapFrame extends JFrame implements WindowListener {
                 } catch (IOException e1) {
                 }
             else
-                openDialogResult(this, d);
+                importBookmarksInto(this, d);
         }
     }
 
-    static void openDialogResult(MapFrame frame, ImportBookmarksDialog importBookmarks) {
+    static void importBookmarksInto(MapFrame frame, ImportBookmarksDialog importBookmarks) {
         try {
             BookmarkParser parser = new BookmarkParser(frame, importBookmarks.createStrategy(frame));
             // Dimensions are ensured before the file is parsed.
@@ -915,8 +915,8 @@ public class MapFrame extends JFrame implements WindowListener {
 
     }
 
-    final void refreshToolBar() {
-        this.getOptions().applyState(this);
+    final void editOptions() {
+        this.getOptions().edit(this);
     }
 
     final void openCommand(String commandText) {
@@ -941,7 +941,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Moves <code>sender</code> to the end of the viewer list and returns the current holder of the last other viewer, or null if there is no other viewer.
      */
-    public final InfoViewHolder getOtherAspect( Viewer sender) {
+    public final InfoViewHolder takePendingHolder( Viewer sender) {
         if (sender != null) {
             this.viewers.remove(sender);
             this.viewers.add(sender);
@@ -972,18 +972,18 @@ public class MapFrame extends JFrame implements WindowListener {
     /** Gets the clip art files of this window.
      * @return The files loaded by the ClipArtLoader.
      */
-    final File[] getRecentFiles() {
-        return this.recentFiles.clipArts;
+    final File[] getClipArts() {
+        return this.clipArtLoader.clipArts;
     }
 
-    final ClipArtLoader getFileList() {
-        return this.recentFiles;
+    final ClipArtLoader getClipArtLoader() {
+        return this.clipArtLoader;
     }
 
-    public final void applyCaption( String concerningViewer) {
+    public final void refreshColours( String colourDimension) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.refreshItemName(concerningViewer);
+            viewer.refreshItemName(colourDimension);
         }
     }
 
@@ -1002,7 +1002,7 @@ public class MapFrame extends JFrame implements WindowListener {
         this.validateAll();
     }
 
-    public final BaseCommand getLastAction() {
+    public final BaseCommand takeLastAction() {
         return this.history.discardLast();
     }
 
@@ -1028,7 +1028,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Adds the InfoViewHolders of the map <code>map</code> to their viewers.
      */
-    static void applyItemMap(HashMap map) {
+    static void addHolders(HashMap map) {
         // HashMap iteration order is not defined, so viewers are handled in no particular order.
         Iterator entries = map.entrySet().iterator();
         while (entries.hasNext()) {
@@ -1043,7 +1043,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     /**
      * @param items the items to collect the holders for.
-     * @return a mapping from viewers to holder lists for use with applyAvMap().
+     * @return a mapping from viewers to holder lists for use with addHolderLists().
      */
     public final java.util.HashMap collectViewerResults(LinkedList items) {
         HashMap map = new HashMap();
@@ -1057,7 +1057,7 @@ public class MapFrame extends JFrame implements WindowListener {
     /**
      * Applies the map of HolderLists <code>map</code>to all components represented as Viewers.
      */
-    public static void applyAvMap(HashMap map) {
+    public static void addHolderLists(HashMap map) {
         Iterator entries = map.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry entry = (Map.Entry) entries.next();
@@ -1085,10 +1085,10 @@ public class MapFrame extends JFrame implements WindowListener {
         return currentDimension;
     }
 
-    final void applyFilter(String targetDimension, String filter) {
+    final void addValue(String targetDimension, String value) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.addValue(targetDimension, filter);
+            viewer.addValue(targetDimension, value);
         }
     }
 
@@ -1112,17 +1112,17 @@ public class MapFrame extends JFrame implements WindowListener {
 
     }
 
-    final LinkIconRenderer getPrefs() {
-        return this.prefs;
+    final LinkIconRenderer getLinkIconRenderer() {
+        return this.linkIconRenderer;
     }
 
     final MainToolBar getToolBarPanel() {
         return this.toolBar;
     }
 
-    public final void saveFile(String name) {
+    public final void addRecentFile(String name) {
         this.getSettings().addRecentFile(name);
-        this.app.disposeWindows();
+        this.app.updateRecentFileMenus();
     }
 
     final void addSwimLane( SwimLane swimLane) {
@@ -1133,28 +1133,28 @@ public class MapFrame extends JFrame implements WindowListener {
         return this.swimLanes;
     }
 
-    public final Hashtable getSettingsTable(String label) {
+    public final Hashtable getAttributeMap(String label) {
         return this.dataSet.getAttributeMap(label);
     }
 
-    public final void putSettingsTable(String label,Hashtable attributes) {
+    public final void setAttributeMap(String label,Hashtable attributes) {
         this.dataSet.setAttributes(label,attributes);
     }
 
-    final ViewerActionListener getActionSet() {
-        return this.actionSet;
+    final ViewerActionListener getViewerActionListener() {
+        return this.viewerActionListener;
     }
 
-    final MenuActionListener getMenuBuilder() {
-        return this.menuBuilder;
+    final MenuActionListener getMenuListener() {
+        return this.menuListener;
     }
 
-    public final void setActiveTool(MarkerCommand tool) {
-        this.activeTool = tool;
+    public final void setLastCopy(MarkerCommand copy) {
+        this.lastCopy = copy;
     }
 
-    public final MarkerCommand getActiveTool() {
-        return this.activeTool;
+    public final MarkerCommand getLastCopy() {
+        return this.lastCopy;
     }
 
     final void openFileDialog() {

@@ -25,7 +25,7 @@ public final class MenuActionListener implements ActionListener {
    */
   @Override
   public final void actionPerformed(ActionEvent e) {
-    owner.getOtherAspect((Viewer) null);
+    owner.takePendingHolder((Viewer) null);
     String cmd = e.getActionCommand();
 
     if (cmd.equals(Messages.getLabel("NewProject"))) {
@@ -102,7 +102,7 @@ public final class MenuActionListener implements ActionListener {
     }
 
     if (cmd.equals(Messages.getLabel("SaveAsToASCII"))) {
-      owner.getDocManager().saveFileSilently();
+      owner.getDocManager().saveFileAs();
       return;
     }
 
@@ -135,12 +135,12 @@ public final class MenuActionListener implements ActionListener {
     }
 
     if (cmd.equals(Messages.getLabel("Options"))) {
-      owner.refreshToolBar();
+      owner.editOptions();
         return;
     }
 
     if (cmd.equals(Messages.getLabel("ReadFirefoxBookmarks"))) {
-      owner.showStartDialog();
+      owner.importBookmarks();
       return;
     }
     if (cmd.equals(Messages.getLabel("Close"))) {
@@ -154,12 +154,12 @@ public final class MenuActionListener implements ActionListener {
 
 
     if (cmd.equals(Messages.getLabel("DumpOverviewOfData"))) {
-      owner.applyMode(0);
+      owner.dumpData(0);
       return;
     }
 
     if (cmd.equals(Messages.getLabel("DumpData"))) {
-      owner.applyMode(1);
+      owner.dumpData(1);
       return;
     }
 

@@ -31,7 +31,7 @@ final class SelectionMoveTool extends MouseTool {
 			values.setNewInfos(moved);
 			frame.pushAction(values);
 			getViewer().endMove();
-			BaseCommand move = frame.getLastAction();
+			BaseCommand move = frame.takeLastAction();
 			move.collectFrom(position);
 			frame.pushAction(move);
 		}

@@ -675,7 +675,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Add a new item to the model and place it at the given location. */
 	final void addNewItem(String text, String dimName, Point location) {
-		manager.getOtherAspect(this);
+		manager.takePendingHolder(this);
 		Item item = new Item(manager);
 		item.initId();
 		item.initValues();
@@ -683,7 +683,7 @@ public abstract class Viewer extends JInternalFrame implements
 		item.setDescription("");
 		registerItem(item);
 		item.setValue(text, dimName);
-		manager.updateItem(null, item, 3);
+		manager.addNewItem(null, item, 3);
 		((ItemView2D) getHolderFor(item).getInfoView())
 				.setPosition(new Position(location.x, location.y));
 		scrollPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -696,7 +696,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// The id is taken before the update, so collectFrom() can gather what the update adds.
 		int oldId = manager.getUndoCursor();
 		onHolderAdded(holder);
-		manager.updateItem(this, (Item) holder.getInfoData(), 0);
+		manager.addNewItem(this, (Item) holder.getInfoData(), 0);
 		action.collectFrom(oldId);
 		manager.pushAction(action);
 		// pendingHolder must be non-null here; it is used before being cleared below. Its mode
@@ -779,7 +779,7 @@ public abstract class Viewer extends JInternalFrame implements
 		// extending an old one.
 		moving = false;
 
-		manager.updateItem(this, fromItem, 0);
+		manager.addNewItem(this, fromItem, 0);
 		return newHolder;
 	}
 
@@ -939,7 +939,7 @@ public abstract class Viewer extends JInternalFrame implements
 		setLastPoint(new Position(evt.getPoint().x, evt.getPoint().y));
 		final Point p = mapperWipPos;
 
-		final NewItemMenu popupMenu = new NewItemMenu(manager.getActionSet());
+		final NewItemMenu popupMenu = new NewItemMenu(manager.getViewerActionListener());
 		add(popupMenu);
 		popupMenu.show(evt.getComponent(), p.x, p.y);
 	}
@@ -1319,7 +1319,7 @@ public abstract class Viewer extends JInternalFrame implements
 			manager.setEditMenuEnabled(true);
 			((MenuBarBase) manager.getJMenuBar()).findItemAndSetEnabled(
 					"NewSwimLane", false);
-			manager.setMenuItem(getTitle(), false);
+			manager.setWindowItemEnabled(getTitle(), false);
 		}
 	}
 
@@ -1327,7 +1327,7 @@ public abstract class Viewer extends JInternalFrame implements
 	@Override
 	public void internalFrameDeactivated(InternalFrameEvent event) {
 		manager.setEditMenuEnabled(false);
-		manager.setMenuItem(getTitle(), true);
+		manager.setWindowItemEnabled(getTitle(), true);
 	}
 
 	/** Called after the frame has been iconified; records the change. */
@@ -1602,7 +1602,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	void notifyFocus() {
-		manager.addViewerAction(this);
+		manager.closeViewer(this);
 	}
 
 	/**
@@ -1719,7 +1719,7 @@ public abstract class Viewer extends JInternalFrame implements
 				Link newLink = createLinkBetween((Item) dragState.getTarget()
 						.getInfoData(), (Item) i.getInfoData(), beginLinking);
 				// Whether the new link is highlighted follows the manager's options.
-				addLinkHolder(newLink, manager.getOptions().isMaximized());
+				addLinkHolder(newLink, manager.getOptions().isAskLinkName());
 				AddLink action = new AddLink(manager, newLink);
 				manager.pushAction(action);
 				manager.addLink(this, newLink);

@@ -357,10 +357,10 @@ public class ViewerOptions implements ElementLoader {
     final void setViewer(Viewer viewer) {
 
         this.viewer = viewer;
-        gridSize = this.viewer.getManager().getOptions().getLayer();
-        smooth = this.viewer.getManager().getOptions().isIconified();
+        gridSize = this.viewer.getManager().getOptions().getGridSize();
+        smooth = this.viewer.getManager().getOptions().isShowClipArts();
         if (MapperUtil.isNullOrEmpty(boolText)) {
-            smooth = this.viewer.getManager().getOptions().isIconified();
+            smooth = this.viewer.getManager().getOptions().isShowClipArts();
         } else {
             smooth = Boolean.valueOf(boolText).booleanValue();
         }
@@ -381,7 +381,7 @@ public class ViewerOptions implements ElementLoader {
         Viewer viewer = frame.findViewer(viewerId);
         this.viewer = viewer;
         this.viewer.setOptions(this);
-        gridSize = frame.getOptions().getLayer();
+        gridSize = frame.getOptions().getGridSize();
         updateImage();
     }
 

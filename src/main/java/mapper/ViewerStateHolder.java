@@ -9,29 +9,29 @@ import app.dialog.ExtrasDialog;
 
 public abstract class ViewerStateHolder {
 	
-	private boolean iconified;
-	private boolean maximized;
-	private int layer;
-	private String titleText;
+	private boolean showClipArts;
+	private boolean askLinkName;
+	private int gridSize;
+	private String lookAndFeel;
 	private Application owner;
 	private ExtrasDialog panel;
-	private boolean locked;
+	private boolean readFavenet;
 	
 	ViewerStateHolder(Application app){
 		owner = app;
 	}
 	
-	final void applyState(MapFrame frame){
+	final void edit(MapFrame frame){
 		// The dialog is built once and reused by later calls.
 		if (panel == null){
 			panel = new ExtrasDialog(frame);
 			panel.buildDialog();
 		}
 		
-		panel.setAskLinkName(maximized);
-		panel.setShowClipArts(iconified);
-		panel.setGridSize(layer);
-		panel.setAlwaysUseFavenet(locked);
+		panel.setAskLinkName(askLinkName);
+		panel.setShowClipArts(showClipArts);
+		panel.setGridSize(gridSize);
+		panel.setAlwaysUseFavenet(readFavenet);
 		
 		panel.setVisible(true);
 		if (panel.getResult()){
@@ -41,82 +41,82 @@ public abstract class ViewerStateHolder {
 			// the fields.
 			if (owner.getSettings().isAskLinkName() != panel.isAskLinkName()){
 				doSave = true;
-				maximized = panel.isAskLinkName();
+				askLinkName = panel.isAskLinkName();
 			}
-			if (panel.isShowClipArts() != iconified){
+			if (panel.isShowClipArts() != showClipArts){
 				doSave = true;
-				iconified = panel.isShowClipArts();
+				showClipArts = panel.isShowClipArts();
 			}
-	        // A null look-and-feel name leaves titleText unchanged.
+	        // A null look-and-feel name leaves lookAndFeel unchanged.
 	        if (panel.getLookAndFeelName() != null
-	                && !panel.getLookAndFeelName().equals(titleText)){
+	                && !panel.getLookAndFeelName().equals(lookAndFeel)){
 	            doSave = true;
-	            titleText = panel.getLookAndFeelName();
+	            lookAndFeel = panel.getLookAndFeelName();
 	        }
-	        if (panel.getGridSize() != layer){
+	        if (panel.getGridSize() != gridSize){
 	            doSave = true;
-	            layer = panel.getGridSize();
+	            gridSize = panel.getGridSize();
 	        }
-	        if (panel.isAlwaysUseFavenet() != locked) {
+	        if (panel.isAlwaysUseFavenet() != readFavenet) {
 	            doSave = true;
-	            locked = panel.isAlwaysUseFavenet();
+	            readFavenet = panel.isAlwaysUseFavenet();
 	        }
 	        
 			// When anything changed, all values are written and saved in one go.
 			if (doSave){
 	            opts = owner.getSettings(); 
-	            opts.setAskLinkName(this.maximized);
-	            opts.setShowClipArtToolbar(iconified);
-	            opts.setGridSize(layer);
+	            opts.setAskLinkName(this.askLinkName);
+	            opts.setShowClipArtToolbar(showClipArts);
+	            opts.setGridSize(gridSize);
 	            // with none chosen no LookAndFeel line is written, and the system's look stays
-	            if (titleText != null)
-	                opts.setLookAndFeel(titleText);
-	            opts.setReadFavenet(locked);
+	            if (lookAndFeel != null)
+	                opts.setLookAndFeel(lookAndFeel);
+	            opts.setReadFavenet(readFavenet);
 		        opts.save();
 			}
 		}
 	}
 	
-	final void ensurePanel(MapFrame frame){
+	final void rebuildPanel(MapFrame frame){
 		if (panel != null){
 			panel = new ExtrasDialog(frame);
 			panel.buildDialog();
 		}
 	}
 	
-	public final boolean isMaximized(){
-		return maximized;
+	public final boolean isAskLinkName(){
+		return askLinkName;
 	}
 	
-	final void setMaximized(boolean b){
-		maximized = b;
+	final void setAskLinkName(boolean b){
+		askLinkName = b;
 	}
 	
-	final void setLayer(int v){
-		layer = v;
+	final void setGridSize(int v){
+		gridSize = v;
 	}
 
-	final void setTitleText(String s){
-		titleText = s;
+	final void setLookAndFeel(String s){
+		lookAndFeel = s;
 	}
 
-	public final boolean isIconified(){
-		return iconified;
+	public final boolean isShowClipArts(){
+		return showClipArts;
 	}
 	
-	final void setIconified(boolean b){
-		iconified = b;
+	final void setShowClipArts(boolean b){
+		showClipArts = b;
 	}
 
-	public final int getLayer(){
-		return layer;
+	public final int getGridSize(){
+		return gridSize;
 	}
         
-        protected final void setLocked(boolean b){
-            locked = b;
+        protected final void setReadFavenet(boolean b){
+            readFavenet = b;
         }
         
-        public final boolean isLocked(){
-            return locked;
+        public final boolean isReadFavenet(){
+            return readFavenet;
         }
 }

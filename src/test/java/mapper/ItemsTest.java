@@ -340,11 +340,11 @@ public class ItemsTest {
         assertTrue(dir.renameTo(moved));
         try {
             ProgramFixture.run(() -> {
-                frame.getFileList().clipArts = null;
+                frame.getClipArtLoader().clipArts = null;
                 viewer.getViewPanel().setToolbarVisible(true);
             });
             assertNull(ProgramFixture.onEdt(() -> find(viewer.getViewPanel(), ClipArtPanel.class)));
-            assertFalse(ProgramFixture.onEdt(() -> frame.getOptions().isIconified()));
+            assertFalse(ProgramFixture.onEdt(() -> frame.getOptions().isShowClipArts()));
         } finally {
             moved.renameTo(dir);
             ProgramFixture.run(() -> {

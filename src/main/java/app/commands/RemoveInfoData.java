@@ -38,15 +38,15 @@ public class RemoveInfoData extends BaseCommand {
         for (Iterator it = this.removed.iterator(); it.hasNext();) {
             this.frame.getDataSet().add((InfoData) it.next());
         }
-        MapFrame.applyAvMap(this.holders);
+        MapFrame.addHolderLists(this.holders);
         this.frame.validateAll();
     }
 
     @Override
     public void redo() {
         for (Iterator it = this.removed.iterator(); it.hasNext();) {
-            // addData deletes
-            this.frame.addData((InfoData) it.next());
+            // removeData deletes
+            this.frame.removeData((InfoData) it.next());
         }
     }
 }

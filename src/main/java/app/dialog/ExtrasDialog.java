@@ -95,12 +95,12 @@ public final class ExtrasDialog extends BaseDialog {
 		pane.add(Box.createHorizontalGlue());
 		askLinkNameBox = new JCheckBox(
 				Messages.get("AskLinkName"), application
-						.getPreferences().isMaximized());
+						.getPreferences().isAskLinkName());
 		askLinkNameBox.addKeyListener(this);
 		pane.add(askLinkNameBox);
 		showClipArtsBox = new JCheckBox(
 				Messages.get("ShowClipArtsInNewViewer"),
-				application.getPreferences().isIconified());
+				application.getPreferences().isShowClipArts());
 		showClipArtsBox.addKeyListener(this);
 		pane.add(showClipArtsBox);
 		pane.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -113,7 +113,7 @@ public final class ExtrasDialog extends BaseDialog {
 		flow.add(new JLabel(Messages.get("GridSize")));
 		gridSizeField = new JTextField(String
 				.valueOf(application.getPreferences()
-						.getLayer()), 4);
+						.getGridSize()), 4);
 		gridSizeField.addKeyListener(this);
 		flow.add(gridSizeField);
 		box.add(flow);
@@ -135,7 +135,7 @@ public final class ExtrasDialog extends BaseDialog {
 		// Only the "always" button is read back. The "ask" button is set as its complement so the
 		// group shows exactly one choice.
 		alwaysUseFavenetButton.setSelected(application
-				.getPreferences().isLocked());
+				.getPreferences().isReadFavenet());
 		askAboutFavenetButton.setSelected(!alwaysUseFavenetButton.isSelected());
 		pane.setAlignmentX(Component.CENTER_ALIGNMENT);
 		box.add(pane);
