@@ -49,7 +49,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     }
 
 
-    public ItemView copy3() throws CloneNotSupportedException {
+    public ItemView copyItemView() throws CloneNotSupportedException {
         // Calls Info.copy directly, not the copy override below, so there is no recursion. The
         // copy keeps the id and shares the holder.
         ItemView output = (ItemView) super.copy(); // copy shallow
@@ -275,15 +275,15 @@ public abstract class ItemView extends InfoView implements Cloneable {
 
     @Override
     public Info copy() throws CloneNotSupportedException {
-        // copy and clone both end in copy3, so a subclass that changes what is copied overrides
-        // copy3.
-        return copy3() ; // Call implementation method
+        // copy and clone both end in copyItemView, so a subclass that changes what is copied overrides
+        // copyItemView.
+        return copyItemView() ; // Call implementation method
     }
 
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return copy3() ; // Call implementation method
+        return copyItemView() ; // Call implementation method
     }
 
 }

@@ -33,7 +33,7 @@ public class ItemView2D extends ItemView {
     }
 
 	private ItemView2D copyView() throws CloneNotSupportedException {
-		ItemView2D inf = (ItemView2D) super.copy3();
+		ItemView2D inf = (ItemView2D) super.copyItemView();
 
 		// The position is copied so that moving the copy leaves this view in place.
 		inf.location = new Position(location);
@@ -920,7 +920,7 @@ public class ItemView2D extends ItemView {
 		);
 	}
 	@Override
-	public final ItemView copy3() throws CloneNotSupportedException{
+	public final ItemView copyItemView() throws CloneNotSupportedException{
 		return this.copyView();
 	}
 	@Override

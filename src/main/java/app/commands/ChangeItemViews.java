@@ -64,7 +64,7 @@ public class ChangeItemViews extends BaseCommand {
         LinkedList copies = new LinkedList();
         for (Iterator it = views.iterator(); it.hasNext();) {
             try {
-                copies.add(((ItemView) it.next()).copy3());
+                copies.add(((ItemView) it.next()).copyItemView());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class ChangeItemViews extends BaseCommand {
         LinkedList views = new LinkedList();
         for (Iterator it = holderList.iterator(); it.hasNext();) {
             try {
-                views.add(((ItemView) ((InfoViewHolder) it.next()).getInfoView()).copy3());
+                views.add(((ItemView) ((InfoViewHolder) it.next()).getInfoView()).copyItemView());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
