@@ -190,7 +190,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	/** Lay out the label and widen the base width to fit it */
 	void updateSize() {
 		Graphics context = this.view.getViewer().getGraphicsContext();
-		this.renderer.layout(context, this.view.getText2());
+		this.renderer.layout(context, this.view.getText());
 		// Only grows: base width becomes at least label width + 16. Example: a label 100 wide
 		// gives at least 116.
 		this.setBaseWidth( Math.max( this.baseWidth, this.renderer.getWidth3() + 16 ) );
@@ -198,7 +198,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 
 	/** Lay out the label and take its width as base width */
 	protected final void paintText(Graphics g) {
-		this.renderer.layout(g, this.view.getText2());
+		this.renderer.layout(g, this.view.getText());
 		// Takes the label width exactly, so this can shrink the base width.
 		this.setBaseWidth( this.renderer.getWidth3() );
 	}
@@ -220,7 +220,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		Graphics context = this.view.getViewer().getGraphicsContext();
 		context.setFont( this.view.getTextStyle().getFont() );
 		context.getFont();
-		int fittedSize = this.renderer.fitFont(context, this.baseWidth, this.height, this.view.getText2(), false);
+		int fittedSize = this.renderer.fitFont(context, this.baseWidth, this.height, this.view.getText(), false);
 		this.view.getTextStyle().setFontSize(fittedSize);
 	}
 
@@ -354,7 +354,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	 */
 	protected final void drawTextOnly() {
 		Graphics context = this.view.getViewer().getGraphicsContext();
-		this.renderer.wrap(context, this.view.getText2(), this.baseWidth);
+		this.renderer.wrap(context, this.view.getText(), this.baseWidth);
 	}
 
 	final Rectangle horizontalBar() {

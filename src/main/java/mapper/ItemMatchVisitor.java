@@ -30,7 +30,7 @@ final class ItemMatchVisitor implements ItemVisitor {
 			obj = (ItemView2D) i.getInfoView();
 			// A cast of null succeeds, so null data reaches this check. It is logged and skipped.
 			if (item_data == null) {
-				new StringBuilder("SwimLane.getInfoViewHoldersInSwimLane had null pointer! In <").append(value).append(">. Name = <").append(obj.getText2()).append(">. ID = <").append(obj.getId()).append(">.");
+				new StringBuilder("SwimLane.getInfoViewHoldersInSwimLane had null pointer! In <").append(value).append(">. Name = <").append(obj.getText()).append(">. ID = <").append(obj.getId()).append(">.");
 				return true;
 			}
 			if (! item_data.getValue(key).equals(value)) return true;

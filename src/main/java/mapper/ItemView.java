@@ -67,7 +67,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     
     /** Gets text recently written by user but maybe not yet
       * saved by copyToInfo(). */
-    protected final String getText2() {
+    protected final String getText() {
         return text ;
     }
     

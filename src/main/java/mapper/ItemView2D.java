@@ -157,7 +157,7 @@ public class ItemView2D extends ItemView {
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ChooseFont")) ) {
-			FontChooser fc = new FontChooser( this.getStore(), this.getText2() );
+			FontChooser fc = new FontChooser( this.getStore(), this.getText() );
 			fc.buildDialog();
 			fc.setVisible(true);
 			// show modal dialog here
@@ -290,7 +290,7 @@ public class ItemView2D extends ItemView {
 		ItemEditMode cie = this.getEditor();
 		Viewer ci = this.getViewer();
 
-		String s1 = this.getText2();
+		String s1 = this.getText();
 
 		cie.startEdit( ci, s1, (int)((this.location.getX()+4)*(this.getViewer().getZoom()) ), (int)((this.location.getY()+2)*(this.getViewer().getZoom())) );
 		this.getViewer().setDescriptionEnabled(true);
@@ -495,7 +495,7 @@ public class ItemView2D extends ItemView {
 		StringBuilder sb = new StringBuilder( super.toString() );
 
 		sb.append( ", name = "+
-			(this.getText2()==null? "": this.getText2())
+			(this.getText()==null? "": this.getText())
 		);
 		sb.append(
 			this.itemDims==null? "": this.itemDims.toString()
@@ -867,7 +867,7 @@ public class ItemView2D extends ItemView {
 		return this.renderer.layoutActive(
 			pointOfEntry,
 			g,
-			this.getText2(),
+			this.getText(),
 			this.location,
 			this.textStyle
 		);

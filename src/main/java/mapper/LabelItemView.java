@@ -33,7 +33,7 @@ final class LabelItemView extends ItemDrawer {
 
         setHeight(getHeight2() + paddingX);
 
-        getView().getText2();
+        getView().getText();
     }
 
     @Override
