@@ -39,14 +39,14 @@ final class FlowItemView extends ItemDrawer {
 
         // Each manager dimension adds one 17 px row plus a 5 px gap, e.g. 2 dimensions add 44.
         int yTmp = getView().getViewer().getManager().getDimensions().getDimensionCount();
-        setHeight(getHeight2() + (yTmp * 17) + (5 * yTmp));
+        setHeight(getHeight() + (yTmp * 17) + (5 * yTmp));
 
         if (getView().isLocked()) {
             // Locked views are at least 200 px wide.
             setBaseWidth(Math.max(getBaseWidth(), 200));
         }
 
-        setHeight(getHeight2() + paddingX);
+        setHeight(getHeight() + paddingX);
     }
 
     @Override
@@ -59,9 +59,9 @@ final class FlowItemView extends ItemDrawer {
         Dimension contentDim;
         if (getView().isLocked()) {
             // Locked views reserve paddingY and spacing beyond the base width.
-            contentDim = new Dimension(getBaseWidth() + paddingY + spacing, getHeight2());
+            contentDim = new Dimension(getBaseWidth() + paddingY + spacing, getHeight());
         } else {
-            contentDim = new Dimension(getBaseWidth(), getHeight2());
+            contentDim = new Dimension(getBaseWidth(), getHeight());
             // extra room when the item holds other items
             if (((Item) getView().getData()).hyperlinks.getNames() != null && ((Item) getView().getData()).hyperlinks.getNames().size() > 0) {
                 contentDim.width += 16;

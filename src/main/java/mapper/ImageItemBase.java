@@ -13,7 +13,7 @@ abstract class ImageItemBase extends ItemDrawer {
      * widthBorderExtra and shortened by yBorder, so it ends at the item's bottom edge.
      */
     protected final void drawImageTile(Graphics g, int xBorder, int yBorder, int widthBorderExtra) {
-        g.drawImage(getView().getImage(), getView().getPosition().getX() + xBorder, getView().getPosition().getY() + yBorder, getBaseWidth() - widthBorderExtra, getHeight2() - yBorder, getView().getViewer());
+        g.drawImage(getView().getImage(), getView().getPosition().getX() + xBorder, getView().getPosition().getY() + yBorder, getBaseWidth() - widthBorderExtra, getHeight() - yBorder, getView().getViewer());
     }
 
     /** Images don't have extra width for anything. */

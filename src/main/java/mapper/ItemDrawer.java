@@ -96,7 +96,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		}
 	}
 
-	protected final int getHeight2() {
+	protected final int getHeight() {
 		return this.height;
 	}
 
@@ -117,7 +117,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	/** Base width plus extra width when values are shown and the item has entries. */
-	final int getWidth4() {
+	final int getWidth() {
 		int subW = 0;
 		if (this.isShowingValues() && this.hasExtraWidth()) {
 			Item item = (Item) this.view.getData();
@@ -134,7 +134,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	final Dimension getSize() {
-		return new Dimension(getWidth4(), this.height);
+		return new Dimension(getWidth(), this.height);
 	}
 
 	/** Wrapped lines, may be null */

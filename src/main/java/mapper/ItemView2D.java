@@ -61,13 +61,13 @@ public class ItemView2D extends ItemView {
         return this.renderer.getActiveShower().getBaseWidth();
     }
 	private int getLabelWidth(){
-        return this.renderer.getActiveShower().getWidth4();
+        return this.renderer.getActiveShower().getWidth();
     }
 	final void setHeight( int pHeight ){
         this.renderer.getActiveShower().setHeight(pHeight);
     }
 	final int getHeight(){
-        return this.renderer.getActiveShower().getHeight2();
+        return this.renderer.getActiveShower().getHeight();
     }
 	final Font getTextFont(){
 		return this.textStyle.getFont();
@@ -757,7 +757,7 @@ public class ItemView2D extends ItemView {
     @Override
 	final Position getCenter() {
 		return new Position(
-			this.location.getX()+ this.getRendererState().getWidth4()/2,
+			this.location.getX()+ this.getRendererState().getWidth()/2,
 			this.location.getY()+ this.getHeight()/2
 		);
 	}
@@ -790,8 +790,8 @@ public class ItemView2D extends ItemView {
 		// +- semiHeight as integers are enough
 		float upper = center.getY() - this.getHeight()/2;
 		float lower = center.getY() + this.getHeight()/2;
-		float left = center.getX() - this.getRendererState().getWidth4()/2;
-		float right = center.getX() + this.getRendererState().getWidth4()/2;
+		float left = center.getX() - this.getRendererState().getWidth()/2;
+		float right = center.getX() + this.getRendererState().getWidth()/2;
 		float k, m;
 
 		// A vertical line would make the slope divide by zero, so it is handled first. Dock

@@ -31,17 +31,17 @@ final class LabelItemView extends ItemDrawer {
             setBaseWidth(Math.max(getBaseWidth(), 200) + 8);
         }
 
-        setHeight(getHeight2() + paddingX);
+        setHeight(getHeight() + paddingX);
 
         getView().getText();
     }
 
     @Override
     protected final void drawContent(Graphics2D g2) {
-        if (!isVisibleIn(g2, getWidth4(), getHeight2())) return;
+        if (!isVisibleIn(g2, getWidth(), getHeight())) return;
 
-        drawOptions(g2, getWidth4());
-        drawIfEnabled(g2, getWidth4());
+        drawOptions(g2, getWidth());
+        drawIfEnabled(g2, getWidth());
 
         int LINEHEIGHT = 17;
         int COLGAP = 5;
