@@ -37,7 +37,7 @@ final class ChoiceFieldEditor extends FieldEditor implements FocusListener {
 		super.setPanel(panel);
 		this.left = scaleCoordinate(left, fontScale);
 		this.top = top + 5;
-		this.width = (int) ((maxLength - getOwner().getWidth2() - 6 + 4) * fontScale);
+		this.width = (int) ((maxLength - getOwner().getWidth() - 6 + 4) * fontScale);
 		this.height = (int) (maxHeight * fontScale);
 		// Build the combo box
 		NumericSortedSet sorted = new NumericSortedSet(getOwner().getDimension().getColorNames());

@@ -40,7 +40,7 @@ final class DataLabel implements Serializable {
         return text ;
     }
     
-    protected final int getWidth2() { 
+    protected final int getWidth() { 
         return width ;
     }
     
@@ -81,7 +81,7 @@ final class DataLabel implements Serializable {
     }
     
     final void computeWidth (FontMetrics fm) {
-        // Only the "name: " prefix is measured, and that result is what getWidth2 returns.
+        // Only the "name: " prefix is measured, and that result is what getWidth returns.
         width = (int)fm.getStringBounds (name + ": ", null).getWidth();
     }
     

@@ -78,7 +78,7 @@ abstract class FieldEditor implements KeyListener {
 	 * @return the x position plus the owner's width and a margin of 6, scaled
 	 */
 	protected final int scaleCoordinate(int input, double scale) {
-		return (int) ((input + owner.getWidth2() + 6) * scale);
+		return (int) ((input + owner.getWidth() + 6) * scale);
 	}
 
 	// Event Handling

@@ -38,7 +38,7 @@ final class FileFieldEditor extends FieldEditor implements ActionListener {
 		super.setPanel(panel);
 		this.left = scaleCoordinate(left, fontScale);
 		this.top = top + 5;
-		this.width = (int) ((maxLength - getOwner().getWidth2() - 6 + 4) * fontScale);
+		this.width = (int) ((maxLength - getOwner().getWidth() - 6 + 4) * fontScale);
 		this.height = (int) (maxHeight * fontScale);
 		int editorWidth = width - (int) (18 * fontScale); // 12 + 6 margin
 		editor = new TextAreaEditor(taskOwner, getOwner().getText(), this.left + at, this.top, editorWidth, this.height);
