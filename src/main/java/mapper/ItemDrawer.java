@@ -193,14 +193,14 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		this.renderer.layout(context, this.view.getText());
 		// Only grows: base width becomes at least label width + 16. Example: a label 100 wide
 		// gives at least 116.
-		this.setBaseWidth( Math.max( this.baseWidth, this.renderer.getWidth3() + 16 ) );
+		this.setBaseWidth( Math.max( this.baseWidth, this.renderer.getWidth() + 16 ) );
 	}
 
 	/** Lay out the label and take its width as base width */
 	protected final void paintText(Graphics g) {
 		this.renderer.layout(g, this.view.getText());
 		// Takes the label width exactly, so this can shrink the base width.
-		this.setBaseWidth( this.renderer.getWidth3() );
+		this.setBaseWidth( this.renderer.getWidth() );
 	}
 
 	/** Refit the text and keep a previously set font size.

@@ -54,7 +54,7 @@ public final class WrappedLabel implements Serializable, Cloneable {
     /**
      * @return the width of the widget
      */
-    final int getWidth3() {
+    final int getWidth() {
         return this.width;
     }
 
