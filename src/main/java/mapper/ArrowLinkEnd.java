@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 /** Draws a link as a straight line with an arrow head at its end. */
 final class ArrowLinkEnd implements LinkEnd {
 	@Override
-	 final public void draw2(Graphics g, int thickness, final double kappa, final int xl1, final int yl1, final int xl2, final int yl2, final Rectangle eStar, final Rectangle eEnd) {
+	 final public void draw(Graphics g, int thickness, final double kappa, final int xl1, final int yl1, final int xl2, final int yl2, final Rectangle eStar, final Rectangle eEnd) {
 
 		// Pulls the line end back by 2*thickness along kappa so the stroke stays under the head.
 		// The x order supplies the direction kappa lacks.

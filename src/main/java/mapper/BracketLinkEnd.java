@@ -9,7 +9,7 @@ import java.awt.geom.CubicCurve2D;
 final class BracketLinkEnd implements LinkEnd {
 
 	@Override
-	final public void draw2(Graphics g, int thickness, final double kappa, final int xl1, final int yl1, final int xl2, final int yl2, final Rectangle eStar, final Rectangle eEnd) {
+	final public void draw(Graphics g, int thickness, final double kappa, final int xl1, final int yl1, final int xl2, final int yl2, final Rectangle eStar, final Rectangle eEnd) {
 		// Items count as stacked when their horizontal spans overlap after widening by size. For
 		// example, start x=0,w=100 and end x=110 overlap, since 120 > 110.
 		int size = 20;

@@ -82,12 +82,12 @@ LinkView2D extends LinkView
 				// The shadow is drawn 3 px right and 2 px down, and the translation is undone
 				// right after.
 				g.translate(3, 2);
-				view.getViewer().getOptions().getStrategy().draw2(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
+				view.getViewer().getOptions().getStrategy().draw(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
 				g.translate(-3, -2);
 			}
 		} else {
 			g2.setColor(LinkView2D.colorFor(((Link)view.getContainer().getInfoData()).getKind()));
-			view.getViewer().getOptions().getStrategy().draw2(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
+			view.getViewer().getOptions().getStrategy().draw(g, thickness, angle, view.startPoint.getX(), view.startPoint.getY(), view.endPoint.getX(), view.endPoint.getY(), r1, r2);
 		}
 		
 
