@@ -116,7 +116,7 @@ public final class HolderList implements Serializable, Iterable<InfoViewHolder>
     return visitor.items;
     }
     /** Returns the next list iter. */
-    final InfoViewHolder next2(InfoViewHolder vh) {
+    final InfoViewHolder nextAfter(InfoViewHolder vh) {
     if (items.size() == 0)
         return null;
     Iterator iterator = items.iterator();

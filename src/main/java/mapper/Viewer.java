@@ -1887,8 +1887,8 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Move the selection to the next selected holder. */
 	final void reselectHolder() {
 		HolderList selList = collectHolders();
-		// If next2() returns null, the selection stays unchanged.
-		InfoViewHolder nextHolder = selList.next2(selectedHolder);
+		// If nextAfter() returns null, the selection stays unchanged.
+		InfoViewHolder nextHolder = selList.nextAfter(selectedHolder);
 		if (nextHolder == null) {
 			return;
 		}
