@@ -192,7 +192,7 @@ public final class DimensionManager
   private void removeAttributeField(int index, String label)
   {
     InfoDataManager set = this.frame.getDataSet();
-    Iterator it = set.iterator2();
+    Iterator it = set.iterator();
     while (it.hasNext())
     {
       InfoData row = (InfoData) it.next();

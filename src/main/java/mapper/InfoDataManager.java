@@ -28,7 +28,7 @@ public final class InfoDataManager {
     return infoDatas;
   }
 
-  final Iterator iterator2() {
+  final Iterator iterator() {
     return infoDatas.values().iterator();
   }
 
@@ -59,7 +59,7 @@ public final class InfoDataManager {
    * added, possibly incomplete.
    */
   final void writeAll(LinkedList list) {
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       LabeledStringList blockList = new LabeledStringList();
       try {
         InfoData mi = (InfoData) iter.next();
@@ -72,7 +72,7 @@ public final class InfoDataManager {
   }
 
   final void resolveLinkEnds() {
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData mi = (InfoData) iter.next();
       mi.resolveEnds(infoDatas.values());
     }
@@ -80,7 +80,7 @@ public final class InfoDataManager {
 
   final void collectAllHyperlinks() {
     // call the collectHyperlinks function for each InfoData object in the Manager:
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData info = (InfoData) iter.next();
       info.collectHyperlinks();
     }
@@ -90,7 +90,7 @@ public final class InfoDataManager {
     StringBuilder b = new StringBuilder();
     b.append("Manager.dumpData: there are ").append(infoDatas.size()).append(" InfoDatas in the list.");
     if (level > 0)
-      for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+      for (Iterator iter = this.iterator(); iter.hasNext(); ) {
         b.append("    ").append(((InfoData) iter.next()).toString());
       }
   }
@@ -101,7 +101,7 @@ public final class InfoDataManager {
    */
   public final void addConnectedLinks(LinkedList result) {
     LinkedList links = new LinkedList();
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData object = (InfoData) iter.next();
       object.collectIfConnected(links, result);
     }
@@ -115,7 +115,7 @@ public final class InfoDataManager {
    */
   public final ArrayList getLinkedItems(Item item) {
     ArrayList result = new ArrayList();
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData object = (InfoData) iter.next();
       if (object instanceof Link) {
         Link link = (Link) object;
@@ -137,7 +137,7 @@ public final class InfoDataManager {
 
 
   final void addEmptyValues() {
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData info = (InfoData) iter.next();
       info.addEntry();
     }
@@ -150,7 +150,7 @@ public final class InfoDataManager {
    */
   final LinkedList getValues(String key) {
     LinkedList result = new LinkedList();
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData data = (InfoData) iter.next();
       if (data instanceof Item) {
         Item item = (Item) data;
@@ -184,7 +184,7 @@ public final class InfoDataManager {
 
   final int countItems() {
     int result = 0;
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData info = (InfoData) iter.next();
       if (info instanceof Item) {
         result++;
@@ -205,7 +205,7 @@ public final class InfoDataManager {
    * changed during the loop. Always returns true.
    */
   final boolean cleanup() {
-    Iterator iter = iterator2();
+    Iterator iter = iterator();
     while (iter.hasNext()) {
       InfoData data = (InfoData) iter.next();
       if (!data.isResolved()) {
@@ -247,7 +247,7 @@ public final class InfoDataManager {
    */
   final Hashtable getAttributeMap(String attribName) {
     Hashtable result = new Hashtable();
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData data = (InfoData) iter.next();
       if (data instanceof Item) {
         Item item = (Item) data;
@@ -260,7 +260,7 @@ public final class InfoDataManager {
 
   final LinkedList findByAttribute(String key, String value) {
     LinkedList result = new LinkedList();
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData data = (InfoData) iter.next();
       if (data instanceof Item) {
         Item item = (Item) data;
@@ -275,7 +275,7 @@ public final class InfoDataManager {
 
 
   final void setAttributes(String key, Hashtable values) {
-    for (Iterator iter = this.iterator2(); iter.hasNext(); ) {
+    for (Iterator iter = this.iterator(); iter.hasNext(); ) {
       InfoData data = (InfoData) iter.next();
       // Items missing from values get null passed to setValue.
       String val = (String) values.get(data.getId());

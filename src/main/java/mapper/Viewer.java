@@ -830,7 +830,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Add links from the data set as holders to the current view. */
 	private void loadLinks() {
 		// lookForData() calls this only after every item in the data set has a holder.
-		Iterator iter = manager.getDataSet().iterator2();
+		Iterator iter = manager.getDataSet().iterator();
 		while (iter.hasNext()) {
 			InfoData data = (InfoData) iter.next();
 			if (data instanceof Link) {
@@ -845,7 +845,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	void lookForData() {
 		try {
-			Iterator dataIterator = manager.getDataSet().iterator2();
+			Iterator dataIterator = manager.getDataSet().iterator();
 			while (dataIterator.hasNext()) {
 				InfoData data = (InfoData) dataIterator.next();
 				if (data instanceof Item) {
@@ -1804,7 +1804,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 			isCorrect = false;
 			// try to retrieve item & repair db
-			Iterator dataIterator = manager.getDataSet().iterator2();
+			Iterator dataIterator = manager.getDataSet().iterator();
 			while (dataIterator.hasNext()) {
 				InfoData dataItem = (InfoData) dataIterator.next();
 				if (getHolderFor(dataItem) == null) {

@@ -365,7 +365,7 @@ final class Ui {
     /** The document's data of one kind (Item or Link), in its order. */
     static <T> LinkedList<T> data(MapFrame frame, Class<T> kind) {
         LinkedList<T> l = new LinkedList<>();
-        for (Iterator<?> i = frame.getDataSet().iterator2(); i.hasNext();) {
+        for (Iterator<?> i = frame.getDataSet().iterator(); i.hasNext();) {
             Object o = i.next();
             if (kind.isInstance(o))
                 l.add(kind.cast(o));

@@ -53,7 +53,7 @@ public class UndoRedoTest {
         return ProgramFixture.onEdt(() -> {
             List<String> s = new ArrayList<>();
             s.add("dims " + frame.getDimensions().getLabels());
-            for (Iterator i = frame.getDataSet().iterator2(); i.hasNext();) {
+            for (Iterator i = frame.getDataSet().iterator(); i.hasNext();) {
                 InfoData d = (InfoData) i.next();
                 String v = d.getClass().getSimpleName() + " " + d.getName();
                 if (d instanceof Item)
