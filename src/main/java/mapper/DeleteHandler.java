@@ -37,7 +37,7 @@ final class DeleteHandler {
 
     final void deleteIfConfirmed(int selectedCount) {
         if (this.confirmDelete(selectedCount)) {
-            // The selection and lastHolder are cleared before the command is built, whenever
+            // The selection and currentHolder are cleared before the command is built, whenever
             // ItemFinder reports them found.
             if (isSelected(this.viewer.getSelectedHolder())) {
                 this.viewer.setSelectedHolder((InfoViewHolder) null);

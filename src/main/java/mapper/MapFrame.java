@@ -828,7 +828,7 @@ public class MapFrame extends JFrame implements WindowListener {
 
     final void tryClose() {
         // Because of the short-circuit, the save prompt appears only when there are unsaved
-        // changes. The frame closes when there are none, or when confirmSave returns true.
+        // changes. The frame closes when there are none, or when confirmClose returns true.
         if (!this.hasUnsavedChanges() || this.saveDialog.confirmClose(this, this.docManager)) {
             this.closeFrame();
         }

@@ -1583,7 +1583,7 @@ public abstract class Viewer extends JInternalFrame implements
 		modelListener.renameDimension(from, to);
 		labels.renameEntry(from, to);
 		updateTitle();
-		// getLastChange() must not return null here.
+		// getColumn() must not return null here.
 		if (changeNotifier.getColumn().equals(from)) {
 			changeNotifier.setColumn(to);
 		}

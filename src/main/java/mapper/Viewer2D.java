@@ -64,7 +64,7 @@ public abstract class Viewer2D extends Viewer {
             int viewerTypeId,
             Position psn){
         ItemView2D v = new ItemView2D(this.getManager(), d, hv, viewerTypeId);
-        // updateContent runs before initView, and the location is set last.
+        // updateContent runs before initId, and the location is set last.
         v.updateContent();
         v.initId();
         v.setPosition(psn);

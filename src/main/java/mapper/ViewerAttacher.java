@@ -12,7 +12,7 @@ final class ViewerAttacher
   public final boolean visit(InfoViewHolder holder)
   {
     holder.setViewer(getViewer());
-    // Whatever attachHolder returns becomes the holder's visibility.
+    // Whatever accepts returns becomes the holder's visibility.
     boolean visible = getViewer().getLabels().accepts(holder);
     holder.setVisible(visible);
     
