@@ -372,7 +372,7 @@ public class SwimLane implements Serializable, ElementLoader {
     }
     
     /**
-     * Part of the DBSerializable interface - grab the data from the DBRecord 
+     * Part of the ElementLoader interface - grab the data from the DBRecord 
      * and put the values into the object that is being built
      * @param frame - MapFrame the lane is registered with
      * @param rec - The DBRecord that is going to get read from
