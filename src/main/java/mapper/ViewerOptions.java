@@ -21,7 +21,7 @@ public class ViewerOptions implements ElementLoader {
     /**
      * path of the background image, empty if there is none
      */
-    private String title;
+    private String imagePath;
     private String name;
     private String viewerId;
 
@@ -84,24 +84,24 @@ public class ViewerOptions implements ElementLoader {
     }
 
     private void reset() {
-        title = "";
+        imagePath = "";
         imageSize = null;
         // New options start with the arrow link end.
         initStrategy(true);
     }
 
-    private void setTitle(String title) {
-        if (title == null) {
-            title = "";
+    private void setImagePath(String imagePath) {
+        if (imagePath == null) {
+            imagePath = "";
         }
-        this.title = title;
+        this.imagePath = imagePath;
     }
 
-    private String getTitle() {
-        if (title == null) {
+    private String getImagePath() {
+        if (imagePath == null) {
             return "";
         }
-        return title;
+        return imagePath;
     }
 
     final boolean isShadow() {
@@ -249,7 +249,7 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(key);
         record.addItem(painter.getClass().getName());
         record.addItem(String.valueOf(shadow));
-        record.addItem(getTitle());
+        record.addItem(getImagePath());
         record.addItem(String.valueOf(tiled));
         record.addItem(String.valueOf(border));
         record.addItem(String.valueOf(locked));
@@ -303,8 +303,8 @@ public class ViewerOptions implements ElementLoader {
         }
         boolean isEnabled = Boolean.valueOf(record.pop()).booleanValue();
         this.shadow = isEnabled;
-        String currentTitle = record.pop();
-        setTitle(currentTitle);
+        String currentImagePath = record.pop();
+        setImagePath(currentImagePath);
         boolean isTiled = Boolean.valueOf(record.pop()).booleanValue();
         this.tiled = isTiled;
         boolean isBorder = Boolean.valueOf(record.pop()).booleanValue();
@@ -403,7 +403,7 @@ public class ViewerOptions implements ElementLoader {
         dialog.setPercentText(getScaleText());
 
         dialog.setPictureSize(getImageSize().width, getImageSize().height);
-        dialog.setImagePath(getTitle());
+        dialog.setImagePath(getImagePath());
         dialog.setPrimaryLabel(getHorizontalLabel());
         dialog.setPrimaryWidth(getHorizontalValue());
         dialog.setPrimaryColor(getHorizontalColor());
@@ -439,7 +439,7 @@ public class ViewerOptions implements ElementLoader {
         // Size and path are set before updateImage, so loadImage keeps this size instead of
         // deriving one. If the dialog returns null, the size comes from the new image.
         this.imageSize = dialog.getPictureSize();
-        this.setTitle(dialog.getImagePath());
+        this.setImagePath(dialog.getImagePath());
         updateImage();
         background = dialog.getPreviewBackground();
 
@@ -519,8 +519,8 @@ public class ViewerOptions implements ElementLoader {
      * Loads the background image from the path, or clears it if there is no path.
      */
     private void updateImage() {
-        if (getTitle() != null && getTitle().length() != 0) {
-            image = loadImage(getTitle());
+        if (getImagePath() != null && getImagePath().length() != 0) {
+            image = loadImage(getImagePath());
         } else {
             image = null;
         }
