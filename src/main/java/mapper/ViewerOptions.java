@@ -26,9 +26,9 @@ public class ViewerOptions implements ElementLoader {
     private String viewerId;
 
     /**
-     * stored text of the smooth flag, may be empty
+     * stored text of the clip-art flag, may be empty
      */
-    private String boolText;
+    private String clipArtsText;
 
     /**
      * background image
@@ -48,7 +48,7 @@ public class ViewerOptions implements ElementLoader {
     private boolean percentScale;
     private boolean locked;
     private int gridSize = 1;
-    private boolean smooth;
+    private boolean showClipArts;
     private boolean highQuality;
     private LinkEnd strategy;
     private Color background;
@@ -257,7 +257,7 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(String.valueOf(percentScale));
         record.addItem(getScaleText());
         record.addItem(Integer.toString(gridSize));
-        record.addItem(String.valueOf(smooth));
+        record.addItem(String.valueOf(showClipArts));
         // getRGB gives a signed int including alpha; opaque white is "-1". Color.decode reads it
         // back as an opaque color, so any alpha in the background is not restored.
         record.addItem(String.valueOf(background.getRGB()));
@@ -323,9 +323,9 @@ public class ViewerOptions implements ElementLoader {
         } catch (NumberFormatException ignore) {
         }
         this.gridSize = currentZoom;
-        // The smooth flag is only kept as text here. setViewer applies it, and an empty text there
+        // The clip-art flag is only kept as text here. setViewer applies it, and an empty text there
         // means the manager's option is used.
-        boolText = record.pop();
+        clipArtsText = record.pop();
         Color colorX = null;
         try {
             colorX = Color.decode(record.pop());
@@ -358,13 +358,13 @@ public class ViewerOptions implements ElementLoader {
 
         this.viewer = viewer;
         gridSize = this.viewer.getManager().getOptions().getGridSize();
-        smooth = this.viewer.getManager().getOptions().isShowClipArts();
-        if (MapperUtil.isNullOrEmpty(boolText)) {
-            smooth = this.viewer.getManager().getOptions().isShowClipArts();
+        showClipArts = this.viewer.getManager().getOptions().isShowClipArts();
+        if (MapperUtil.isNullOrEmpty(clipArtsText)) {
+            showClipArts = this.viewer.getManager().getOptions().isShowClipArts();
         } else {
-            smooth = Boolean.valueOf(boolText).booleanValue();
+            showClipArts = Boolean.valueOf(clipArtsText).booleanValue();
         }
-        this.viewer.getViewPanel().setToolbarVisible(smooth);
+        this.viewer.getViewPanel().setToolbarVisible(showClipArts);
         if (horizontalBar == null) {
             horizontalBar = new ValueBar(this);
         }
@@ -397,7 +397,7 @@ public class ViewerOptions implements ElementLoader {
         dialog.setOriginalSize(this.locked);
         dialog.setPercentSelected(this.percentScale);
         dialog.setAppearance(this.border);
-        dialog.setClipArts(this.smooth);
+        dialog.setClipArts(this.showClipArts);
         dialog.setDashedArrows(this.highQuality);
         dialog.setStraightArrows(isStrategyActive());
         dialog.setPercentText(getScaleText());
@@ -427,12 +427,12 @@ public class ViewerOptions implements ElementLoader {
         this.locked = dialog.isOriginalSize();
         this.percentScale = dialog.isPercentSelected();
         this.border = dialog.isAppearance();
-        this.smooth = dialog.isClipArts();
+        this.showClipArts = dialog.isClipArts();
         this.highQuality = dialog.isDashedArrows();
         initStrategy(dialog.isStraightArrows());
 
         ViewerPanel vp = getViewer().getViewPanel();
-        vp.setToolbarVisible(smooth);
+        vp.setToolbarVisible(showClipArts);
 
         // background image
         this.scaleText = dialog.getPercentText();
