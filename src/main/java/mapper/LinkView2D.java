@@ -67,7 +67,7 @@ LinkView2D extends LinkView
 
 		// The returned instance is not used; createStroke is called statically.
 		StrokeFactory.getInstance();
-		Stroke stroke = StrokeFactory.createStroke(((Link)view.getContainer().getInfoData()).getKind(), thickness, view.getViewer().getOptions().isHighQuality());
+		Stroke stroke = StrokeFactory.createStroke(((Link)view.getContainer().getInfoData()).getKind(), thickness, view.getViewer().getOptions().isDashedArrows());
 		g2.setStroke(stroke);
 		Rectangle r1 = new Rectangle();
 		Rectangle r2 = new Rectangle();

@@ -49,7 +49,7 @@ public class ViewerOptions implements ElementLoader {
     private boolean locked;
     private int gridSize = 1;
     private boolean showClipArts;
-    private boolean highQuality;
+    private boolean dashedArrows;
     private LinkEnd strategy;
     private Color background;
     private ValueBar horizontalBar;
@@ -137,8 +137,8 @@ public class ViewerOptions implements ElementLoader {
         return gridSize;
     }
 
-    final boolean isHighQuality() {
-        return highQuality;
+    final boolean isDashedArrows() {
+        return dashedArrows;
     }
 
     private boolean isStrategyActive() {
@@ -263,7 +263,7 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(String.valueOf(background.getRGB()));
         // The record goes into the list before the bar records and gets three more items
         // afterwards. Because the list holds the same object, those items still end up in this
-        // record, ahead of nothing. fromDBRecord pops them last in the same order: highQuality,
+        // record, ahead of nothing. fromDBRecord pops them last in the same order: dashedArrows,
         // strategy, alpha.
         list.add(record);
         // Bars are written with tags "H" and "V"; a null bar writes no record.
@@ -273,7 +273,7 @@ public class ViewerOptions implements ElementLoader {
         if (verticalBar != null) {
             verticalBar.saveTo(list, key, "V", 0);
         }
-        record.addItem(String.valueOf(this.highQuality));
+        record.addItem(String.valueOf(this.dashedArrows));
         record.addItem(String.valueOf(isStrategyActive()));
         record.addItem(String.valueOf(this.alpha));
     }
@@ -334,8 +334,8 @@ public class ViewerOptions implements ElementLoader {
         }
         final Color color = colorX;
         this.background = color;
-        boolean isQuality = Boolean.valueOf(record.pop()).booleanValue();
-        this.highQuality = isQuality;
+        boolean isDashed = Boolean.valueOf(record.pop()).booleanValue();
+        this.dashedArrows = isDashed;
 
         String xx = record.pop();
         // Text of length 0 or 1 counts as "true", so the arrow end is the default.
@@ -398,7 +398,7 @@ public class ViewerOptions implements ElementLoader {
         dialog.setPercentSelected(this.percentScale);
         dialog.setAppearance(this.border);
         dialog.setClipArts(this.showClipArts);
-        dialog.setDashedArrows(this.highQuality);
+        dialog.setDashedArrows(this.dashedArrows);
         dialog.setStraightArrows(isStrategyActive());
         dialog.setPercentText(getScaleText());
 
@@ -428,7 +428,7 @@ public class ViewerOptions implements ElementLoader {
         this.percentScale = dialog.isPercentSelected();
         this.border = dialog.isAppearance();
         this.showClipArts = dialog.isClipArts();
-        this.highQuality = dialog.isDashedArrows();
+        this.dashedArrows = dialog.isDashedArrows();
         initStrategy(dialog.isStraightArrows());
 
         ViewerPanel vp = getViewer().getViewPanel();
