@@ -141,7 +141,7 @@ public class ViewerOptions implements ElementLoader {
         return dashedArrows;
     }
 
-    private boolean isStrategyActive() {
+    private boolean isStraightArrows() {
         return strategy.isArrow();
     }
 
@@ -274,7 +274,7 @@ public class ViewerOptions implements ElementLoader {
             verticalBar.saveTo(list, key, "V", 0);
         }
         record.addItem(String.valueOf(this.dashedArrows));
-        record.addItem(String.valueOf(isStrategyActive()));
+        record.addItem(String.valueOf(isStraightArrows()));
         record.addItem(String.valueOf(this.alpha));
     }
 
@@ -399,7 +399,7 @@ public class ViewerOptions implements ElementLoader {
         dialog.setAppearance(this.border);
         dialog.setClipArts(this.showClipArts);
         dialog.setDashedArrows(this.dashedArrows);
-        dialog.setStraightArrows(isStrategyActive());
+        dialog.setStraightArrows(isStraightArrows());
         dialog.setPercentText(getScaleText());
 
         dialog.setPictureSize(getImageSize().width, getImageSize().height);
