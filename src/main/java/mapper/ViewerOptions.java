@@ -43,7 +43,7 @@ public class ViewerOptions implements ElementLoader {
     private Dimension imageSize;
 
 
-    private boolean border;
+    private boolean showImage;
     private boolean stretched;
     private boolean percentScale;
     private boolean locked;
@@ -251,7 +251,7 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(String.valueOf(shadow));
         record.addItem(getImagePath());
         record.addItem(String.valueOf(tiled));
-        record.addItem(String.valueOf(border));
+        record.addItem(String.valueOf(showImage));
         record.addItem(String.valueOf(locked));
         record.addItem(String.valueOf(stretched));
         record.addItem(String.valueOf(percentScale));
@@ -307,8 +307,8 @@ public class ViewerOptions implements ElementLoader {
         setImagePath(currentImagePath);
         boolean isTiled = Boolean.valueOf(record.pop()).booleanValue();
         this.tiled = isTiled;
-        boolean isBorder = Boolean.valueOf(record.pop()).booleanValue();
-        this.border = isBorder;
+        boolean isImageShown = Boolean.valueOf(record.pop()).booleanValue();
+        this.showImage = isImageShown;
         boolean isLocked = Boolean.valueOf(record.pop()).booleanValue();
         this.locked = isLocked;
         boolean isStretched = Boolean.valueOf(record.pop()).booleanValue();
@@ -396,7 +396,7 @@ public class ViewerOptions implements ElementLoader {
         dialog.setFitToWindow(this.stretched);
         dialog.setOriginalSize(this.locked);
         dialog.setPercentSelected(this.percentScale);
-        dialog.setAppearance(this.border);
+        dialog.setAppearance(this.showImage);
         dialog.setClipArts(this.showClipArts);
         dialog.setDashedArrows(this.dashedArrows);
         dialog.setStraightArrows(isStraightArrows());
@@ -426,7 +426,7 @@ public class ViewerOptions implements ElementLoader {
         this.stretched = dialog.isFitToWindow();
         this.locked = dialog.isOriginalSize();
         this.percentScale = dialog.isPercentSelected();
-        this.border = dialog.isAppearance();
+        this.showImage = dialog.isAppearance();
         this.showClipArts = dialog.isClipArts();
         this.dashedArrows = dialog.isDashedArrows();
         initStrategy(dialog.isStraightArrows());
