@@ -46,7 +46,7 @@ public class ViewerOptions implements ElementLoader {
     private boolean showImage;
     private boolean stretched;
     private boolean percentScale;
-    private boolean locked;
+    private boolean originalSize;
     private int gridSize = 1;
     private boolean showClipArts;
     private boolean dashedArrows;
@@ -252,7 +252,7 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(getImagePath());
         record.addItem(String.valueOf(tiled));
         record.addItem(String.valueOf(showImage));
-        record.addItem(String.valueOf(locked));
+        record.addItem(String.valueOf(originalSize));
         record.addItem(String.valueOf(stretched));
         record.addItem(String.valueOf(percentScale));
         record.addItem(getScaleText());
@@ -309,8 +309,8 @@ public class ViewerOptions implements ElementLoader {
         this.tiled = isTiled;
         boolean isImageShown = Boolean.valueOf(record.pop()).booleanValue();
         this.showImage = isImageShown;
-        boolean isLocked = Boolean.valueOf(record.pop()).booleanValue();
-        this.locked = isLocked;
+        boolean isOriginalSize = Boolean.valueOf(record.pop()).booleanValue();
+        this.originalSize = isOriginalSize;
         boolean isStretched = Boolean.valueOf(record.pop()).booleanValue();
         this.stretched = isStretched;
         boolean isPercentScale = Boolean.valueOf(record.pop()).booleanValue();
@@ -394,7 +394,7 @@ public class ViewerOptions implements ElementLoader {
         dialog.setTextured(this.tiled);
         dialog.setGridSize(gridSize);
         dialog.setFitToWindow(this.stretched);
-        dialog.setOriginalSize(this.locked);
+        dialog.setOriginalSize(this.originalSize);
         dialog.setPercentSelected(this.percentScale);
         dialog.setAppearance(this.showImage);
         dialog.setClipArts(this.showClipArts);
@@ -424,7 +424,7 @@ public class ViewerOptions implements ElementLoader {
         this.shadow = dialog.isShadow();
         this.tiled = dialog.isTextured();
         this.stretched = dialog.isFitToWindow();
-        this.locked = dialog.isOriginalSize();
+        this.originalSize = dialog.isOriginalSize();
         this.percentScale = dialog.isPercentSelected();
         this.showImage = dialog.isAppearance();
         this.showClipArts = dialog.isClipArts();
