@@ -65,7 +65,7 @@ final class DeleteHandler {
 
     /** Deletes the selected items, clears the description area and returns the remove info command. */
     public final RemoveInfoData deleteSelected() {
-        RemoveInfoData delete = new RemoveInfoData(this.viewer.getManager(), this.viewer.collectHolders());
+        RemoveInfoData delete = new RemoveInfoData(this.viewer.getManager(), this.viewer.collectSelectedHolders());
         delete.captureHolders();
         this.viewer.getDescriptionArea().setText("");
         this.viewer.getDescriptionArea().setEnabled(false);

@@ -165,7 +165,7 @@ public class ItemView2D extends ItemView {
 				Viewer ci = this.getContainer().getViewer();
 				String fontfamilyname = fc.getSelectedFontName();
 
-				HolderList fhlist = ci.collectHolders();
+				HolderList fhlist = ci.collectSelectedHolders();
 				fhlist.visitAll(new FontSetter(fontfamilyname));
 
 				this.getContainer().repaintViewer();

@@ -52,7 +52,7 @@ public final class SelectionHandler
         else
             combiner = new IntersectCombiner();
         if (panel.isShowAllOthers() || panel.isHideAllOthers()) {
-            HolderList four = viewer.collectHolders();
+            HolderList four = viewer.collectSelectedHolders();
             HolderList five = viewer.getHolders();
             applyMode(five, four, panel.isShowAllOthers());
         }
@@ -70,7 +70,7 @@ public final class SelectionHandler
     /** Applies list options onto viewer. */
     static boolean filterItems(Viewer viewer, final boolean showConnected, LinkedList options, ListCombiner combiner) {
         InfoCollector res = new InfoCollector();
-        viewer.collectHolders().visitAll(res);
+        viewer.collectSelectedHolders().visitAll(res);
         HolderList top = viewer.getHolders();
         LinkedList combinedMatches = new LinkedList();
         boolean isFirst = true;

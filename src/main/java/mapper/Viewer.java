@@ -359,7 +359,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Return all currently selected InfoViewHolder objects. */
-	public final HolderList collectHolders() {
+	public final HolderList collectSelectedHolders() {
 		ItemListCollector collector = new ItemListCollector();
 		visitHolders(collector);
 		return collector.getCollection();
@@ -574,7 +574,7 @@ public abstract class Viewer extends JInternalFrame implements
 		if (selectedHolder == null) {
 			return null;
 		}
-		HolderList newSet = collectHolders();
+		HolderList newSet = collectSelectedHolders();
 
 		// Only the first call of a drag records the undo command and sets moving. Later calls of
 		// the same drag reuse itemChange, so the command holds the positions from before the whole
@@ -601,7 +601,7 @@ public abstract class Viewer extends JInternalFrame implements
 		moving = false;
 		repaintRect = null;
 		repaint();
-		itemChange.captureNewViews(collectHolders());
+		itemChange.captureNewViews(collectSelectedHolders());
 		manager.pushAction(itemChange);
 	}
 
@@ -1005,7 +1005,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	private Rectangle getSelectionBounds() {
 		BoundsAccumulator travellingAccu = new BoundsAccumulator();
-		HolderList selList = collectHolders();
+		HolderList selList = collectSelectedHolders();
 		selList.visitAll(travellingAccu);
 		return travellingAccu.getBounds();
 	}
@@ -1886,7 +1886,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Move the selection to the next selected holder. */
 	final void reselectHolder() {
-		HolderList selList = collectHolders();
+		HolderList selList = collectSelectedHolders();
 		// If nextAfter() returns null, the selection stays unchanged.
 		InfoViewHolder nextHolder = selList.nextAfter(selectedHolder);
 		if (nextHolder == null) {

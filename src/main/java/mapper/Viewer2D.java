@@ -130,7 +130,7 @@ public abstract class Viewer2D extends Viewer {
     @Override
     protected final Cursor getCursorFor(MouseEvent evt){
         CursorHitTester hitTester = new CursorHitTester(evt);
-        this.collectHolders().visitAll(hitTester);
+        this.collectSelectedHolders().visitAll(hitTester);
         // Besides choosing a cursor, this records the hit holder as last edited.
         this.setLastEdited(hitTester.getHit());
         return hitTester.getCursor();

@@ -57,7 +57,7 @@ public class ItemsTest {
     static String selected() throws Exception {
         return ProgramFixture.onEdt(() -> {
             List<String> names = new ArrayList<>();
-            for (InfoViewHolder h : viewer.collectHolders())
+            for (InfoViewHolder h : viewer.collectSelectedHolders())
                 names.add(h.getInfoDataName());
             return names.toString();
         });
@@ -266,7 +266,7 @@ public class ItemsTest {
         Ui.dragThroughTheMiddle(viewer, new Point(250, 20), new Point(450, 120));
         assertEquals("[SelB]", selected());
         Ui.click(frame, "SelectAll");
-        assertEquals(2, (int) ProgramFixture.onEdt(() -> viewer.collectHolders().size()));
+        assertEquals(2, (int) ProgramFixture.onEdt(() -> viewer.collectSelectedHolders().size()));
         // F3 goes round the selected items
         Ui.key(viewer, KeyEvent.VK_F3, 0);
         InfoViewHolder first = ProgramFixture.onEdt(() -> viewer.getSelectedHolder());

@@ -19,7 +19,7 @@ public class MarkerCommand extends BaseCommand {
 
     @Override
     public void execute() {
-        this.holders = this.viewer.collectHolders();
+        this.holders = this.viewer.collectSelectedHolders();
         this.previous = this.frame.getLastCopy();
         this.frame.setLastCopy(this);
     }

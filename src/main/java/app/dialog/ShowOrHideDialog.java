@@ -127,7 +127,7 @@ public final class ShowOrHideDialog extends BaseDialog {
 	public final void setVisible(boolean visible) {
 		// Re-evaluated every time visibility changes. With one holder or none, both combine boxes
 		// are disabled.
-		boolean multipleHolders = viewer.collectHolders().size() > 1;
+		boolean multipleHolders = viewer.collectSelectedHolders().size() > 1;
 		combineOrBox.setEnabled(multipleHolders);
 		combineAndBox.setEnabled(multipleHolders);
 		super.setVisible(visible);

@@ -128,9 +128,9 @@ public final class SwimLaneActions {
    }
 
    final void bubbleUp() {
-      // Selecting the lane first makes collectHolders return this lane's holders.
+      // Selecting the lane first makes collectSelectedHolders return this lane's holders.
       this.selectAllInLane();
-      HolderList holders = this.getLaneList().getViewer().collectHolders();
+      HolderList holders = this.getLaneList().getViewer().collectSelectedHolders();
       ChangeItemViews command = new ChangeItemViews(this.getLaneList().getViewer());
       // Views are captured before sortBy and again after it, so the command holds both states. The
       // sort has already been applied, so the command is pushed without execute.

@@ -279,7 +279,7 @@ public class ViewerActionHandler {
    public final void revokeHiding() {
       this.viewer.revokeHiding();
       HolderList holders = this.viewer.getHolders();
-      SelectionHandler.applyMode(holders, this.viewer.collectHolders(), true);
+      SelectionHandler.applyMode(holders, this.viewer.collectSelectedHolders(), true);
       TotalsPanelBase totals = this.viewer.getChangeNotifier();
       totals.updateTotal(this.viewer);
       this.viewer.updateSize();
