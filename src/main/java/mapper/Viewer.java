@@ -352,7 +352,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Find the single selected holder among this Viewer's items. */
-	final InfoViewHolder findHolder() {
+	final InfoViewHolder findSingleSelected() {
 		SingleSelector selector = new SingleSelector();
 		visitHolders(selector);
 		return selector.getSingleSelection();

@@ -43,11 +43,11 @@ public final class ViewerKeyHandler extends KeyAdapter {
         }
         if (this.viewer.getPending() == null) {
             switch (keyCode) {
-                // Enter (10) adds a part to the holder found by findHolder and remembers that
+                // Enter (10) adds a part to the holder found by findSingleSelected and remembers that
                 // holder for Insert.
                 case 10: {
                     InfoViewHolder infoViewHolder;
-                    if ((infoViewHolder = this.viewer.findHolder()) != null) {
+                    if ((infoViewHolder = this.viewer.findSingleSelected()) != null) {
                         ((ItemView2D)infoViewHolder.getInfoView()).addPart(1);
                         this.viewer.currentHolder = infoViewHolder;
                     }
@@ -61,7 +61,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
                 // holder is used, falling back to the selection.
                 case 155: {
                     if (keyEvent.isShiftDown()) {
-                        this.viewer.currentHolder = this.viewer.findHolder();
+                        this.viewer.currentHolder = this.viewer.findSingleSelected();
                     }
                     if (this.viewer.currentHolder == null) {
                         this.viewer.currentHolder = this.viewer.getSelectedHolder();
