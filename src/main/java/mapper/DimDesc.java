@@ -325,7 +325,7 @@ public class DimDesc implements Serializable, Cloneable, ElementLoader {
 		ListIterator itty = allViewers.listIterator();
 		while (itty.hasNext()) {
 			Viewer viewer = (Viewer) itty.next();
-			viewer.getInfoView().onValueRenamed(name);
+			viewer.getColourLegend().onValueRenamed(name);
 			viewer.getModelListener().renameValue(name, oldName, newName);
 		}
 	}

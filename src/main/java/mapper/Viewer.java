@@ -333,10 +333,10 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Return the dimension selected to be visualised, or null. */
 	public final DimDesc getDimensionDesc() {
-		if (getInfoView() == null) {
+		if (getColourLegend() == null) {
 			return null;
 		}
-		return getInfoView().getDimension();
+		return getColourLegend().getDimension();
 	}
 
 	/** Return the scroll pane's height. */
@@ -484,7 +484,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Get the view showing the dimension used for colouring, or null. */
-	public final ColourLegendPanel getInfoView() {
+	public final ColourLegendPanel getColourLegend() {
 		if (viewPanel == null) {
 			return null;
 		}
@@ -1161,7 +1161,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Attach this Viewer to a MapFrame and build its components. */
 	void initWithManager(MapFrame server) {
 		// The order matters. initComponents() uses manager, so setManager() must come first.
-		// setDimension() calls getInfoView(), which returns null until initComponents() has
+		// setDimension() calls getColourLegend(), which returns null until initComponents() has
 		// created viewPanel.
 		setManager(server);
 		initComponents();
@@ -1267,13 +1267,13 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Perform all actions relevant to changing the colour dimension. */
 	public final void setDimension(String dim) {
 		DimDesc dim_Desc = null;
-		// Null, "" and the localised "<None>" entry all clear the colour dimension. getInfoView()
+		// Null, "" and the localised "<None>" entry all clear the colour dimension. getColourLegend()
 		// must be non-null, so initComponents() must already have run.
 		if ((dim != null) && (!dim.equals(""))
 				&& (!dim.equals("<" + Messages.get("None") + ">"))) {
 			dim_Desc = manager.getDimensions().findDimension(dim);
 		}
-		getInfoView().setDimension(dim_Desc);
+		getColourLegend().setDimension(dim_Desc);
 
 		getRootPane().revalidate();
 		updateTitle();
@@ -1343,7 +1343,7 @@ public abstract class Viewer extends JInternalFrame implements
 	@Override
 	public void internalFrameDeiconified(InternalFrameEvent e) {
 		manager.setEditMenuEnabled(true);
-		getInfoView().refresh();
+		getColourLegend().refresh();
 
 		ToggleViewerState action = new ToggleViewerState(this);
 		action.captureIconified(false);
@@ -1910,15 +1910,15 @@ public abstract class Viewer extends JInternalFrame implements
 	final void refreshItemName(final String colorDim) {
 		if (getDimensionDesc() != null
 				&& getDimensionDesc().getLabel().equals(colorDim)) {
-			getInfoView().refresh();
+			getColourLegend().refresh();
 			repaint();
 		}
 	}
 
 	/** Inform the dimension view and model listener about an added value. */
 	final void addValue(String dimension, String value) {
-		if (getInfoView() != null) {
-			getInfoView().onValueAdded(dimension);
+		if (getColourLegend() != null) {
+			getColourLegend().onValueAdded(dimension);
 		}
 		if (modelListener != null) {
 			modelListener.addValue(dimension, value);
@@ -1927,8 +1927,8 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Inform the dimension view and model listener about a removed value. */
 	final void removeValue(String dimension, String value) {
-		// getInfoView() must be non-null here. A null modelListener is tolerated.
-		getInfoView().onValueRenamed(dimension);
+		// getColourLegend() must be non-null here. A null modelListener is tolerated.
+		getColourLegend().onValueRenamed(dimension);
 		try {
 			modelListener.removeValue(dimension, value);
 		} catch (NullPointerException npe) {

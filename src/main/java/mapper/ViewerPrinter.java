@@ -101,10 +101,10 @@ public class ViewerPrinter implements Printable {
 		int newHeight = computePageSize().height + 20;
 		// The info view is drawn 10 pixels below the content, then the translation is undone. The
 		// footer line moves down 20 more pixels to make room.
-		if (viewer.getInfoView().getDimension() != null)
+		if (viewer.getColourLegend().getDimension() != null)
 		{
 			graphics.translate(0, computePageSize().height + 10);
-			viewer.getInfoView().paintLegend((Graphics2D) graphics, 0, viewer.getWidth());
+			viewer.getColourLegend().paintLegend((Graphics2D) graphics, 0, viewer.getWidth());
 			graphics.translate(0, -computePageSize().height - 10);
 			newHeight += 20;
 		}

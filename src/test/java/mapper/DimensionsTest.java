@@ -167,7 +167,7 @@ public class DimensionsTest {
     /** Right-clicks the legend button of the value and picks the popup entry (later: it opens a dialog). */
     static void legendPopup(String value, String key) throws Exception {
         ProgramFixture.run(() -> {
-            AbstractButton b = Ui.findText(v.getInfoView(), value);
+            AbstractButton b = Ui.findText(v.getColourLegend(), value);
             b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, true, MouseEvent.BUTTON3));
         });
         SwingUtilities.invokeLater(() -> {
@@ -279,8 +279,8 @@ public class DimensionsTest {
     public void colourSchemeColoursByADimensionAndTheLegendListsItsValues() throws Exception {
         colourBy("Phase");
         assertEquals("Phase", ProgramFixture.onEdt(() -> v.getDimensionDesc().getLabel()));
-        assertTrue(ProgramFixture.onEdt(() -> v.getInfoView().isVisible()));
-        assertNotNull(ProgramFixture.onEdt(() -> Ui.findText(v.getInfoView(), "a")));
+        assertTrue(ProgramFixture.onEdt(() -> v.getColourLegend().isVisible()));
+        assertNotNull(ProgramFixture.onEdt(() -> Ui.findText(v.getColourLegend(), "a")));
     }
 
     @Test
@@ -289,11 +289,11 @@ public class DimensionsTest {
         ProgramFixture.run(() -> {
             for (InfoViewHolder h : v.getHolders())
                 h.setSelected("Gamma".equals(h.getInfoDataName()));
-            Ui.findText(v.getInfoView(), "b").doClick(0);
+            Ui.findText(v.getColourLegend(), "b").doClick(0);
         });
         assertEquals("b", Ui.value(frame, "Gamma", "Phase"));
         assertEquals("b", Ui.value(frame, "Beta", "Phase"));
-        ProgramFixture.run(() -> Ui.findText(v.getInfoView(), "a").doClick(0));
+        ProgramFixture.run(() -> Ui.findText(v.getColourLegend(), "a").doClick(0));
         assertEquals("a", Ui.value(frame, "Gamma", "Phase"));
     }
 

@@ -71,7 +71,7 @@ public class ReportExportPrintTest {
         Ui.click(frame, "CreateJPG");
         BufferedImage img = ImageIO.read(new File(dir, "map.jpg"));
         String map = new String(Files.readAllBytes(new File(dir, "map.jpg.map").toPath()));
-        int legend = ProgramFixture.onEdt(() -> viewer.getInfoView().getHeight());
+        int legend = ProgramFixture.onEdt(() -> viewer.getColourLegend().getHeight());
         int totals = ProgramFixture.onEdt(() -> viewer.getChangeNotifier().getHeight());
         int h = img.getHeight();
         assertTrue("legend drawn at the bottom", dark(img, 0, h - legend, img.getWidth(), h) > 50);

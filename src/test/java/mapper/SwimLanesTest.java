@@ -370,7 +370,7 @@ public class SwimLanesTest {
         ViewerSwimLane v = laneViewerOn("Cost");
         Ui.clickLater(frame, "ColourScheme");
         Ui.answerShowing("Cost", OK);
-        ColourButton b = ProgramFixture.onEdt(() -> Ui.find(v.getInfoView(), ColourButton.class, "1"));
+        ColourButton b = ProgramFixture.onEdt(() -> Ui.find(v.getColourLegend(), ColourButton.class, "1"));
         ProgramFixture.run(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON3_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
         JMenuItem del = ProgramFixture.onEdt(() -> {

@@ -218,7 +218,7 @@ public class UndoRedoTest {
         mainViewerSelected();
         undoRedo(() -> {
             Ui.click(frame, "SelectAll");
-            ProgramFixture.run(() -> Ui.findText(viewer.getInfoView(), "a").doClick(0));
+            ProgramFixture.run(() -> Ui.findText(viewer.getColourLegend(), "a").doClick(0));
         });
         int viewers = frame.getViewers().size();
         // one undo brings back the dimension, the whiteboard's colouring by it and its lane viewer, closed with it

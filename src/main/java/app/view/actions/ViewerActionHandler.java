@@ -187,7 +187,7 @@ public class ViewerActionHandler {
 
             if(command.equals(Messages.getLabel("CreateJPG"))) {
                GraphicExporter exporter = new GraphicExporter();
-               exporter.exportImage(this.viewer, this.viewer.getInfoView());
+               exporter.exportImage(this.viewer, this.viewer.getColourLegend());
                return true;
             }
 
