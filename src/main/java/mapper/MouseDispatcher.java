@@ -19,7 +19,7 @@ public final class MouseDispatcher extends MouseAdapter implements MouseMotionLi
         this.currentTool = new ViewerMouseHandler(this);
         this.pendingTool = null;
 
-        viewerHolder.getViewer().getListenerHub();
+        viewerHolder.getViewer().getActionHandler();
     }
 
     @Override

@@ -27,6 +27,6 @@ class MouseTool {
     }
 
     protected final ViewerActionHandler getActionHandler() {
-        return this.dispatcher.getViewer().getListenerHub();
+        return this.dispatcher.getViewer().getActionHandler();
     }
 }

@@ -142,7 +142,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** If set, the next move or resize does not record a snapshot. */
 	private boolean suppressMove;
 
-	/** Change listener hub for Viewer objects. */
+	/** Handles the actions of this Viewer. */
 	private transient ViewerActionHandler viewerActions;
 
 	/** Handles some frequent keyboard input by dispatching to concrete funcs. */
@@ -1944,16 +1944,16 @@ public abstract class Viewer extends JInternalFrame implements
 		this.selectionMode = selectionMode;
 	}
 
-	final ViewerActionHandler getListenerHub() {
+	final ViewerActionHandler getActionHandler() {
 		return viewerActions;
 	}
 
 	/**
-	 * @param listenerHub
-	 *            the new listenerHub to set
+	 * @param actionHandler
+	 *            the new actionHandler to set
 	 */
-	protected final void setListenerHub(ViewerActionHandler listenerHub) {
-		this.viewerActions = listenerHub;
+	protected final void setActionHandler(ViewerActionHandler actionHandler) {
+		this.viewerActions = actionHandler;
 	}
 
 	/** Get reference to a simple dialog that handles link types' visibility. */

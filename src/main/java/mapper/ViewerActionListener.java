@@ -22,6 +22,6 @@ final class ViewerActionListener implements ActionListener {
         if (viewer == null) {
             return;
         }
-        viewer.getListenerHub().handleAction(evt);
+        viewer.getActionHandler().handleAction(evt);
     }
 }

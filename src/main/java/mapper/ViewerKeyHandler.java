@@ -83,7 +83,7 @@ public final class ViewerKeyHandler extends KeyAdapter {
                 // whether the panel is shown.
                 case 118: {
                     if ((keyEvent.getModifiers() & 0x2) > 0) {
-                        this.viewer.getListenerHub().revokeHiding();
+                        this.viewer.getActionHandler().revokeHiding();
                         return;
                     }
                     this.viewer.setPanelVisible((keyEvent.getModifiers() & 0x1) > 0);

@@ -39,7 +39,7 @@ public class ViewerSwimLane extends Viewer2D {
     setChangeNotifier(new GrandTotalsPanel(this));
     setCanvas(new LaneView(this));
     columnHeader = new ColumnHeader(this);
-    setListenerHub(new SwimLaneViewerActionHandler(this));
+    setActionHandler(new SwimLaneViewerActionHandler(this));
   }
 
   /**
