@@ -583,8 +583,8 @@ public abstract class Viewer extends JInternalFrame implements
 			itemChange = new ChangeItemViews(this);
 			itemChange.captureOldViews(newSet);
 			newSet.visitAll(new ItemResetter());
-			// Copies the reset holders' layout into holderList before the first offset is applied.
-			applyLayout();
+			// Moves the selected holders to the foreground before the first offset is applied.
+			moveSelectionToForeground();
 			moving = true;
 		}
 
@@ -958,8 +958,8 @@ public abstract class Viewer extends JInternalFrame implements
 		return false;
 	}
 
-	/** Collect the holders' layout data and copy it to the holder list. */
-	public final void applyLayout() {
+	/** Move the selected holders to the end of the holder list, so they are painted on top. */
+	public final void moveSelectionToForeground() {
 		ItemBuffer fillBuffer = new ItemBuffer();
 		visitHolders(fillBuffer);
 		fillBuffer.moveToForeground(holderList);
@@ -990,7 +990,7 @@ public abstract class Viewer extends JInternalFrame implements
 			selectedHolder.setSelected(!selectedHolder.isDrawable());
 		}
 
-		applyLayout();
+		moveSelectionToForeground();
 
 		Rectangle selBounds = selectedHolder.getGraphicBounds();
 		// Grows the area by the selection outline on each side; with ResizeHandle.handleWidth 4 that

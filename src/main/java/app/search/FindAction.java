@@ -47,7 +47,7 @@ public final class FindAction {
         // at most hits.
         int hits = op.getCount();
         matchCount = op.getMatchCount();
-        this.viewer.applyLayout();
+        this.viewer.moveSelectionToForeground();
         this.viewer.repaint();
 
         String msg = matchCount + " " + Messages.get("VisibleItemsFoundContainingTheText1") +
