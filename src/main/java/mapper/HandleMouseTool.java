@@ -18,7 +18,7 @@ final class HandleMouseTool extends LinkTool {
 		// Placing mode is entered again after each drop, so the tool stays active until finish
 		// deselects its button.
 		super.onRelease(e, dragStart);
-		getViewer().beginPlacing(index);
+		getViewer().beginLinkLine(index);
 	}
 
 	@Override

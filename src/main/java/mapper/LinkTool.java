@@ -15,7 +15,7 @@ abstract class LinkTool extends MouseTool {
 	LinkTool(MouseDispatcher dispatcher, int index) {
 		super(dispatcher);
 		this.index = index;
-		getViewer().beginPlacing(index);
+		getViewer().beginLinkLine(index);
 	}
 
 	@Override

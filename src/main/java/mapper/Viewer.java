@@ -1695,7 +1695,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 * @param itemMode
 	 *            mode passed to the line tracker
 	 */
-	final void beginPlacing(int itemMode) {
+	final void beginLinkLine(int itemMode) {
 		dragState = new LineTracker(itemMode);
 		manager.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		scrollPane.setCursor(Cursor
@@ -1703,7 +1703,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	final void moveDrag(Point mousePos) {
-		// dragState must have been set by beginPlacing() or setDragState() first.
+		// dragState must have been set by beginLinkLine() or setDragState() first.
 		repaintRect = dragState.updateBounds(mousePos);
 		dragActive = true;
 		repaint(repaintRect);
