@@ -983,7 +983,7 @@ public class MapFrame extends JFrame implements WindowListener {
     public final void refreshColours( String colourDimension) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.refreshItemName(colourDimension);
+            viewer.refreshColours(colourDimension);
         }
     }
 

@@ -1907,7 +1907,7 @@ public abstract class Viewer extends JInternalFrame implements
 		repaint();
 	}
 
-	final void refreshItemName(final String colorDim) {
+	final void refreshColours(final String colorDim) {
 		if (getDimensionDesc() != null
 				&& getDimensionDesc().getLabel().equals(colorDim)) {
 			getColourLegend().refresh();
