@@ -642,7 +642,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer viewer = (Viewer) (it.next());
-            viewer.onItemChanged(attribute, value, act);
+            viewer.onValueDeleted(attribute, value, act);
         }
     }
 

@@ -1468,10 +1468,10 @@ public abstract class Viewer extends JInternalFrame implements
 		descriptionArea.setEnabled(enabled);
 	}
 
-	void onItemChanged(String name, String dim, int ref) {
-		// Repaints only if the changed name is the current colour dimension.
+	void onValueDeleted(String dimension, String value, int count) {
+		// Repaints only if the dimension is the current colour dimension.
 		if (getDimensionDesc() != null
-				&& name.equals(getDimensionDesc().getLabel()))
+				&& dimension.equals(getDimensionDesc().getLabel()))
 			repaint();
 	}
 

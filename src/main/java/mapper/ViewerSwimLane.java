@@ -540,7 +540,7 @@ public class ViewerSwimLane extends Viewer2D {
       final String thisName, final String newName,
       final LinkedList links) {
     // Requires dimension to be set; a null dimension throws NullPointerException here, as in
-    // onItemChanged and renameDimension.
+    // onValueDeleted and renameDimension.
     if (dimension.equals(dimName)) {
       swimLanes.renameLane(thisName, newName);
     }
@@ -561,23 +561,22 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Updates the lane when an item of the lane dimension has changed.
+   * Removes the lane of a value of the lane dimension whose items were deleted.
    *
    * @param sourceDimName
    *          the List or Sequence.
-   * @param sourceItemName
-   *          the Name of the item.
-   * @param index
-   *          the index of the item.
+   * @param value
+   *          the deleted value.
+   * @param count
+   *          the number of deleted items.
    */
   @Override
-  final void onItemChanged(final String sourceDimName,
-      final String sourceItemName, final int index) {
-    super.onItemChanged(sourceDimName, sourceItemName, index);
+  final void onValueDeleted(final String sourceDimName,
+      final String value, final int count) {
+    super.onValueDeleted(sourceDimName, value, count);
     if (dimension.equals(sourceDimName)) {
-      // When the changed item belongs to the lane dimension, the lane with that name and index is
-      // removed.
-      swimLanes.removeLaneNamed(sourceItemName, index);
+      // When the value belongs to the lane dimension, the lane with that name is removed.
+      swimLanes.removeLaneNamed(value, count);
     }
   }
 
