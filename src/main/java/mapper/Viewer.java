@@ -1855,8 +1855,8 @@ public abstract class Viewer extends JInternalFrame implements
 		return holder;
 	}
 
-	/** Pass on a mouse event for further handling by implementing subclass. */
-	abstract void handleMouse(MouseDispatcher mouseListener, MouseEvent evt);
+	/** Start dragging a selection rectangle from a press on empty space. */
+	abstract void startRectangleSelection(MouseDispatcher mouseListener, MouseEvent evt);
 
 	/** Pass on a mouse drag event for further handling by concrete Viewer. */
 	abstract void handleDrag(Point mp, MouseEvent evt);

@@ -137,7 +137,7 @@ public abstract class Viewer2D extends Viewer {
     }
         
     @Override
-    final void handleMouse(MouseDispatcher dispatcher, MouseEvent evt){
+    final void startRectangleSelection(MouseDispatcher dispatcher, MouseEvent evt){
         getDescriptionArea().setText("");
         // Clears the description, then hands the press point to a pan tool.
         dispatcher.setPendingTool(new PanTool(dispatcher, evt.getPoint()));

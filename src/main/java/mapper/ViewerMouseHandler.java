@@ -52,7 +52,7 @@ final class ViewerMouseHandler
           getActionHandler().handleMouseClick(e);
           return;
         }
-        getViewer().handleMouse(dispatcher, e);
+        getViewer().startRectangleSelection(dispatcher, e);
       }
       
       return;
