@@ -21,7 +21,7 @@ SwimLaneDragTool extends MouseTool
 	final void
 	onDrag(MouseEvent event)
 	{
-		((ViewerSwimLane)this.getViewer()).moveItemTo(event.getPoint());
+		((ViewerSwimLane)this.getViewer()).moveLaneEdgeTo(event.getPoint());
 	}
 
 	@Override
@@ -31,7 +31,7 @@ SwimLaneDragTool extends MouseTool
 		ViewerSwimLane lane = (ViewerSwimLane)this.getViewer();
 		// The final move happens before the target is read, so the command records the lane under
 		// the release point.
-		lane.moveItemTo(event.getPoint());
+		lane.moveLaneEdgeTo(event.getPoint());
 		this.laneShape.setTarget((SwimLane) ((ViewerSwimLane)this.getViewer()).swimLanes.getLanes().get(((ViewerSwimLane)this.getViewer()).swimLanes.getSelectedIndex()), p);
 		// Pushed only once, on release; then the default handler takes over again.
 		this.getViewer().getManager().pushAction(this.laneShape);

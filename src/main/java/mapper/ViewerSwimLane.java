@@ -357,9 +357,9 @@ public class ViewerSwimLane extends Viewer2D {
    * Snaps the dropped position and adjusts the lanes at that point.
    *
    * @param position
-   *          the x,y position the Item is dropped onto
+   *          the x,y position the selected lane's right edge is dragged to
    */
-  public final void moveItemTo(final Point position) {
+  public final void moveLaneEdgeTo(final Point position) {
     final Position pos = new Position(
         position);
     // The point is snapped before the lanes are adjusted, so lanes change at the snapped position,

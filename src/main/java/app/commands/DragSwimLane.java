@@ -38,7 +38,7 @@ public class DragSwimLane extends BaseCommand {
 
     private void moveEdgeTo(Point p) {
         this.viewer.getLaneList().setSelectedIndex(this.index);
-        this.viewer.moveItemTo(p);
+        this.viewer.moveLaneEdgeTo(p);
     }
 
     private Point unscaled(Point p) {
