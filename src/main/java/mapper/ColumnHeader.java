@@ -29,7 +29,7 @@ final class ColumnHeader extends JComponent
         SwimLaneList lanes = swimLane.swimLanes;
         swimLane.getHeight();
         swimLane.getViewWidth();
-        lanes.paintLanes(g, 0);
+        lanes.paintHeaders(g, 0);
         ((Graphics2D)g).scale(1.0 / zoom, 1.0 / zoom);
         return getHeight();
     }

@@ -39,7 +39,7 @@ final class GrandTotalsPanel extends TotalsPanelBase {
             final ViewerSwimLane viewerSwimLane = (ViewerSwimLane)this.getViewer();
             String column = this.getColumn();
             final int height = this.getHeight();
-            viewerSwimLane.swimLanes.paintLaneContents(graphics, column, height);
+            viewerSwimLane.swimLanes.paintValueMarkers(graphics, column, height);
             graphics.translate(2 * this.getViewer().getScrollX(), 0);
         }
     }

@@ -173,7 +173,7 @@ public final class SwimLaneList {
 	/**
 	 * Paint the headers of all SwimLanes in this collection.
 	 */
-	public final void paintLanes(Graphics g, int minX) {
+	public final void paintHeaders(Graphics g, int minX) {
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
 			((SwimLane) it.next()).paintHeader(g, 0);
 		}
@@ -182,9 +182,9 @@ public final class SwimLaneList {
 	/**
 	 * Paint the dividers of all SwimLanes in this collection.
 	 */
-	public final void paintLaneRange(Graphics g, int firstX, int lastX) {
+	public final void paintDividers(Graphics g, int top, int bottom) {
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
-			((SwimLane) it.next()).paintDivider(g, lastX);
+			((SwimLane) it.next()).paintDivider(g, bottom);
 		}
 	}
 
@@ -639,11 +639,11 @@ public final class SwimLaneList {
 	/**
 	 * Paint the value markers of all lanes.
 	 */
-	final void paintLaneContents(Graphics g, String value, int minX) {
+	final void paintValueMarkers(Graphics g, String value, int bottom) {
 		SwimLane sw;
 		for (Iterator it = lanes.iterator(); it.hasNext();) {
 			sw = (SwimLane) it.next();
-			sw.paintValueMarker(g, minX);
+			sw.paintValueMarker(g, bottom);
 		}
 	}
 

@@ -222,7 +222,7 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Paint lane headers.
+   * Paint lane dividers.
    *
    * @param g
    *          The Graphics object.
@@ -231,7 +231,7 @@ public class ViewerSwimLane extends Viewer2D {
     columnHeader.repaint();
     // The range is the canvas height in unzoomed units. A 600-pixel canvas at zoom 2 paints lanes
     // 0 to 300.
-    swimLanes.paintLaneRange(g, 0, (int) (getCanvas().getSize().height
+    swimLanes.paintDividers(g, 0, (int) (getCanvas().getSize().height
         / getZoom()));
     getChangeNotifier().repaint();
   }
