@@ -1,6 +1,7 @@
 package mapper;
 
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 final class ViewerMouseHandler
@@ -47,7 +48,7 @@ final class ViewerMouseHandler
       if (e.isPopupTrigger()) {
         getViewer().showPopupMenu(e, ep);
       }
-      else if ((e.getModifiers() & 0x10) > 0) {
+      else if ((e.getModifiers() & InputEvent.BUTTON1_MASK) > 0) {
         if (e.getClickCount() == 2) {
           getActionHandler().handleMouseClick(e);
           return;
@@ -66,7 +67,7 @@ final class ViewerMouseHandler
     {
       // A single left click opens the tooltip's command if there is one, otherwise it starts
       // SelectionMoveTool. More clicks open the editor.
-      if ((e.getModifiers() & 0x10) > 0) {
+      if ((e.getModifiers() & InputEvent.BUTTON1_MASK) > 0) {
         if (e.getClickCount() == 1)
         {
           String tooltip;
@@ -80,7 +81,7 @@ final class ViewerMouseHandler
         } else if (e.getClickCount() > 1) {
           hit.getInfoView().onActivate();
         }
-      } else if ((e.getModifiers() & 0x8) > 0) {
+      } else if ((e.getModifiers() & InputEvent.BUTTON2_MASK) > 0) {
         hit.moveSelectionToBack();
         updateModifierState(e);
         getViewer().repaint();
@@ -91,7 +92,7 @@ final class ViewerMouseHandler
   private void updateModifierState(MouseEvent e)
   {
     // True when neither Shift nor Ctrl is held.
-    boolean noShiftOrCtrl = (e.getModifiers() & 0x1) + (e.getModifiers() & 0x2) <= 0;
+    boolean noShiftOrCtrl = (e.getModifiers() & InputEvent.SHIFT_MASK) + (e.getModifiers() & InputEvent.CTRL_MASK) <= 0;
     
     getViewer().refreshSelection(noShiftOrCtrl);
   }
