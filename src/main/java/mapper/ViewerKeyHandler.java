@@ -1,9 +1,11 @@
 package mapper;
 
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.InputMap;
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 public final class ViewerKeyHandler extends KeyAdapter {
@@ -11,19 +13,18 @@ public final class ViewerKeyHandler extends KeyAdapter {
 
     ViewerKeyHandler(final Viewer viewer) {
         this.viewer = viewer;
-        // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so zoom keys work while a child has
-        // focus. Codes 521/107 are VK_PLUS and numpad VK_ADD, and 45/109 are VK_MINUS and numpad
-        // VK_SUBTRACT. Each is bound both with CTRL (2) and without modifiers.
-        final InputMap inputMap = this.viewer.getInputMap(1);
-        inputMap.put(KeyStroke.getKeyStroke(521, 2), "ZoomIn");
-        inputMap.put(KeyStroke.getKeyStroke(107, 2), "ZoomIn");
-        inputMap.put(KeyStroke.getKeyStroke(521, 0), "ZoomIn");
-        inputMap.put(KeyStroke.getKeyStroke(107, 0), "ZoomIn");
+        // Zoom keys work while a child has focus. Each is bound both with CTRL and without
+        // modifiers.
+        final InputMap inputMap = this.viewer.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_PLUS, InputEvent.CTRL_MASK), "ZoomIn");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ADD, InputEvent.CTRL_MASK), "ZoomIn");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_PLUS, 0), "ZoomIn");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ADD, 0), "ZoomIn");
         this.viewer.getActionMap().put("ZoomIn", new ZoomInAction(this));
-        inputMap.put(KeyStroke.getKeyStroke(45, 2), "ZoomOut");
-        inputMap.put(KeyStroke.getKeyStroke(109, 2), "ZoomOut");
-        inputMap.put(KeyStroke.getKeyStroke(45, 0), "ZoomOut");
-        inputMap.put(KeyStroke.getKeyStroke(109, 0), "ZoomOut");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, InputEvent.CTRL_MASK), "ZoomOut");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, InputEvent.CTRL_MASK), "ZoomOut");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, 0), "ZoomOut");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, 0), "ZoomOut");
         this.viewer.getActionMap().put("ZoomOut", new ViewerRefreshAction(this));
     }
 
@@ -32,20 +33,20 @@ public final class ViewerKeyHandler extends KeyAdapter {
     }
 
     /**
-     * F1 (112) is checked before the pending test, so help works even while an operation is
+     * F1 is checked before the pending test, so help works even while an operation is
      * pending. While one is pending, every other key goes to it.
      */
     public final void handleKey(final KeyEvent keyEvent) {
         int keyCode;
-        if ((keyCode = keyEvent.getKeyCode()) == 112) {
+        if ((keyCode = keyEvent.getKeyCode()) == KeyEvent.VK_F1) {
             this.viewer.getManager().showHelp();
             return;
         }
         if (this.viewer.getPending() == null) {
             switch (keyCode) {
-                // Enter (10) adds a part to the holder found by findSingleSelected and remembers that
+                // Enter adds a part to the holder found by findSingleSelected and remembers that
                 // holder for Insert.
-                case 10: {
+                case KeyEvent.VK_ENTER: {
                     InfoViewHolder infoViewHolder;
                     if ((infoViewHolder = this.viewer.findSingleSelected()) != null) {
                         ((ItemView2D)infoViewHolder.getInfoView()).addPart(1);
@@ -53,13 +54,13 @@ public final class ViewerKeyHandler extends KeyAdapter {
                     }
                     return;
                 }
-                case 127: {
+                case KeyEvent.VK_DELETE: {
                     this.viewer.deleteSelection();
                     return;
                 }
-                // Insert (155) adds a link. Shift takes the found holder; otherwise the remembered
+                // Insert adds a link. Shift takes the found holder; otherwise the remembered
                 // holder is used, falling back to the selection.
-                case 155: {
+                case KeyEvent.VK_INSERT: {
                     if (keyEvent.isShiftDown()) {
                         this.viewer.currentHolder = this.viewer.findSingleSelected();
                     }
@@ -71,22 +72,22 @@ public final class ViewerKeyHandler extends KeyAdapter {
                     }
                     return;
                 }
-                case 112: {
+                case KeyEvent.VK_F1: {
                     this.viewer.getManager().showHelp();
                     return;
                 }
-                case 114: {
+                case KeyEvent.VK_F3: {
                     this.viewer.reselectHolder();
                     return;
                 }
-                // F7 (118): CTRL_MASK (0x2) notifies listeners; otherwise SHIFT_MASK (0x1) decides
-                // whether the panel is shown.
-                case 118: {
-                    if ((keyEvent.getModifiers() & 0x2) > 0) {
+                // F7: CTRL_MASK notifies listeners; otherwise SHIFT_MASK decides whether the panel
+                // is shown.
+                case KeyEvent.VK_F7: {
+                    if ((keyEvent.getModifiers() & InputEvent.CTRL_MASK) > 0) {
                         this.viewer.getActionHandler().revokeHiding();
                         return;
                     }
-                    this.viewer.setPanelVisible((keyEvent.getModifiers() & 0x1) > 0);
+                    this.viewer.setPanelVisible((keyEvent.getModifiers() & InputEvent.SHIFT_MASK) > 0);
                     return;
                 }
                 // Any other key code is passed on as a view index for the selected holder.
