@@ -44,9 +44,9 @@ final class ScrollPanel extends JPanel {
 		this.scrollPane.addMouseWheelListener(new WheelListener(this));
 		viewer.updateView();
 
-		add("South", viewer.getChangeNotifier());
-		// The change notifier is laid out but starts hidden.
-		viewer.getChangeNotifier().setVisible(false);
+		add("South", viewer.getTotalsPanel());
+		// The totals panel is laid out but starts hidden.
+		viewer.getTotalsPanel().setVisible(false);
 
 		// Arrow clicks scroll 10 pixels; wheel steps use WheelListener's 20.
 		this.scrollPane.getVerticalScrollBar().setUnitIncrement(10);

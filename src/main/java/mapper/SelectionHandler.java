@@ -57,7 +57,7 @@ public final class SelectionHandler
             applyMode(five, four, panel.isShowAllOthers());
         }
         filterItems(viewer, panel.isShowConnected(), listOptions, combiner);
-        viewer.getChangeNotifier().updateTotal(viewer);
+        viewer.getTotalsPanel().updateTotal(viewer);
         }
     }
     /** Sets extended attribute. */

@@ -91,8 +91,8 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Selection mode flag; see {@link #isSelectionMode()}. */
 	private transient boolean selectionMode;
 
-	/** Encapsulates the change notations of this Viewer. */
-	private transient TotalsPanelBase changeNotifier;
+	/** Shows the total of a dimension over the holders. */
+	private transient TotalsPanelBase totalsPanel;
 
 	/** Show or hide each kind of link. */
 	private transient LinkTypesDialog linkSettings;
@@ -708,7 +708,7 @@ public abstract class Viewer extends JInternalFrame implements
 		holder.updateView();
 		setSelectedHolder(holder);
 		refreshSelection(true);
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 
@@ -1070,8 +1070,8 @@ public abstract class Viewer extends JInternalFrame implements
 		} else {
 			rec.addItem("");
 		}
-		if (changeNotifier.getColumn().length() > 0) {
-			rec.addItem(changeNotifier.getColumn());
+		if (totalsPanel.getColumn().length() > 0) {
+			rec.addItem(totalsPanel.getColumn());
 		} else {
 			rec.addItem("");
 		}
@@ -1119,9 +1119,9 @@ public abstract class Viewer extends JInternalFrame implements
 				Integer.parseInt(record.pop()));
 		savedDimension = record.pop();
 
-		// changeNotifier must already be set through setChangeNotifier() when this runs, because
+		// totalsPanel must already be set through setTotalsPanel() when this runs, because
 		// the constructor does not create it.
-		changeNotifier.setColumn(record.pop());
+		totalsPanel.setColumn(record.pop());
 	}
 
 	/**
@@ -1197,13 +1197,13 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Assign the {@link TotalsPanelBase}. */
-	protected final void setChangeNotifier(TotalsPanelBase changeNotifier) {
-		this.changeNotifier = changeNotifier;
+	protected final void setTotalsPanel(TotalsPanelBase totalsPanel) {
+		this.totalsPanel = totalsPanel;
 	}
 
-	/** Getter method for the changeNotifier member object. */
-	public final TotalsPanelBase getChangeNotifier() {
-		return changeNotifier;
+	/** Getter method for the totalsPanel member object. */
+	public final TotalsPanelBase getTotalsPanel() {
+		return totalsPanel;
 	}
 
 	/** Changes the settings for this viewer. */
@@ -1370,7 +1370,7 @@ public abstract class Viewer extends JInternalFrame implements
 			final int itemMode, Position pos) {
 		InfoViewHolder newHolder = createHolder(item, itemMode, pos);
 		newHolder.setSelected(true);
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 		return newHolder;
 	}
@@ -1402,7 +1402,7 @@ public abstract class Viewer extends JInternalFrame implements
 		updateDescription();
 		visitHolders(new LinkEndsConnector());
 		applyLinkVisibility();
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 
@@ -1437,7 +1437,7 @@ public abstract class Viewer extends JInternalFrame implements
 		updateDescription();
 		visitHolders(new LinkEndsConnector());
 		applyLinkVisibility();
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 
@@ -1562,8 +1562,8 @@ public abstract class Viewer extends JInternalFrame implements
 		visitHolders(new IntValueAction(index));
 		// A last change that names the removed dimension is cleared, so saveState() does not write
 		// it back.
-		if (dimension.equals(changeNotifier.getColumn())) {
-			changeNotifier.setColumn("");
+		if (dimension.equals(totalsPanel.getColumn())) {
+			totalsPanel.setColumn("");
 		}
 		labels.removeEntry(dimension);
 		refreshAll();
@@ -1584,8 +1584,8 @@ public abstract class Viewer extends JInternalFrame implements
 		labels.renameEntry(from, to);
 		updateTitle();
 		// getLastChange() must not return null here.
-		if (changeNotifier.getColumn().equals(from)) {
-			changeNotifier.setColumn(to);
+		if (totalsPanel.getColumn().equals(from)) {
+			totalsPanel.setColumn(to);
 		}
 		options.getHorizontalBar().replaceLabel(from, to);
 		options.getVerticalBar().replaceLabel(from, to);
@@ -1612,7 +1612,7 @@ public abstract class Viewer extends JInternalFrame implements
 	final void refreshAll() {
 		updateTitle();
 		visitHolders(new ItemForwarder(labels));
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		applyLinkVisibility();
 		updateSize();
 		repaint();
@@ -1762,7 +1762,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Remove the given InfoView objects via the delete handler. */
 	final void removeInfoViews(LinkedList infoViewList) {
 		deleteHandler.removeInfoViews(infoViewList);
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 

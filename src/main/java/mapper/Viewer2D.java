@@ -32,7 +32,7 @@ public abstract class Viewer2D extends Viewer {
     @Override
     final void initOptions(){
         super.initOptions();
-        getChangeNotifier();
+        getTotalsPanel();
         getManager().nextId();
     }
         
@@ -97,13 +97,13 @@ public abstract class Viewer2D extends Viewer {
     public final void clearRepaintRect(){
         super.clearRepaintRect();
         // The view is rebuilt before the scrollbars are laid out. The last argument is the bottom:
-        // top inset plus scroll height plus notifier height.
+        // top inset plus scroll height plus totals panel height.
         rebuildView();
         scrollbarController.layout(
                 getScrollHeight(),
                 getInsets().top,
                 getInsets().left,
-                getInsets().top + getScrollHeight() + getChangeNotifier().getHeight());
+                getInsets().top + getScrollHeight() + getTotalsPanel().getHeight());
     }
     
     @Override
@@ -166,7 +166,7 @@ public abstract class Viewer2D extends Viewer {
       initComponents();
       refreshTitle();
       this.getManager().getWindowMenu().addItem(this.getTitle());
-      this.getChangeNotifier().setColumn(this.getChangeNotifier().getColumn());
+      this.getTotalsPanel().setColumn(this.getTotalsPanel().getColumn());
       this.setViewSnapshot(createViewSnapshot());
       this.visitHolders(new ViewerAttacher(this));
       this.visitHolders(new ItemApplyVisitor(getHolders()));

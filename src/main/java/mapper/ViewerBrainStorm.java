@@ -10,10 +10,10 @@ class ViewerBrainStorm extends Viewer2D {
     private static final long serialVersionUID = 0;
     
     ViewerBrainStorm(){
-            // Notifier and canvas are set here, so both exist before setManager and
+            // Totals panel and canvas are set here, so both exist before setManager and
             // initWithManager.
             super();
-            this.setChangeNotifier(new TotalsPanel(this));
+            this.setTotalsPanel(new TotalsPanel(this));
             this.setCanvas(new DefaultViewerPainter(this));
     }
 
@@ -55,6 +55,6 @@ class ViewerBrainStorm extends Viewer2D {
         super.initWithManager(frame);
         // Runs after parent init so the scrollbars are laid out once components exist.
         this.clearRepaintRect();
-        this.getChangeNotifier().updateTotal(this);
+        this.getTotalsPanel().updateTotal(this);
     } 
 }

@@ -36,7 +36,7 @@ public class ViewerSwimLane extends Viewer2D {
     // At this point dimension is still null, so the list has no name until setLaneDimension is
     // called.
     swimLanes = new SwimLaneList(this, dimension);
-    setChangeNotifier(new GrandTotalsPanel(this));
+    setTotalsPanel(new GrandTotalsPanel(this));
     setCanvas(new LaneView(this));
     columnHeader = new ColumnHeader(this);
     setActionHandler(new SwimLaneViewerActionHandler(this));
@@ -233,7 +233,7 @@ public class ViewerSwimLane extends Viewer2D {
     // 0 to 300.
     swimLanes.paintDividers(g, 0, (int) (getCanvas().getSize().height
         / getZoom()));
-    getChangeNotifier().repaint();
+    getTotalsPanel().repaint();
   }
 
   /**
@@ -454,7 +454,7 @@ public class ViewerSwimLane extends Viewer2D {
     swimLanes.restoreLanes(mgr, getFileName(), getHolders());
     updateTitle();
     clearRepaintRect();
-    getChangeNotifier().updateTotal(this);
+    getTotalsPanel().updateTotal(this);
   }
 
   /**
@@ -557,7 +557,7 @@ public class ViewerSwimLane extends Viewer2D {
   protected final void updateItem(final Item item) {
     super.updateItem(item);
     refreshItem(item);
-    getChangeNotifier().updateTotal(this);
+    getTotalsPanel().updateTotal(this);
   }
 
   /**

@@ -376,16 +376,16 @@ public class DimensionsTest {
     public void showTotalsAddsUpADimensionOverTheShownItems() throws Exception {
         menu("ShowTotals");
         answer("OK", "Cost");
-        assertEquals(12.0, ProgramFixture.onEdt(() -> v.getChangeNotifier().getTotal()), 0); // 5 + 7, "x" counts 0
-        assertTrue(ProgramFixture.onEdt(() -> v.getChangeNotifier().isVisible()));
+        assertEquals(12.0, ProgramFixture.onEdt(() -> v.getTotalsPanel().getTotal()), 0); // 5 + 7, "x" counts 0
+        assertTrue(ProgramFixture.onEdt(() -> v.getTotalsPanel().isVisible()));
         filter("Cost/5");
-        assertEquals(5.0, ProgramFixture.onEdt(() -> v.getChangeNotifier().getTotal()), 0);
+        assertEquals(5.0, ProgramFixture.onEdt(() -> v.getTotalsPanel().getTotal()), 0);
         ProgramFixture.run(() -> Ui.find(v.getModelListener(), JTree.class, null).clearSelection());
         Item gamma = Ui.itemNamed(frame, "Gamma");
         ProgramFixture.run(() -> gamma.setValue("Cost", "12345678901")); // whole numbers: no decimals to keep
         menu("ShowTotals");
         answer("OK", "Cost");
-        assertEquals(12345678913.0, ProgramFixture.onEdt(() -> v.getChangeNotifier().getTotal()), 0);
+        assertEquals(12345678913.0, ProgramFixture.onEdt(() -> v.getTotalsPanel().getTotal()), 0);
         ProgramFixture.run(() -> gamma.setValue("Cost", "x"));
     }
 

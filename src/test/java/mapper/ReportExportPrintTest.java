@@ -53,8 +53,8 @@ public class ReportExportPrintTest {
                     item.setValue("Cost", String.valueOf(10 + n++));
                 }
             viewer.setDimension("Colour");
-            viewer.getChangeNotifier().setColumn("Cost");
-            viewer.getChangeNotifier().updateTotal(viewer);
+            viewer.getTotalsPanel().setColumn("Cost");
+            viewer.getTotalsPanel().updateTotal(viewer);
             viewer.getRootPane().revalidate();
         });
     }
@@ -72,7 +72,7 @@ public class ReportExportPrintTest {
         BufferedImage img = ImageIO.read(new File(dir, "map.jpg"));
         String map = new String(Files.readAllBytes(new File(dir, "map.jpg.map").toPath()));
         int legend = ProgramFixture.onEdt(() -> viewer.getColourLegend().getHeight());
-        int totals = ProgramFixture.onEdt(() -> viewer.getChangeNotifier().getHeight());
+        int totals = ProgramFixture.onEdt(() -> viewer.getTotalsPanel().getHeight());
         int h = img.getHeight();
         assertTrue("legend drawn at the bottom", dark(img, 0, h - legend, img.getWidth(), h) > 50);
         assertTrue("totals bar drawn above it", dark(img, 0, h - legend - totals, img.getWidth(), h - legend) > 50);

@@ -332,14 +332,14 @@ public class SwimLanesTest {
         double sum = 0;
         for (Object i : Ui.data(frame, Item.class))
             sum += Double.parseDouble(((Item) i).getValue("Cost"));
-        assertEquals(sum, ((GrandTotalsPanel) v.getChangeNotifier()).getTotal(), 0.001);
+        assertEquals(sum, ((GrandTotalsPanel) v.getTotalsPanel()).getTotal(), 0.001);
         Item first = (Item) Ui.data(frame, Item.class).getFirst();
         SwimLane l = lane(v, first.getValue("Phase"));
         double inLane = 0;
         for (Object h : l.holders)
             inLane += Double.parseDouble(((Item) ((InfoViewHolder) h).getInfoData()).getValue("Cost"));
         assertEquals(inLane, value.getDouble(l), 0.001);
-        assertTrue(v.getChangeNotifier().isShowing());
+        assertTrue(v.getTotalsPanel().isShowing());
         assertTrue(v.getColumnHeader().isShowing());
     }
 

@@ -54,7 +54,7 @@ public final class GraphicExporter {
             // adjustHeight is a double; the compound assignment truncates the result back to int.
             height -= adjustHeight;
         }
-        height += this.viewer.getChangeNotifier().getHeight();
+        height += this.viewer.getTotalsPanel().getHeight();
         int width = this.viewer.getScrollPane().getWidth();
         if (this.viewer.getScrollPane().getVerticalScrollBar().isVisible()) {
             width -= this.viewer.getScrollPane().getVerticalScrollBar().getBounds().width * this.viewer.getZoom();
@@ -81,7 +81,7 @@ public final class GraphicExporter {
 
         this.viewer.getCanvas().measure(g2);
 
-        TotalsPanelBase tg = this.viewer.getChangeNotifier();
+        TotalsPanelBase tg = this.viewer.getTotalsPanel();
         double x = -currentSpot.getX();
         // x cancels the horizontal scroll shift so the totals panel is drawn just below the scroll
         // area.
@@ -95,7 +95,7 @@ public final class GraphicExporter {
             // Cancels the remaining horizontal shift and moves below the totals panel.
             g2.translate(-currentSpot.getX(), this.viewer.getScrollHeight() -
                     adjustHeight +
-                    this.viewer.getChangeNotifier().getHeight());
+                    this.viewer.getTotalsPanel().getHeight());
             legendPanel.paintLegend(g2, 0, width);
         }
 

@@ -123,7 +123,7 @@ public class ViewerActionHandler {
             }
 
             if(command.equals(Messages.getLabel("ShowTotals"))) {
-               this.viewer.getChangeNotifier().chooseColumn(this.viewer);
+               this.viewer.getTotalsPanel().chooseColumn(this.viewer);
                this.viewer.getManager().validateAll();
                return true;
             }
@@ -280,7 +280,7 @@ public class ViewerActionHandler {
       this.viewer.revokeHiding();
       HolderList holders = this.viewer.getHolders();
       SelectionHandler.applyMode(holders, this.viewer.collectSelectedHolders(), true);
-      TotalsPanelBase totals = this.viewer.getChangeNotifier();
+      TotalsPanelBase totals = this.viewer.getTotalsPanel();
       totals.updateTotal(this.viewer);
       this.viewer.updateSize();
       this.viewer.repaint();
