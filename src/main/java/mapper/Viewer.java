@@ -130,8 +130,8 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Command recording the move of the selected holders. */
 	private transient ChangeItemViews itemChange;
 
-	/** The tool selected at the moment for handling mouse input. */
-	private transient SelectionHandler toolState;
+	/** Shows or hides the items connected to the selected ones. */
+	private transient SelectionHandler showHideHandler;
 
 	/** Component in which the canvas is drawn. */
 	private ViewerPainter canvas;
@@ -245,7 +245,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 		requestFocusInWindow();
 
-		toolState = new SelectionHandler(this);
+		showHideHandler = new SelectionHandler(this);
 		repaintRect = null;
 
 		// enable certain items in the menu
@@ -458,14 +458,14 @@ public abstract class Viewer extends JInternalFrame implements
 		return viewPanel;
 	}
 
-	/** Return the tool currently handling mouse input. */
-	public final SelectionHandler getToolState() {
-		return toolState;
+	/** Return the handler that shows or hides connected items. */
+	public final SelectionHandler getShowHideHandler() {
+		return showHideHandler;
 	}
 
-	/** Changes the Viewer object's tool state variable */
-	final void setToolState(SelectionHandler toolState) {
-		this.toolState = toolState;
+	/** Changes the Viewer object's show/hide handler */
+	final void setShowHideHandler(SelectionHandler showHideHandler) {
+		this.showHideHandler = showHideHandler;
 	}
 
 	/** Get the scroll pane. */
@@ -1037,10 +1037,10 @@ public abstract class Viewer extends JInternalFrame implements
 		holdersToRemove.failed.size();
 	}
 
-	/** Recreates tool state and link settings and re-registers the title. */
+	/** Recreates the show/hide handler and link settings and re-registers the title. */
 	void reloadViewer() {
 		// Both fields are transient, so this rebuilds them instead of keeping earlier instances.
-		toolState = new SelectionHandler(this);
+		showHideHandler = new SelectionHandler(this);
 		linkSettings = new LinkTypesDialog(manager, "ShowWhichLinks");
 		linkSettings.buildDialog();
 		refreshTitle();
@@ -1539,7 +1539,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Show or hide the tool controls of the Viewer. */
 	public final void setPanelVisible(boolean isVisible) {
-		toolState.show(isVisible);
+		showHideHandler.show(isVisible);
 		updateSize();
 		repaint();
 	}

@@ -14,15 +14,15 @@ public final class ViewerState {
     private boolean selectionMode;
     private ViewerOptions options;
     private double zoom;
-    private SelectionHandler toolState;
+    private SelectionHandler showHideHandler;
     private Point location;
     private Dimension size;
     private boolean iconized;
     private boolean maximized;
 
     /**
-     * Snapshot of the viewer's labels, selection mode, options, zoom, tool state, bounds and frame
-     * state.
+     * Snapshot of the viewer's labels, selection mode, options, zoom, show/hide handler, bounds and
+     * frame state.
      */
     ViewerState(Viewer viewer) {
         this.viewer = viewer;
@@ -31,7 +31,7 @@ public final class ViewerState {
         this.selectionMode = viewer.isSelectionMode();
         this.options = viewer.getOptions();
         this.zoom = viewer.getZoom();
-        this.toolState = viewer.getToolState();
+        this.showHideHandler = viewer.getShowHideHandler();
         this.location = viewer.getLocation();
         this.size = viewer.getSize();
         this.iconized = viewer.isIcon();
@@ -47,7 +47,7 @@ public final class ViewerState {
         viewer.setSelectionMode(selectionMode);
         viewer.setOptions(options);
         viewer.setZoom(zoom);
-        viewer.setToolState(toolState);
+        viewer.setShowHideHandler(showHideHandler);
         viewer.setLocation(location);
         viewer.setSize(size);
         try {
