@@ -25,7 +25,7 @@ public class SwimLane implements Serializable, ElementLoader {
     private int xPosition;
     private int width;
     private String name;
-    private SwimLaneList viewer;
+    private SwimLaneList laneList;
     private String tag;
 
     // narrowest width a lane may shrink to
@@ -44,23 +44,23 @@ public class SwimLane implements Serializable, ElementLoader {
     private SwimLaneActionListener editor;
 
     /**
-     * Always starts 200 wide, whatever w is. The viewer must be set before nextId and
+     * Always starts 200 wide, whatever w is. The lane list must be set before nextId and
      * initComponents, because both reach the manager through it.
      */
     public SwimLane(SwimLaneList lanes, String laneName, int w, int xPos) {
         new LinkedList<>();
-        viewer = lanes;
+        laneList = lanes;
         name = laneName;
         width = 200;
         xPosition = xPos;
         initHolders();
-        uniqueId = viewer.getViewer().getManager().nextId();
+        uniqueId = laneList.getViewer().getManager().nextId();
         initComponents();
     }
 
     /**
-     * Leaves the viewer, id, listener and menu unset. attach must run before anything that reaches
-     * the viewer, the menu or the editor.
+     * Leaves the lane list, id, listener and menu unset. attach must run before anything that
+     * reaches the lane list, the menu or the editor.
      */
     SwimLane() {
         new LinkedList<>();
@@ -79,11 +79,11 @@ public class SwimLane implements Serializable, ElementLoader {
      * Builds the action listener and the popup menu of the lane.
      */
     private void initComponents() {
-        editor = new SwimLaneActionListener(viewer.getViewer().getManager(), new SwimLaneActions(this));
+        editor = new SwimLaneActionListener(laneList.getViewer().getManager(), new SwimLaneActions(this));
         headerPanel = new LaneMenu(editor);
         
         // The popup is added to the root pane, where rebuildMenu later replaces it.
-        viewer.getViewer().getRootPane().add(headerPanel);
+        laneList.getViewer().getRootPane().add(headerPanel);
         
     }
 
@@ -91,11 +91,11 @@ public class SwimLane implements Serializable, ElementLoader {
     * @return SwimLaneList the lane list this SwimLane belongs to
     */
     public final SwimLaneList getLaneList() {
-        return this.viewer;
+        return this.laneList;
     }
 
     public final ViewerSwimLane getViewerSwimLane(){
-        return viewer.getViewer();
+        return laneList.getViewer();
     }
 
     final String getTag()
@@ -225,7 +225,7 @@ public class SwimLane implements Serializable, ElementLoader {
             {
                  holder.setAttribute(sourceTag, this.name);
                  addHolder(holder);
-                 this.viewer.removeItemFromLane(holder, destLaneTag);
+                 this.laneList.removeItemFromLane(holder, destLaneTag);
             }
     	}
                        
@@ -389,7 +389,7 @@ public class SwimLane implements Serializable, ElementLoader {
         this.xPosition = Integer.parseInt(rec.pop());
         this.width = Integer.parseInt(rec.pop());
         
-        // The lane is registered while its viewer is still unset.
+        // The lane is registered while its lane list is still unset.
         frame.addSwimLane(this);
         
     }
@@ -400,8 +400,8 @@ public class SwimLane implements Serializable, ElementLoader {
     }
 
 	final void attach(SwimLaneList sl, HolderList allItems, String tag){
-        this.viewer = sl;
-        // Gathers from allItems the holders whose tag matches this lane's name. The viewer is
+        this.laneList = sl;
+        // Gathers from allItems the holders whose tag matches this lane's name. The lane list is
         // assigned first because initComponents needs it.
         allItems.visitAll(new ItemMatchVisitor(holders, tag, this.name));
         initComponents();
@@ -438,11 +438,11 @@ public class SwimLane implements Serializable, ElementLoader {
         // nothing.
         do{
             cv = new ConditionalVisitor(this.xPosition,
-                    this.getRightEdge(), this.viewer.getName(), this.name);
+                    this.getRightEdge(), this.laneList.getName(), this.name);
             holders.visitAll(cv);
             needToRecheck = false;
             if (cv.rejectedInfo != null){
-                SwimLane target = viewer.findLane(cv.rejectedInfo.getItemAttribute(this.viewer.getName()));
+                SwimLane target = laneList.findLane(cv.rejectedInfo.getItemAttribute(this.laneList.getName()));
                 ((ItemView2D) cv.rejectedInfo.getInfoView()).setPositionX(target.xPosition + 4);
                 // true keeps removeHolder from treating a missing holder as a mismatch.
                 this.removeHolder(cv.rejectedInfo, true);
