@@ -317,12 +317,12 @@ public class SwimLane implements Serializable, ElementLoader {
 		return didContain;
 	    }
 
-    final int shiftX (int delta)
+    final int shiftX (int newX)
     {
         // The visitor gets the old x minus the new x, computed before xPosition is overwritten.
         // For example, 300 moving to 250 passes 50. The method returns 250 + width.
-        holders.visitAll(new ItemIndexVisitor (xPosition - delta));
-        xPosition = delta;
+        holders.visitAll(new ItemIndexVisitor (xPosition - newX));
+        xPosition = newX;
         return (xPosition + width);
     }
 
