@@ -40,7 +40,7 @@ public class SwimLane implements Serializable, ElementLoader {
 	 * Index of the lane within the viewer; decides which entries
 	 * of the lane menu are enabled.
 	 */
-    private int mode;
+    private int index;
     private SwimLaneActionListener editor;
 
     /**
@@ -142,12 +142,12 @@ public class SwimLane implements Serializable, ElementLoader {
         return 25;
     }//end SwimLane.getHeaderHeight():int
 
-	final void setMode(int mode) {
-		this.mode = mode;
+	final void setIndex(int index) {
+		this.index = index;
 	}
 
-	final int getMode() {
-		return mode;
+	final int getIndex() {
+		return index;
 	}
 
     final void paintHeader(Graphics g, int alignTop) {
@@ -288,17 +288,17 @@ public class SwimLane implements Serializable, ElementLoader {
                 	headerPanel.getComponent(i).setEnabled(true);
                 }
                 // The first-lane check comes first, so a single lane gets the first-lane rules.
-                // With two lanes, mode 1 is the last lane and only entry 5 is disabled.
-                if (mode == 0){
+                // With two lanes, index 1 is the last lane and only entry 5 is disabled.
+                if (index == 0){
                     headerPanel.getComponent(0).setEnabled(false);
                     headerPanel.getComponent(4).setEnabled(false);
                     headerPanel.getComponent(5).setEnabled(false);
                     headerPanel.getComponent(8).setEnabled(false);
                 }
-                else if (mode == this.getViewerSwimLane().swimLanes.getLaneCount() - 1){
+                else if (index == this.getViewerSwimLane().swimLanes.getLaneCount() - 1){
                     headerPanel.getComponent(5).setEnabled(false);
                 }
-                else if (mode == 1){
+                else if (index == 1){
                     headerPanel.getComponent(4).setEnabled(false);
                 }
                 headerPanel.show(comp, pt.x, pt.y);
@@ -363,7 +363,7 @@ public class SwimLane implements Serializable, ElementLoader {
         rec.addItem(uniqueId);
         rec.addItem(this.getClass().getName());
         rec.addItem(this.name);
-        rec.addItem(String.valueOf(mode));
+        rec.addItem(String.valueOf(index));
         
         // key of the viewer that owns this SwimLane, read back as the tag
         rec.addItem(String.valueOf(this.getViewerSwimLane().getFileName()));
@@ -380,11 +380,11 @@ public class SwimLane implements Serializable, ElementLoader {
     @Override
     public void fromDBRecord(MapFrame frame, LabeledStringList rec) {
               
-        // Each nextField consumes one field. Non-numeric mode, x or width text throws
+        // Each nextField consumes one field. Non-numeric index, x or width text throws
         // NumberFormatException.
         this.uniqueId = rec.pop();
         this.name = rec.pop();
-        this.mode = Integer.parseInt(rec.pop());
+        this.index = Integer.parseInt(rec.pop());
         this.tag = rec.pop();
         this.xPosition = Integer.parseInt(rec.pop());
         this.width = Integer.parseInt(rec.pop());

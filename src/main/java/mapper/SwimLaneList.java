@@ -194,9 +194,9 @@ public final class SwimLaneList {
 	 * Append a SwimLane to the right of the existing rightmost one.
 	 */
 	public final void addLane(SwimLane lane) {
-		// The mode is set before the add, so it equals the lane's list position; a third lane gets
-		// mode 2.
-		lane.setMode(getLaneCount());
+		// The index is set before the add, so it equals the lane's list position; a third lane gets
+		// index 2.
+		lane.setIndex(getLaneCount());
 		lanes.add(lane);
 		viewer.updateSize();
 	}
@@ -349,9 +349,9 @@ public final class SwimLaneList {
 			
 			// Make sure all lanes are assigned an index.
 			swimLane = (SwimLane) iterator.next();
-			// Renumbers the modes to match list positions before saving, so restoreLanes can order
+			// Renumbers the indexes to match list positions before saving, so restoreLanes can order
 			// the lanes by them.
-			swimLane.setMode(i);
+			swimLane.setIndex(i);
 			
 			// Save the ordered lane data
 			swimLane.saveData(lane_attrs);
@@ -378,14 +378,14 @@ public final class SwimLaneList {
 		
 		// Now order the lanes by their stored index
 		int n = lanes.size();
-		// Each lane's mode is used as its array slot, so modes must be distinct and lie in 0..n-1.
-		// A gap leaves a null that addLane cannot handle, and a value of n or more throws.
+		// Each lane's index is used as its array slot, so indexes must be distinct and lie in
+		// 0..n-1. A gap leaves a null that addLane cannot handle, and a value of n or more throws.
 		SwimLane[] orderedLanes = new SwimLane[n];
 		for (Iterator iterator = lanes.iterator(); iterator.hasNext();) {
 			swimLane = (SwimLane) iterator.next();
-			orderedLanes[swimLane.getMode()] = swimLane;
+			orderedLanes[swimLane.getIndex()] = swimLane;
 		}
-		// Re-adding through addLane sets the modes again and resizes the viewer once per lane.
+		// Re-adding through addLane sets the indexes again and resizes the viewer once per lane.
 		lanes.clear();
 		for (int i = 0; i < n; i++) {
 			addLane(orderedLanes[i]);
@@ -705,17 +705,17 @@ public final class SwimLaneList {
 
 	/**
 	 * Swap swimlane lane1 with lane2 located immediately to its right.
-	 * Parameter mode refers to lane1's index.
+	 * Parameter index is lane1's index.
 	 */
-	public final void swapLanes(SwimLane lane1, SwimLane lane2, int mode) {
+	public final void swapLanes(SwimLane lane1, SwimLane lane2, int index) {
 		int xPos1;
 		int xOff;
-		// Expects lane2 at index mode + 1. With lane1 at x 100 and lane2 of width 80, lane2 moves
+		// Expects lane2 at index + 1. With lane1 at x 100 and lane2 of width 80, lane2 moves
 		// to 100 and lane1 to 180.
 		xPos1 = lane1.getXPosition();
 		xOff = xPos1 + lane2.getWidth();
-		placeLane(lane1, xOff, mode + 1);
-		placeLane(lane2, xPos1, mode);
+		placeLane(lane1, xOff, index + 1);
+		placeLane(lane2, xPos1, index);
 	}
 
 	/**
@@ -728,13 +728,13 @@ public final class SwimLaneList {
 	/**
 	 * Move this lane to location <code>newX</code>.
 	 */
-	public final void placeLane(SwimLane lane, int newX, int mode) {
-		// Overwrites list slot mode, so the lane previously in that slot must be placed elsewhere
+	public final void placeLane(SwimLane lane, int newX, int index) {
+		// Overwrites list slot index, so the lane previously in that slot must be placed elsewhere
 		// by the caller, as swapLanes does.
 		lane.shiftX(newX);
 		lane.setXPosition(newX);
-		lane.setMode(mode);
-		lanes.set(mode, lane);
+		lane.setIndex(index);
+		lanes.set(index, lane);
 	}
 	
 	/**
@@ -808,7 +808,7 @@ public final class SwimLaneList {
 			}
 			++index;
 		}
-		// Bubbles the lane right one swap at a time, renumbering modes and positions on the way;
+		// Bubbles the lane right one swap at a time, renumbering indexes and positions on the way;
 		// with 4 lanes and index 1 it swaps (1,2), then (2,3).
 		shiftLanes(index, lanes.size() - 1);  // Guarantees an end-move.
 		return index;
