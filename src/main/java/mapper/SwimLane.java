@@ -33,7 +33,7 @@ public class SwimLane implements Serializable, ElementLoader {
 
     public HolderList holders;
 
-    private LaneMenu headerPanel;
+    private LaneMenu popupMenu;
     private double value;
 
 	/**
@@ -80,10 +80,10 @@ public class SwimLane implements Serializable, ElementLoader {
      */
     private void initComponents() {
         editor = new SwimLaneActionListener(laneList.getViewer().getManager(), new SwimLaneActions(this));
-        headerPanel = new LaneMenu(editor);
+        popupMenu = new LaneMenu(editor);
         
         // The popup is added to the root pane, where rebuildMenu later replaces it.
-        laneList.getViewer().getRootPane().add(headerPanel);
+        laneList.getViewer().getRootPane().add(popupMenu);
         
     }
 
@@ -285,23 +285,23 @@ public class SwimLane implements Serializable, ElementLoader {
                 // Every entry is re-enabled first so that restrictions from an earlier position do
                 // not linger. The menu needs at least nine components.
                 for (int i= 0; i <= 8; i++){
-                	headerPanel.getComponent(i).setEnabled(true);
+                	popupMenu.getComponent(i).setEnabled(true);
                 }
                 // The first-lane check comes first, so a single lane gets the first-lane rules.
                 // With two lanes, index 1 is the last lane and only entry 5 is disabled.
                 if (index == 0){
-                    headerPanel.getComponent(0).setEnabled(false);
-                    headerPanel.getComponent(4).setEnabled(false);
-                    headerPanel.getComponent(5).setEnabled(false);
-                    headerPanel.getComponent(8).setEnabled(false);
+                    popupMenu.getComponent(0).setEnabled(false);
+                    popupMenu.getComponent(4).setEnabled(false);
+                    popupMenu.getComponent(5).setEnabled(false);
+                    popupMenu.getComponent(8).setEnabled(false);
                 }
                 else if (index == this.getViewerSwimLane().swimLanes.getLaneCount() - 1){
-                    headerPanel.getComponent(5).setEnabled(false);
+                    popupMenu.getComponent(5).setEnabled(false);
                 }
                 else if (index == 1){
-                    headerPanel.getComponent(4).setEnabled(false);
+                    popupMenu.getComponent(4).setEnabled(false);
                 }
-                headerPanel.show(comp, pt.x, pt.y);
+                popupMenu.show(comp, pt.x, pt.y);
   		  		
                 return didContain; 
        }
@@ -477,11 +477,11 @@ public class SwimLane implements Serializable, ElementLoader {
     
     final void rebuildMenu(){
         
-        this.getViewerSwimLane().getRootPane().remove(headerPanel);
+        this.getViewerSwimLane().getRootPane().remove(popupMenu);
 
         // The fresh menu reuses the same listener, so its actions still target this lane.
-        headerPanel = new LaneMenu(editor);
-        this.getViewerSwimLane().getRootPane().add(headerPanel);
+        popupMenu = new LaneMenu(editor);
+        this.getViewerSwimLane().getRootPane().add(popupMenu);
     }
     
     final void sortLanes(){
