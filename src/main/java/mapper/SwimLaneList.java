@@ -815,18 +815,18 @@ public final class SwimLaneList {
 	}
 	
 	/**
-	 * Move the swimlane at index <code>lane1</code> to index
-	 * <code>mode2</code> by swapping neighbouring lanes.
+	 * Move the swimlane at index <code>from</code> to index
+	 * <code>to</code> by swapping neighbouring lanes.
 	 */
-	public final void shiftLanes(int lane1, int mode2) {
+	public final void shiftLanes(int from, int to) {
 		// Equal indices do nothing.
-		if (mode2 > lane1) {
-			for (int r = lane1; r < mode2; r++) {
+		if (to > from) {
+			for (int r = from; r < to; r++) {
 				swapLanes((SwimLane) lanes.get(r), (SwimLane) lanes.get(r + 1), r);
 			}
 		}
 		else {
-			for (int t = lane1; t > mode2; t--) {
+			for (int t = from; t > to; t--) {
 				swapLanes((SwimLane) lanes.get(t - 1), (SwimLane) lanes.get(t), t - 1);
 			}
 		}
