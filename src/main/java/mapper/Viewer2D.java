@@ -121,7 +121,7 @@ public abstract class Viewer2D extends Viewer {
             }
             
             else{
-                setSelectedHolder((InfoViewHolder)null);
+                setSelectedHolder(null);
             }
         }
         return ihv;

@@ -16,7 +16,7 @@ final class ViewerMouseHandler
   @Override
   final void onPress(MouseEvent e, Point ep)
   {
-    getViewer().getManager().takePendingHolder((Viewer)null);
+    getViewer().getManager().takePendingHolder(null);
     
     // A press on a ColumnHeader at a handle starts a SwimLaneDragTool and ends handling.
     if ((e.getSource() instanceof ColumnHeader)) {
