@@ -1985,7 +1985,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	final boolean isShowingUrlButtons() {
 		// The link icons show while the ShowURLButtons toggle is selected.
-		return (manager.getToolBarPanel().isUrlSelected() ? true : false);
+		return manager.getToolBarPanel().isUrlSelected();
 	}
 
 	/**
