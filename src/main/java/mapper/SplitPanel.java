@@ -45,12 +45,11 @@ final class SplitPanel extends JPanel {
 		v.getModelListener().setMaximumSize(new Dimension(2400, 2400));
 
 		add("Center", split);
-		ColourLegendPanel colour;
-		infoBar = (colour = new ColourLegendPanel(v));
+		infoBar = new ColourLegendPanel(v);
 		this.infoBar.setPreferredSize(new Dimension(500, 36));
 		add("South", this.infoBar);
 		// The info bar starts hidden.
-		colour.setVisible(false);
+		this.infoBar.setVisible(false);
 		revalidate();
 	}
 

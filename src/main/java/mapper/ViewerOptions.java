@@ -332,8 +332,7 @@ public class ViewerOptions implements ElementLoader {
         } catch (NumberFormatException ne) {
             colorX = Color.white;
         }
-        final Color color = colorX;
-        this.background = color;
+        this.background = colorX;
         boolean isDashed = Boolean.valueOf(record.pop()).booleanValue();
         this.dashedArrows = isDashed;
 
