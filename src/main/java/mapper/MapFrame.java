@@ -642,7 +642,7 @@ public class MapFrame extends JFrame implements WindowListener {
         Iterator it = this.viewers.iterator();
         while (it.hasNext()) {
             Viewer viewer = (Viewer) (it.next());
-            viewer.onItemChanged(attribute, value, act);
+            viewer.onValueDeleted(attribute, value, act);
         }
     }
 
@@ -983,7 +983,7 @@ public class MapFrame extends JFrame implements WindowListener {
     public final void refreshColours( String colourDimension) {
         for (Object o : viewers) {
             Viewer viewer = (Viewer) o;
-            viewer.refreshItemName(colourDimension);
+            viewer.refreshColours(colourDimension);
         }
     }
 

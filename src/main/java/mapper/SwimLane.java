@@ -25,7 +25,7 @@ public class SwimLane implements Serializable, ElementLoader {
     private int xPosition;
     private int width;
     private String name;
-    private SwimLaneList viewer;
+    private SwimLaneList laneList;
     private String tag;
 
     // narrowest width a lane may shrink to
@@ -33,34 +33,34 @@ public class SwimLane implements Serializable, ElementLoader {
 
     public HolderList holders;
 
-    private LaneMenu headerPanel;
+    private LaneMenu popupMenu;
     private double value;
 
 	/**
 	 * Index of the lane within the viewer; decides which entries
 	 * of the lane menu are enabled.
 	 */
-    private int mode;
+    private int index;
     private SwimLaneActionListener editor;
 
     /**
-     * Always starts 200 wide, whatever w is. The viewer must be set before nextId and
+     * Always starts 200 wide, whatever w is. The lane list must be set before nextId and
      * initComponents, because both reach the manager through it.
      */
     public SwimLane(SwimLaneList lanes, String laneName, int w, int xPos) {
         new LinkedList<>();
-        viewer = lanes;
+        laneList = lanes;
         name = laneName;
         width = 200;
         xPosition = xPos;
         initHolders();
-        uniqueId = viewer.getViewer().getManager().nextId();
+        uniqueId = laneList.getViewer().getManager().nextId();
         initComponents();
     }
 
     /**
-     * Leaves the viewer, id, listener and menu unset. attach must run before anything that reaches
-     * the viewer, the menu or the editor.
+     * Leaves the lane list, id, listener and menu unset. attach must run before anything that
+     * reaches the lane list, the menu or the editor.
      */
     SwimLane() {
         new LinkedList<>();
@@ -79,11 +79,11 @@ public class SwimLane implements Serializable, ElementLoader {
      * Builds the action listener and the popup menu of the lane.
      */
     private void initComponents() {
-        editor = new SwimLaneActionListener(viewer.getViewer().getManager(), new SwimLaneActions(this));
-        headerPanel = new LaneMenu(editor);
+        editor = new SwimLaneActionListener(laneList.getViewer().getManager(), new SwimLaneActions(this));
+        popupMenu = new LaneMenu(editor);
         
         // The popup is added to the root pane, where rebuildMenu later replaces it.
-        viewer.getViewer().getRootPane().add(headerPanel);
+        laneList.getViewer().getRootPane().add(popupMenu);
         
     }
 
@@ -91,11 +91,11 @@ public class SwimLane implements Serializable, ElementLoader {
     * @return SwimLaneList the lane list this SwimLane belongs to
     */
     public final SwimLaneList getLaneList() {
-        return this.viewer;
+        return this.laneList;
     }
 
     public final ViewerSwimLane getViewerSwimLane(){
-        return viewer.getViewer();
+        return laneList.getViewer();
     }
 
     final String getTag()
@@ -142,12 +142,12 @@ public class SwimLane implements Serializable, ElementLoader {
         return 25;
     }//end SwimLane.getHeaderHeight():int
 
-	final void setMode(int mode) {
-		this.mode = mode;
+	final void setIndex(int index) {
+		this.index = index;
 	}
 
-	final int getMode() {
-		return mode;
+	final int getIndex() {
+		return index;
 	}
 
     final void paintHeader(Graphics g, int alignTop) {
@@ -225,7 +225,7 @@ public class SwimLane implements Serializable, ElementLoader {
             {
                  holder.setAttribute(sourceTag, this.name);
                  addHolder(holder);
-                 this.viewer.removeItemFromLane(holder, destLaneTag);
+                 this.laneList.removeItemFromLane(holder, destLaneTag);
             }
     	}
                        
@@ -285,23 +285,23 @@ public class SwimLane implements Serializable, ElementLoader {
                 // Every entry is re-enabled first so that restrictions from an earlier position do
                 // not linger. The menu needs at least nine components.
                 for (int i= 0; i <= 8; i++){
-                	headerPanel.getComponent(i).setEnabled(true);
+                	popupMenu.getComponent(i).setEnabled(true);
                 }
                 // The first-lane check comes first, so a single lane gets the first-lane rules.
-                // With two lanes, mode 1 is the last lane and only entry 5 is disabled.
-                if (mode == 0){
-                    headerPanel.getComponent(0).setEnabled(false);
-                    headerPanel.getComponent(4).setEnabled(false);
-                    headerPanel.getComponent(5).setEnabled(false);
-                    headerPanel.getComponent(8).setEnabled(false);
+                // With two lanes, index 1 is the last lane and only entry 5 is disabled.
+                if (index == 0){
+                    popupMenu.getComponent(0).setEnabled(false);
+                    popupMenu.getComponent(4).setEnabled(false);
+                    popupMenu.getComponent(5).setEnabled(false);
+                    popupMenu.getComponent(8).setEnabled(false);
                 }
-                else if (mode == this.getViewerSwimLane().swimLanes.getLaneCount() - 1){
-                    headerPanel.getComponent(5).setEnabled(false);
+                else if (index == this.getViewerSwimLane().swimLanes.getLaneCount() - 1){
+                    popupMenu.getComponent(5).setEnabled(false);
                 }
-                else if (mode == 1){
-                    headerPanel.getComponent(4).setEnabled(false);
+                else if (index == 1){
+                    popupMenu.getComponent(4).setEnabled(false);
                 }
-                headerPanel.show(comp, pt.x, pt.y);
+                popupMenu.show(comp, pt.x, pt.y);
   		  		
                 return didContain; 
        }
@@ -317,12 +317,12 @@ public class SwimLane implements Serializable, ElementLoader {
 		return didContain;
 	    }
 
-    final int shiftX (int delta)
+    final int shiftX (int newX)
     {
         // The visitor gets the old x minus the new x, computed before xPosition is overwritten.
         // For example, 300 moving to 250 passes 50. The method returns 250 + width.
-        holders.visitAll(new ItemIndexVisitor (xPosition - delta));
-        xPosition = delta;
+        holders.visitAll(new ItemIndexVisitor (xPosition - newX));
+        xPosition = newX;
         return (xPosition + width);
     }
 
@@ -363,7 +363,7 @@ public class SwimLane implements Serializable, ElementLoader {
         rec.addItem(uniqueId);
         rec.addItem(this.getClass().getName());
         rec.addItem(this.name);
-        rec.addItem(String.valueOf(mode));
+        rec.addItem(String.valueOf(index));
         
         // key of the viewer that owns this SwimLane, read back as the tag
         rec.addItem(String.valueOf(this.getViewerSwimLane().getFileName()));
@@ -380,16 +380,16 @@ public class SwimLane implements Serializable, ElementLoader {
     @Override
     public void fromDBRecord(MapFrame frame, LabeledStringList rec) {
               
-        // Each nextField consumes one field. Non-numeric mode, x or width text throws
+        // Each nextField consumes one field. Non-numeric index, x or width text throws
         // NumberFormatException.
         this.uniqueId = rec.pop();
         this.name = rec.pop();
-        this.mode = Integer.parseInt(rec.pop());
+        this.index = Integer.parseInt(rec.pop());
         this.tag = rec.pop();
         this.xPosition = Integer.parseInt(rec.pop());
         this.width = Integer.parseInt(rec.pop());
         
-        // The lane is registered while its viewer is still unset.
+        // The lane is registered while its lane list is still unset.
         frame.addSwimLane(this);
         
     }
@@ -400,8 +400,8 @@ public class SwimLane implements Serializable, ElementLoader {
     }
 
 	final void attach(SwimLaneList sl, HolderList allItems, String tag){
-        this.viewer = sl;
-        // Gathers from allItems the holders whose tag matches this lane's name. The viewer is
+        this.laneList = sl;
+        // Gathers from allItems the holders whose tag matches this lane's name. The lane list is
         // assigned first because initComponents needs it.
         allItems.visitAll(new ItemMatchVisitor(holders, tag, this.name));
         initComponents();
@@ -438,11 +438,11 @@ public class SwimLane implements Serializable, ElementLoader {
         // nothing.
         do{
             cv = new ConditionalVisitor(this.xPosition,
-                    this.getRightEdge(), this.viewer.getName(), this.name);
+                    this.getRightEdge(), this.laneList.getName(), this.name);
             holders.visitAll(cv);
             needToRecheck = false;
             if (cv.rejectedInfo != null){
-                SwimLane target = viewer.findLane(cv.rejectedInfo.getItemAttribute(this.viewer.getName()));
+                SwimLane target = laneList.findLane(cv.rejectedInfo.getItemAttribute(this.laneList.getName()));
                 ((ItemView2D) cv.rejectedInfo.getInfoView()).setPositionX(target.xPosition + 4);
                 // true keeps removeHolder from treating a missing holder as a mismatch.
                 this.removeHolder(cv.rejectedInfo, true);
@@ -477,11 +477,11 @@ public class SwimLane implements Serializable, ElementLoader {
     
     final void rebuildMenu(){
         
-        this.getViewerSwimLane().getRootPane().remove(headerPanel);
+        this.getViewerSwimLane().getRootPane().remove(popupMenu);
 
         // The fresh menu reuses the same listener, so its actions still target this lane.
-        headerPanel = new LaneMenu(editor);
-        this.getViewerSwimLane().getRootPane().add(headerPanel);
+        popupMenu = new LaneMenu(editor);
+        this.getViewerSwimLane().getRootPane().add(popupMenu);
     }
     
     final void sortLanes(){

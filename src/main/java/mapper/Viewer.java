@@ -91,8 +91,8 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Selection mode flag; see {@link #isSelectionMode()}. */
 	private transient boolean selectionMode;
 
-	/** Encapsulates the change notations of this Viewer. */
-	private transient TotalsPanelBase changeNotifier;
+	/** Shows the total of a dimension over the holders. */
+	private transient TotalsPanelBase totalsPanel;
 
 	/** Show or hide each kind of link. */
 	private transient LinkTypesDialog linkSettings;
@@ -130,8 +130,8 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Command recording the move of the selected holders. */
 	private transient ChangeItemViews itemChange;
 
-	/** The tool selected at the moment for handling mouse input. */
-	private transient SelectionHandler toolState;
+	/** Shows or hides the items connected to the selected ones. */
+	private transient SelectionHandler showHideHandler;
 
 	/** Component in which the canvas is drawn. */
 	private ViewerPainter canvas;
@@ -142,7 +142,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** If set, the next move or resize does not record a snapshot. */
 	private boolean suppressMove;
 
-	/** Change listener hub for Viewer objects. */
+	/** Handles the actions of this Viewer. */
 	private transient ViewerActionHandler viewerActions;
 
 	/** Handles some frequent keyboard input by dispatching to concrete funcs. */
@@ -245,7 +245,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 		requestFocusInWindow();
 
-		toolState = new SelectionHandler(this);
+		showHideHandler = new SelectionHandler(this);
 		repaintRect = null;
 
 		// enable certain items in the menu
@@ -333,10 +333,10 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Return the dimension selected to be visualised, or null. */
 	public final DimDesc getDimensionDesc() {
-		if (getInfoView() == null) {
+		if (getColourLegend() == null) {
 			return null;
 		}
-		return getInfoView().getDimension();
+		return getColourLegend().getDimension();
 	}
 
 	/** Return the scroll pane's height. */
@@ -352,14 +352,14 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Find the single selected holder among this Viewer's items. */
-	final InfoViewHolder findHolder() {
+	final InfoViewHolder findSingleSelected() {
 		SingleSelector selector = new SingleSelector();
 		visitHolders(selector);
 		return selector.getSingleSelection();
 	}
 
 	/** Return all currently selected InfoViewHolder objects. */
-	public final HolderList collectHolders() {
+	public final HolderList collectSelectedHolders() {
 		ItemListCollector collector = new ItemListCollector();
 		visitHolders(collector);
 		return collector.getCollection();
@@ -458,14 +458,14 @@ public abstract class Viewer extends JInternalFrame implements
 		return viewPanel;
 	}
 
-	/** Return the tool currently handling mouse input. */
-	public final SelectionHandler getToolState() {
-		return toolState;
+	/** Return the handler that shows or hides connected items. */
+	public final SelectionHandler getShowHideHandler() {
+		return showHideHandler;
 	}
 
-	/** Changes the Viewer object's tool state variable */
-	final void setToolState(SelectionHandler toolState) {
-		this.toolState = toolState;
+	/** Changes the Viewer object's show/hide handler */
+	final void setShowHideHandler(SelectionHandler showHideHandler) {
+		this.showHideHandler = showHideHandler;
 	}
 
 	/** Get the scroll pane. */
@@ -484,7 +484,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Get the view showing the dimension used for colouring, or null. */
-	public final ColourLegendPanel getInfoView() {
+	public final ColourLegendPanel getColourLegend() {
 		if (viewPanel == null) {
 			return null;
 		}
@@ -574,7 +574,7 @@ public abstract class Viewer extends JInternalFrame implements
 		if (selectedHolder == null) {
 			return null;
 		}
-		HolderList newSet = collectHolders();
+		HolderList newSet = collectSelectedHolders();
 
 		// Only the first call of a drag records the undo command and sets moving. Later calls of
 		// the same drag reuse itemChange, so the command holds the positions from before the whole
@@ -583,8 +583,8 @@ public abstract class Viewer extends JInternalFrame implements
 			itemChange = new ChangeItemViews(this);
 			itemChange.captureOldViews(newSet);
 			newSet.visitAll(new ItemResetter());
-			// Copies the reset holders' layout into holderList before the first offset is applied.
-			applyLayout();
+			// Moves the selected holders to the foreground before the first offset is applied.
+			moveSelectionToForeground();
 			moving = true;
 		}
 
@@ -601,7 +601,7 @@ public abstract class Viewer extends JInternalFrame implements
 		moving = false;
 		repaintRect = null;
 		repaint();
-		itemChange.captureNewViews(collectHolders());
+		itemChange.captureNewViews(collectSelectedHolders());
 		manager.pushAction(itemChange);
 	}
 
@@ -708,7 +708,7 @@ public abstract class Viewer extends JInternalFrame implements
 		holder.updateView();
 		setSelectedHolder(holder);
 		refreshSelection(true);
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 
@@ -958,8 +958,8 @@ public abstract class Viewer extends JInternalFrame implements
 		return false;
 	}
 
-	/** Collect the holders' layout data and copy it to the holder list. */
-	public final void applyLayout() {
+	/** Move the selected holders to the end of the holder list, so they are painted on top. */
+	public final void moveSelectionToForeground() {
 		ItemBuffer fillBuffer = new ItemBuffer();
 		visitHolders(fillBuffer);
 		fillBuffer.moveToForeground(holderList);
@@ -990,7 +990,7 @@ public abstract class Viewer extends JInternalFrame implements
 			selectedHolder.setSelected(!selectedHolder.isDrawable());
 		}
 
-		applyLayout();
+		moveSelectionToForeground();
 
 		Rectangle selBounds = selectedHolder.getGraphicBounds();
 		// Grows the area by the selection outline on each side; with ResizeHandle.handleWidth 4 that
@@ -1005,7 +1005,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	private Rectangle getSelectionBounds() {
 		BoundsAccumulator travellingAccu = new BoundsAccumulator();
-		HolderList selList = collectHolders();
+		HolderList selList = collectSelectedHolders();
 		selList.visitAll(travellingAccu);
 		return travellingAccu.getBounds();
 	}
@@ -1037,10 +1037,10 @@ public abstract class Viewer extends JInternalFrame implements
 		holdersToRemove.failed.size();
 	}
 
-	/** Recreates tool state and link settings and re-registers the title. */
+	/** Recreates the show/hide handler and link settings and re-registers the title. */
 	void reloadViewer() {
 		// Both fields are transient, so this rebuilds them instead of keeping earlier instances.
-		toolState = new SelectionHandler(this);
+		showHideHandler = new SelectionHandler(this);
 		linkSettings = new LinkTypesDialog(manager, "ShowWhichLinks");
 		linkSettings.buildDialog();
 		refreshTitle();
@@ -1054,7 +1054,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 */
 	void saveState(LinkedList list) {
 		// Record layout: fileName, class name, pageName, width, height, x, y, colour dimension
-		// label or "", last change or "", then scroll x, scroll y and window state from
+		// label or "", totals column or "", then scroll x, scroll y and window state from
 		// saveScroll(). Label values and options follow as separate entries, keyed by fileName.
 		LabeledStringList rec = new LabeledStringList();
 		rec.addItem(fileName);
@@ -1070,8 +1070,8 @@ public abstract class Viewer extends JInternalFrame implements
 		} else {
 			rec.addItem("");
 		}
-		if (changeNotifier.getColumn().length() > 0) {
-			rec.addItem(changeNotifier.getColumn());
+		if (totalsPanel.getColumn().length() > 0) {
+			rec.addItem(totalsPanel.getColumn());
 		} else {
 			rec.addItem("");
 		}
@@ -1119,9 +1119,9 @@ public abstract class Viewer extends JInternalFrame implements
 				Integer.parseInt(record.pop()));
 		savedDimension = record.pop();
 
-		// changeNotifier must already be set through setChangeNotifier() when this runs, because
+		// totalsPanel must already be set through setTotalsPanel() when this runs, because
 		// the constructor does not create it.
-		changeNotifier.setColumn(record.pop());
+		totalsPanel.setColumn(record.pop());
 	}
 
 	/**
@@ -1161,7 +1161,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Attach this Viewer to a MapFrame and build its components. */
 	void initWithManager(MapFrame server) {
 		// The order matters. initComponents() uses manager, so setManager() must come first.
-		// setDimension() calls getInfoView(), which returns null until initComponents() has
+		// setDimension() calls getColourLegend(), which returns null until initComponents() has
 		// created viewPanel.
 		setManager(server);
 		initComponents();
@@ -1197,13 +1197,13 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	/** Assign the {@link TotalsPanelBase}. */
-	protected final void setChangeNotifier(TotalsPanelBase changeNotifier) {
-		this.changeNotifier = changeNotifier;
+	protected final void setTotalsPanel(TotalsPanelBase totalsPanel) {
+		this.totalsPanel = totalsPanel;
 	}
 
-	/** Getter method for the changeNotifier member object. */
-	public final TotalsPanelBase getChangeNotifier() {
-		return changeNotifier;
+	/** Getter method for the totalsPanel member object. */
+	public final TotalsPanelBase getTotalsPanel() {
+		return totalsPanel;
 	}
 
 	/** Changes the settings for this viewer. */
@@ -1267,13 +1267,13 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Perform all actions relevant to changing the colour dimension. */
 	public final void setDimension(String dim) {
 		DimDesc dim_Desc = null;
-		// Null, "" and the localised "<None>" entry all clear the colour dimension. getInfoView()
+		// Null, "" and the localised "<None>" entry all clear the colour dimension. getColourLegend()
 		// must be non-null, so initComponents() must already have run.
 		if ((dim != null) && (!dim.equals(""))
 				&& (!dim.equals("<" + Messages.get("None") + ">"))) {
 			dim_Desc = manager.getDimensions().findDimension(dim);
 		}
-		getInfoView().setDimension(dim_Desc);
+		getColourLegend().setDimension(dim_Desc);
 
 		getRootPane().revalidate();
 		updateTitle();
@@ -1343,7 +1343,7 @@ public abstract class Viewer extends JInternalFrame implements
 	@Override
 	public void internalFrameDeiconified(InternalFrameEvent e) {
 		manager.setEditMenuEnabled(true);
-		getInfoView().refresh();
+		getColourLegend().refresh();
 
 		ToggleViewerState action = new ToggleViewerState(this);
 		action.captureIconified(false);
@@ -1370,7 +1370,7 @@ public abstract class Viewer extends JInternalFrame implements
 			final int itemMode, Position pos) {
 		InfoViewHolder newHolder = createHolder(item, itemMode, pos);
 		newHolder.setSelected(true);
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 		return newHolder;
 	}
@@ -1402,7 +1402,7 @@ public abstract class Viewer extends JInternalFrame implements
 		updateDescription();
 		visitHolders(new LinkEndsConnector());
 		applyLinkVisibility();
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 
@@ -1437,7 +1437,7 @@ public abstract class Viewer extends JInternalFrame implements
 		updateDescription();
 		visitHolders(new LinkEndsConnector());
 		applyLinkVisibility();
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 
@@ -1468,10 +1468,10 @@ public abstract class Viewer extends JInternalFrame implements
 		descriptionArea.setEnabled(enabled);
 	}
 
-	void onItemChanged(String name, String dim, int ref) {
-		// Repaints only if the changed name is the current colour dimension.
+	void onValueDeleted(String dimension, String value, int count) {
+		// Repaints only if the dimension is the current colour dimension.
 		if (getDimensionDesc() != null
-				&& name.equals(getDimensionDesc().getLabel()))
+				&& dimension.equals(getDimensionDesc().getLabel()))
 			repaint();
 	}
 
@@ -1539,7 +1539,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Show or hide the tool controls of the Viewer. */
 	public final void setPanelVisible(boolean isVisible) {
-		toolState.show(isVisible);
+		showHideHandler.show(isVisible);
 		updateSize();
 		repaint();
 	}
@@ -1560,10 +1560,10 @@ public abstract class Viewer extends JInternalFrame implements
 		// modelListener must be non-null here, unlike in addValue(), which checks it.
 		modelListener.removeDimension(dimension);
 		visitHolders(new IntValueAction(index));
-		// A last change that names the removed dimension is cleared, so saveState() does not write
+		// A totals column that names the removed dimension is cleared, so saveState() does not write
 		// it back.
-		if (dimension.equals(changeNotifier.getColumn())) {
-			changeNotifier.setColumn("");
+		if (dimension.equals(totalsPanel.getColumn())) {
+			totalsPanel.setColumn("");
 		}
 		labels.removeEntry(dimension);
 		refreshAll();
@@ -1584,8 +1584,8 @@ public abstract class Viewer extends JInternalFrame implements
 		labels.renameEntry(from, to);
 		updateTitle();
 		// getColumn() must not return null here.
-		if (changeNotifier.getColumn().equals(from)) {
-			changeNotifier.setColumn(to);
+		if (totalsPanel.getColumn().equals(from)) {
+			totalsPanel.setColumn(to);
 		}
 		options.getHorizontalBar().replaceLabel(from, to);
 		options.getVerticalBar().replaceLabel(from, to);
@@ -1612,7 +1612,7 @@ public abstract class Viewer extends JInternalFrame implements
 	final void refreshAll() {
 		updateTitle();
 		visitHolders(new ItemForwarder(labels));
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		applyLinkVisibility();
 		updateSize();
 		repaint();
@@ -1695,7 +1695,7 @@ public abstract class Viewer extends JInternalFrame implements
 	 * @param itemMode
 	 *            mode passed to the line tracker
 	 */
-	final void beginPlacing(int itemMode) {
+	final void beginLinkLine(int itemMode) {
 		dragState = new LineTracker(itemMode);
 		manager.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		scrollPane.setCursor(Cursor
@@ -1703,7 +1703,7 @@ public abstract class Viewer extends JInternalFrame implements
 	}
 
 	final void moveDrag(Point mousePos) {
-		// dragState must have been set by beginPlacing() or setDragState() first.
+		// dragState must have been set by beginLinkLine() or setDragState() first.
 		repaintRect = dragState.updateBounds(mousePos);
 		dragActive = true;
 		repaint(repaintRect);
@@ -1762,7 +1762,7 @@ public abstract class Viewer extends JInternalFrame implements
 	/** Remove the given InfoView objects via the delete handler. */
 	final void removeInfoViews(LinkedList infoViewList) {
 		deleteHandler.removeInfoViews(infoViewList);
-		changeNotifier.updateTotal(this);
+		totalsPanel.updateTotal(this);
 		repaint();
 	}
 
@@ -1855,8 +1855,8 @@ public abstract class Viewer extends JInternalFrame implements
 		return holder;
 	}
 
-	/** Pass on a mouse event for further handling by implementing subclass. */
-	abstract void handleMouse(MouseDispatcher mouseListener, MouseEvent evt);
+	/** Start dragging a selection rectangle from a press on empty space. */
+	abstract void startRectangleSelection(MouseDispatcher mouseListener, MouseEvent evt);
 
 	/** Pass on a mouse drag event for further handling by concrete Viewer. */
 	abstract void handleDrag(Point mp, MouseEvent evt);
@@ -1886,7 +1886,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Move the selection to the next selected holder. */
 	final void reselectHolder() {
-		HolderList selList = collectHolders();
+		HolderList selList = collectSelectedHolders();
 		// If nextAfter() returns null, the selection stays unchanged.
 		InfoViewHolder nextHolder = selList.nextAfter(selectedHolder);
 		if (nextHolder == null) {
@@ -1907,18 +1907,18 @@ public abstract class Viewer extends JInternalFrame implements
 		repaint();
 	}
 
-	final void refreshItemName(final String colorDim) {
+	final void refreshColours(final String colorDim) {
 		if (getDimensionDesc() != null
 				&& getDimensionDesc().getLabel().equals(colorDim)) {
-			getInfoView().refresh();
+			getColourLegend().refresh();
 			repaint();
 		}
 	}
 
 	/** Inform the dimension view and model listener about an added value. */
 	final void addValue(String dimension, String value) {
-		if (getInfoView() != null) {
-			getInfoView().onValueAdded(dimension);
+		if (getColourLegend() != null) {
+			getColourLegend().onValueAdded(dimension);
 		}
 		if (modelListener != null) {
 			modelListener.addValue(dimension, value);
@@ -1927,8 +1927,8 @@ public abstract class Viewer extends JInternalFrame implements
 
 	/** Inform the dimension view and model listener about a removed value. */
 	final void removeValue(String dimension, String value) {
-		// getInfoView() must be non-null here. A null modelListener is tolerated.
-		getInfoView().onValueRenamed(dimension);
+		// getColourLegend() must be non-null here. A null modelListener is tolerated.
+		getColourLegend().onValueRenamed(dimension);
 		try {
 			modelListener.removeValue(dimension, value);
 		} catch (NullPointerException npe) {
@@ -1944,16 +1944,16 @@ public abstract class Viewer extends JInternalFrame implements
 		this.selectionMode = selectionMode;
 	}
 
-	final ViewerActionHandler getListenerHub() {
+	final ViewerActionHandler getActionHandler() {
 		return viewerActions;
 	}
 
 	/**
-	 * @param listenerHub
-	 *            the new listenerHub to set
+	 * @param actionHandler
+	 *            the new actionHandler to set
 	 */
-	protected final void setListenerHub(ViewerActionHandler listenerHub) {
-		this.viewerActions = listenerHub;
+	protected final void setActionHandler(ViewerActionHandler actionHandler) {
+		this.viewerActions = actionHandler;
 	}
 
 	/** Get reference to a simple dialog that handles link types' visibility. */
@@ -1985,7 +1985,7 @@ public abstract class Viewer extends JInternalFrame implements
 
 	final boolean isShowingUrlButtons() {
 		// The link icons show while the ShowURLButtons toggle is selected.
-		return (manager.getToolBarPanel().isUrlSelected() ? true : false);
+		return manager.getToolBarPanel().isUrlSelected();
 	}
 
 	/**

@@ -21,14 +21,14 @@ public class ViewerOptions implements ElementLoader {
     /**
      * path of the background image, empty if there is none
      */
-    private String title;
+    private String imagePath;
     private String name;
     private String viewerId;
 
     /**
-     * stored text of the smooth flag, may be empty
+     * stored text of the clip-art flag, may be empty
      */
-    private String boolText;
+    private String clipArtsText;
 
     /**
      * background image
@@ -43,13 +43,13 @@ public class ViewerOptions implements ElementLoader {
     private Dimension imageSize;
 
 
-    private boolean border;
+    private boolean showImage;
     private boolean stretched;
     private boolean percentScale;
-    private boolean locked;
+    private boolean originalSize;
     private int gridSize = 1;
-    private boolean smooth;
-    private boolean highQuality;
+    private boolean showClipArts;
+    private boolean dashedArrows;
     private LinkEnd strategy;
     private Color background;
     private ValueBar horizontalBar;
@@ -84,24 +84,24 @@ public class ViewerOptions implements ElementLoader {
     }
 
     private void reset() {
-        title = "";
+        imagePath = "";
         imageSize = null;
         // New options start with the arrow link end.
         initStrategy(true);
     }
 
-    private void setTitle(String title) {
-        if (title == null) {
-            title = "";
+    private void setImagePath(String imagePath) {
+        if (imagePath == null) {
+            imagePath = "";
         }
-        this.title = title;
+        this.imagePath = imagePath;
     }
 
-    private String getTitle() {
-        if (title == null) {
+    private String getImagePath() {
+        if (imagePath == null) {
             return "";
         }
-        return title;
+        return imagePath;
     }
 
     final boolean isShadow() {
@@ -137,11 +137,11 @@ public class ViewerOptions implements ElementLoader {
         return gridSize;
     }
 
-    final boolean isHighQuality() {
-        return highQuality;
+    final boolean isDashedArrows() {
+        return dashedArrows;
     }
 
-    private boolean isStrategyActive() {
+    private boolean isStraightArrows() {
         return strategy.isArrow();
     }
 
@@ -249,21 +249,21 @@ public class ViewerOptions implements ElementLoader {
         record.addItem(key);
         record.addItem(painter.getClass().getName());
         record.addItem(String.valueOf(shadow));
-        record.addItem(getTitle());
+        record.addItem(getImagePath());
         record.addItem(String.valueOf(tiled));
-        record.addItem(String.valueOf(border));
-        record.addItem(String.valueOf(locked));
+        record.addItem(String.valueOf(showImage));
+        record.addItem(String.valueOf(originalSize));
         record.addItem(String.valueOf(stretched));
         record.addItem(String.valueOf(percentScale));
         record.addItem(getScaleText());
         record.addItem(Integer.toString(gridSize));
-        record.addItem(String.valueOf(smooth));
+        record.addItem(String.valueOf(showClipArts));
         // getRGB gives a signed int including alpha; opaque white is "-1". Color.decode reads it
         // back as an opaque color, so any alpha in the background is not restored.
         record.addItem(String.valueOf(background.getRGB()));
         // The record goes into the list before the bar records and gets three more items
         // afterwards. Because the list holds the same object, those items still end up in this
-        // record, ahead of nothing. fromDBRecord pops them last in the same order: highQuality,
+        // record, ahead of nothing. fromDBRecord pops them last in the same order: dashedArrows,
         // strategy, alpha.
         list.add(record);
         // Bars are written with tags "H" and "V"; a null bar writes no record.
@@ -273,8 +273,8 @@ public class ViewerOptions implements ElementLoader {
         if (verticalBar != null) {
             verticalBar.saveTo(list, key, "V", 0);
         }
-        record.addItem(String.valueOf(this.highQuality));
-        record.addItem(String.valueOf(isStrategyActive()));
+        record.addItem(String.valueOf(this.dashedArrows));
+        record.addItem(String.valueOf(isStraightArrows()));
         record.addItem(String.valueOf(this.alpha));
     }
 
@@ -303,14 +303,14 @@ public class ViewerOptions implements ElementLoader {
         }
         boolean isEnabled = Boolean.valueOf(record.pop()).booleanValue();
         this.shadow = isEnabled;
-        String currentTitle = record.pop();
-        setTitle(currentTitle);
+        String currentImagePath = record.pop();
+        setImagePath(currentImagePath);
         boolean isTiled = Boolean.valueOf(record.pop()).booleanValue();
         this.tiled = isTiled;
-        boolean isBorder = Boolean.valueOf(record.pop()).booleanValue();
-        this.border = isBorder;
-        boolean isLocked = Boolean.valueOf(record.pop()).booleanValue();
-        this.locked = isLocked;
+        boolean isImageShown = Boolean.valueOf(record.pop()).booleanValue();
+        this.showImage = isImageShown;
+        boolean isOriginalSize = Boolean.valueOf(record.pop()).booleanValue();
+        this.originalSize = isOriginalSize;
         boolean isStretched = Boolean.valueOf(record.pop()).booleanValue();
         this.stretched = isStretched;
         boolean isPercentScale = Boolean.valueOf(record.pop()).booleanValue();
@@ -323,19 +323,18 @@ public class ViewerOptions implements ElementLoader {
         } catch (NumberFormatException ignore) {
         }
         this.gridSize = currentZoom;
-        // The smooth flag is only kept as text here. setViewer applies it, and an empty text there
+        // The clip-art flag is only kept as text here. setViewer applies it, and an empty text there
         // means the manager's option is used.
-        boolText = record.pop();
+        clipArtsText = record.pop();
         Color colorX = null;
         try {
             colorX = Color.decode(record.pop());
         } catch (NumberFormatException ne) {
             colorX = Color.white;
         }
-        final Color color = colorX;
-        this.background = color;
-        boolean isQuality = Boolean.valueOf(record.pop()).booleanValue();
-        this.highQuality = isQuality;
+        this.background = colorX;
+        boolean isDashed = Boolean.valueOf(record.pop()).booleanValue();
+        this.dashedArrows = isDashed;
 
         String xx = record.pop();
         // Text of length 0 or 1 counts as "true", so the arrow end is the default.
@@ -358,13 +357,13 @@ public class ViewerOptions implements ElementLoader {
 
         this.viewer = viewer;
         gridSize = this.viewer.getManager().getOptions().getGridSize();
-        smooth = this.viewer.getManager().getOptions().isShowClipArts();
-        if (MapperUtil.isNullOrEmpty(boolText)) {
-            smooth = this.viewer.getManager().getOptions().isShowClipArts();
+        showClipArts = this.viewer.getManager().getOptions().isShowClipArts();
+        if (MapperUtil.isNullOrEmpty(clipArtsText)) {
+            showClipArts = this.viewer.getManager().getOptions().isShowClipArts();
         } else {
-            smooth = Boolean.valueOf(boolText).booleanValue();
+            showClipArts = Boolean.valueOf(clipArtsText).booleanValue();
         }
-        this.viewer.getViewPanel().setToolbarVisible(smooth);
+        this.viewer.getViewPanel().setToolbarVisible(showClipArts);
         if (horizontalBar == null) {
             horizontalBar = new ValueBar(this);
         }
@@ -394,16 +393,16 @@ public class ViewerOptions implements ElementLoader {
         dialog.setTextured(this.tiled);
         dialog.setGridSize(gridSize);
         dialog.setFitToWindow(this.stretched);
-        dialog.setOriginalSize(this.locked);
+        dialog.setOriginalSize(this.originalSize);
         dialog.setPercentSelected(this.percentScale);
-        dialog.setAppearance(this.border);
-        dialog.setClipArts(this.smooth);
-        dialog.setDashedArrows(this.highQuality);
-        dialog.setStraightArrows(isStrategyActive());
+        dialog.setAppearance(this.showImage);
+        dialog.setClipArts(this.showClipArts);
+        dialog.setDashedArrows(this.dashedArrows);
+        dialog.setStraightArrows(isStraightArrows());
         dialog.setPercentText(getScaleText());
 
         dialog.setPictureSize(getImageSize().width, getImageSize().height);
-        dialog.setImagePath(getTitle());
+        dialog.setImagePath(getImagePath());
         dialog.setPrimaryLabel(getHorizontalLabel());
         dialog.setPrimaryWidth(getHorizontalValue());
         dialog.setPrimaryColor(getHorizontalColor());
@@ -424,22 +423,22 @@ public class ViewerOptions implements ElementLoader {
         this.shadow = dialog.isShadow();
         this.tiled = dialog.isTextured();
         this.stretched = dialog.isFitToWindow();
-        this.locked = dialog.isOriginalSize();
+        this.originalSize = dialog.isOriginalSize();
         this.percentScale = dialog.isPercentSelected();
-        this.border = dialog.isAppearance();
-        this.smooth = dialog.isClipArts();
-        this.highQuality = dialog.isDashedArrows();
+        this.showImage = dialog.isAppearance();
+        this.showClipArts = dialog.isClipArts();
+        this.dashedArrows = dialog.isDashedArrows();
         initStrategy(dialog.isStraightArrows());
 
         ViewerPanel vp = getViewer().getViewPanel();
-        vp.setToolbarVisible(smooth);
+        vp.setToolbarVisible(showClipArts);
 
         // background image
         this.scaleText = dialog.getPercentText();
         // Size and path are set before updateImage, so loadImage keeps this size instead of
         // deriving one. If the dialog returns null, the size comes from the new image.
         this.imageSize = dialog.getPictureSize();
-        this.setTitle(dialog.getImagePath());
+        this.setImagePath(dialog.getImagePath());
         updateImage();
         background = dialog.getPreviewBackground();
 
@@ -519,8 +518,8 @@ public class ViewerOptions implements ElementLoader {
      * Loads the background image from the path, or clears it if there is no path.
      */
     private void updateImage() {
-        if (getTitle() != null && getTitle().length() != 0) {
-            image = loadImage(getTitle());
+        if (getImagePath() != null && getImagePath().length() != 0) {
+            image = loadImage(getImagePath());
         } else {
             image = null;
         }

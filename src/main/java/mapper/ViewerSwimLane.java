@@ -36,10 +36,10 @@ public class ViewerSwimLane extends Viewer2D {
     // At this point dimension is still null, so the list has no name until setLaneDimension is
     // called.
     swimLanes = new SwimLaneList(this, dimension);
-    setChangeNotifier(new GrandTotalsPanel(this));
+    setTotalsPanel(new GrandTotalsPanel(this));
     setCanvas(new LaneView(this));
     columnHeader = new ColumnHeader(this);
-    setListenerHub(new SwimLaneViewerActionHandler(this));
+    setActionHandler(new SwimLaneViewerActionHandler(this));
   }
 
   /**
@@ -222,7 +222,7 @@ public class ViewerSwimLane extends Viewer2D {
   }
 
   /**
-   * Paint lane headers.
+   * Paint lane dividers.
    *
    * @param g
    *          The Graphics object.
@@ -231,9 +231,9 @@ public class ViewerSwimLane extends Viewer2D {
     columnHeader.repaint();
     // The range is the canvas height in unzoomed units. A 600-pixel canvas at zoom 2 paints lanes
     // 0 to 300.
-    swimLanes.paintLaneRange(g, 0, (int) (getCanvas().getSize().height
+    swimLanes.paintDividers(g, 0, (int) (getCanvas().getSize().height
         / getZoom()));
-    getChangeNotifier().repaint();
+    getTotalsPanel().repaint();
   }
 
   /**
@@ -316,7 +316,7 @@ public class ViewerSwimLane extends Viewer2D {
     this.visitHolders(dcc);
     if (dcc.isChanged()) {
       this.getManager().refreshViewerData(
-          collectHolders().getLinks());
+          collectSelectedHolders().getLinks());
     }
   }
 
@@ -357,9 +357,9 @@ public class ViewerSwimLane extends Viewer2D {
    * Snaps the dropped position and adjusts the lanes at that point.
    *
    * @param position
-   *          the x,y position the Item is dropped onto
+   *          the x,y position the selected lane's right edge is dragged to
    */
-  public final void moveItemTo(final Point position) {
+  public final void moveLaneEdgeTo(final Point position) {
     final Position pos = new Position(
         position);
     // The point is snapped before the lanes are adjusted, so lanes change at the snapped position,
@@ -454,7 +454,7 @@ public class ViewerSwimLane extends Viewer2D {
     swimLanes.restoreLanes(mgr, getFileName(), getHolders());
     updateTitle();
     clearRepaintRect();
-    getChangeNotifier().updateTotal(this);
+    getTotalsPanel().updateTotal(this);
   }
 
   /**
@@ -540,7 +540,7 @@ public class ViewerSwimLane extends Viewer2D {
       final String thisName, final String newName,
       final LinkedList links) {
     // Requires dimension to be set; a null dimension throws NullPointerException here, as in
-    // onItemChanged and renameDimension.
+    // onValueDeleted and renameDimension.
     if (dimension.equals(dimName)) {
       swimLanes.renameLane(thisName, newName);
     }
@@ -557,27 +557,26 @@ public class ViewerSwimLane extends Viewer2D {
   protected final void updateItem(final Item item) {
     super.updateItem(item);
     refreshItem(item);
-    getChangeNotifier().updateTotal(this);
+    getTotalsPanel().updateTotal(this);
   }
 
   /**
-   * Updates the lane when an item of the lane dimension has changed.
+   * Removes the lane of a value of the lane dimension whose items were deleted.
    *
    * @param sourceDimName
    *          the List or Sequence.
-   * @param sourceItemName
-   *          the Name of the item.
-   * @param index
-   *          the index of the item.
+   * @param value
+   *          the deleted value.
+   * @param count
+   *          the number of deleted items.
    */
   @Override
-  final void onItemChanged(final String sourceDimName,
-      final String sourceItemName, final int index) {
-    super.onItemChanged(sourceDimName, sourceItemName, index);
+  final void onValueDeleted(final String sourceDimName,
+      final String value, final int count) {
+    super.onValueDeleted(sourceDimName, value, count);
     if (dimension.equals(sourceDimName)) {
-      // When the changed item belongs to the lane dimension, the lane with that name and index is
-      // removed.
-      swimLanes.removeLaneNamed(sourceItemName, index);
+      // When the value belongs to the lane dimension, the lane with that name is removed.
+      swimLanes.removeLaneNamed(value, count);
     }
   }
 

@@ -332,14 +332,14 @@ public class SwimLanesTest {
         double sum = 0;
         for (Object i : Ui.data(frame, Item.class))
             sum += Double.parseDouble(((Item) i).getValue("Cost"));
-        assertEquals(sum, ((GrandTotalsPanel) v.getChangeNotifier()).getTotal(), 0.001);
+        assertEquals(sum, ((GrandTotalsPanel) v.getTotalsPanel()).getTotal(), 0.001);
         Item first = (Item) Ui.data(frame, Item.class).getFirst();
         SwimLane l = lane(v, first.getValue("Phase"));
         double inLane = 0;
         for (Object h : l.holders)
             inLane += Double.parseDouble(((Item) ((InfoViewHolder) h).getInfoData()).getValue("Cost"));
         assertEquals(inLane, value.getDouble(l), 0.001);
-        assertTrue(v.getChangeNotifier().isShowing());
+        assertTrue(v.getTotalsPanel().isShowing());
         assertTrue(v.getColumnHeader().isShowing());
     }
 
@@ -370,7 +370,7 @@ public class SwimLanesTest {
         ViewerSwimLane v = laneViewerOn("Cost");
         Ui.clickLater(frame, "ColourScheme");
         Ui.answerShowing("Cost", OK);
-        ColourButton b = ProgramFixture.onEdt(() -> Ui.find(v.getInfoView(), ColourButton.class, "1"));
+        ColourButton b = ProgramFixture.onEdt(() -> Ui.find(v.getColourLegend(), ColourButton.class, "1"));
         ProgramFixture.run(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON3_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
         JMenuItem del = ProgramFixture.onEdt(() -> {

@@ -123,7 +123,7 @@ public class ViewerActionHandler {
             }
 
             if(command.equals(Messages.getLabel("ShowTotals"))) {
-               this.viewer.getChangeNotifier().chooseColumn(this.viewer);
+               this.viewer.getTotalsPanel().chooseColumn(this.viewer);
                this.viewer.getManager().validateAll();
                return true;
             }
@@ -187,7 +187,7 @@ public class ViewerActionHandler {
 
             if(command.equals(Messages.getLabel("CreateJPG"))) {
                GraphicExporter exporter = new GraphicExporter();
-               exporter.exportImage(this.viewer, this.viewer.getInfoView());
+               exporter.exportImage(this.viewer, this.viewer.getColourLegend());
                return true;
             }
 
@@ -279,8 +279,8 @@ public class ViewerActionHandler {
    public final void revokeHiding() {
       this.viewer.revokeHiding();
       HolderList holders = this.viewer.getHolders();
-      SelectionHandler.applyMode(holders, this.viewer.collectHolders(), true);
-      TotalsPanelBase totals = this.viewer.getChangeNotifier();
+      SelectionHandler.applyMode(holders, this.viewer.collectSelectedHolders(), true);
+      TotalsPanelBase totals = this.viewer.getTotalsPanel();
       totals.updateTotal(this.viewer);
       this.viewer.updateSize();
       this.viewer.repaint();
