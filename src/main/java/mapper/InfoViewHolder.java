@@ -160,7 +160,7 @@ public final class InfoViewHolder implements Serializable
     { if (infoData instanceof Item) return(((Item)infoData).getValue(attr)); return(""); }
 
     final void setItemMode(int mode)
-    { if (infoView instanceof ItemView) ((ItemView)infoView).onLevel(mode); }
+    { if (infoView instanceof ItemView) ((ItemView)infoView).setLabelStyle(mode); }
 
     /**
      * Replaces infoData with whatever the data set holds under infoDataId.

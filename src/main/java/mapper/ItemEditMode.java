@@ -29,11 +29,11 @@ class ItemEditMode {
 	 */
 	final void startEdit(Viewer vf2D, final String text, final int x, final int y) {
 		this.savedMode = this.view.getLabelStyle();
-		this.view.onLevel(2);
+		this.view.setLabelStyle(2);
 		this.view.updateContent();
 
 		double zoom = vf2D.getZoom();
-		this.view.onLevel(2);
+		this.view.setLabelStyle(2);
 
 		int lineNum = this.view.getLineCount();
 		ViewerPainter canvas = vf2D.getCanvas();
@@ -129,7 +129,7 @@ class ItemEditMode {
 	}
 
 	private void applySavedMode() {
-		this.view.onLevel(this.savedMode);
+		this.view.setLabelStyle(this.savedMode);
 	}
 
 	/** Replace the pending change action

@@ -73,7 +73,7 @@ public abstract class ItemView extends InfoView implements Cloneable {
     
     
     /** Default does nothing.*/
-    void onLevel (int value) { }
+    void setLabelStyle (int value) { }
 
     
     public final ItemEditMode getEditor() {

@@ -19,7 +19,7 @@ import app.dialog.FontChooser;
 import app.dialog.InfoDialog;
 
 /**
- * The renderer must exist before onLevel is called, because onLevel dereferences it; every
+ * The renderer must exist before setLabelStyle is called, because setLabelStyle dereferences it; every
  * constructor creates it first.
  */
 public class ItemView2D extends ItemView {
@@ -38,7 +38,7 @@ public class ItemView2D extends ItemView {
 		// The position is copied so that moving the copy leaves this view in place.
 		inf.location = new Position(location);
 
-        inf.onLevel(labelStyle);
+        inf.setLabelStyle(labelStyle);
         inf.dimRegistry = (ToggleState)dimRegistry.clone();
         inf.itemDims = itemDims.copy();
 
@@ -81,7 +81,7 @@ public class ItemView2D extends ItemView {
 	private void setImage(Image pIm ){
 		// Without an image, fall back to showing the name
 		if( pIm==null &&  this.renderer!=null ){
-			this.onLevel(0);
+			this.setLabelStyle(0);
 		}
 
 		this.image = pIm;
@@ -90,7 +90,7 @@ public class ItemView2D extends ItemView {
 	final Image getImage(){ return this.image; }
 
 	@Override
-	final void onLevel(int pValue ){
+	final void setLabelStyle(int pValue ){
 		this.renderer.setShowingDims(pValue);
 
 		if( this.labelStyle == pValue )
@@ -139,21 +139,21 @@ public class ItemView2D extends ItemView {
 			wb.validateAll();
 		}
 		else if( command.equals(Messages.getLabel("ShowJustName")) ) {
-			this.onLevel(0);
+			this.setLabelStyle(0);
 			this.getRendererState().updateContent();
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowNameAndAttributes")) ) {
-			this.onLevel(2);
+			this.setLabelStyle(2);
 			this.getRendererState().updateContent();
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowJustGraphic")) ) {
-			this.onLevel(3);
+			this.setLabelStyle(3);
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowNameAboveGraphic")) ) {
-			this.onLevel(4);
+			this.setLabelStyle(4);
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ChooseFont")) ) {
@@ -248,9 +248,9 @@ public class ItemView2D extends ItemView {
 		this.textStyle.setFontName( pLine.pop() );
 
 		try {
-			this.onLevel( Integer.parseInt(pLine.pop()) );
+			this.setLabelStyle( Integer.parseInt(pLine.pop()) );
 		} catch( NumberFormatException n ){
-			this.onLevel( 0 );
+			this.setLabelStyle( 0 );
 		}
 
 		try {
@@ -611,7 +611,7 @@ public class ItemView2D extends ItemView {
 		if( MapperUtil.isNullOrEmpty(thisName) ) {
 			this.cachedName = null;
 			this.setImage((Image)null);
-			this.onLevel(0);	// can't paint image, so paint name
+			this.setLabelStyle(0);	// can't paint image, so paint name
 
 			return;
 		}
@@ -959,7 +959,7 @@ public class ItemView2D extends ItemView {
         this.setVisible(true);
 
         this.renderer = new ItemShowerHolder( this );
-        this.onLevel( pFlags );
+        this.setLabelStyle( pFlags );
         this.location = pPosition;
     }
 
@@ -967,7 +967,7 @@ public class ItemView2D extends ItemView {
         super(pStore,pItem,pAffiliation);
         this.linker = new ArcPlacer( this );
         this.renderer = new ItemShowerHolder(this);
-        this.onLevel(pLabelStyle);
+        this.setLabelStyle(pLabelStyle);
     }
 
     ItemView2D() {

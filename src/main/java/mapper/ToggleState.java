@@ -36,11 +36,11 @@ final class ToggleState implements Serializable, Cloneable {
 		// the first toggle gets style 0.
 		if (view.getLabelStyle() != 2) {
 			savedValue = view.getLabelStyle();
-			view.onLevel(2);
+			view.setLabelStyle(2);
 		}
 		else {
 			int tmp = view.getLabelStyle();
-			view.onLevel(savedValue);
+			view.setLabelStyle(savedValue);
 			savedValue = tmp;
 		}
 	}
