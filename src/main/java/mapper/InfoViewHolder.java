@@ -159,7 +159,7 @@ public final class InfoViewHolder implements Serializable
     final String getItemAttribute(String attr)
     { if (infoData instanceof Item) return(((Item)infoData).getValue(attr)); return(""); }
 
-    final void setItemMode(int mode)
+    final void setLabelStyle(int mode)
     { if (infoView instanceof ItemView) ((ItemView)infoView).setLabelStyle(mode); }
 
     /**

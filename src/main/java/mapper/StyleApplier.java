@@ -15,10 +15,10 @@ public final class StyleApplier
   public final boolean visit(InfoViewHolder holder)
   {
     if (enabled) {
-      holder.setItemMode(0);
+      holder.setLabelStyle(0);
     }
     else {
-      holder.setItemMode(2);
+      holder.setLabelStyle(2);
     }
     holder.updateView();
     

@@ -701,7 +701,7 @@ public abstract class Viewer extends JInternalFrame implements
 		manager.pushAction(action);
 		// pendingHolder must be non-null here; it is used before being cleared below. Its mode
 		// becomes 0 in selection mode and 2 otherwise.
-		pendingHolder.setItemMode(selectionMode ? 0 : 2);
+		pendingHolder.setLabelStyle(selectionMode ? 0 : 2);
 
 		pendingHolder = null;
 
