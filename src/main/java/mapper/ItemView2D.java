@@ -39,7 +39,7 @@ public class ItemView2D extends ItemView {
 		inf.location = new Position(location);
 
         inf.setLabelStyle(labelStyle);
-        inf.dimRegistry = (ToggleState)dimRegistry.clone();
+        inf.labelStyleToggle = (ToggleState)labelStyleToggle.clone();
         inf.itemDims = itemDims.copy();
 
         // the copy gets a renderer of its own
@@ -669,7 +669,7 @@ public class ItemView2D extends ItemView {
 	}
 
 	final void toggleDimRegistry(){
-		this.dimRegistry.toggle(this);
+		this.labelStyleToggle.toggle(this);
 		this.getRendererState().updateContent();
 	}
 
@@ -948,7 +948,7 @@ public class ItemView2D extends ItemView {
     private String cachedName;
     private FontHolder textStyle;
 
-    private ToggleState dimRegistry = new ToggleState(0);
+    private ToggleState labelStyleToggle = new ToggleState(0);
     private ItemShowerHolder renderer;
     private ArcPlacer linker;
     private PositionAdjuster dragOffset;	// Initially null
