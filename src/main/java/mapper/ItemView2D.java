@@ -668,7 +668,7 @@ public class ItemView2D extends ItemView {
 		((DataLabel)this.itemDims.get(pIndex)).setName( pNewValue );
 	}
 
-	final void toggleDimRegistry(){
+	final void toggleLabelStyle(){
 		this.labelStyleToggle.toggle(this);
 		this.getRendererState().updateContent();
 	}
