@@ -232,7 +232,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 
 	final void drawIfEnabled(Graphics2D g2, int w) {
 		if (this.isShowingValues()) {
-			this.view.paintLabel(g2, w);
+			this.view.drawLinkIcons(g2, w);
 		}
 	}
 

@@ -910,7 +910,7 @@ public class ItemView2D extends ItemView {
 		return ret;
 	}
 
-	final void paintLabel( Graphics2D g2, int h ){
+	final void drawLinkIcons( Graphics2D g2, int h ){
 		Viewer viewer = this.getViewer();
 		int w = this.getHeight();
 		Position location = this.location;
