@@ -910,13 +910,13 @@ public class ItemView2D extends ItemView {
 		return ret;
 	}
 
-	final void drawLinkIcons( Graphics2D g2, int h ){
+	final void drawLinkIcons( Graphics2D g2, int w ){
 		Viewer viewer = this.getViewer();
-		int w = this.getHeight();
+		int h = this.getHeight();
 		Position location = this.location;
 		Item item = (Item)this.getContainer().getInfoData();
 		viewer.getManager().getLinkIconRenderer().drawLinkIcons(
-			g2, h, w, location, item, viewer
+			g2, w, h, location, item, viewer
 		);
 	}
 	@Override
