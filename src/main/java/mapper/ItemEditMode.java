@@ -48,7 +48,7 @@ class ItemEditMode {
 		edt.focus();
 		this.editor = edt;
 
-		this.view.paintDimensions();
+		this.view.openLabelEditors();
 
 		// Example with 2 text lines and 3 dimensions: 34 + 5 + 51 + 10 + 12 = 112.
 		int dims = vf2D.getManager().getDimensions().getDimensionCount();

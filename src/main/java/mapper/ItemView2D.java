@@ -387,9 +387,9 @@ public class ItemView2D extends ItemView {
 
 	/**
 	 * At style 0 only the content is refreshed. Otherwise values, then font metrics, are updated
-	 * before drawing.
+	 * before the label editors are opened.
 	 */
-	final void paintDimensions(){
+	final void openLabelEditors(){
 		if( this.labelStyle == 0 ){
 			this.getRendererState().updateContent();
 			return;
