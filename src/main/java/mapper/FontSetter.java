@@ -19,7 +19,7 @@ final class FontSetter implements ItemVisitor {
             // both cases.
             ItemView2D view = (ItemView2D) item.getInfoView();
             view.getTextStyle().setFontName(this.fontName);
-            view.getRendererState().refresh();
+            view.getActiveShower().refresh();
             view.updateContent();
         } catch (ClassCastException cast) {
             new StringBuilder("FontSetter couldn't cast InfoView ")

@@ -38,9 +38,9 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		} else {
 			// Reuses the same renderer object as the view's current state, so both drawers lay out
 			// one label.
-			this.renderer = this.view.getRendererState().renderer;
-			this.setBaseWidth( this.view.getRendererState().baseWidth );
-			this.setHeight( this.view.getRendererState().height );
+			this.renderer = this.view.getActiveShower().renderer;
+			this.setBaseWidth( this.view.getActiveShower().baseWidth );
+			this.setHeight( this.view.getActiveShower().height );
 		}
 	}
 

@@ -108,7 +108,7 @@ public class ItemView2D extends ItemView {
         return this.labelStyle;
     }
 
-    final ItemDrawer getRendererState(){
+    final ItemDrawer getActiveShower(){
         return this.renderer.getActiveShower();
     }
 
@@ -140,12 +140,12 @@ public class ItemView2D extends ItemView {
 		}
 		else if( command.equals(Messages.getLabel("ShowJustName")) ) {
 			this.setLabelStyle(0);
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowNameAndAttributes")) ) {
 			this.setLabelStyle(2);
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowJustGraphic")) ) {
@@ -261,11 +261,11 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final void updateContent(){ this.getRendererState().updateContent(); }
+	final void updateContent(){ this.getActiveShower().updateContent(); }
 	@Override
-	final void updateAttributes(){ this.getRendererState().updateAttributes(); }
+	final void updateAttributes(){ this.getActiveShower().updateAttributes(); }
 	@Override
-	final void widenToText(){ this.getRendererState().updateSize(); }
+	final void widenToText(){ this.getActiveShower().updateSize(); }
 	final void shiftLeft( int pDev ){ this.location.setX( this.location.getX()-pDev ); }
 	final void addSibling( int pPos ){
 		this.linker.placeAt( this.getContainer(), 1 );
@@ -372,7 +372,7 @@ public class ItemView2D extends ItemView {
 		this.editSession = pIE;
 		this.setLocked( true );
 
-		this.getRendererState().updateContent();
+		this.getActiveShower().updateContent();
 
 		// Editing widens the item to at least 200.
 		this.setWidth( Math.max(this.getWidth(),200) );
@@ -382,7 +382,7 @@ public class ItemView2D extends ItemView {
 
 	@Override
 	protected final int getLineCount(){
-		return this.getRendererState().getItemCount();
+		return this.getActiveShower().getItemCount();
 	}
 
 	/**
@@ -391,14 +391,14 @@ public class ItemView2D extends ItemView {
 	 */
 	final void openLabelEditors(){
 		if( this.labelStyle == 0 ){
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 			return;
 		}
 		this.updateFromInfo();
 		this.updateFontMetrics();
 		this.itemDims.openEditors(
 			this.getViewer().getCanvas(),
-			this.getRendererState().getItemCount(),
+			this.getActiveShower().getItemCount(),
 			this.location,
 			this.getViewer().getCanvas(),
 			17,
@@ -484,7 +484,7 @@ public class ItemView2D extends ItemView {
 
 	protected final void endEdit( boolean value ){
 		this.getContainer().commitChange( value );
-		this.getRendererState().updateContent();
+		this.getActiveShower().updateContent();
 		this.setEditor( null );
 		this.getViewer().setDescriptionEnabled(false);
 		this.getViewer().requestFocusInWindow();
@@ -632,7 +632,7 @@ public class ItemView2D extends ItemView {
 	final void removeDimension( int pIndex ){
 		this.itemDims.remove( pIndex );
 		if( this.labelStyle == 2 ){	// if showing attributes
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 		}
 	}
 
@@ -659,7 +659,7 @@ public class ItemView2D extends ItemView {
 		this.itemDims.add( new DataLabel(pSource) );
 		this.updateFontMetrics();
 		if( this.labelStyle == 2 ){	// if showing attributes
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 		}
 	}	// addDimension
 
@@ -670,7 +670,7 @@ public class ItemView2D extends ItemView {
 
 	final void toggleLabelStyle(){
 		this.labelStyleToggle.toggle(this);
-		this.getRendererState().updateContent();
+		this.getActiveShower().updateContent();
 	}
 
 	@Override
@@ -680,7 +680,7 @@ public class ItemView2D extends ItemView {
 		}
 		Graphics2D g = (Graphics2D)pg;
 
-		this.getRendererState().draw( g );
+		this.getActiveShower().draw( g );
 
         if( this.isSelected() ){
 			// resize handles: filled when usable, outlined otherwise
@@ -737,7 +737,7 @@ public class ItemView2D extends ItemView {
 		return this.dragOffset.layoutRectangle(
 			this.location,
 			this.getLabelBounds(),
-			pointOfEntry, pointCurrent, this.getRendererState()
+			pointOfEntry, pointCurrent, this.getActiveShower()
 		);
 	}
 
@@ -757,7 +757,7 @@ public class ItemView2D extends ItemView {
     @Override
 	final Position getCenter() {
 		return new Position(
-			this.location.getX()+ this.getRendererState().getWidth()/2,
+			this.location.getX()+ this.getActiveShower().getWidth()/2,
 			this.location.getY()+ this.getHeight()/2
 		);
 	}
@@ -790,8 +790,8 @@ public class ItemView2D extends ItemView {
 		// +- semiHeight as integers are enough
 		float upper = center.getY() - this.getHeight()/2;
 		float lower = center.getY() + this.getHeight()/2;
-		float left = center.getX() - this.getRendererState().getWidth()/2;
-		float right = center.getX() + this.getRendererState().getWidth()/2;
+		float left = center.getX() - this.getActiveShower().getWidth()/2;
+		float right = center.getX() + this.getActiveShower().getWidth()/2;
 		float k, m;
 
 		// A vertical line would make the slope divide by zero, so it is handled first. Dock
@@ -875,7 +875,7 @@ public class ItemView2D extends ItemView {
 
     @Override
 	final void attachTo( HolderList holders ){
-		this.getRendererState().refresh();
+		this.getActiveShower().refresh();
 	}
 
 	@Override

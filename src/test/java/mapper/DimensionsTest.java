@@ -414,13 +414,13 @@ public class DimensionsTest {
     public void valueBarsAreDrawnForTheChosenDimensionWithItsScale() throws Exception {
         ok(options("Cost", "2"));
         InfoViewHolder alpha = Ui.holder(v, "Alpha");
-        java.awt.Rectangle bar = ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getRendererState().horizontalBar());
+        java.awt.Rectangle bar = ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getActiveShower().horizontalBar());
         assertEquals(10, bar.width); // 5 * 2
         ok(options(null, "2")); // no entry selected (a Ctrl+click takes it away) is none too
-        assertNull(ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getRendererState().horizontalBar()));
+        assertNull(ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getActiveShower().horizontalBar()));
         ok(options("Cost", "2"));
         ok(options("<" + Messages.get("None") + ">", "2"));
-        assertNull(ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getRendererState().horizontalBar()));
+        assertNull(ProgramFixture.onEdt(() -> ((ItemView2D) alpha.getInfoView()).getActiveShower().horizontalBar()));
     }
 
     @Test

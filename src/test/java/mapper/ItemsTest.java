@@ -182,7 +182,7 @@ public class ItemsTest {
         Ui.clickAt(viewer, Ui.at(viewer, h), 1);
         Point corner = ProgramFixture.onEdt(() -> {
             ItemView2D v = (ItemView2D) h.getInfoView();
-            java.awt.Dimension d = v.getRendererState().getSize();
+            java.awt.Dimension d = v.getActiveShower().getSize();
             return new Point(v.getPosition().getX() + 2 + d.width + 2, v.getPosition().getY() + 2 + d.height + 2);
         });
         moved = ProgramFixture.onEdt(() -> h.getBounds());

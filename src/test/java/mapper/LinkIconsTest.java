@@ -53,7 +53,7 @@ public class LinkIconsTest {
     static Point icon() throws Exception {
         return ProgramFixture.onEdt(() -> {
             ItemView2D v = (ItemView2D) holder.getInfoView();
-            return new Point(v.getPosition().getX() + v.getRendererState().getWidth() - 8,
+            return new Point(v.getPosition().getX() + v.getActiveShower().getWidth() - 8,
                     v.getPosition().getY() + v.getHeight() - 8);
         });
     }
