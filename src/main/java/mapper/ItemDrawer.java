@@ -116,10 +116,10 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		return this.baseWidth;
 	}
 
-	/** Base width plus extra width when values are shown and the item has entries. */
+	/** Base width plus extra width when URL buttons are shown and the item has links. */
 	final int getWidth() {
 		int subW = 0;
-		if (this.isShowingValues() && this.hasExtraWidth()) {
+		if (this.isShowingUrlButtons() && this.hasExtraWidth()) {
 			Item item = (Item) this.view.getData();
 			boolean hasCategory = (item.hyperlinks.getNames() != null) && (item.hyperlinks.getNames().size() > 0);
 			if (hasCategory) {
@@ -158,7 +158,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		return Math.max(1, this.getItems().size() );
 	}
 
-	private boolean isShowingValues() {
+	private boolean isShowingUrlButtons() {
 		return this.view.getViewer().isShowingUrlButtons();
 	}
 
@@ -231,7 +231,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	final void drawIfEnabled(Graphics2D g2, int w) {
-		if (this.isShowingValues()) {
+		if (this.isShowingUrlButtons()) {
 			this.view.drawLinkIcons(g2, w);
 		}
 	}
