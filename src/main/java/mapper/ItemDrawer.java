@@ -71,13 +71,13 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	/** Line height of the wrapped label */
-	protected final int getRowCount() {
+	protected final int getLineHeight() {
 		return this.renderer.getLineHeight();
 	}
 
-	protected final int getColumnCount() {
+	protected final int getLineGap() {
 		// Example: a line height of 15 gives 5.
-		return this.getRowCount() / 3;
+		return this.getLineHeight() / 3;
 	}
 
 	/** Set height and update the viewer size on change.

@@ -24,7 +24,7 @@ final class LabelItemView extends ItemDrawer {
         paintText(g);
 
         // Height depends on the number of text lines.
-        setHeight(getRowCount() * getItemCount() + getColumnCount() * (getItemCount() - 1));
+        setHeight(getLineHeight() * getItemCount() + getLineGap() * (getItemCount() - 1));
 
         if (getView().isLocked()) {
             // Locked labels are at least 200 px wide, plus 8 px.
@@ -46,14 +46,14 @@ final class LabelItemView extends ItemDrawer {
         int LINEHEIGHT = 17;
         int COLGAP = 5;
 
-        // While the editor is open, the default font and 17/5 spacing are used. Otherwise the row
-        // and column counts act as line height and gap, matching updateContent.
+        // While the editor is open, the default font and 17/5 spacing are used. Otherwise the
+        // label's line height and gap are used, matching updateContent.
         if (getView().getEditor() != null) {
             g2.setFont(ItemView2D.getDefaultFont());
         } else {
             g2.setFont(getView().getTextFont());
-            LINEHEIGHT = getRowCount();
-            COLGAP = getColumnCount();
+            LINEHEIGHT = getLineHeight();
+            COLGAP = getLineGap();
         }
         drawStrings(g2, LINEHEIGHT, COLGAP);
     }
