@@ -24,7 +24,7 @@ final class FlowItemView extends ItemDrawer {
     @Override
     final void updateContent() {
         Graphics graphics = getView().getViewer().getGraphicsContext();
-        paintText(graphics);
+        layoutText(graphics);
         // Text lines are 17 px each with 5 px gaps between them, e.g. 3 lines give 51 + 10 = 61.
         setHeight((17 * getItemCount()) + (5 * (getItemCount() - 1)));
 

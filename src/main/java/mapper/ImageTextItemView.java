@@ -17,7 +17,7 @@ final class ImageTextItemView extends ImageItemBase {
     @Override
     final void updateContent() {
         Graphics g = getView().getViewer().getGraphicsContext();
-        paintText(g);
+        layoutText(g);
 
         if (getView().getImage() != null) {
             // The width is the larger of the text and the image. The height stacks them, e.g. 2

@@ -148,7 +148,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		// Lays out the text on demand when no lines exist yet; this also resets baseWidth to the
 		// label width.
 		if (this.getItems()==null) {
-			this.paintText( this.view.getViewer().getGraphicsContext() );
+			this.layoutText( this.view.getViewer().getGraphicsContext() );
 		}
 		InfoViewHolder pending = this.view.getViewer().getPending();
 		// The pending holder always reserves at least 3 lines.
@@ -197,7 +197,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	/** Lay out the label and take its width as base width */
-	protected final void paintText(Graphics g) {
+	protected final void layoutText(Graphics g) {
 		this.renderer.layout(g, this.view.getText());
 		// Takes the label width exactly, so this can shrink the base width.
 		this.setBaseWidth( this.renderer.getWidth() );

@@ -21,7 +21,7 @@ final class LabelItemView extends ItemDrawer {
         if ((g = getView().getViewer().getGraphicsContext()) == null) return;
 
         g.setFont(getView().getTextFont());
-        paintText(g);
+        layoutText(g);
 
         // Height depends on the number of text lines.
         setHeight(getLineHeight() * getItemCount() + getLineGap() * (getItemCount() - 1));
