@@ -17,7 +17,7 @@ final class FlowItemView extends ItemDrawer {
     }
 
     @Override
-    final void drawText() {
+    final void fitText() {
         drawTextOnly();
     }
 

@@ -209,14 +209,14 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		// The size is read before fitting and put back when positive, so a size set earlier wins
 		// over the fitted one.
 		int size = this.view.getTextStyle().getFontSize();
-		this.drawText();
+		this.fitText();
 		if (size > 0) {
 			this.view.getTextStyle().setFontSize(size);
 		}
 	}
 
 	/** Fit the font to the current width and height */
-	void drawText() {
+	void fitText() {
 		Graphics context = this.view.getViewer().getGraphicsContext();
 		context.setFont( this.view.getTextStyle().getFont() );
 		context.getFont();
