@@ -18,7 +18,7 @@ final class FlowItemView extends ItemDrawer {
 
     @Override
     final void fitText() {
-        drawTextOnly();
+        wrapText();
     }
 
     @Override

@@ -57,7 +57,7 @@ final class ImageTextItemView extends ImageItemBase {
 
     @Override
     final void refresh() {
-        // Only the text is redrawn here.
-        drawTextOnly();
+        // Only the text is rewrapped here.
+        wrapText();
     }
 }

@@ -352,7 +352,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 
 	/** Rebuild lines
 	 */
-	protected final void drawTextOnly() {
+	protected final void wrapText() {
 		Graphics context = this.view.getViewer().getGraphicsContext();
 		this.renderer.wrap(context, this.view.getText(), this.baseWidth);
 	}
