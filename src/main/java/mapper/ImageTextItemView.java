@@ -38,7 +38,7 @@ final class ImageTextItemView extends ImageItemBase {
         // text
         int yReadable = (17 * getItemCount()) + (5 * (getItemCount() - 1));
         setBaseWidth(Math.max(getBaseWidth(), w0));
-        drawOptions(g2d, 0);
+        drawBody(g2d, 0);
         g2d.setFont(ItemView2D.getDefaultFont());
         drawStrings(g2d, 17, 5);
 

@@ -224,7 +224,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		this.view.getTextStyle().setFontSize(fittedSize);
 	}
 
-	protected final void drawOptions(Graphics2D g2, int w) {
+	protected final void drawBody(Graphics2D g2, int w) {
 		ViewerOptions opt = this.view.getViewer().getOptions();
 		opt.drawPainting(g2, this.view.getItemColor(), this.view.getPosition(),
 			new Dimension(w, this.height), false);

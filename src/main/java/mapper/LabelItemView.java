@@ -40,7 +40,7 @@ final class LabelItemView extends ItemDrawer {
     protected final void drawContent(Graphics2D g2) {
         if (!isVisibleIn(g2, getWidth(), getHeight())) return;
 
-        drawOptions(g2, getWidth());
+        drawBody(g2, getWidth());
         drawIfEnabled(g2, getWidth());
 
         int LINEHEIGHT = 17;
