@@ -80,6 +80,6 @@ final class FlowItemView extends ItemDrawer {
         // The last argument is true only when the view is not locked.
         getView().getDims().paintAll(g2d2, getView().getPosition(), getItemCount(), paddingY, 17, 5, !getView().isLocked());
 
-        drawIfEnabled(g2d2, contentDim.width);
+        drawLinkIconsIfShown(g2d2, contentDim.width);
     }
 }

@@ -34,7 +34,7 @@ final class ImageItemView extends ImageItemBase {
     final void drawContent(Graphics2D g2d) {
         if (getView().getImage() == null) return;
         drawImageTile(g2d, 0, 0, 0); // image
-        drawIfEnabled(g2d, getBaseWidth());
+        drawLinkIconsIfShown(g2d, getBaseWidth());
     }
 
     @Override

@@ -44,7 +44,7 @@ final class ImageTextItemView extends ImageItemBase {
 
         // The image starts 5 px below the text, inset 3 px, and is 4 px narrower than the item.
         drawImageTile(g2d, 3, yReadable + 5, 4); // image below the text
-        drawIfEnabled(g2d, getBaseWidth());
+        drawLinkIconsIfShown(g2d, getBaseWidth());
     }
 
     @Override

@@ -230,7 +230,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 			new Dimension(w, this.height), false);
 	}
 
-	final void drawIfEnabled(Graphics2D g2, int w) {
+	final void drawLinkIconsIfShown(Graphics2D g2, int w) {
 		if (this.isShowingUrlButtons()) {
 			this.view.drawLinkIcons(g2, w);
 		}

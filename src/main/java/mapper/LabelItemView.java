@@ -41,7 +41,7 @@ final class LabelItemView extends ItemDrawer {
         if (!isVisibleIn(g2, getWidth(), getHeight())) return;
 
         drawBody(g2, getWidth());
-        drawIfEnabled(g2, getWidth());
+        drawLinkIconsIfShown(g2, getWidth());
 
         int LINEHEIGHT = 17;
         int COLGAP = 5;
