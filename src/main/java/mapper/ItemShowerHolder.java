@@ -26,7 +26,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 	ItemShowerHolder(ItemView2D view) {
 		this.view = view;
 		// A new holder starts with style 0, the label drawer.
-		this.setShowingDims(0);
+		this.setLabelStyle(0);
 		this.cursorHandles = new HandleSet();
 	}
 
@@ -50,7 +50,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 
 		// Points the clone's active drawer at its own copy for the parent's style; after
 		// super.clone it still referred to the original's drawer.
-		clone.setShowingDims( parent.getLabelStyle() );
+		clone.setLabelStyle( parent.getLabelStyle() );
 
 		return clone;
 	}
@@ -60,7 +60,7 @@ public final class ItemShowerHolder implements Serializable, Cloneable {
 	}
 
 	/** Select the drawer for a label style, creating it on first use */
-	final void setShowingDims(int mode) {
+	final void setLabelStyle(int mode) {
 		// Drawers are created on first use and kept, so switching back reuses the same drawer and
 		// its size. Any other style, 1 included, leaves the active drawer unchanged.
 		switch (mode) {

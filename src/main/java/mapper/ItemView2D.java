@@ -91,7 +91,7 @@ public class ItemView2D extends ItemView {
 
 	@Override
 	final void setLabelStyle(int pValue ){
-		this.renderer.setShowingDims(pValue);
+		this.renderer.setLabelStyle(pValue);
 
 		if( this.labelStyle == pValue )
 			return;
