@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Pairs a dimension name with the user's text for it. The renderer is transient, so after
- * deserialization init() must run before passesFilter, updateText or repaintLabel use it.
+ * deserialization init() must run before passesFilter, updateText or closeEditor use it.
  */
 final class DataLabel implements Serializable {
     
@@ -100,7 +100,7 @@ final class DataLabel implements Serializable {
         }
     }
     
-    final void repaintLabel() {
+    final void closeEditor() {
         renderer.dispose() ;
     }
     

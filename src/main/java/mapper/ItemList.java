@@ -75,7 +75,7 @@ public final class ItemList extends LinkedList {
 
 	final void closeEditors() {
 		for (int k = 0; k < size(); k++) {
-			((DataLabel) get(k)).repaintLabel();
+			((DataLabel) get(k)).closeEditor();
 		}
 	}
 
