@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Pairs a dimension name with the user's text for it. The renderer is transient, so after
- * deserialization init() must run before passesFilter, updateText or closeEditor use it.
+ * deserialization openEditor() must run before passesFilter, updateText or closeEditor use it.
  */
 final class DataLabel implements Serializable {
     
@@ -59,7 +59,7 @@ final class DataLabel implements Serializable {
     /** Initializes this label for recalculation.
       * Initializes the entry variable, which provides the text for the label,
       * with the fitting renderer. */
-    final void init (ViewerPainter holder,
+    final void openEditor (ViewerPainter holder,
                         KeyEventHandler mainFrame, int x, int y,
                         int w, int h, int yOffset, double zoom) {
         

@@ -50,7 +50,7 @@ public final class ItemList extends LinkedList {
 			// y = (top + 22 * row - 3) * zoom, while x stays unscaled. Example: top 100,
 			// yDataIndex 2, k 0, zoom 1 gives 141.
 			int yc = (int)((po.getY() + 17 * (yDataIndex + k) + 5 *(yDataIndex + k) - 3) * zoom);
-      fl.init(canvas, selected, xc, yc, offsetH, 20, extra, zoom);
+      fl.openEditor(canvas, selected, xc, yc, offsetH, 20, extra, zoom);
     }
   }
 
