@@ -5,17 +5,17 @@ package mapper;
  */
 final class DisplayFlags {
 	private int level;
-	private boolean visible;
+	private boolean awayFromSelected;
 	private boolean enabled;
 	
-	DisplayFlags(int level, boolean isVisible, boolean isEnabled) {
+	DisplayFlags(int level, boolean awayFromSelected, boolean isEnabled) {
 		this.level = level;
-		visible = isVisible;
+		this.awayFromSelected = awayFromSelected;
 		enabled = isEnabled;
 	}
 
-	final boolean isVisible() {
-		return visible;
+	final boolean isAwayFromSelected() {
+		return awayFromSelected;
 	}
 	
 	final boolean isEnabled() {
