@@ -6,20 +6,20 @@ package mapper;
 final class DisplayFlags {
 	private int level;
 	private boolean awayFromSelected;
-	private boolean enabled;
+	private boolean towardsSelected;
 	
-	DisplayFlags(int level, boolean awayFromSelected, boolean isEnabled) {
+	DisplayFlags(int level, boolean awayFromSelected, boolean towardsSelected) {
 		this.level = level;
 		this.awayFromSelected = awayFromSelected;
-		enabled = isEnabled;
+		this.towardsSelected = towardsSelected;
 	}
 
 	final boolean isAwayFromSelected() {
 		return awayFromSelected;
 	}
 	
-	final boolean isEnabled() {
-		return enabled;
+	final boolean isTowardsSelected() {
+		return towardsSelected;
 	}
 	
 	final int getLevel() {

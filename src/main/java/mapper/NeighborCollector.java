@@ -25,14 +25,15 @@ final class NeighborCollector implements ItemVisitor {
             for(Iterator iterator = rules.iterator(); iterator.hasNext();) {
                 DisplayFlags flags = (DisplayFlags) iterator.next();
                 // Each link adds at most one neighbor, from the first matching rule that applies.
-                // isAwayFromSelected admits links starting at the origin, isEnabled links ending there.
+                // isAwayFromSelected admits links starting at the origin, isTowardsSelected links
+                // ending there.
                 // Items reached by several links are added again, once per link.
                 if(link.getKind() == flags.getLevel()) {
                     if(flags.isAwayFromSelected() && link.getStartItem() == origin) {
                         neighbors.add(link.getEndItem());
                         return true;
                     }
-                    if(flags.isEnabled() && link.getEndItem() == origin) {
+                    if(flags.isTowardsSelected() && link.getEndItem() == origin) {
                         neighbors.add(link.getStartItem());
                         return true;
                     }
