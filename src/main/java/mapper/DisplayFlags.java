@@ -4,12 +4,12 @@ package mapper;
  * Holds level, visibility and enabled state, fixed at construction since there are no setters.
  */
 final class DisplayFlags {
-	private int level;
+	private int linkType;
 	private boolean awayFromSelected;
 	private boolean towardsSelected;
 	
-	DisplayFlags(int level, boolean awayFromSelected, boolean towardsSelected) {
-		this.level = level;
+	DisplayFlags(int linkType, boolean awayFromSelected, boolean towardsSelected) {
+		this.linkType = linkType;
 		this.awayFromSelected = awayFromSelected;
 		this.towardsSelected = towardsSelected;
 	}
@@ -22,8 +22,8 @@ final class DisplayFlags {
 		return towardsSelected;
 	}
 	
-	final int getLevel() {
-		return level;
+	final int getLinkType() {
+		return linkType;
 	}
 	
 }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Collects the items joined to the origin by links whose index equals a rule's level.
+ * Collects the items joined to the origin by links whose index equals a rule's link type.
  */
 final class NeighborCollector implements ItemVisitor {
 
@@ -28,7 +28,7 @@ final class NeighborCollector implements ItemVisitor {
                 // isAwayFromSelected admits links starting at the origin, isTowardsSelected links
                 // ending there.
                 // Items reached by several links are added again, once per link.
-                if(link.getKind() == flags.getLevel()) {
+                if(link.getKind() == flags.getLinkType()) {
                     if(flags.isAwayFromSelected() && link.getStartItem() == origin) {
                         neighbors.add(link.getEndItem());
                         return true;
