@@ -1,7 +1,7 @@
 package mapper;
 
 /**
- * Holds level, visibility and enabled state, fixed at construction since there are no setters.
+ * Which links of one type to follow from a selected item: away from it, towards it, or both.
  */
 final class DisplayFlags {
 	private int linkType;
