@@ -148,7 +148,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         String newCaption = command.trim();
         
         // undo action, holding the infos before the change
-        ChangeItemInfos action = new ChangeItemInfos(viewer.getManager(), viewer.collectHolders().getLinks());
+        ChangeItemInfos action = new ChangeItemInfos(viewer.getManager(), viewer.collectHolders().getInfoDatas());
       
         // change the caption value pair
         SelectedAttributeSetter info = new SelectedAttributeSetter(oldCaption, newCaption);
@@ -161,7 +161,7 @@ public final class ColourLegendPanel extends JPanel implements ActionListener
         LinkedList items = collector.getItems();
         
         // complete setting and add it to undo manager
-        action.setNewInfos(viewer.collectHolders().getLinks());
+        action.setNewInfos(viewer.collectHolders().getInfoDatas());
         // The undo action holds copies of the holders taken before and after the change. It is
         // pushed after the collected items are refreshed, so lanes the refresh adds come before it.
         viewer.getManager().updateItems(items);

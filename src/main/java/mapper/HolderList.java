@@ -103,8 +103,8 @@ public final class HolderList implements Serializable, Iterable<InfoViewHolder>
     }
     return firstNonInfoView; // now must be a non-InfoView
     }
-    /** Get selected links from list. */
-    public final LinkedList getLinks() {
+    /** Get the data of all holders in the list. */
+    public final LinkedList getInfoDatas() {
     InfoDataCollector visitor = new InfoDataCollector();
     visitAll(visitor);
     return visitor.infoDatas;

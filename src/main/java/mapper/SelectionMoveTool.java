@@ -25,7 +25,7 @@ final class SelectionMoveTool extends MouseTool {
 			// takes the value back too.
 			MapFrame frame = getViewer().getManager();
 			int position = frame.getUndoCursor();
-			LinkedList moved = getViewer().collectHolders().getLinks();
+			LinkedList moved = getViewer().collectHolders().getInfoDatas();
 			ChangeItemInfos values = new ChangeItemInfos(frame, moved);
 			getViewer().onShow();
 			values.setNewInfos(moved);

@@ -316,7 +316,7 @@ public class ViewerSwimLane extends Viewer2D {
     this.visitHolders(dcc);
     if (dcc.isChanged()) {
       this.getManager().refreshViewerData(
-          collectHolders().getLinks());
+          collectHolders().getInfoDatas());
     }
   }
 

@@ -18,7 +18,7 @@ public class RemoveInfoData extends BaseCommand {
     private HashMap holders;
 
     public RemoveInfoData(MapFrame frame, HolderList list) {
-        this(frame, list.getLinks());
+        this(frame, list.getInfoDatas());
     }
 
     public RemoveInfoData(MapFrame frame, LinkedList data) {
