@@ -30,7 +30,7 @@ public final class HolderList implements Serializable, Iterable<InfoViewHolder>
     return items.remove(holder);
     }
     /** Remove and re-add, returns true when successful. */
-    final boolean refresh(InfoViewHolder holder) {
+    final boolean moveToEnd(InfoViewHolder holder) {
     if (!remove(holder))
         return false;
     if (!add(holder))

@@ -15,12 +15,12 @@ final class ItemBuffer implements ItemVisitor {
 	}
 
 	/**
-	 * The buffer is never cleared, so moveToForeground can run repeatedly. refresh gets the holders
+	 * The buffer is never cleared, so moveToForeground can run repeatedly. moveToEnd gets the holders
 	 * in visit order, each moved to the end of the list, which is painted last.
 	 */
 	final void moveToForeground(HolderList destination) {
 		for(Iterator iter = items.iterator(); iter.hasNext(); ) {
-			destination.refresh((InfoViewHolder)iter.next());
+			destination.moveToEnd((InfoViewHolder)iter.next());
 		}
 	}
 }
