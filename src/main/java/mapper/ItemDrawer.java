@@ -33,7 +33,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	ItemDrawer(ItemView2D parent) {
 		this.view = parent;
 
-		if (this.view.getRenderer() == null) {
+		if (this.view.getShowerHolder() == null) {
 			this.renderer = new WrappedLabel();
 		} else {
 			// Reuses the same renderer object as the view's current state, so both drawers lay out

@@ -112,7 +112,7 @@ public class ItemView2D extends ItemView {
         return this.renderer.getActiveShower();
     }
 
-    final ItemShowerHolder getRenderer() {
+    final ItemShowerHolder getShowerHolder() {
         return this.renderer;
     }
 
