@@ -19,7 +19,7 @@ import app.dialog.FontChooser;
 import app.dialog.InfoDialog;
 
 /**
- * The renderer must exist before setLabelStyle is called, because setLabelStyle dereferences it; every
+ * The shower holder must exist before setLabelStyle is called, as that dereferences it; every
  * constructor creates it first.
  */
 public class ItemView2D extends ItemView {
@@ -42,9 +42,9 @@ public class ItemView2D extends ItemView {
         inf.labelStyleToggle = (ToggleState)labelStyleToggle.clone();
         inf.itemDims = itemDims.copy();
 
-        // the copy gets a renderer of its own
-        if( renderer != null ) {
-        	inf.renderer = (ItemShowerHolder)renderer.copyFor(inf);
+        // the copy gets a shower holder of its own
+        if( showerHolder != null ) {
+        	inf.showerHolder = (ItemShowerHolder)showerHolder.copyFor(inf);
         }
 
         inf.textStyle = (FontHolder)textStyle.clone();
@@ -56,18 +56,18 @@ public class ItemView2D extends ItemView {
 
 	final void setPositionX(int px ){	this.location.setX(px); }
 	final void setPositionY( int py ){ this.location.setY(py); }
-	final void setWidth( int pWidth ){	this.renderer.getActiveShower().setBaseWidth(pWidth ); }
+	final void setWidth( int pWidth ){	this.showerHolder.getActiveShower().setBaseWidth(pWidth ); }
 	final int getWidth(){
-        return this.renderer.getActiveShower().getBaseWidth();
+        return this.showerHolder.getActiveShower().getBaseWidth();
     }
 	private int getLabelWidth(){
-        return this.renderer.getActiveShower().getWidth();
+        return this.showerHolder.getActiveShower().getWidth();
     }
 	final void setHeight( int pHeight ){
-        this.renderer.getActiveShower().setHeight(pHeight);
+        this.showerHolder.getActiveShower().setHeight(pHeight);
     }
 	final int getHeight(){
-        return this.renderer.getActiveShower().getHeight();
+        return this.showerHolder.getActiveShower().getHeight();
     }
 	final Font getTextFont(){
 		return this.textStyle.getFont();
@@ -76,11 +76,11 @@ public class ItemView2D extends ItemView {
 		return FontHolder.getDefaultFont();
 	}
 	/**
-	 * A null image with a renderer present also drops the label style to 0 (name only).
+	 * A null image with a shower holder present also drops the label style to 0 (name only).
 	 */
 	private void setImage(Image pIm ){
 		// Without an image, fall back to showing the name
-		if( pIm==null &&  this.renderer!=null ){
+		if( pIm==null &&  this.showerHolder!=null ){
 			this.setLabelStyle(0);
 		}
 
@@ -91,7 +91,7 @@ public class ItemView2D extends ItemView {
 
 	@Override
 	final void setLabelStyle(int pValue ){
-		this.renderer.setLabelStyle(pValue);
+		this.showerHolder.setLabelStyle(pValue);
 
 		if( this.labelStyle == pValue )
 			return;
@@ -99,7 +99,7 @@ public class ItemView2D extends ItemView {
 		this.labelStyle = pValue;
 
 		if( this.getContainer() != null && this.getViewer() != null ) {
-			this.renderer.getActiveShower().updateSize();
+			this.showerHolder.getActiveShower().updateSize();
 			this.getViewer().updateSize();
 		}
 	}
@@ -109,11 +109,11 @@ public class ItemView2D extends ItemView {
     }
 
     final ItemDrawer getActiveShower(){
-        return this.renderer.getActiveShower();
+        return this.showerHolder.getActiveShower();
     }
 
     final ItemShowerHolder getShowerHolder() {
-        return this.renderer;
+        return this.showerHolder;
     }
 
     final FontHolder getTextStyle() {
@@ -685,8 +685,8 @@ public class ItemView2D extends ItemView {
         if( this.isSelected() ){
 			// resize handles: filled when usable, outlined otherwise
 			boolean filled = this.canShowHandles();
-			HandleSet handles = this.renderer.getCursorHandles();
-			Dimension size = this.renderer.getActiveShower().getSize();
+			HandleSet handles = this.showerHolder.getCursorHandles();
+			Dimension size = this.showerHolder.getActiveShower().getSize();
 
 			// Each of the 8 handles sits at location + offset + factor * size. Handles are filled
 			// when usable, else outlined.
@@ -856,7 +856,7 @@ public class ItemView2D extends ItemView {
 		if( ! this.canShowHandles() ){
 			return null;
 		}
-		return this.renderer.findCursor( this.location, pEvent.getX(), pEvent.getY() );
+		return this.showerHolder.findCursor( this.location, pEvent.getX(), pEvent.getY() );
 	}
 
 	@Override
@@ -864,7 +864,7 @@ public class ItemView2D extends ItemView {
 		if( ! this.canShowHandles() ){
 			return null;
 		}
-		return this.renderer.layoutActive(
+		return this.showerHolder.layoutActive(
 			pointOfEntry,
 			g,
 			this.getText(),
@@ -949,7 +949,7 @@ public class ItemView2D extends ItemView {
     private FontHolder textStyle;
 
     private ToggleState labelStyleToggle = new ToggleState(0);
-    private ItemShowerHolder renderer;
+    private ItemShowerHolder showerHolder;
     private ArcPlacer linker;
     private PositionAdjuster dragOffset;	// Initially null
 
@@ -958,7 +958,7 @@ public class ItemView2D extends ItemView {
         this.setStore(pStore);
         this.setVisible(true);
 
-        this.renderer = new ItemShowerHolder( this );
+        this.showerHolder = new ItemShowerHolder( this );
         this.setLabelStyle( pFlags );
         this.location = pPosition;
     }
@@ -966,12 +966,12 @@ public class ItemView2D extends ItemView {
     ItemView2D(MapFrame pStore, Item pItem, InfoViewHolder pAffiliation, int pLabelStyle) {
         super(pStore,pItem,pAffiliation);
         this.linker = new ArcPlacer( this );
-        this.renderer = new ItemShowerHolder(this);
+        this.showerHolder = new ItemShowerHolder(this);
         this.setLabelStyle(pLabelStyle);
     }
 
     ItemView2D() {
         this.linker = new ArcPlacer( this );
-        this.renderer = new ItemShowerHolder(this);
+        this.showerHolder = new ItemShowerHolder(this);
     }
 }
