@@ -19,12 +19,12 @@ final class ArcPlacer implements Serializable {
 	 * Each call takes the next 0.785 rad slot. After every 8 items the ring radius grows and the
 	 * angle shifts by half a step. Example: count 8 gives start + 6.28 + 0.3925 at radius 200.
 	 */
-	final void placeNext(InfoViewHolder item, int width) {
+	final void placeNext(InfoViewHolder item, int linkType) {
 		this.setCurrent(item);
 		int fillCircles = (this.count / 8);
 		double angle = this.startAngle + this.count * this.angleStep + fillCircles * this.angleStep / 2;
 		Position pos = this.positionAt(angle);
-		this.view.addItemView2DAndLink(width, pos);
+		this.view.addItemView2DAndLink(linkType, pos);
 		this.count++;
 	}
 
@@ -32,10 +32,10 @@ final class ArcPlacer implements Serializable {
 	 * Does not advance count. The position is taken around this view at 1.57 rad, but the item is
 	 * added to the given item's own view.
 	 */
-	final void placeAt(InfoViewHolder item, int width) {
+	final void placeAt(InfoViewHolder item, int linkType) {
 		this.setCurrent(item);
 		Position pos = this.positionAt(1.57);
-		((ItemView2D)item.getInfoView()).addItemView2DAndLink(width, pos);
+		((ItemView2D)item.getInfoView()).addItemView2DAndLink(linkType, pos);
 	}
 
 	private Position positionAt(double angle) {
