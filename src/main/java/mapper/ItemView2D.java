@@ -273,9 +273,9 @@ public class ItemView2D extends ItemView {
 	final void addPart( int pPos ){
 		this.linker.placeNext( this.getContainer(), 1 );
 	}	// addPart
-	final void addItemView2DAndLink( int pParent, Position pPos ){
+	final void addItemView2DAndLink( int pLinkType, Position pPos ){
 		try {
-			this.getContainer().insertItem( pPos, pParent );
+			this.getContainer().insertItem( pPos, pLinkType );
 		} catch( TaggedException f ){
 			InfoDialog.showInfo( this.getStore(), "ItemView2D.addItemView2DAndLink: Inconsistent data!" );
 		}
