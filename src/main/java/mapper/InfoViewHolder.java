@@ -182,7 +182,7 @@ public final class InfoViewHolder implements Serializable
      * Shows a message and stops when the data set is full. Otherwise it adds a new item at pos,
      * linked from this item, for editing. infoData must be an Item.
      */
-    final void insertItem(Position pos, int id)
+    final void insertItem(Position pos, int linkType)
     { 
         Viewer viewer = this.viewer; 
         
@@ -193,7 +193,7 @@ public final class InfoViewHolder implements Serializable
         }
         
         LinkDrawingState state = new LinkDrawingState(viewer);
-        state.createLink(2, pos, (Item)infoData, id);
+        state.createLink(2, pos, (Item)infoData, linkType);
         state.finish();
     }
 
