@@ -44,15 +44,15 @@ public class ItemCreator {
 
   /**
    * Starts creating a new item.
-   * @param hitContent the level passed to the view creation.
+   * @param labelStyle the label style of the new view.
    * @param pi the clicked position.
    */
-  public final void start(final int hitContent, final Position pi) {
+  public final void start(final int labelStyle, final Position pi) {
     view = new InfoViewHolder(viewer);
     view.setInfoData(item);
     // Holder and view are linked both ways before the holder is added, selected, made pending and
     // registered.
-    itemViewRef = viewer.createViewFor(view, hitContent, pi);
+    itemViewRef = viewer.createViewFor(view, labelStyle, pi);
     itemViewRef.setContainer(view);
     view.setInfoView(itemViewRef);
     viewer.getHolders().add(view);
