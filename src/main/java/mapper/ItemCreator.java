@@ -8,7 +8,7 @@ package mapper;
 public class ItemCreator {
   private Viewer viewer;
   private Item item;
-  private InfoViewHolder view;
+  private InfoViewHolder holder;
   /**
    * The view of the new item.
    */
@@ -48,17 +48,17 @@ public class ItemCreator {
    * @param pi the clicked position.
    */
   public final void start(final int labelStyle, final Position pi) {
-    view = new InfoViewHolder(viewer);
-    view.setInfoData(item);
+    holder = new InfoViewHolder(viewer);
+    holder.setInfoData(item);
     // Holder and view are linked both ways before the holder is added, selected, made pending and
     // registered.
-    itemViewRef = viewer.createViewFor(view, labelStyle, pi);
-    itemViewRef.setContainer(view);
-    view.setInfoView(itemViewRef);
-    viewer.getHolders().add(view);
-    viewer.setSelectedHolder(view);
+    itemViewRef = viewer.createViewFor(holder, labelStyle, pi);
+    itemViewRef.setContainer(holder);
+    holder.setInfoView(itemViewRef);
+    viewer.getHolders().add(holder);
+    viewer.setSelectedHolder(holder);
     // Stays pending until undo clears it or commit reinserts the holder.
-    viewer.setPending(view);
+    viewer.setPending(holder);
     viewer.registerItem(item);
   }
 
@@ -75,7 +75,7 @@ public class ItemCreator {
    */
   void undo() {
     // Removes the pending holder and clears the pending state.
-    viewer.getHolders().remove(view);
+    viewer.getHolders().remove(holder);
     viewer.setPending((InfoViewHolder) null);
     viewer.repaint();
   }
@@ -84,6 +84,6 @@ public class ItemCreator {
    * Commits operation making status permanent.
    */
   void commit() {
-    viewer.reinsertHolder(view);
+    viewer.reinsertHolder(holder);
   }
 }
