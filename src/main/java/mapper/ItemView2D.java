@@ -953,13 +953,13 @@ public class ItemView2D extends ItemView {
     private ArcPlacer linker;
     private PositionAdjuster dragOffset;	// Initially null
 
-    ItemView2D(MapFrame pStore, int pFlags, Position pPosition){
+    ItemView2D(MapFrame pStore, int pLabelStyle, Position pPosition){
         this.linker = new ArcPlacer( this );
         this.setStore(pStore);
         this.setVisible(true);
 
         this.showerHolder = new ItemShowerHolder( this );
-        this.setLabelStyle( pFlags );
+        this.setLabelStyle( pLabelStyle );
         this.location = pPosition;
     }
 
