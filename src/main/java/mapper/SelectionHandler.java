@@ -52,9 +52,9 @@ public final class SelectionHandler
         else
             combiner = new IntersectCombiner();
         if (panel.isShowAllOthers() || panel.isHideAllOthers()) {
-            HolderList four = viewer.collectHolders();
-            HolderList five = viewer.getHolders();
-            applyMode(five, four, panel.isShowAllOthers());
+            HolderList selected = viewer.collectHolders();
+            HolderList all = viewer.getHolders();
+            applyMode(all, selected, panel.isShowAllOthers());
         }
         filterItems(viewer, panel.isShowConnected(), listOptions, combiner);
         viewer.getChangeNotifier().updateTotal(viewer);
