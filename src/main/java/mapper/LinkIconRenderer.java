@@ -23,11 +23,11 @@ final class LinkIconRenderer {
     }
 
     /**
-     * Draws one 16x16 icon per link, right-aligned at x + n and stacked 24 px apart. The last icon
-     * ends at position.y + n2. For example, with 3 links, y = 0 and n2 = 100, the tops are at 36,
-     * 60 and 84.
+     * Draws one 16x16 icon per link, right-aligned at x + width and stacked 24 px apart. The last
+     * icon ends at position.y + height. For example, with 3 links, y = 0 and height = 100, the tops
+     * are at 36, 60 and 84.
      */
-    final void drawLinkIcons(final Graphics2D graphics2D, final int n, final int n2, final Position position, final Item item, final Viewer viewer) {
+    final void drawLinkIcons(final Graphics2D graphics2D, final int width, final int height, final Position position, final Item item, final Viewer viewer) {
         LinkedList a;
         // An item without a link list draws nothing.
         if ((a = item.hyperlinks.getNames()) == null) {
@@ -35,7 +35,7 @@ final class LinkIconRenderer {
         }
         final Iterator<String> iterator = a.iterator();
         final int size = a.size();
-        int n3 = position.getY() + n2 - 16 - (size - 1) * 24;
+        int iconY = position.getY() + height - 16 - (size - 1) * 24;
         while (iterator.hasNext()) {
             final String s;
             // The scheme is the text before the first colon, lower-cased, so "MailTo:a" finds the
@@ -58,8 +58,8 @@ final class LinkIconRenderer {
                     image = this.defaultIcon;
                 }
             }
-            graphics2D.drawImage(image, position.getX() + n - 16, n3, 16, 16, viewer);
-            n3 += 24;
+            graphics2D.drawImage(image, position.getX() + width - 16, iconY, 16, 16, viewer);
+            iconY += 24;
         }
     }
 }
