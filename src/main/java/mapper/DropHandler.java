@@ -121,15 +121,15 @@ final class DropHandler implements DropTargetListener {
      * example, x 300 at zoom 1.5 becomes 200. The hit test uses a synthetic MouseEvent at that
      * point.
      */
-    private void dropAtPoint(final Point point, final String s, final String s2) {
+    private void dropAtPoint(final Point point, final String text, final String title) {
         point.x = (int)(point.x / this.viewer.getZoom());
         point.y = (int)(point.y / this.viewer.getZoom());
         final InfoViewHolder a;
         if ((a = this.viewer.getHolders().hitTest(new MouseEvent(this.viewer, 0, 0L, 0, point.x, point.y, 0, false))) == null) {
-            this.dropNewItems(point, s, s2);
+            this.dropNewItems(point, text, title);
         }
         else {
-            this.dropOntoItem(a, s, s2);
+            this.dropOntoItem(a, text, title);
         }
     }
 
@@ -198,13 +198,13 @@ final class DropHandler implements DropTargetListener {
      * Returns the bottom edge of the view given by takePendingHolder after finish, or 0 when there is
      * none.
      */
-    private int createItemAt(final Point point, final String s, final String s2) {
+    private int createItemAt(final Point point, final String text, final String title) {
         this.viewer.getManager().takePendingHolder((Viewer)null);
         final ItemCreator itemCreator = new ItemCreator(this.viewer);
         itemCreator.start(2, new Position(point));
         final Item item = itemCreator.getItem();
-        item.setName(s);
-        this.applyDroppedText(item, s, s2);
+        item.setName(text);
+        this.applyDroppedText(item, text, title);
         itemCreator.finish();
         final InfoViewHolder otherAspect;
         if ((otherAspect = this.viewer.getManager().takePendingHolder((Viewer)null)) == null) {
@@ -218,21 +218,21 @@ final class DropHandler implements DropTargetListener {
      * dimension when it names an image file. A value rejected with a RuntimeException is skipped.
      * Afterwards the selected holder's view is reloaded.
      */
-    private void applyDroppedText(final Item item, final String s, final String s2) {
-        if (s2 != null) {
+    private void applyDroppedText(final Item item, final String text, final String title) {
+        if (title != null) {
             final LinkedList<String> textDimensions = this.viewer.getManager().getDimensions().getCallsOsLabels();
             if (textDimensions.size() > 0) {
                 try {
-                    item.setValue(textDimensions.getFirst(), s2);
+                    item.setValue(textDimensions.getFirst(), title);
                 }
                 catch (RuntimeException ex) {}
             }
         }
-        if (MapperUtil.isImageFile(s)) {
+        if (MapperUtil.isImageFile(text)) {
             final LinkedList<String> imageDimensions = this.viewer.getManager().getDimensions().getGraphicLabels();
             if (imageDimensions.size() > 0) {
                 try {
-                    item.setValue(imageDimensions.getFirst(), s);
+                    item.setValue(imageDimensions.getFirst(), text);
                 }
                 catch (RuntimeException ex2) {}
             }
