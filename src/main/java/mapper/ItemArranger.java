@@ -21,7 +21,7 @@ final class ItemArranger {
     final void arrangeVertically(final LinkedList list) {
         Collections.sort(list, new YOrderComparator());
         final Iterator<InfoViewHolder> iterator = list.iterator();
-        final LinkedList<InfoViewHolder> list2 = new LinkedList<InfoViewHolder>();
+        final LinkedList<InfoViewHolder> placed = new LinkedList<InfoViewHolder>();
         while (iterator.hasNext()) {
             int i = 0;
             final InfoViewHolder infoViewHolder = iterator.next();
@@ -30,24 +30,24 @@ final class ItemArranger {
                     continue;
                 }
                 final int x = infoViewHolder.getInfoView().getArea().x;
-                final int n = infoViewHolder.getInfoView().getArea().x + infoViewHolder.getInfoView().getArea().width;
+                final int right = infoViewHolder.getInfoView().getArea().x + infoViewHolder.getInfoView().getArea().width;
                 // The iterator is first moved to the end, so the search runs from the most
                 // recently placed item backwards.
-                final ListIterator<InfoViewHolder> listIterator = list2.listIterator();
+                final ListIterator<InfoViewHolder> listIterator = placed.listIterator();
                 while (listIterator.hasNext()) {
                     listIterator.next();
                 }
                 // place the item below the nearest already placed item it overlaps horizontally
                 while (listIterator.hasPrevious()) {
-                    final InfoViewHolder infoViewHolder3 = listIterator.previous();
-                    final int x2 = infoViewHolder3.getInfoView().getArea().x;
-                    final int n2 = infoViewHolder3.getInfoView().getArea().x + infoViewHolder3.getInfoView().getArea().width;
+                    final InfoViewHolder placedHolder = listIterator.previous();
+                    final int placedX = placedHolder.getInfoView().getArea().x;
+                    final int placedRight = placedHolder.getInfoView().getArea().x + placedHolder.getInfoView().getArea().width;
                     // Overlap means the two spans share an x, with both ends counting (one may
                     // hold the other whole).
-                    if (x <= n2 && n >= x2) {
+                    if (x <= placedRight && right >= placedX) {
                         // Goes 10 px below the overlapped item. For example, above at y 50 with
                         // height 20 gives y 80.
-                        infoViewHolder.placeAtY(infoViewHolder3.getInfoView().getArea().y + infoViewHolder3.getInfoView().getArea().height + this.gap);
+                        infoViewHolder.placeAtY(placedHolder.getInfoView().getArea().y + placedHolder.getInfoView().getArea().height + this.gap);
                         i = 1;
                         break;
                     }
@@ -56,7 +56,7 @@ final class ItemArranger {
                     // With no overlap the item starts at baseY + gap.
                     infoViewHolder.placeAtY(this.baseY + this.gap);
                 }
-                list2.add(infoViewHolder);
+                placed.add(infoViewHolder);
             }
         }
     }
