@@ -23,7 +23,7 @@ final class ItemArranger {
         final Iterator<InfoViewHolder> iterator = list.iterator();
         final LinkedList<InfoViewHolder> placed = new LinkedList<InfoViewHolder>();
         while (iterator.hasNext()) {
-            int i = 0;
+            int stacked = 0;
             final InfoViewHolder infoViewHolder = iterator.next();
             if (infoViewHolder.getInfoView() instanceof ItemView) {
                 if (!infoViewHolder.isEnabledInView()) {
@@ -48,11 +48,11 @@ final class ItemArranger {
                         // Goes 10 px below the overlapped item. For example, above at y 50 with
                         // height 20 gives y 80.
                         infoViewHolder.placeAtY(placedHolder.getInfoView().getArea().y + placedHolder.getInfoView().getArea().height + this.gap);
-                        i = 1;
+                        stacked = 1;
                         break;
                     }
                 }
-                if (i == 0) {
+                if (stacked == 0) {
                     // With no overlap the item starts at baseY + gap.
                     infoViewHolder.placeAtY(this.baseY + this.gap);
                 }
