@@ -5,7 +5,7 @@ import java.awt.Graphics;
 import java.io.Serializable;
 
 /**
- * Pairs a dimension name with the user's text for it. The renderer is transient, so after
+ * Pairs a dimension name with the user's text for it. The editor is transient, so after
  * deserialization openEditor() must run before passesFilter, updateText or closeEditor use it.
  */
 final class DataLabel implements Serializable {
@@ -18,7 +18,7 @@ final class DataLabel implements Serializable {
     /** Name of the label */
     private String name;
     /** This is the dynamic container for the value of the label. */
-    private transient FieldEditor renderer; 
+    private transient FieldEditor editor; 
     
     private TitleMatcher filter ;
    
@@ -58,17 +58,17 @@ final class DataLabel implements Serializable {
     
     /** Initializes this label for recalculation.
       * Initializes the entry variable, which provides the text for the label,
-      * with the fitting renderer. */
+      * with the fitting editor. */
     final void openEditor (ViewerPainter holder,
                         KeyEventHandler mainFrame, int x, int y,
                         int w, int h, int yOffset, double zoom) {
         
     	DimDesc dim = dimension;
         if (dim.isCallsOs() || dim.isShowsGraphic()) 
-            renderer = new FileFieldEditor(this); 
+            editor = new FileFieldEditor(this); 
         else 
-            renderer = new ChoiceFieldEditor(this); 
-        renderer.layout(holder, mainFrame, x, y, w, 20, yOffset, zoom);
+            editor = new ChoiceFieldEditor(this); 
+        editor.layout(holder, mainFrame, x, y, w, 20, yOffset, zoom);
         // 20 is the default height for labels; it does not depend on h.
     }
     
@@ -87,13 +87,13 @@ final class DataLabel implements Serializable {
     
     final boolean passesFilter (Viewer context) {
         // Without a filter every label passes.
-        if (filter != null && !filter.matches(context, renderer.getValue())) 
+        if (filter != null && !filter.matches(context, editor.getValue())) 
             return false ;
         return true ; 
     }
     
     final void updateText() {
-        String temp = renderer.getValue() ;
+        String temp = editor.getValue() ;
         if (text == null || !text.equals(temp)) {
             // Field has been changed in the meantime. Update contents
             text = temp ;
@@ -101,7 +101,7 @@ final class DataLabel implements Serializable {
     }
     
     final void closeEditor() {
-        renderer.dispose() ;
+        editor.dispose() ;
     }
     
     @Override
