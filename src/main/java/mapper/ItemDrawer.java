@@ -238,7 +238,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 
 	/** Draw the non-empty wrapped lines in black
 	 */
-	protected final void drawStrings(Graphics2D g, int offsetY, int linesH) {
+	protected final void drawStrings(Graphics2D g, int lineHeight, int lineGap) {
 		g.setColor( Color.black);
 		Position o = this.view.getPosition();
 		LinkedList items = this.getItems();
@@ -249,9 +249,9 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 				if (MapperUtil.isNullOrEmpty( line = (String)items.get(i) )) {
 					continue;
 				}
-				// Row i sits at top + offsetY + (offsetY + linesH) * i. Example: offsetY 4, linesH
-				// 12 gives 4, 20, 36. Empty lines keep their row.
-				g.drawString(line, o.getX() +paddingY, o.getY() + offsetY + (offsetY + linesH)*i);
+				// Row i sits at top + lineHeight + (lineHeight + lineGap) * i. Example: lineHeight 17,
+				// lineGap 5 gives 17, 39, 61. Empty lines keep their row.
+				g.drawString(line, o.getX() +paddingY, o.getY() + lineHeight + (lineHeight + lineGap)*i);
 			}
 		}
 	}
