@@ -1,29 +1,29 @@
 package mapper;
 
 /**
- * Holds level, visibility and enabled state, fixed at construction since there are no setters.
+ * Which links of one type to follow from a selected item: away from it, towards it, or both.
  */
 final class DisplayFlags {
-	private int level;
-	private boolean visible;
-	private boolean enabled;
+	private int linkType;
+	private boolean awayFromSelected;
+	private boolean towardsSelected;
 	
-	DisplayFlags(int level, boolean isVisible, boolean isEnabled) {
-		this.level = level;
-		visible = isVisible;
-		enabled = isEnabled;
+	DisplayFlags(int linkType, boolean awayFromSelected, boolean towardsSelected) {
+		this.linkType = linkType;
+		this.awayFromSelected = awayFromSelected;
+		this.towardsSelected = towardsSelected;
 	}
 
-	final boolean isVisible() {
-		return visible;
+	final boolean isAwayFromSelected() {
+		return awayFromSelected;
 	}
 	
-	final boolean isEnabled() {
-		return enabled;
+	final boolean isTowardsSelected() {
+		return towardsSelected;
 	}
 	
-	final int getLevel() {
-		return level;
+	final int getLinkType() {
+		return linkType;
 	}
 	
 }

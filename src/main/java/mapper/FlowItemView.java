@@ -17,14 +17,14 @@ final class FlowItemView extends ItemDrawer {
     }
 
     @Override
-    final void drawText() {
-        drawTextOnly();
+    final void fitText() {
+        wrapText();
     }
 
     @Override
     final void updateContent() {
         Graphics graphics = getView().getViewer().getGraphicsContext();
-        paintText(graphics);
+        layoutText(graphics);
         // Text lines are 17 px each with 5 px gaps between them, e.g. 3 lines give 51 + 10 = 61.
         setHeight((17 * getItemCount()) + (5 * (getItemCount() - 1)));
 
@@ -80,6 +80,6 @@ final class FlowItemView extends ItemDrawer {
         // The last argument is true only when the view is not locked.
         getView().getDims().paintAll(g2d2, getView().getPosition(), getItemCount(), paddingY, 17, 5, !getView().isLocked());
 
-        drawIfEnabled(g2d2, contentDim.width);
+        drawLinkIconsIfShown(g2d2, contentDim.width);
     }
 }

@@ -17,7 +17,7 @@ final class ImageTextItemView extends ImageItemBase {
     @Override
     final void updateContent() {
         Graphics g = getView().getViewer().getGraphicsContext();
-        paintText(g);
+        layoutText(g);
 
         if (getView().getImage() != null) {
             // The width is the larger of the text and the image. The height stacks them, e.g. 2
@@ -38,13 +38,13 @@ final class ImageTextItemView extends ImageItemBase {
         // text
         int yReadable = (17 * getItemCount()) + (5 * (getItemCount() - 1));
         setBaseWidth(Math.max(getBaseWidth(), w0));
-        drawOptions(g2d, 0);
+        drawBody(g2d, 0);
         g2d.setFont(ItemView2D.getDefaultFont());
         drawStrings(g2d, 17, 5);
 
         // The image starts 5 px below the text, inset 3 px, and is 4 px narrower than the item.
         drawImageTile(g2d, 3, yReadable + 5, 4); // image below the text
-        drawIfEnabled(g2d, getBaseWidth());
+        drawLinkIconsIfShown(g2d, getBaseWidth());
     }
 
     @Override
@@ -57,7 +57,7 @@ final class ImageTextItemView extends ImageItemBase {
 
     @Override
     final void refresh() {
-        // Only the text is redrawn here.
-        drawTextOnly();
+        // Only the text is rewrapped here.
+        wrapText();
     }
 }

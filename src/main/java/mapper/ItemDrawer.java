@@ -33,14 +33,14 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	ItemDrawer(ItemView2D parent) {
 		this.view = parent;
 
-		if (this.view.getRenderer() == null) {
+		if (this.view.getShowerHolder() == null) {
 			this.renderer = new WrappedLabel();
 		} else {
 			// Reuses the same renderer object as the view's current state, so both drawers lay out
 			// one label.
-			this.renderer = this.view.getRendererState().renderer;
-			this.setBaseWidth( this.view.getRendererState().baseWidth );
-			this.setHeight( this.view.getRendererState().height );
+			this.renderer = this.view.getActiveShower().renderer;
+			this.setBaseWidth( this.view.getActiveShower().baseWidth );
+			this.setHeight( this.view.getActiveShower().height );
 		}
 	}
 
@@ -71,13 +71,13 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	/** Line height of the wrapped label */
-	protected final int getRowCount() {
+	protected final int getLineHeight() {
 		return this.renderer.getLineHeight();
 	}
 
-	protected final int getColumnCount() {
+	protected final int getLineGap() {
 		// Example: a line height of 15 gives 5.
-		return this.getRowCount() / 3;
+		return this.getLineHeight() / 3;
 	}
 
 	/** Set height and update the viewer size on change.
@@ -116,10 +116,10 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		return this.baseWidth;
 	}
 
-	/** Base width plus extra width when values are shown and the item has entries. */
+	/** Base width plus extra width when URL buttons are shown and the item has links. */
 	final int getWidth() {
 		int subW = 0;
-		if (this.isShowingValues() && this.hasExtraWidth()) {
+		if (this.isShowingUrlButtons() && this.hasExtraWidth()) {
 			Item item = (Item) this.view.getData();
 			boolean hasCategory = (item.hyperlinks.getNames() != null) && (item.hyperlinks.getNames().size() > 0);
 			if (hasCategory) {
@@ -148,7 +148,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		// Lays out the text on demand when no lines exist yet; this also resets baseWidth to the
 		// label width.
 		if (this.getItems()==null) {
-			this.paintText( this.view.getViewer().getGraphicsContext() );
+			this.layoutText( this.view.getViewer().getGraphicsContext() );
 		}
 		InfoViewHolder pending = this.view.getViewer().getPending();
 		// The pending holder always reserves at least 3 lines.
@@ -158,7 +158,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		return Math.max(1, this.getItems().size() );
 	}
 
-	private boolean isShowingValues() {
+	private boolean isShowingUrlButtons() {
 		return this.view.getViewer().isShowingUrlButtons();
 	}
 
@@ -197,7 +197,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 	}
 
 	/** Lay out the label and take its width as base width */
-	protected final void paintText(Graphics g) {
+	protected final void layoutText(Graphics g) {
 		this.renderer.layout(g, this.view.getText());
 		// Takes the label width exactly, so this can shrink the base width.
 		this.setBaseWidth( this.renderer.getWidth() );
@@ -209,14 +209,14 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		// The size is read before fitting and put back when positive, so a size set earlier wins
 		// over the fitted one.
 		int size = this.view.getTextStyle().getFontSize();
-		this.drawText();
+		this.fitText();
 		if (size > 0) {
 			this.view.getTextStyle().setFontSize(size);
 		}
 	}
 
 	/** Fit the font to the current width and height */
-	void drawText() {
+	void fitText() {
 		Graphics context = this.view.getViewer().getGraphicsContext();
 		context.setFont( this.view.getTextStyle().getFont() );
 		context.getFont();
@@ -224,21 +224,21 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 		this.view.getTextStyle().setFontSize(fittedSize);
 	}
 
-	protected final void drawOptions(Graphics2D g2, int w) {
+	protected final void drawBody(Graphics2D g2, int w) {
 		ViewerOptions opt = this.view.getViewer().getOptions();
 		opt.drawPainting(g2, this.view.getItemColor(), this.view.getPosition(),
 			new Dimension(w, this.height), false);
 	}
 
-	final void drawIfEnabled(Graphics2D g2, int w) {
-		if (this.isShowingValues()) {
-			this.view.paintLabel(g2, w);
+	final void drawLinkIconsIfShown(Graphics2D g2, int w) {
+		if (this.isShowingUrlButtons()) {
+			this.view.drawLinkIcons(g2, w);
 		}
 	}
 
 	/** Draw the non-empty wrapped lines in black
 	 */
-	protected final void drawStrings(Graphics2D g, int offsetY, int linesH) {
+	protected final void drawStrings(Graphics2D g, int lineHeight, int lineGap) {
 		g.setColor( Color.black);
 		Position o = this.view.getPosition();
 		LinkedList items = this.getItems();
@@ -249,9 +249,9 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 				if (MapperUtil.isNullOrEmpty( line = (String)items.get(i) )) {
 					continue;
 				}
-				// Row i sits at top + offsetY + (offsetY + linesH) * i. Example: offsetY 4, linesH
-				// 12 gives 4, 20, 36. Empty lines keep their row.
-				g.drawString(line, o.getX() +paddingY, o.getY() + offsetY + (offsetY + linesH)*i);
+				// Row i sits at top + lineHeight + (lineHeight + lineGap) * i. Example: lineHeight 17,
+				// lineGap 5 gives 17, 39, 61. Empty lines keep their row.
+				g.drawString(line, o.getX() +paddingY, o.getY() + lineHeight + (lineHeight + lineGap)*i);
 			}
 		}
 	}
@@ -352,7 +352,7 @@ abstract class ItemDrawer implements Serializable, Cloneable {
 
 	/** Rebuild lines
 	 */
-	protected final void drawTextOnly() {
+	protected final void wrapText() {
 		Graphics context = this.view.getViewer().getGraphicsContext();
 		this.renderer.wrap(context, this.view.getText(), this.baseWidth);
 	}

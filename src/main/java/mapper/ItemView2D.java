@@ -19,7 +19,7 @@ import app.dialog.FontChooser;
 import app.dialog.InfoDialog;
 
 /**
- * The renderer must exist before onLevel is called, because onLevel dereferences it; every
+ * The shower holder must exist before setLabelStyle is called, as that dereferences it; every
  * constructor creates it first.
  */
 public class ItemView2D extends ItemView {
@@ -38,13 +38,13 @@ public class ItemView2D extends ItemView {
 		// The position is copied so that moving the copy leaves this view in place.
 		inf.location = new Position(location);
 
-        inf.onLevel(labelStyle);
-        inf.dimRegistry = (ToggleState)dimRegistry.clone();
+        inf.setLabelStyle(labelStyle);
+        inf.labelStyleToggle = (ToggleState)labelStyleToggle.clone();
         inf.itemDims = itemDims.copy();
 
-        // the copy gets a renderer of its own
-        if( renderer != null ) {
-        	inf.renderer = (ItemShowerHolder)renderer.copyFor(inf);
+        // the copy gets a shower holder of its own
+        if( showerHolder != null ) {
+        	inf.showerHolder = (ItemShowerHolder)showerHolder.copyFor(inf);
         }
 
         inf.textStyle = (FontHolder)textStyle.clone();
@@ -56,18 +56,18 @@ public class ItemView2D extends ItemView {
 
 	final void setPositionX(int px ){	this.location.setX(px); }
 	final void setPositionY( int py ){ this.location.setY(py); }
-	final void setWidth( int pWidth ){	this.renderer.getActiveShower().setBaseWidth(pWidth ); }
+	final void setWidth( int pWidth ){	this.showerHolder.getActiveShower().setBaseWidth(pWidth ); }
 	final int getWidth(){
-        return this.renderer.getActiveShower().getBaseWidth();
+        return this.showerHolder.getActiveShower().getBaseWidth();
     }
 	private int getLabelWidth(){
-        return this.renderer.getActiveShower().getWidth();
+        return this.showerHolder.getActiveShower().getWidth();
     }
 	final void setHeight( int pHeight ){
-        this.renderer.getActiveShower().setHeight(pHeight);
+        this.showerHolder.getActiveShower().setHeight(pHeight);
     }
 	final int getHeight(){
-        return this.renderer.getActiveShower().getHeight();
+        return this.showerHolder.getActiveShower().getHeight();
     }
 	final Font getTextFont(){
 		return this.textStyle.getFont();
@@ -76,12 +76,12 @@ public class ItemView2D extends ItemView {
 		return FontHolder.getDefaultFont();
 	}
 	/**
-	 * A null image with a renderer present also drops the label style to 0 (name only).
+	 * A null image with a shower holder present also drops the label style to 0 (name only).
 	 */
 	private void setImage(Image pIm ){
 		// Without an image, fall back to showing the name
-		if( pIm==null &&  this.renderer!=null ){
-			this.onLevel(0);
+		if( pIm==null &&  this.showerHolder!=null ){
+			this.setLabelStyle(0);
 		}
 
 		this.image = pIm;
@@ -90,8 +90,8 @@ public class ItemView2D extends ItemView {
 	final Image getImage(){ return this.image; }
 
 	@Override
-	final void onLevel(int pValue ){
-		this.renderer.setShowingDims(pValue);
+	final void setLabelStyle(int pValue ){
+		this.showerHolder.setLabelStyle(pValue);
 
 		if( this.labelStyle == pValue )
 			return;
@@ -99,7 +99,7 @@ public class ItemView2D extends ItemView {
 		this.labelStyle = pValue;
 
 		if( this.getContainer() != null && this.getViewer() != null ) {
-			this.renderer.getActiveShower().updateSize();
+			this.showerHolder.getActiveShower().updateSize();
 			this.getViewer().updateSize();
 		}
 	}
@@ -108,12 +108,12 @@ public class ItemView2D extends ItemView {
         return this.labelStyle;
     }
 
-    final ItemDrawer getRendererState(){
-        return this.renderer.getActiveShower();
+    final ItemDrawer getActiveShower(){
+        return this.showerHolder.getActiveShower();
     }
 
-    final ItemShowerHolder getRenderer() {
-        return this.renderer;
+    final ItemShowerHolder getShowerHolder() {
+        return this.showerHolder;
     }
 
     final FontHolder getTextStyle() {
@@ -139,21 +139,21 @@ public class ItemView2D extends ItemView {
 			wb.validateAll();
 		}
 		else if( command.equals(Messages.getLabel("ShowJustName")) ) {
-			this.onLevel(0);
-			this.getRendererState().updateContent();
+			this.setLabelStyle(0);
+			this.getActiveShower().updateContent();
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowNameAndAttributes")) ) {
-			this.onLevel(2);
-			this.getRendererState().updateContent();
+			this.setLabelStyle(2);
+			this.getActiveShower().updateContent();
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowJustGraphic")) ) {
-			this.onLevel(3);
+			this.setLabelStyle(3);
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ShowNameAboveGraphic")) ) {
-			this.onLevel(4);
+			this.setLabelStyle(4);
 			this.getContainer().repaintViewer();
 		}
 		else if( command.equals(Messages.getLabel("ChooseFont")) ) {
@@ -248,9 +248,9 @@ public class ItemView2D extends ItemView {
 		this.textStyle.setFontName( pLine.pop() );
 
 		try {
-			this.onLevel( Integer.parseInt(pLine.pop()) );
+			this.setLabelStyle( Integer.parseInt(pLine.pop()) );
 		} catch( NumberFormatException n ){
-			this.onLevel( 0 );
+			this.setLabelStyle( 0 );
 		}
 
 		try {
@@ -261,11 +261,11 @@ public class ItemView2D extends ItemView {
 	}
 
 	@Override
-	final void updateContent(){ this.getRendererState().updateContent(); }
+	final void updateContent(){ this.getActiveShower().updateContent(); }
 	@Override
-	final void updateAttributes(){ this.getRendererState().updateAttributes(); }
+	final void updateAttributes(){ this.getActiveShower().updateAttributes(); }
 	@Override
-	final void widenToText(){ this.getRendererState().updateSize(); }
+	final void widenToText(){ this.getActiveShower().updateSize(); }
 	final void shiftLeft( int pDev ){ this.location.setX( this.location.getX()-pDev ); }
 	final void addSibling( int pPos ){
 		this.linker.placeAt( this.getContainer(), 1 );
@@ -273,9 +273,9 @@ public class ItemView2D extends ItemView {
 	final void addPart( int pPos ){
 		this.linker.placeNext( this.getContainer(), 1 );
 	}	// addPart
-	final void addItemView2DAndLink( int pParent, Position pPos ){
+	final void addItemView2DAndLink( int pLinkType, Position pPos ){
 		try {
-			this.getContainer().insertItem( pPos, pParent );
+			this.getContainer().insertItem( pPos, pLinkType );
 		} catch( TaggedException f ){
 			InfoDialog.showInfo( this.getStore(), "ItemView2D.addItemView2DAndLink: Inconsistent data!" );
 		}
@@ -372,7 +372,7 @@ public class ItemView2D extends ItemView {
 		this.editSession = pIE;
 		this.setLocked( true );
 
-		this.getRendererState().updateContent();
+		this.getActiveShower().updateContent();
 
 		// Editing widens the item to at least 200.
 		this.setWidth( Math.max(this.getWidth(),200) );
@@ -382,23 +382,23 @@ public class ItemView2D extends ItemView {
 
 	@Override
 	protected final int getLineCount(){
-		return this.getRendererState().getItemCount();
+		return this.getActiveShower().getItemCount();
 	}
 
 	/**
 	 * At style 0 only the content is refreshed. Otherwise values, then font metrics, are updated
-	 * before drawing.
+	 * before the label editors are opened.
 	 */
-	final void paintDimensions(){
+	final void openLabelEditors(){
 		if( this.labelStyle == 0 ){
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 			return;
 		}
 		this.updateFromInfo();
 		this.updateFontMetrics();
 		this.itemDims.openEditors(
 			this.getViewer().getCanvas(),
-			this.getRendererState().getItemCount(),
+			this.getActiveShower().getItemCount(),
 			this.location,
 			this.getViewer().getCanvas(),
 			17,
@@ -484,7 +484,7 @@ public class ItemView2D extends ItemView {
 
 	protected final void endEdit( boolean value ){
 		this.getContainer().commitChange( value );
-		this.getRendererState().updateContent();
+		this.getActiveShower().updateContent();
 		this.setEditor( null );
 		this.getViewer().setDescriptionEnabled(false);
 		this.getViewer().requestFocusInWindow();
@@ -611,7 +611,7 @@ public class ItemView2D extends ItemView {
 		if( MapperUtil.isNullOrEmpty(thisName) ) {
 			this.cachedName = null;
 			this.setImage((Image)null);
-			this.onLevel(0);	// can't paint image, so paint name
+			this.setLabelStyle(0);	// can't paint image, so paint name
 
 			return;
 		}
@@ -632,7 +632,7 @@ public class ItemView2D extends ItemView {
 	final void removeDimension( int pIndex ){
 		this.itemDims.remove( pIndex );
 		if( this.labelStyle == 2 ){	// if showing attributes
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 		}
 	}
 
@@ -659,7 +659,7 @@ public class ItemView2D extends ItemView {
 		this.itemDims.add( new DataLabel(pSource) );
 		this.updateFontMetrics();
 		if( this.labelStyle == 2 ){	// if showing attributes
-			this.getRendererState().updateContent();
+			this.getActiveShower().updateContent();
 		}
 	}	// addDimension
 
@@ -668,9 +668,9 @@ public class ItemView2D extends ItemView {
 		((DataLabel)this.itemDims.get(pIndex)).setName( pNewValue );
 	}
 
-	final void toggleDimRegistry(){
-		this.dimRegistry.toggle(this);
-		this.getRendererState().updateContent();
+	final void toggleLabelStyle(){
+		this.labelStyleToggle.toggle(this);
+		this.getActiveShower().updateContent();
 	}
 
 	@Override
@@ -680,13 +680,13 @@ public class ItemView2D extends ItemView {
 		}
 		Graphics2D g = (Graphics2D)pg;
 
-		this.getRendererState().draw( g );
+		this.getActiveShower().draw( g );
 
         if( this.isSelected() ){
 			// resize handles: filled when usable, outlined otherwise
 			boolean filled = this.canShowHandles();
-			HandleSet handles = this.renderer.getCursorHandles();
-			Dimension size = this.renderer.getActiveShower().getSize();
+			HandleSet handles = this.showerHolder.getCursorHandles();
+			Dimension size = this.showerHolder.getActiveShower().getSize();
 
 			// Each of the 8 handles sits at location + offset + factor * size. Handles are filled
 			// when usable, else outlined.
@@ -737,7 +737,7 @@ public class ItemView2D extends ItemView {
 		return this.dragOffset.layoutRectangle(
 			this.location,
 			this.getLabelBounds(),
-			pointOfEntry, pointCurrent, this.getRendererState()
+			pointOfEntry, pointCurrent, this.getActiveShower()
 		);
 	}
 
@@ -757,7 +757,7 @@ public class ItemView2D extends ItemView {
     @Override
 	final Position getCenter() {
 		return new Position(
-			this.location.getX()+ this.getRendererState().getWidth()/2,
+			this.location.getX()+ this.getActiveShower().getWidth()/2,
 			this.location.getY()+ this.getHeight()/2
 		);
 	}
@@ -790,8 +790,8 @@ public class ItemView2D extends ItemView {
 		// +- semiHeight as integers are enough
 		float upper = center.getY() - this.getHeight()/2;
 		float lower = center.getY() + this.getHeight()/2;
-		float left = center.getX() - this.getRendererState().getWidth()/2;
-		float right = center.getX() + this.getRendererState().getWidth()/2;
+		float left = center.getX() - this.getActiveShower().getWidth()/2;
+		float right = center.getX() + this.getActiveShower().getWidth()/2;
 		float k, m;
 
 		// A vertical line would make the slope divide by zero, so it is handled first. Dock
@@ -856,7 +856,7 @@ public class ItemView2D extends ItemView {
 		if( ! this.canShowHandles() ){
 			return null;
 		}
-		return this.renderer.findCursor( this.location, pEvent.getX(), pEvent.getY() );
+		return this.showerHolder.findCursor( this.location, pEvent.getX(), pEvent.getY() );
 	}
 
 	@Override
@@ -864,7 +864,7 @@ public class ItemView2D extends ItemView {
 		if( ! this.canShowHandles() ){
 			return null;
 		}
-		return this.renderer.layoutActive(
+		return this.showerHolder.layoutActive(
 			pointOfEntry,
 			g,
 			this.getText(),
@@ -875,7 +875,7 @@ public class ItemView2D extends ItemView {
 
     @Override
 	final void attachTo( HolderList holders ){
-		this.getRendererState().refresh();
+		this.getActiveShower().refresh();
 	}
 
 	@Override
@@ -910,13 +910,13 @@ public class ItemView2D extends ItemView {
 		return ret;
 	}
 
-	final void paintLabel( Graphics2D g2, int h ){
+	final void drawLinkIcons( Graphics2D g2, int w ){
 		Viewer viewer = this.getViewer();
-		int w = this.getHeight();
+		int h = this.getHeight();
 		Position location = this.location;
 		Item item = (Item)this.getContainer().getInfoData();
 		viewer.getManager().getLinkIconRenderer().drawLinkIcons(
-			g2, h, w, location, item, viewer
+			g2, w, h, location, item, viewer
 		);
 	}
 	@Override
@@ -948,30 +948,30 @@ public class ItemView2D extends ItemView {
     private String cachedName;
     private FontHolder textStyle;
 
-    private ToggleState dimRegistry = new ToggleState(0);
-    private ItemShowerHolder renderer;
+    private ToggleState labelStyleToggle = new ToggleState(0);
+    private ItemShowerHolder showerHolder;
     private ArcPlacer linker;
     private PositionAdjuster dragOffset;	// Initially null
 
-    ItemView2D(MapFrame pStore, int pFlags, Position pPosition){
+    ItemView2D(MapFrame pStore, int pLabelStyle, Position pPosition){
         this.linker = new ArcPlacer( this );
         this.setStore(pStore);
         this.setVisible(true);
 
-        this.renderer = new ItemShowerHolder( this );
-        this.onLevel( pFlags );
+        this.showerHolder = new ItemShowerHolder( this );
+        this.setLabelStyle( pLabelStyle );
         this.location = pPosition;
     }
 
     ItemView2D(MapFrame pStore, Item pItem, InfoViewHolder pAffiliation, int pLabelStyle) {
         super(pStore,pItem,pAffiliation);
         this.linker = new ArcPlacer( this );
-        this.renderer = new ItemShowerHolder(this);
-        this.onLevel(pLabelStyle);
+        this.showerHolder = new ItemShowerHolder(this);
+        this.setLabelStyle(pLabelStyle);
     }
 
     ItemView2D() {
         this.linker = new ArcPlacer( this );
-        this.renderer = new ItemShowerHolder(this);
+        this.showerHolder = new ItemShowerHolder(this);
     }
 }

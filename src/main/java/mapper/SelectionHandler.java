@@ -52,9 +52,9 @@ public final class SelectionHandler
         else
             combiner = new IntersectCombiner();
         if (panel.isShowAllOthers() || panel.isHideAllOthers()) {
-            HolderList four = viewer.collectSelectedHolders();
-            HolderList five = viewer.getHolders();
-            applyMode(five, four, panel.isShowAllOthers());
+            HolderList selected = viewer.collectSelectedHolders();
+            HolderList all = viewer.getHolders();
+            applyMode(all, selected, panel.isShowAllOthers());
         }
         filterItems(viewer, panel.isShowConnected(), listOptions, combiner);
         viewer.getTotalsPanel().updateTotal(viewer);
